@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evbevan.quicknote.ui.buddy.BuddyFragment;
+
+/**
+ * Routes the click to the activity's back handling, so it acts like the system Back key.
+ */
+public final class BackClickListener2 implements View.OnClickListener {
+    final BuddyFragment fragment;
+
+    public BackClickListener2(BuddyFragment buddy) {
+        fragment = buddy;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.getActivity().onBackPressed();
+    }
+}

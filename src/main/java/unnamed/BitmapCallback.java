@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Receives a bitmap once composition has finished.
+ */
+interface BitmapCallback {
+    void onBitmapReady(Bitmap bitmap);
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Reports this holder's buddy to the adapter-level listener, if one is set.
+ */
+final class BuddyActionCallback implements ActionCallback {
+
+    final BuddyItemHolder holder;
+    final BuddyInfo buddy;
+
+    BuddyActionCallback(BuddyItemHolder holder, BuddyInfo buddy) {
+        this.holder = holder;
+        this.buddy = buddy;
+    }
+    
+    @Override
+    public final void onAction() {
+        if (holder.adapterCallback != null) {
+            holder.adapterCallback.onItemSelected(buddy);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives the buddy chosen from a list row.
+ */
+public interface BuddyItemSelectListener {
+
+    void onItemSelected(BuddyInfo buddy);
+}

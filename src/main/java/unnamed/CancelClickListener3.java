@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+final class CancelClickListener3 implements View.OnClickListener {
+	final ConfirmDialog dialog;
+
+	CancelClickListener3(ConfirmDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Does not dismiss; the listener must do that. Clicks without a listener do nothing.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (dialog.listener != null) {
+			dialog.listener.onCancel(dialog);
+		}
+		
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.eclipse.szqd.shanji.core.Category;
+
+/**
+ * Stores the tapped category in the dialog's selected field and then dismisses the dialog.
+ */
+final class CategorySelectClickListener2 implements AdapterView.OnItemClickListener {
+    final CategorySelectDialog dialog;
+
+    CategorySelectClickListener2(CategorySelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The position indexes the dialog's list directly, because the adapter serves that same
+        // list.
+        this.dialog.selected = (Category) this.dialog.categories.get(position);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evbevan.quicknote.ui.remind.RemindSettingActivity;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+	final RemindSettingActivity activity;
+
+	public ConfirmClickListener(RemindSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+        RemindSettingActivity.setSavedSoundUri(activity, RemindSettingActivity.getSoundUri(activity));
+        RemindSettingActivity.getRingDialog(activity).dismiss();
+	}
+}

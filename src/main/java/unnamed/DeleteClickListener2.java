@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.evbevan.quicknote.ui.theme.ThemeLocalFragment;
+
+/**
+ * 开始删除
+ */
+public final class DeleteClickListener2 implements OnClickListener {
+
+	final ThemeLocalFragment fragment;
+
+	public DeleteClickListener2(ThemeLocalFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Each click starts a task deleting the marked themes; progress shows when it is created.
+	 */
+	@Override
+	public void onClick(View v) {
+		new DeleteThemesTask(fragment, ThemeLocalFragment.getThemeActivity(fragment)).start();
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evbevan.quicknote.ui.more.SettingFragment;
+
+public final class ImportStartCallback implements TaskCallback {
+    final SettingFragment fragment;
+    final NoteImportTask task;
+
+    public ImportStartCallback(SettingFragment fragment, NoteImportTask task) {
+        this.fragment = fragment;
+        this.task = task;
+    }
+
+    @Override
+    public final void onComplete() {
+        // The import task starts only when this callback's onComplete is invoked.
+        task.execute();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Records row events on the adapter rather than refreshing it directly.
+ */
+final class ItemStateCallback implements BuddyListCallback {
+    
+    final BuddyListAdapter2 adapter;
+
+    ItemStateCallback(BuddyListAdapter2 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onReset() {
+        adapter.dataLoaded = true;
+    }
+
+    @Override
+    public final void onItemUpdate(BuddyInfo buddy) {
+        // A copy holding only type, email and mobile. The type is captured at call time, so
+        // callers that temporarily set 4 store 4.
+        adapter.selectedBuddy = new BuddyInfo();
+        adapter.selectedBuddy.type = buddy.type;
+        adapter.selectedBuddy.email = buddy.email;
+        adapter.selectedBuddy.mobile = buddy.mobile;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.evbevan.quicknote.ui.note.NoteDetailItemView;
+
+/**
+ * Per-row holder; initHolder stores the inflated NoteDetailItemView here.
+ */
+final class ItemViewHolder2 {
+	public NoteDetailItemView itemView;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evbevan.quicknote.ui.more.SettingLayout;
+
+public final class LayoutConfirmDialogListener implements DialogButtonCallback {
+    final SettingLayout layout;
+
+    public LayoutConfirmDialogListener(SettingLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final void onPositive(DialogInterface dialog) {
+        // Sync is started before dismissing; the negative button only dismisses, so nothing is
+        // synced on cancel.
+        SettingLayout.startDataSync(layout);
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onNegative(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evbevan.quicknote.ui.home.NoteListFragment;
+
+/**
+ * Forwards the sort-change value to openNote.
+ */
+public final class NoteSortListener implements
+		NoteClickListener2 {
+	final NoteListFragment fragment;
+
+	public NoteSortListener(NoteListFragment noteListFragment) {
+		fragment = noteListFragment;
+	}
+
+	@Override
+	public void onSortChanged(int arg0) {
+		NoteListFragment.openNote(fragment, arg0);
+	}
+}

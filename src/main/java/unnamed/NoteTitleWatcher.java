@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evbevan.quicknote.ui.note.NoteModifyFragment;
+
+/**
+ * Notifies the fragment after every edit of the title; the before and during callbacks do nothing.
+ */
+public final class NoteTitleWatcher implements TextWatcher {
+    final NoteModifyFragment fragment;
+
+    public NoteTitleWatcher(NoteModifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence arg0, int arg1, int arg2,
+                                    int count) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence arg0, int arg1,
+                                        int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable arg0) {
+        NoteModifyFragment.onContentChanged(fragment);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+/**
+ * Shows loaded images as CircleBitmapDrawable. super(0) makes the margin passed along zero.
+ */
+public final class RoundedBitmapDisplayer2 extends RoundedBitmapDisplayer {
+    public RoundedBitmapDisplayer2() {
+        super(0);
+    }
+
+    @Override
+    public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+        imageAware.setImageDrawable(new CircleBitmapDrawable(bitmap, margin));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.evbevan.quicknote.ui.note.NoteModifyFragment;
+
+public final class SaveNoteTask2 extends BaseAsyncTask<Void> {
+    final NoteModifyFragment fragment;
+
+    public SaveNoteTask2(NoteModifyFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // Code 2 when there is no source note, 3 otherwise.
+        if (fragment.sourceNote == null) {
+            GlobalState.getInstance().getKm().notifyChanged(2, fragment.note.getId());
+        } else {
+            GlobalState.getInstance().getKm().notifyChanged(3, fragment.note.getId());
+        }
+        // When the content check passes, the same code is sent a second time.
+        if (NoteModifyFragment.checkContent(fragment, fragment.contentEdit.getText().toString())) {
+            if (fragment.sourceNote == null) {
+                GlobalState.getInstance().getKm().notifyChanged(2, fragment.note.getId());
+            } else {
+                GlobalState.getInstance().getKm().notifyChanged(3, fragment.note.getId());
+            }
+        }
+    }
+
+    @Override
+    public final Void call() {
+        // Saves the note and returns no value.
+        NoteModifyFragment.saveNote(this.fragment);
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * The index is the zero-based slot in the t7 insert column list. Binders add 1 for SQLite's
+ * one-based parameters.
+ */
+public final class SyncLogColumns {
+	public static final ColumnInfo idColumn = new ColumnInfo(0, "id");
+	public static final ColumnInfo aidColumn = new ColumnInfo(1, "t1");
+	public static final ColumnInfo platformColumn = new ColumnInfo(2, "t2");
+	public static final ColumnInfo typeColumn = new ColumnInfo(3, "t3");
+	public static final ColumnInfo targetIdColumn = new ColumnInfo(4, "t4");
+	public static final ColumnInfo syncIdColumn = new ColumnInfo(5, "t5");
+	public static final ColumnInfo statusColumn = new ColumnInfo(6, "t6");
+}

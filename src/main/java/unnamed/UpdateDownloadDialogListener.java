@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.Toast;
+
+import com.evbevan.quicknote.ui.more.ProductInfoFragment;
+
+final class UpdateDownloadDialogListener implements DialogButtonCallback {
+    final UpdateCheckCallback owner;
+
+    UpdateDownloadDialogListener(UpdateCheckCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPositiveClick(DialogInterface dialog) {
+        // "mounted" is the external storage ready state. In that case the download goes to the
+        // "Download" path from getStoragePath.
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload(FileUtils.getStoragePath(ProductInfoFragment.getHostActivity(this.owner.fragment), "Download"));
+            ToastUtils.showToast(ProductInfoFragment.getHostActivity(this.owner.fragment), "开始下载更新", 0);
+            dialog.dismiss();
+            return;
+        }
+        // Otherwise the download falls back to a fixed path. The dialog is dismissed on both
+        // paths.
+        Toast.makeText(ProductInfoFragment.getHostActivity(this.owner.fragment), "没有SD卡，将存储在手机中", 0).show();
+        ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload("/mnt/sdcard-ext/Download");
+        dialog.dismiss();
+    }
+
+    @Override
+    public final void onNegativeClick(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+}
