@@ -74,7 +74,6 @@ import unnamed.DialogDismissClickListener;
 import unnamed.NoteOrderListener;
 import unnamed.NoteSortListener;
 import unnamed.NoteActionListener;
-import unnamed.NoOpTouchListener;
 import unnamed.NoOpTouchListenerTwo;
 import unnamed.HomeMenuClickListener;
 import unnamed.DeleteConfirmListener;
@@ -393,7 +392,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.listView.dragListener = this.itemListener;
 		this.listView.clickListener = new NoteSortListener(this);
 		this.bottomMenu.actionListener = new NoteActionListener(this);
-		this.bottomShadow.setOnTouchListener(new NoOpTouchListener(this));
+		this.bottomShadow.setOnTouchListener(new NoOpTouchListenerTwo(this));
 		this.headerShadow.setOnTouchListener(new NoOpTouchListenerTwo(this));
 		this.bottomMenu.menuClickListener = new HomeMenuClickListener(this);
 		this.loadCategory();
