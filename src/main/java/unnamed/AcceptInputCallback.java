@@ -18,7 +18,7 @@ final class AcceptInputCallback implements InputCallback {
     }
 
     @Override
-    public final void onConfirm(String name) {
+    public final void onInputConfirmed(String name) {
         Sync sync = new Sync();
         sync.setType(19);
         sync.setPlatform(1);

@@ -14,7 +14,7 @@ public final class ActivityResultCallback implements ScreenStateListener {
 	 * Success calls the static handler without an activity. Only failure is passed the activity.
 	 */
 	@Override
-	public void onSubmitResult(boolean result) {
+	public void onScreenStateChanged(boolean result) {
 		if (result)
 			BaseActivity.handleSuccess();
 		else

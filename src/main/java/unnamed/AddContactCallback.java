@@ -22,7 +22,7 @@ public final class AddContactCallback implements InputCallback {
     }
     
     @Override
-    public final void onConfirm(String name) {
+    public final void onInputConfirmed(String name) {
         Sync sync = new Sync();
         sync.setType(19);
         sync.setPlatform(1);

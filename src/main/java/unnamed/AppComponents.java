@@ -27,7 +27,7 @@ public final class AppComponents
     private CategoryDao categoryDao;
     private NoteDao noteDao;
     private AttachDao attachDao;
-    private TokenDao tokenDao;
+    private WasteNoteDao tokenDao;
     private SyncDao syncDao;
     private SyncLogDao syncLogDao;
     private RemindDao syncStateDao;
@@ -92,11 +92,11 @@ public final class AppComponents
         return this.attachDao;
     }
 
-    public final TokenDao getTokenDao()
+    public final WasteNoteDao getTokenDao()
     {
         if (this.tokenDao == null)
         {
-            this.tokenDao = new TokenDao(this.context);
+            this.tokenDao = new WasteNoteDao(this.context);
         }
         return this.tokenDao;
     }
@@ -176,6 +176,11 @@ public final class AppComponents
             instance = new AppComponents(context);
         }
         return instance;
+    }
+
+    public final static AppComponents getInstance()
+    {
+        return getInstanceOrApp();
     }
 
     public final static AppComponents getInstanceOrApp()

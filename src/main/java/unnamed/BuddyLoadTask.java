@@ -2,15 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
-import org.eclipse.szqd.shanji.core.BuddyClasses$ListBuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses$ListBuddyInfo$ListItem;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.service.BuddyService;
 
 /**
  * Refreshes buddies from the network into the local store, then re-reads them into the owning
  * cache.
  */
-final class BuddyLoadTask extends BackgroundTask {
+final class BuddyLoadTask extends BaseAsyncTask {
   BuddyLoadTask(BuddyCache buddyCache) {
     owner = buddyCache;
   }
@@ -26,7 +26,7 @@ final class BuddyLoadTask extends BackgroundTask {
   @Override
   public final Object call() {
     BuddyDao store = AppComponents.getInstanceOrApp().getLocalStore();
-    BuddyClasses$ListBuddyInfo info = new BuddyService().listBuddy(AppComponents.getInstanceOrApp().account.getToken());
+    BuddyClasses.ListBuddyInfo info = new BuddyService().listBuddy(AppComponents.getInstanceOrApp().account.getToken());
     // A null list counts as a failed response, and stored entries are left in place.
     if (info.getList() == null) {
       Log.e(getClass().getName(), "网络返回异常");
@@ -34,7 +34,7 @@ final class BuddyLoadTask extends BackgroundTask {
     }
     // Old entries are removed only after a non-null list has arrived.
     store.deleteAcceptedByAid(AppComponents.getInstanceOrApp().account.getAid());
-    for (BuddyClasses$ListBuddyInfo$ListItem item : info.getList()) {
+    for (BuddyClasses.ListBuddyInfo.ListItem item : info.getList()) {
       BuddyEntry user = new BuddyEntry();
       user.fid = item.getFid();
       user.aid = AppComponents.getInstanceOrApp().account.getAid();

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
-public final class CategorySwipeCallback extends ItemTouchCallback {
+public final class CategorySwipeCallback extends ItemTouchHelper.Callback {
 
 	/**
 	 * Current callback instance.
@@ -34,7 +34,7 @@ public final class CategorySwipeCallback extends ItemTouchCallback {
 	}
 
 	@Override
-	public final int getMovementFlags(RecyclerView recyclerView) {
+	public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		// Set movement flags based on the layout manager
 		if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 			final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
@@ -48,14 +48,14 @@ public final class CategorySwipeCallback extends ItemTouchCallback {
 	}
 
 	@Override
-	public final boolean onMove(RecyclerItemViewHolder source, RecyclerItemViewHolder target) {
+	public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
 		// Move from the source position to the target position
 		this.callback.onItemMove(source.getPosition(), target.getPosition());
 		return true;
 	}
 
 	@Override
-	public final void onInteractionEnded() {
+	public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 	}
 
 }

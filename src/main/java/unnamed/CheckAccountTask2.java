@@ -8,7 +8,7 @@ import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
 
 import java.net.SocketTimeoutException;
 
-import org.eclipse.szqd.shanji.core.BuddyClasses$CheckAccountInfo;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.service.BuddyService;
 
 /**
@@ -25,7 +25,7 @@ public final class CheckAccountTask2 extends BaseAsyncTask {
         BuddyService service = new BuddyService();
         // The call runs off the UI thread and must return a non-null result, since onLoaded reads
         // it without a check.
-        BuddyClasses$CheckAccountInfo info =
+        BuddyClasses.CheckAccountInfo info =
             service.checkUserLegal(account,
                 AppComponents.getInstanceOrApp().account.getToken());
         return info;
@@ -47,7 +47,7 @@ public final class CheckAccountTask2 extends BaseAsyncTask {
 
     @Override
     protected final void onLoaded(Object checked) {
-        BuddyClasses$CheckAccountInfo info = (BuddyClasses$CheckAccountInfo) checked;
+        BuddyClasses.CheckAccountInfo info = (BuddyClasses.CheckAccountInfo) checked;
         super.onLoaded(info);
         // Result 0 opens the verify dialog with the server id. Result 100 reports a server error.
         // 1 and any other value give the same not-a-user message.

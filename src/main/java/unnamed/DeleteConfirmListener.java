@@ -16,7 +16,7 @@ public final class DeleteConfirmListener implements DialogButtonCallback {
 	}
 	
 	@Override
-	public void confirmDelete(DialogInterface dialog) {
+	public void onConfirm(DialogInterface dialog) {
 		// Clears the notes before the toast, so the toast shows the count of notes actually
 		// removed.
 		int count = NoteListFragment.clearCompleted(fragment);
@@ -28,7 +28,7 @@ public final class DeleteConfirmListener implements DialogButtonCallback {
 	}
 
 	@Override
-	public void cancel(DialogInterface dialog) {
+	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.more.FeedbackFragment;
 
-public final class FeedbackSubmitTask extends AsyncTaskBase {
+public final class FeedbackSubmitTask extends BaseAsyncTask {
     final FeedbackFragment fragment;
 
     public FeedbackSubmitTask(FeedbackFragment fragment, Context context) {

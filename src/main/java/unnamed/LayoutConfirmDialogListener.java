@@ -12,7 +12,7 @@ public final class LayoutConfirmDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onPositive(DialogInterface dialog) {
+    public final void onConfirm(DialogInterface dialog) {
         // Sync is started before dismissing; the negative button only dismisses, so nothing is
         // synced on cancel.
         SettingLayout.startDataSync(layout);
@@ -20,7 +20,7 @@ public final class LayoutConfirmDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onNegative(DialogInterface dialog) {
+    public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import com.evbevan.quicknote.ui.more.SettingLayout;
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.service.MoreService;
 
-public final class LayoutNoteImportTask extends BaseLoadTask {
+public final class LayoutNoteImportTask extends BaseAsyncTask {
     final SettingLayout layout;
 
     public LayoutNoteImportTask(SettingLayout layout, Context context) {

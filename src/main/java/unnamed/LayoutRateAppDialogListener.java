@@ -14,7 +14,7 @@ public final class LayoutRateAppDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onPositive(DialogInterface dialog) {
+    public final void onConfirm(DialogInterface dialog) {
         // Without an app to handle the market link, startActivity throws; the exception is ignored
         // so the dialog is still dismissed.
         try {
@@ -27,7 +27,7 @@ public final class LayoutRateAppDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onNegative(DialogInterface dialog) {
+    public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.evbevan.quicknote.ui.home.HomeActivity;
  * Loads the Weibo profile for the token's uid. If no profile comes back, the home screen resets
  * the account.
  */
-public final class LoadUserTask extends AsyncTaskBase
+public final class LoadUserTask extends BaseAsyncTask
 {
 
     public LoadUserTask(HomeActivity homeactivity, Context context, Oauth2AccessToken oauth2accesstoken)

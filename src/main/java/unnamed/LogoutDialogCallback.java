@@ -14,13 +14,13 @@ final class LogoutDialogCallback implements DialogButtonCallback {
   /**
    * Starts the logout request first, then closes the dialog; the negative button only closes it.
    */
-  @Override public final void onPositive(DialogInterface v) {
+  @Override public final void onConfirm(DialogInterface v) {
     new LogoutTask(outer.fragment,outer.fragment.getActivity()).execute();
     v.dismiss();
   }
 
 
-  @Override public final void onNegative(DialogInterface v) {
+  @Override public final void onCancel(DialogInterface v) {
     v.dismiss();
   }
 }

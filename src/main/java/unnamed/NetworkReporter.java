@@ -11,10 +11,12 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
+
 public final class NetworkReporter {
 
   /**
-   * Registers on the default EventBus, so each ReportEvent posted afterwards sends one report on a
+   * Registers on the default EventBus, so each CheckInEvent posted afterwards sends one report on a
    * background thread.
    */
   public NetworkReporter() {
@@ -22,11 +24,11 @@ public final class NetworkReporter {
   }
 
   // posts device info to the report endpoint; the response is read and discarded
-  public final void onEventBackgroundThread(ReportEvent event) {
+  public final void onEventBackgroundThread(CheckInEvent event) {
     HttpURLConnection conn = null;
     URL url;
     try {
-      url = new URL("http://api.notes.example/si/nlci");
+      url = new URL(IShanJiConstants.url("http://api.notes.example") + "/si/nlci");
       conn = (HttpURLConnection) url.openConnection();
       StringBuffer params = new StringBuffer();
       // The body is key=value pairs joined by '&': SDK level, device model and a key.

@@ -67,12 +67,12 @@ public final class NoteActionListener implements
 				recording.recordButton.setBackgroundColor(16777215);
 			}
 			if (recording.speechRecognizer != null) {
-				recording.progressDialog = LoadingDialogFactory.create(recording.getActivity());
+				recording.progressDialog = DialogUtils.createProgressDialog(recording.getActivity());
 				recording.progressDialog.show();
 				recording.statusText.setText("\u6b63\u5728\u8f6c\u6587\u5b57");
 				recording.speechRecognizer.stopListening();
 			} else if (recording.recorder != null) {
-				recording.progressDialog = LoadingDialogFactory.create(recording.getActivity());
+				recording.progressDialog = DialogUtils.createProgressDialog(recording.getActivity());
 				recording.progressDialog.show();
 				recording.stopping = true;
 				recording.recorder.stopRecording();

@@ -996,8 +996,8 @@ public final class NoteDao extends BaseDao {
 
 				AppComponents.getInstanceOrApp().getSyncDao();
 				database.execSQL("delete from t6 where "
-						+ SyncLogAllColumns.syncIdColumn.name + "=" + aid
-						+ " and " + SyncLogAllColumns.typeColumn.name + "=" + nid);
+						+ SyncLogAllColumns.aidColumn.name + "=" + aid
+						+ " and " + SyncLogAllColumns.targetIdColumn.name + "=" + nid);
 
 				// Account 1 never queues a delete sync, and neither does a note whose t19 is null
 				// or 0. The type-3 entry targets the note's t19 value.

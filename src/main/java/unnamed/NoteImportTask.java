@@ -8,7 +8,7 @@ import com.evbevan.quicknote.ui.more.SettingFragment;
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.service.MoreService;
 
-public final class NoteImportTask extends BaseLoadTask {
+public final class NoteImportTask extends BaseAsyncTask {
     final SettingFragment fragment;
 
     public NoteImportTask(SettingFragment fragment, Context context) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import org.eclipse.szqd.shanji.core.Note;
 
-public final class NoteLoadTask2 extends BaseLoadTask {
+public final class NoteLoadTask2 extends BaseAsyncTask {
   final NoteListFragment fragment;
 
   public NoteLoadTask2(final NoteListFragment fragment, final Context context) {

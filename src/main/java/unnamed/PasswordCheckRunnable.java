@@ -21,7 +21,7 @@ public final class PasswordCheckRunnable implements Runnable {
 	@Override // java.lang.Runnable
 	public final void run() {
 		if (this.input.toString().equals(AppPwdKeyboardActvity.getStoredPassword(this.activity))) {
-			DebugLog.logDebug("jdoe", "回调成功");
+			LogUtil2.logDebug("jdoe", "回调成功");
 			// RESULT_OK (-1) with the original intent tells the caller the check passed.
 			this.activity.setResult(-1, this.activity.getIntent());
 			this.activity.finish();

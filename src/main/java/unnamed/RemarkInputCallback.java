@@ -19,7 +19,7 @@ final class RemarkInputCallback implements InputCallback {
     }
 
     @Override
-    public final void onConfirm(String nickname) {
+    public final void onInputConfirmed(String nickname) {
         // Set first so the display name computed below already reflects the new nickname.
         parent.holder.item.setNickname(nickname);
         Sync sync = new Sync();

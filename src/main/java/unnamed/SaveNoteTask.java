@@ -7,7 +7,7 @@ import com.evbevan.quicknote.ui.note.NoteDetailFragment;
 /**
  * Saves the note and broadcasts the change only when the save returns true.
  */
-public final class SaveNoteTask extends AsyncTaskBase {
+public final class SaveNoteTask extends BaseAsyncTask {
 	final NoteDetailFragment fragment;
 	@Override
 	protected final void onPostExecute(Object object) {

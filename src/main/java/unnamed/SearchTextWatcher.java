@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
             // Empty text empties the list the adapter holds.
             SearchRecyclerViewAdapter adapter = SearchFragemnt.getAdapter(fragment);
             adapter.notes.clear();
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
 
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.AttachResult;
-import org.eclipse.szqd.shanji.core.BuddyClasses$ListBuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses$ListBuddyInfo$ListItem;
-import org.eclipse.szqd.shanji.core.BuddyClasses$TryAskBuddyInfo;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.CategoryResult;
 import org.eclipse.szqd.shanji.core.MoveNoteResult;
@@ -619,7 +619,7 @@ public final class SyncProcessor {
 
                 Long fid = sync.getTargetId();
 
-                BuddyClasses$TryAskBuddyInfo tryAskBuddyInfo = buddyService.tryAskBuddy(fid, appState.account.getToken());
+                BuddyClasses.TryAskBuddyInfo tryAskBuddyInfo = buddyService.tryAskBuddy(fid, appState.account.getToken());
 
 
                 // The command is deleted before the exception is thrown, so a failed lookup is not
@@ -834,9 +834,9 @@ public final class SyncProcessor {
      * buddies missing from the new list are removed.
      */
     private void importBuddies(Sync sync) {
-        BuddyClasses$ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
+        BuddyClasses.ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
         buddyDao.deleteAcceptedByAid(appState.account.getAid());
-        for (BuddyClasses$ListBuddyInfo$ListItem item : buddyInfo.getList()) {
+        for (BuddyClasses.ListBuddyInfo.ListItem item : buddyInfo.getList()) {
             BuddyEntry entry = new BuddyEntry();
             entry.fid = item.getFid ();
             entry.email = item.getEmail();
@@ -856,9 +856,9 @@ public final class SyncProcessor {
      * Same rebuild as importBuddies, but each entry is stored through saveWithSync.
      */
     private void updateBuddies(Sync sync) {
-        BuddyClasses$ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
+        BuddyClasses.ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
         buddyDao.deleteAcceptedByAid(appState.account.getAid());
-        for (BuddyClasses$ListBuddyInfo$ListItem item : buddyInfo.getList()) {
+        for (BuddyClasses.ListBuddyInfo.ListItem item : buddyInfo.getList()) {
             BuddyEntry entry = new BuddyEntry();
             entry.fid = item.getFid();
             entry.email = item.getEmail();

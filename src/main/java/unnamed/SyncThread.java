@@ -12,10 +12,10 @@ import java.util.List;
 
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.AttachResult;
-import org.eclipse.szqd.shanji.core.BuddyClasses$AddBuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses$AnswerBuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses$Note2BuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses$RenameBuddyInfo;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.BuddyClasses.Note2BuddyInfo;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.CategoryResult;
 import org.eclipse.szqd.shanji.core.Note;
@@ -969,7 +969,7 @@ public final class SyncThread extends Thread {
                                 }
                                 // The extend field of the row is sent with the request.
                                 case 19: { // 上传添加好友
-                                    BuddyClasses$AddBuddyInfo addInfo = this.syncExecutor.buddyService.addBuddy(
+                                    BuddyClasses.AddBuddyInfo addInfo = this.syncExecutor.buddyService.addBuddy(
                                             foundSync.getTargetId(), foundSync.getExtend(), this.syncExecutor.appComponents.account.getToken());
                                     if (addInfo != null) {
                                         Log.e("bnoor", "添加好友返回正常：" + addInfo.getResult());
@@ -995,7 +995,7 @@ public final class SyncThread extends Thread {
                                 }
                                 // The answer value 1 is sent here and 2 in case 21.
                                 case 20: {// 上传同意加好友
-                                    BuddyClasses$AnswerBuddyInfo abf = this.syncExecutor.buddyService.answerBuddy(
+                                    BuddyClasses.AnswerBuddyInfo abf = this.syncExecutor.buddyService.answerBuddy(
                                             foundSync.getTargetId(), 1, foundSync.getExtend(),this.syncExecutor.appComponents.account.getToken());
                                     if(abf!=null)
                                     {
@@ -1027,7 +1027,7 @@ public final class SyncThread extends Thread {
                                     break;
                                 }
                                 case 21: {// 上传拒绝加好友
-                                    BuddyClasses$AnswerBuddyInfo abf = this.syncExecutor.buddyService.answerBuddy(
+                                    BuddyClasses.AnswerBuddyInfo abf = this.syncExecutor.buddyService.answerBuddy(
                                             foundSync.getAid(), 2, foundSync.getExtend(),this.syncExecutor.appComponents.account.getToken());
                                     if(abf!=null)
                                     {
@@ -1053,7 +1053,7 @@ public final class SyncThread extends Thread {
                                     break;
                                 }
                                 case 22: { // 上传修改昵称
-                                    BuddyClasses$RenameBuddyInfo rbf = this.syncExecutor.buddyService.renameBuddy(
+                                    BuddyClasses.RenameBuddyInfo rbf = this.syncExecutor.buddyService.renameBuddy(
                                             foundSync.getTargetId(), foundSync.getExtend(), this.syncExecutor.appComponents.account.getToken());
                                     if(rbf!=null){
                                         switch(rbf.getResult())
@@ -1082,7 +1082,7 @@ public final class SyncThread extends Thread {
                                     break;
                                 }
                                 case 23: { // 上传秘传记事
-                                    BuddyClasses$Note2BuddyInfo nbinfo = this.syncExecutor.buddyService.note2Buddy(
+                                    BuddyClasses.Note2BuddyInfo nbinfo = this.syncExecutor.buddyService.note2Buddy(
                                             foundSync.getTargetId(), foundSync.getCid(), this.syncExecutor.appComponents.account.getToken());
                                     if(nbinfo!=null)
                                     {

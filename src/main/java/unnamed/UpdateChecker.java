@@ -14,13 +14,14 @@ import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 
 public final class UpdateChecker
 {
 
 	public UpdateListener listener;
-	public static String checkUrl = "http://updates.example/si/clv";
-	public static String updateUrl = "http://updates.example/si/cuv";
+	public static String checkUrl = IShanJiConstants.url("http://updates.example") + "/si/clv";
+	public static String updateUrl = IShanJiConstants.url("http://updates.example") + "/si/cuv";
 	static boolean checking = false;
 	static boolean downloading = false;
 	static boolean firstRun = true; //是否首次运行

@@ -18,7 +18,7 @@ final class UpdateDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onPositiveClick(DialogInterface dialog) {
+    public final void onConfirm(DialogInterface dialog) {
         // "mounted" is the external storage state string for writable, mounted storage.
         if (Environment.getExternalStorageState().equals("mounted")) {
             Context context = listener.activity.getApplicationContext();
@@ -37,7 +37,7 @@ final class UpdateDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onNegativeClick(DialogInterface dialog) {
+    public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ final class UpdateDownloadDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onPositiveClick(DialogInterface dialog) {
+    public final void onConfirm(DialogInterface dialog) {
         // "mounted" is the external storage ready state. In that case the download goes to the
         // "Download" path from getStoragePath.
         if (Environment.getExternalStorageState().equals("mounted")) {
@@ -31,7 +31,7 @@ final class UpdateDownloadDialogListener implements DialogButtonCallback {
     }
 
     @Override
-    public final void onNegativeClick(DialogInterface dialog) {
+    public final void onCancel(DialogInterface dialog) {
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class VerifyInputCallback implements InputCallback {
     }
     
     @Override
-    public final void onConfirm(String name) {
+    public final void onInputConfirmed(String name) {
         Sync sync = new Sync();
         sync.setType(19);
         sync.setPlatform(1);

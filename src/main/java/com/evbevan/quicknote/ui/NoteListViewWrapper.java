@@ -26,9 +26,9 @@ import com.evbevan.quicknote.util.EffectType;
 import java.util.List;
 import java.util.SortedSet;
 
-import unnamed.AppLog;
 import unnamed.DismissAnimatorListener;
 import unnamed.DismissUpdateListener;
+import unnamed.LogUtil2;
 import unnamed.NoteItem;
 import unnamed.NoteSettings;
 import unnamed.PendingAnimation;
@@ -758,7 +758,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
         itemView = (ViewGroup) swipeListView.getChildAt(swipePosition - first);
         if (itemView == null)
         {
-            AppLog.d("swipedebug", "getViewInfo item == null return!");
+            LogUtil2.logDebug("swipedebug", "getViewInfo item == null return!");
             return false;
         }
 

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
 
 import com.szqd.quicknote.R;
 
-import unnamed.RecyclerItemViewHolder;
+import android.support.v7.widget.RecyclerView;
 
-public class CategoryRecyclerAdapter$MyViewHolder extends RecyclerItemViewHolder {
+public class CategoryRecyclerAdapter$MyViewHolder extends RecyclerView.ViewHolder {
     final CategoryRecyclerAdapter adapter;
     View itemView;
 

@@ -1,6 +1,7 @@
 package com.evbevan.quicknote.ui.category;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,12 @@ import unnamed.CategoryOptionCallback;
 import unnamed.CategorySelectClickListener;
 import unnamed.FragmentCallback;
 import unnamed.ItemMoveHandler;
-import unnamed.RecyclerItemAdapter;
-import unnamed.RecyclerItemViewHolder;
 
 /**
  * Adapter over category maps keyed "id", "name", "st", "color" and "noteCount". Drag moves arrive
  * through ItemMoveHandler.
  */
-public final class CategoryRecyclerAdapter extends RecyclerItemAdapter implements ItemMoveHandler {
+public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemMoveHandler {
     List<HashMap> categories = new ArrayList<>();
     private Context context;
     private long accountId;
@@ -34,13 +33,13 @@ public final class CategoryRecyclerAdapter extends RecyclerItemAdapter implement
     boolean dataChanged = false;
 
     @Override
-    public final RecyclerItemViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View categoryItemView = LayoutInflater.from(context).inflate(R.layout.category_adapter_item, parent, false);
         return new CategoryRecyclerAdapter$MyViewHolder(this, categoryItemView);
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerItemViewHolder holder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         CategoryRecyclerAdapter$MyViewHolder myViewHolder = (CategoryRecyclerAdapter$MyViewHolder) holder;
 
         // String.valueOf accepts any type, and a missing value shows as "null".
@@ -92,7 +91,7 @@ public final class CategoryRecyclerAdapter extends RecyclerItemAdapter implement
         // Keeps the caller's list rather than a copy, so moves reorder the list CategoryFragment
         // later saves.
         this.categories = categories;
-        observable.notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -111,7 +110,7 @@ public final class CategoryRecyclerAdapter extends RecyclerItemAdapter implement
         // Each move swaps one pair. dataChanged tells CategoryFragment.onStop to persist the new
         // order.
         Collections.swap(categories, fromPosition, toPosition);
-        observable.notifyItemMoved(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         dataChanged = true;
     }
 }

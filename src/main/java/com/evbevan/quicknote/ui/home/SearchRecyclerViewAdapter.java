@@ -2,6 +2,7 @@ package com.evbevan.quicknote.ui.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,15 +30,13 @@ import unnamed.AppComponents;
 import unnamed.CategoryDao;
 import unnamed.IdListener;
 import unnamed.NoteClickListener;
-import unnamed.RecyclerAdapter;
-import unnamed.RecyclerItemViewHolder;
 import unnamed.ThumbnailTransformation;
 
 /**
  * Search result rows, each showing title, remark, month-day date, category name, a voice-length
  * mark and one thumbnail or icon.
  */
-public final class SearchRecyclerViewAdapter extends RecyclerAdapter {
+public final class SearchRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private CategoryDao categoryManager;
 
@@ -75,17 +74,17 @@ public final class SearchRecyclerViewAdapter extends RecyclerAdapter {
     public final void setNotes(List<Note> notes) {
         this.notes.clear();
         this.notes.addAll(notes);
-        this.observable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerItemViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.search_recyclerview_item, viewGroup, false);
         return new ViewHolder(this, view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerItemViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
         final Note note = notes.get(i);
         holder.search_item_title.setText(note.getAbstracts());
@@ -210,7 +209,7 @@ public final class SearchRecyclerViewAdapter extends RecyclerAdapter {
     /**
      * Holds the bound row views; rootView receives the row click.
      */
-    public static class ViewHolder extends RecyclerItemViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         final SearchRecyclerViewAdapter adapter;
         @Bind(R.id.search_item_title)

@@ -27,7 +27,7 @@ import org.eclipse.szqd.shanji.core.Remind;
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
 import unnamed.AttachDao;
-import unnamed.ConfirmDialogs;
+import unnamed.DialogUtils;
 import unnamed.DrawableLoader;
 import unnamed.EmptyWastebasketListener;
 import unnamed.GlobalState;
@@ -234,7 +234,7 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
                 Toast.makeText(getActivity(), "废纸篓没有东西", Toast.LENGTH_SHORT).show();
             } else {
                 // Kept so dismissDialogs can close it.
-                confirmDialog = ConfirmDialogs.showConfirmDialog(getActivity(), "清空废纸篓?",
+                confirmDialog = DialogUtils.showConfirmDialog(getActivity(), "清空废纸篓?",
                         "取消", "确定", new WastebasketCancelListener(this),
                         new EmptyWastebasketListener(this));
             }

@@ -462,7 +462,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 					dialog.show();
 					
 					// The import hint is cleared only once the migrate dialog has been shown.
-					ac.showImportHint = false;
+					ac.isWaitImport = false;
 				}
 			}
 			break;

@@ -5,11 +5,35 @@ package org.eclipse.szqd.shanji.core.client;
  */
 public interface IShanJiConstants {
 	/**
+	 * The server every host points at, from the system property "quicknote.server": scheme and
+	 * host with an optional port, no path, e.g. "http://127.0.0.1:8080". Unset (null), each host
+	 * keeps its own default.
+	 */
+	String SERVER = System.getProperty("quicknote.server");
+
+	/**
 	 * Default host for API calls
 	 */
-	String HOST_API = "api.service.example";
-	String HOST_API_RES = "res.service.example";
+	String HOST_API = host("api.service.example");
+	String HOST_API_RES = host("res.service.example");
 	String URL_API = "http://" + HOST_API;
+
+	/**
+	 * @return "scheme://host[:port]" of the server, or defaultUrl when no server is set
+	 */
+	static String url(String defaultUrl) {
+		return SERVER == null ? defaultUrl : SERVER;
+	}
+
+	/**
+	 * @return "host[:port]" of the server (no scheme), or defaultHost when no server is set
+	 */
+	static String host(String defaultHost) {
+		if (SERVER == null)
+			return defaultHost;
+		int i = SERVER.indexOf("://");
+		return i < 0 ? SERVER : SERVER.substring(i + 3);
+	}
 
 	/**
 	 * Protocol for API calls

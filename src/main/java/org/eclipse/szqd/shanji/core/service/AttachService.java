@@ -3,6 +3,7 @@ package org.eclipse.szqd.shanji.core.service;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,6 +15,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.AttachResult;
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.NoteCreateResult;
+import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 import org.eclipse.szqd.shanji.core.client.ShanJiClient;
 
 import unnamed.ProgressListener2;
@@ -27,7 +29,7 @@ public class AttachService extends ShanJiService {
 	}
 
 	public AttachService(boolean isDebug) {
-		super(new ShanJiClient("res.notes.example"));
+		super(new ShanJiClient(IShanJiConstants.host("res.notes.example")));
 	}
 
 	Map<String, String> params = new HashMap<String, String>();
@@ -37,7 +39,7 @@ public class AttachService extends ShanJiService {
 	 */
 	public AttachResult commiteAttach(ProgressListener2 reqnet, Attach attach,
 			String token, Long aid, Long nid, Long cid, int ft,
-			Long accountId) {
+			Long accountId) throws IOException {
 		// Clearing first keeps keys left by an earlier call, such as "afid" from deleteAttach, out
 		// of this request.
 		params.clear();

@@ -14,6 +14,7 @@ import org.eclipse.szqd.shanji.core.AppVersion;
 import org.eclipse.szqd.shanji.core.RecommendApp;
 import org.eclipse.szqd.shanji.core.Result;
 import org.eclipse.szqd.shanji.core.ThemeResult;
+import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 import org.eclipse.szqd.shanji.core.client.ShanJiClient;
 
 import unnamed.AppUtils;
@@ -219,7 +220,7 @@ public class MoreService extends ShanJiService {
 		StringBuilder builder = new StringBuilder();
 		// This call builds an absolute URL and sends a GET with a query string, so the client's
 		// own host is not used.
-		builder.append("http://api.notes.example").append("/si")
+		builder.append(IShanJiConstants.url("http://api.notes.example")).append("/si")
 				.append("/tdtc").append("?");
 
 		builder.append(ShanJiClient.getRequestData(params, null));
@@ -244,7 +245,7 @@ public class MoreService extends ShanJiService {
 		params.put("a3", ts);
 		// The digest input is a1, a2 and ts joined as text. For example, a1=12, a2="ab" and
 		// ts="1000" give "12ab1000". A null a1 or a2 becomes the text "null".
-		String MD5User = AppUtils.digest(a1 + a2 + ts);
+		String MD5User = AppUtils.getMd5(a1 + a2 + ts);
 		// Only the first 10 characters are sent as "a4". A digest shorter than 10 characters would
 		// make substring throw StringIndexOutOfBoundsException.
 		String MD5_BIT10 = MD5User.substring(0, 10);
@@ -253,7 +254,7 @@ public class MoreService extends ShanJiService {
 		params.put("a5", a3);
 
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://api.notes.example")
+		builder.append(IShanJiConstants.url("http://api.notes.example"))
 				.append("/si/nasj").append("?");
 
 		builder.append(ShanJiClient.getRequestData(params, null));

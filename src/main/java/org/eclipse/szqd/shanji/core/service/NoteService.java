@@ -21,6 +21,7 @@ import org.eclipse.szqd.shanji.core.NoteTopResult;
 import org.eclipse.szqd.shanji.core.Remind;
 import org.eclipse.szqd.shanji.core.RemindResult;
 import org.eclipse.szqd.shanji.core.Result;
+import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 import org.eclipse.szqd.shanji.core.client.ShanJiClient;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,7 +53,7 @@ public class NoteService extends ShanJiService {
 	}
 
 	public NoteService(boolean isTest) {
-		super(new ShanJiClient("res.notes.example"));
+		super(new ShanJiClient(IShanJiConstants.host("res.notes.example")));
 	}
 
 	/**
@@ -426,7 +427,7 @@ public class NoteService extends ShanJiService {
 			// getJSONArray throws when "list" is absent, so a response without it raises
 			// JSONException instead of returning an empty result.
 			JSONArray jsonArray=jsonObject.getJSONArray("list");
-			List<Remind> reminds=new ArrayList<Remind>();
+			ArrayList<Remind> reminds=new ArrayList<Remind>();
 			if(jsonArray!=null){
 				int length=jsonArray.length();
 				for(int i=0;i<length;i++){
@@ -549,7 +550,7 @@ public class NoteService extends ShanJiService {
 			moveNoteResult=null;
 		}else{
 			moveNoteResult.setResult(jsonObject.getInt("result"));
-			List<MoveNoteParam> moveNoteParams=new ArrayList<MoveNoteParam>();
+			ArrayList<MoveNoteParam> moveNoteParams=new ArrayList<MoveNoteParam>();
 			moveNoteResult.setParams(moveNoteParams);
 			if(!jsonObject.isNull("re")){
 				JSONArray jsonArray=jsonObject.getJSONArray("re");

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gets the position of the item picked in SlideUpDialog's menu.
+ */
+public interface MenuActionListener {
+    void onMenuItem(int position);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives playback progress.
+ */
+public interface ProgressListener {
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Single-tap listener of NoteListViewWrapper; the wrapper only checks whether one is set.
+ */
+public interface TapListener {
+}
