@@ -235,7 +235,7 @@ public final class AccountDao extends BaseDao {
 	}
 
 	// 清除全局缓存
-	AppSession app = AppSession.getInstanceOrApp();
+	AppComponents app = AppComponents.getInstanceOrApp();
 	if (app.cachedIds != null) {
 	    app.cachedIds.clear();
 	    app.cachedIds = null;
@@ -343,11 +343,11 @@ public final class AccountDao extends BaseDao {
 	try {
 	    // Aid 1 is the source account. If the target account lacks this category, defaultCategory
 	    // is null and the first note throws, which stops the move for this category.
-	    Category unloginDefaultCategory = AppSession.getInstanceOrApp().getCategoryDao().findByAidAndName(Long.valueOf(1L), categoryName);
-	    Category defaultCategory = AppSession.getInstanceOrApp().getCategoryDao().findByAidAndName(aid, categoryName);
+	    Category unloginDefaultCategory = AppComponents.getInstanceOrApp().getCategoryDao().findByAidAndName(Long.valueOf(1L), categoryName);
+	    Category defaultCategory = AppComponents.getInstanceOrApp().getCategoryDao().findByAidAndName(aid, categoryName);
 
-	    NoteDao noteDao = AppSession.getInstanceOrApp().getNoteDao();
-	    AttachDao attachDao = AppSession.getInstanceOrApp().getAttachDao();
+	    NoteDao noteDao = AppComponents.getInstanceOrApp().getNoteDao();
+	    AttachDao attachDao = AppComponents.getInstanceOrApp().getAttachDao();
 
 	    if (unloginDefaultCategory != null) {
 		// 1.记事：更新分类和account
@@ -370,7 +370,7 @@ public final class AccountDao extends BaseDao {
 			sync.setPlatform(1);
 			sync.setAid(aid);
 
-			database.execSQL(AppSession.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
+			database.execSQL(AppComponents.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
 
 			if (note.getCategorySort() > 0) {
 			    sync = new Sync();
@@ -379,7 +379,7 @@ public final class AccountDao extends BaseDao {
 			    sync.setPlatform(1);
 			    sync.setAid(aid);
 
-			    database.execSQL(AppSession.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
+			    database.execSQL(AppComponents.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
 			}
 
 			if (note.getIsCompleted() == 1) {
@@ -389,7 +389,7 @@ public final class AccountDao extends BaseDao {
 			    sync.setPlatform(1);
 			    sync.setAid(aid);
 
-			    database.execSQL(AppSession.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
+			    database.execSQL(AppComponents.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
 			}
 			// **********************************************************
 			// 2.迁移附件
@@ -405,12 +405,12 @@ public final class AccountDao extends BaseDao {
 			    sync.setType(4);
 			    sync.setPlatform(1);
 			    sync.setAid(aid);
-			    database.execSQL(AppSession.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
+			    database.execSQL(AppComponents.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
 			}
 
 			// **********************************************************
 			// 3.迁移同步状态
-			Long stateId = AppSession.getInstanceOrApp().getSyncStateDao().findIdByNid(note.getId());
+			Long stateId = AppComponents.getInstanceOrApp().getSyncStateDao().findActiveIdByNid(note.getId());
 			// A note without a sync state moves without queuing type 16.
 			if (stateId != null) {
 			    database.execSQL("update t9 set f3=" + aid + " where id=" + stateId);
@@ -421,7 +421,7 @@ public final class AccountDao extends BaseDao {
 			    sync.setPlatform(1);
 			    sync.setAid(aid);
 
-			    database.execSQL(AppSession.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
+			    database.execSQL(AppComponents.getInstanceOrApp().getSyncDao().buildInsertSql(sync));
 			}
 		    }
 		}
@@ -456,13 +456,13 @@ public final class AccountDao extends BaseDao {
 			sync.setAid(account.getAid());
 			sync.setType(1);
 			sync.setPlatform(0);
-			database.execSQL(AppSession.getInstance(context).getSyncDao().buildInsertSql(sync));
+			database.execSQL(AppComponents.getInstance(context).getSyncDao().buildInsertSql(sync));
 		    }
 		    // 2.更新时间
 		    updateSyncTime(account.getAid(), result.getUpdateTime());
 		    updateNextSyncTime(account.getAid(), System.currentTimeMillis());
 		    // 3.刷新账号
-		    AppSession.getInstance(context).refreshAccount();
+		    AppComponents.getInstance(context).refreshAccount();
 		    // 4.同步：
 		    Sync sync = new Sync();
 		    // The last sync targets the account itself, with type 10000.
@@ -471,7 +471,7 @@ public final class AccountDao extends BaseDao {
 		    sync.setPlatform(0);
 		    sync.setAid(account.getAid());
 
-		    database.execSQL(AppSession.getInstance(context).getSyncDao().buildInsertSql(sync));
+		    database.execSQL(AppComponents.getInstance(context).getSyncDao().buildInsertSql(sync));
 		    break;
 		default:
 		    break;

@@ -12,7 +12,7 @@ public final class AccountUtils {
 	 */
 	public static Account getAccount(Context context) {
 		Long aid = getAid(context);
-		return aid.intValue() != 1 ? AppComponents.getInstance(context).getSettingsDao().findAccount(aid) : null;
+		return aid.intValue() != 1 ? AppComponents.getInstance(context).getSettingsDao().findByAid(aid) : null;
 	}
 
 	public static Long getAid(Context context) {

@@ -31,17 +31,17 @@ public final class AppUtils {
     public static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5',
             '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
-    public static boolean isNullOrEmpty(String str) {
+    public static boolean isEmpty(String str) {
         return str == null || str.isEmpty();
     }
 
-    public static String formatDate(Long time) {
+    public static String formatTime(Long time) {
         Date d = new Date(time);
         String datestr = (new SimpleDateFormat("yyyy-MM-dd")).format(d);
         return datestr;
     }
 
-    public static void installShortcut(Context context,
+    public static void createShortcut(Context context,
             Class<?> cls, int iconRes, String note, String contentItem) {
         Intent shortcutIntent = new Intent(
                 "com.android.launcher.action.INSTALL_SHORTCUT");
@@ -73,7 +73,7 @@ public final class AppUtils {
         return false;
     }
 
-    public static String getRemindForm(Context context, Remind remind) {
+    public static String formatRemindTime(Context context, Remind remind) {
         String remindform = "";
         if (remind == null) {
             return remindform;
@@ -402,7 +402,7 @@ public final class AppUtils {
         return true;
     }
 
-    public static String copyFileWithUuidName(String src, String destDir) {
+    public static String resolvePath(String src, String destDir) {
         String result = null;
         String name = UUID.randomUUID().toString();
         File targetFile = new File(destDir, name);
@@ -462,7 +462,7 @@ public final class AppUtils {
         return result;
     }
 
-    public static String copyFileToDir(String src, String destDir) {
+    public static String copyToDirectory(String src, String destDir) {
         String result = null;
         File srcFile = new File(src);
         File targetFile = new File(destDir, srcFile.getName());

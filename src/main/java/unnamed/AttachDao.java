@@ -57,7 +57,7 @@ public final class AttachDao extends BaseDao {
 	}
 
 	@Override
-	protected final Object assignKey(Object entity, long rowId) {
+	protected final Object assignId(Object entity, long rowId) {
 		return assignId((Attach)entity, rowId);
 	}
 

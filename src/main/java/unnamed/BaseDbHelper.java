@@ -227,6 +227,15 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 		
 		// buddy.
 		BuddyDao.createTable(db, false);
+
+		// First start: the local guest account (aid 1) and its two default categories, which the
+		// home screen and AccountDao.createDefaultCategories look up by name.
+		long now = System.currentTimeMillis();
+		db.execSQL("insert into t1(aid,et,st,nst) values(?,?,?,?)", new Object[] { 1L, now, 0L, 0L });
+		db.execSQL("insert into t2(aid,ct,color,name,st,sid,nc,seq) values(?,?,?,?,?,?,?,?)",
+				new Object[] { 1L, 0, "#13CEB1", "我的记事", 0, 0L, 0, 1 });
+		db.execSQL("insert into t2(aid,ct,color,name,st,sid,nc,seq) values(?,?,?,?,?,?,?,?)",
+				new Object[] { 1L, 0, "#FDC822", "我的待办", 0, 0L, 0, 2 });
 	}
 
 	/**

@@ -20,7 +20,7 @@ import org.eclipse.szqd.shanji.core.Sync;
 public final class BuddyDao extends BaseDao
 {
     @Override
-    public final long save(Object obj)
+    public final long insert(Object obj)
     {
         return saveBuddy((BuddyEntry) obj);
     }
@@ -51,19 +51,19 @@ public final class BuddyDao extends BaseDao
     }
 
     @Override
-    protected final Object withId(Object entity, long rowId)
+    protected final Object assignId(Object entity, long rowId)
     {
         return assignId((BuddyEntry) entity, rowId);
     }
 
     @Override
-    protected final void bindEntity(SQLiteStatement statement, Object obj)
+    protected final void bindValues(SQLiteStatement statement, Object obj)
     {
         bindValues(statement, (BuddyEntry) obj);
     }
 
     @Override
-    protected final Object getId(Object obj)
+    protected final Object getKey(Object obj)
     {
         return ((BuddyEntry) obj).uid;
     }
@@ -422,7 +422,7 @@ public final class BuddyDao extends BaseDao
                 sync.setExtend(buddy.nickname);
                 sync.setAid(AppComponents.getInstanceOrApp().account.getAid());
                 sync.setToken(AppComponents.getInstanceOrApp().account.getToken());
-                AppComponents.getInstanceOrApp().getSyncDao().save(sync);
+                AppComponents.getInstanceOrApp().getSyncDao().insert(sync);
             }
         }
         finally

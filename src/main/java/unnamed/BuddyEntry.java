@@ -73,9 +73,9 @@ public final class BuddyEntry {
   private void resolveDisplayName() {
     // bit mask of present values: nickname 4, mobile 2, email 1
     int visibility = 0;
-    visibility += NetworkUtils.isEmpty(nickname) ? 0 : 4;
-    visibility += NetworkUtils.isEmpty(mobile) ? 0 : 2;
-    visibility += NetworkUtils.isEmpty(email) ? 0 : 1;
+    visibility += AppUtils.isEmpty(nickname) ? 0 : 4;
+    visibility += AppUtils.isEmpty(mobile) ? 0 : 2;
+    visibility += AppUtils.isEmpty(email) ? 0 : 1;
     // Nickname wins over mobile, and mobile over email. detail keeps what is left over, e.g. mask
     // 6 shows the nickname with the mobile as detail.
     switch (visibility) {
@@ -133,7 +133,7 @@ public final class BuddyEntry {
       resolveDisplayName();
     else if (kind == 2) {
       resolveDisplayName();
-      if (!NetworkUtils.isEmpty(note))
+      if (!AppUtils.isEmpty(note))
         detail = note;
     } else if (kind == 1) {
       // '?' and '@' map to fixed labels; any other marker is shown as itself. detail is left

@@ -20,7 +20,7 @@ final class ColorChoice0Listener implements View.OnClickListener {
 		// Memory, database and on-screen color are updated together, so they stay in step.
 		if (owner.note.getIsCompleted() <= 0) {
 			owner.note.setItemBackground(0);
-			AppSession.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 0);
+			AppComponents.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 0);
 			owner.container.setBackgroundColor(NoteListItemView.NOTE_COLOR[0%7]);
 		}
 		window.dismiss();

@@ -20,7 +20,7 @@ final class ColorChoice1Listener implements View.OnClickListener {
 		// Memory, database and on-screen color are updated together, so they stay in step.
 		if (owner.note.getIsCompleted() <= 0) {
 			owner.note.setItemBackground(1);
-			AppSession.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 1);
+			AppComponents.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 1);
 			owner.container.setBackgroundColor(NoteListItemView.NOTE_COLOR[1%7]);
 		}
 		window.dismiss();

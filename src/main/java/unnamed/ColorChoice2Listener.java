@@ -20,7 +20,7 @@ final class ColorChoice2Listener implements View.OnClickListener {
 		// Memory, database and on-screen color are updated together, so they stay in step.
 		if (owner.note.getIsCompleted() <= 0) {
 			owner.note.setItemBackground(2);
-			AppSession.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 2);
+			AppComponents.getInstance(owner.getContext()).getNoteDao().updateItemBackground(owner.note.getId(), 2);
 			owner.container.setBackgroundColor(NoteListItemView.NOTE_COLOR[2%7]);
 		}
 		window.dismiss();

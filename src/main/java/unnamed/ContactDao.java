@@ -102,7 +102,7 @@ public final class ContactDao extends BaseDao {
 	}
 
 	@Override
-	protected final Object updateKeyAfterInsert(Object entity, long rowId) {
+	protected final Object assignId(Object entity, long rowId) {
 		return null;
 	}
 
@@ -231,7 +231,7 @@ public final class ContactDao extends BaseDao {
 	}
 
 	@Override
-	protected final int getKeyIndex() {
+	protected final int getBindCount() {
 		// Position 0 is the id column.
 		return 0;
 	}

@@ -18,7 +18,7 @@ final class ConversationShortcutRunnable implements Runnable {
         public final void run() {
             // Reads dialog.account, set in onClick before posting; type code 5 goes with this
             // label, e.g. "1,5,12".
-            NetworkUtils.createShortcut(dialog.getContext(),
+            AppUtils.createShortcut(dialog.getContext(),
                     HomeActivity.class,
                     R.drawable.ic_shotcut_record_convesation,
                     "语音转文字", dialog.account.getAid() + ",5," + todoId);

@@ -1,7 +1,15 @@
 package unnamed;
 
+import java.util.HashMap;
+
 /**
- * Holder created by GlobalState.getDataStore(); no caller reads or writes a member of it.
+ * Values kept for the process by GlobalState.getPreferenceStore(), keyed by int.
  */
 public final class DataStore {
+
+	private final HashMap<Integer, Long> values = new HashMap<Integer, Long>();
+
+	public final void putLong(int key, long value) {
+		values.put(key, value);
+	}
 }

@@ -164,11 +164,11 @@ public final class FileSyncWorker extends Thread
                 // dir>/b12" otherwise.
                 if (attach.getAttachType() == 4 || attach.getAttachType() == 8)
                 {
-                    filePath = StorageUtils.getDirectory(this.context, "radios") + fileName.substring(fileName.lastIndexOf("/")) + "." + attach.getSuffix();
+                    filePath = FileUtils.getDirectory(this.context, "radios") + fileName.substring(fileName.lastIndexOf("/")) + "." + attach.getSuffix();
                 }
                 else
                 {
-                    filePath = StorageUtils.getDirectory(this.context, "images") + fileName.substring(fileName.lastIndexOf("/"));
+                    filePath = FileUtils.getDirectory(this.context, "images") + fileName.substring(fileName.lastIndexOf("/"));
                 }
                 // Capacity 7 with load factor 1 holds the four parameters without a resize.
                 HashMap<String, String> params = new HashMap<String, String>(7, 1);

@@ -24,7 +24,7 @@ public final class LayoutSyncClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(layout.getContext(), "(More)Synchronous frequency&duration&situation", map);
         // Network type 0 is treated as offline; only then is the toast shown instead of the
         // refresh.
-        if (NetworkUtils.getNetworkType(layout.getContext()) == 0) {
+        if (AppUtils.getNetworkType(layout.getContext()) == 0) {
             Toast.makeText(layout.getContext(), "网络未连接", Toast.LENGTH_SHORT).show();
         } else {
             SettingLayout.startRefreshAnimation(layout);

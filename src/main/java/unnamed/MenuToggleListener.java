@@ -73,7 +73,7 @@ public final class MenuToggleListener implements View.OnTouchListener {
 							.setInterpolator(new LinearInterpolator());
 					rotateanimation.setFillAfter(true);
 					animationset.addAnimation(rotateanimation);
-					Animation t = new TranslateRotateAnimation(x, y, 360F);
+					Animation t = new RayItemAnimation(x, y, 360F);
 					t.setStartOffset(startOffset + duration);
 					t.setDuration(duration);
 					t.setInterpolator(interpolator);
@@ -81,7 +81,7 @@ public final class MenuToggleListener implements View.OnTouchListener {
 					animationset.addAnimation(t);
 					anim = animationset;
 				} else {
-					Animation t = new TranslateRotateAnimation(x, y, 0.0F);
+					Animation t = new RayItemAnimation(x, y, 0.0F);
 					t.setStartOffset(startOffset);
 					t.setDuration(duration);
 					t.setInterpolator(interpolator);

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +43,7 @@ public final class NoteDao extends BaseDao {
 	private RemindDao remindDao;
 
 	@Override
-	public final long insertEntity(Object entity) {
+	public final long insert(Object entity) {
 		return insertNote((Note) entity);
 	}
 
@@ -121,17 +123,17 @@ public final class NoteDao extends BaseDao {
 	}
 
 	@Override
-	protected final Object updateEntity(Object entity, long key) {
+	protected final Object assignId(Object entity, long key) {
 		return assignId((Note) entity, key);
 	}
 
 	@Override
-	protected final void bindEntity(SQLiteStatement stmt, Object entity) {
+	protected final void bindValues(SQLiteStatement stmt, Object entity) {
 		bindNote(stmt, (Note) entity);
 	}
 
 	@Override
-	protected final Object getEntityId(Object entity) {
+	protected final Object getKey(Object entity) {
 		return ((Note) entity).getId();
 	}
 
@@ -739,7 +741,7 @@ public final class NoteDao extends BaseDao {
 
 				database.execSQL(sql.toString());
 
-				AppComponents.getInstanceOrApp().getWasteNoteDao();
+				AppComponents.getInstanceOrApp().getTokenDao();
 				sql.setLength(0);
 				sql.append("delete from ").append("t5")
 						.append(" where ")
@@ -785,7 +787,7 @@ public final class NoteDao extends BaseDao {
 						List<Attach> attachs = AppComponents
 								.getInstance(context)
 								.getAttachDao()
-								.listByNid(note.getCategoryId());
+								.listByNid(nid);
 						for (Attach a : attachs) {
 
 							Sync sy = syncDao.findByT5AndTargetAndType(aid,
@@ -1047,7 +1049,7 @@ public final class NoteDao extends BaseDao {
 				
 				
 				database.execSQL(AppComponents.getInstanceOrApp()
-						.getWasteNoteDao().buildInsertSql(waste));
+						.getTokenDao().buildInsertSql(waste));
 				if (!deleteAttach) {
 					deleteNoteAttachments(database, aid);
 				}
@@ -1211,7 +1213,7 @@ public final class NoteDao extends BaseDao {
 		// Each note id returned by trimByAccount is hard-deleted together with its attachment rows
 		// and their files.
 		List<Long> deletedNotes = AppComponents.getInstanceOrApp()
-				.getWasteNoteDao().trimByAccount(db, aid);
+				.getTokenDao().trimByAccount(db, aid);
 		if (deletedNotes == null || deletedNotes.isEmpty())
 			return;
 
@@ -1542,10 +1544,13 @@ public final class NoteDao extends BaseDao {
 				}
 				
 				edit.apply();
-				CategoryFragment categoryFragment = AppComponents.getInstanceOrApp().categoryFragment;
+				final CategoryFragment categoryFragment = AppComponents.getInstanceOrApp().categoryFragment;
 				if(categoryFragment != null)
 				{
-					categoryFragment.adapter.dataSource.refresh();
+					// This runs on the sync thread; the category list reloads on the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() { categoryFragment.onEvent("updateCategory"); }
+					});
 				}
 					
 

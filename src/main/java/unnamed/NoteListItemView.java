@@ -277,7 +277,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 
 	public NoteListAdapter2 itemHost;
 
-	AppSession dataManager;
+	AppComponents dataManager;
 
 	boolean inBuddyMode;
 
@@ -306,8 +306,8 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				operationHandler.publish(4, noteid);
 				if (inBuddyMode) {
 					// Sync runs only in buddy mode, for a signed-in account whose aid is not 1.
-					if (AppSession.getInstanceOrApp().account != null &&
-							!AppSession.getInstanceOrApp().account.getAid().equals(1l)) {
+					if (AppComponents.getInstanceOrApp().account != null &&
+							!AppComponents.getInstanceOrApp().account.getAid().equals(1l)) {
 						SyncFactory.createSync(getContext(), 11, note.getId());
 					}
 				}				
@@ -316,8 +316,8 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
                 dataManager.getNoteDao().setTop(note.getId());
 				operationHandler.publish(5, note.getId());
 				if (inBuddyMode) {
-					if (AppSession.getInstanceOrApp().account != null &&
-							!AppSession.getInstanceOrApp().account.getAid().equals(1l)) {
+					if (AppComponents.getInstanceOrApp().account != null &&
+							!AppComponents.getInstanceOrApp().account.getAid().equals(1l)) {
 						SyncFactory.createSync(getContext(), 12, note.getId());
 					}
 				}
@@ -354,7 +354,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				}
 
 			} else {
-				List<Attach> list = AppSession.getInstance(getContext()).getAttachDao().getAttachesByNoteId(note.getId());
+				List<Attach> list = AppComponents.getInstance(getContext()).getAttachDao().getAttachesByNoteId(note.getId());
 				StringBuilder urls = new StringBuilder();
 				// Attachments with an empty path are skipped. Paths "a.jpg" and "b.amr" become
 				// "a.jpg;b.amr;", and split drops the trailing empty entry, giving two links. With

@@ -18,7 +18,7 @@ final class PasteShortcutRunnable implements Runnable {
         public final void run() {
             // Reads dialog.account, set in onClick before posting; type code 7 goes with this
             // label, e.g. "1,7,12".
-            NetworkUtils.createShortcut(dialog.getContext(), HomeActivity.class,
+            AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_paste,
                     "粘贴记事", dialog.account.getAid() + ",7," + todoId);
             Toast.makeText(dialog.getContext(), "已创建\"粘贴记事\"快捷方式", 0).show();

@@ -87,7 +87,7 @@ public final class RayMenuToggleListener implements View.OnTouchListener {
                 // Only the child with the last stagger index is given an end listener flagged as
                 // last.
                 boolean isLast = RayLayout.getStaggerIndex(count, i) == count - 1;
-                animation.setAnimationListener(new RayAnimationEndListener(layout, isLast));
+                animation.setAnimationListener(new RayItemAnimationListener(layout, isLast));
                 child.setAnimation(animation);
             }
             // The flip must come after the loop, because every target frame and interpolator above

@@ -18,7 +18,7 @@ final class RecordShortcutRunnable implements Runnable {
         public final void run() {
             // Reads dialog.account, set in onClick before posting; type code 4 goes with this
             // label, e.g. "1,4,12".
-            NetworkUtils.createShortcut(dialog.getContext(), HomeActivity.class,
+            AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_record,
                     "录音记事", dialog.account.getAid() + ",4," + todoId);
             Toast.makeText(dialog.getContext(), "已创建\"录音记事\"快捷方式", 0).show();

@@ -20,7 +20,7 @@ import org.eclipse.szqd.shanji.core.Sync;
 public final class RemindDao extends BaseDao {
 
 	@Override
-	public final long insertObject(Object o) {
+	public final long insert(Object o) {
 		return insert((Remind) o);
 	}
 
@@ -59,7 +59,7 @@ public final class RemindDao extends BaseDao {
 	}
 
 	@Override
-	protected final Object withId(Object o, long id) {
+	protected final Object assignId(Object o, long id) {
 
 		return assignId((Remind) o, id);
 	}

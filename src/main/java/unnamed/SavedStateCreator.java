@@ -11,11 +11,11 @@ import com.evbevan.quicknote.ui.slidingmenu.SlidingMenu;
 public final class SavedStateCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel in) {
-		return new SlidingMenu.SavedState(in);
+		return new SavedState(in);
 	}
 
 	@Override
 	public final Object[] newArray(int size) {
-		return new SlidingMenu.SavedState[size];
+		return new SavedState[size];
 	}
 }

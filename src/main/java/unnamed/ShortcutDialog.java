@@ -108,7 +108,7 @@ public final class ShortcutDialog extends BaseDialog implements View.OnClickList
                     MobclickAgent.onEvent(getContext(), "(More)Shortcuts situation", map);
                     // The extra is aid, type code and to-do id joined by commas, e.g. aid 1 and id
                     // 12 give "1,1,12".
-                    NetworkUtils.createShortcut(getContext(),
+                    AppUtils.createShortcut(getContext(),
                             HomeActivity.class,
                             R.drawable.ic_shotcut_zonghe,
                             "综合记事", account.getAid() + ",1," + todoId);

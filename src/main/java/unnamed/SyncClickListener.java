@@ -24,7 +24,7 @@ public final class SyncClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(fragment.getActivity(), "(More)Synchronous frequency&duration&situation", map);
         // Network type 0 is treated as offline; only then is the toast shown instead of the
         // refresh.
-        if (NetworkUtils.getNetworkType(fragment.getActivity()) == 0) {
+        if (AppUtils.getNetworkType(fragment.getActivity()) == 0) {
             Toast.makeText(fragment.getActivity(), "网络未连接", Toast.LENGTH_SHORT).show();
         } else {
             SettingFragment.startRefreshAnimation(fragment);

@@ -20,7 +20,7 @@ import org.eclipse.szqd.shanji.core.Sync;
 public final class SyncDao extends BaseDao {
 
 	@Override
-	public final long insertObject(Object o) {
+	public final long insert(Object o) {
 		return insert((Sync) o);
 	}
 
@@ -50,7 +50,7 @@ public final class SyncDao extends BaseDao {
 	}
 
 	@Override
-	protected final Object withId(Object o, long id) {
+	protected final Object assignId(Object o, long id) {
 		Sync sync = (Sync) o;
 		sync.setId(id);
 		return id;
@@ -176,7 +176,7 @@ public final class SyncDao extends BaseDao {
 					e.printStackTrace();
 				}
 			}
-			AppComponents.getInstanceOrApp().getAccountDao();
+			AppComponents.getInstanceOrApp().getSettingsDao();
 			String sql = "update t1 set st=" + last_account_serviceTime + " where "
 					+ AccountColumns.aidColumn.name + "=" + account.getAid();
 			database.execSQL(sql);

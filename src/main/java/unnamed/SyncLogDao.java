@@ -193,7 +193,7 @@ public final class SyncLogDao extends BaseDao {
 		database.beginTransaction();
 		try {
 			Long result = insert(syncLog);
-			DataManager.getInstance().prepare();
+			AppComponents.getInstanceOrApp().getSyncDao();
 			database.execSQL(SyncDao.deleteSql(n));
 			database.setTransactionSuccessful();
 			return result;
@@ -235,7 +235,7 @@ public final class SyncLogDao extends BaseDao {
 	}
 
 	@Override
-	protected Object attachId(Object object, long id) {
+	protected Object assignId(Object object, long id) {
 		return assignId((SyncLog) object, id);
 	}
 

@@ -50,7 +50,7 @@ public final class SyncThread extends Thread {
     public boolean cancelled = false;
     public boolean syncing = false;
 	public Context context;
-    AppSession appState;
+    AppComponents appState;
      
     NoteService noteService; //处理Note在服务端的操作
     
@@ -79,7 +79,7 @@ public final class SyncThread extends Thread {
 		this.context = c;
         this.waiter = waiter;
         
-        appState = AppSession.getInstance(c);
+        appState = AppComponents.getInstance(c);
         
         this.noteService = new NoteService();
         AttachService attachService = new AttachService();
@@ -120,7 +120,7 @@ public final class SyncThread extends Thread {
 		sync.setType(10000);
 		sync.setPlatform(0);
 		sync.setAid(aid);
-		AppSession.getInstanceOrApp().getSyncDao().insert(sync);
+		AppComponents.getInstanceOrApp().getSyncDao().insert(sync);
 	}
 	
 	/**
@@ -187,7 +187,7 @@ public final class SyncThread extends Thread {
 
                             if (this.syncPoller.syncDao.countByT5(
                                     this.syncPoller.appState.account.getAid()) <= 0||
-                                    !NetworkUtils.isNetworkAvailable(this.context)) {
+                                    !AppUtils.isNetworkAvailable(this.context)) {
                                 Log.e(getClass().getName(), "退出同步循环(没有数据，或没有网络)");
                                 break;
                             }
@@ -852,7 +852,7 @@ public final class SyncThread extends Thread {
                                 // server's time and id are stored with the sync row id.
                                 case 16: { // 上传新增提醒
 
-                                    Remind upReminder = AppSession.getInstanceOrApp().
+                                    Remind upReminder = AppComponents.getInstanceOrApp().
                                             getSyncStateDao().findById(foundSync.getTargetId());
 
                                     if (upReminder == null) {
@@ -860,7 +860,7 @@ public final class SyncThread extends Thread {
                                         break;
                                     }
 
-                                    Long reminderNid = AppSession.getInstanceOrApp().getNoteDao().
+                                    Long reminderNid = AppComponents.getInstanceOrApp().getNoteDao().
                                             findNid(upReminder.getNid());
                                     if (reminderNid == null || reminderNid == 0) {
                                         this.syncExecutor.deleteSync(foundSync);
@@ -873,7 +873,7 @@ public final class SyncThread extends Thread {
                                         LogUtil2.logDebug("kwalsh", "上传新增提醒 " + result.getResult());
                                         switch (result.getResult()) {
                                         case 0:
-                                            AppSession.getInstanceOrApp().getSyncStateDao().updateAfterCreate(
+                                            AppComponents.getInstanceOrApp().getSyncStateDao().updateAfterCreate(
                                                     upReminder.getId(), 
                                                     ((RemindResult)result).getUt(), 
                                                     ((RemindResult)result).getId(),
@@ -894,7 +894,7 @@ public final class SyncThread extends Thread {
                                 }
                                 case 17: { // 上传更新提醒
 
-                                    Remind updateReminder = AppSession.getInstanceOrApp().
+                                    Remind updateReminder = AppComponents.getInstanceOrApp().
                                             getSyncStateDao().findById(foundSync.getTargetId());
 
                                     if (updateReminder == null) {
@@ -902,7 +902,7 @@ public final class SyncThread extends Thread {
                                         break;
                                     }
 
-                                    Long updateNid = AppSession.getInstanceOrApp().getNoteDao().
+                                    Long updateNid = AppComponents.getInstanceOrApp().getNoteDao().
                                             findNidForUpdate(updateReminder.getNid());
                                     if (updateNid != null) {
                                         this.syncExecutor.deleteSync(foundSync);
@@ -917,7 +917,7 @@ public final class SyncThread extends Thread {
                                         case 0:
                                             // On success only the server update time is stored;
                                             // the reminder keeps its server id.
-                                            AppSession.getInstanceOrApp().getSyncStateDao().updateAfterUpdate(
+                                            AppComponents.getInstanceOrApp().getSyncStateDao().updateAfterUpdate(
                                                     updateReminder.getId(), ((RemindResult)result).getUt(), 
                                                     foundSync.getId());
                                             break;
@@ -1134,8 +1134,8 @@ public final class SyncThread extends Thread {
                         if (finished) {
                             //记录同步时间
                             try {
-                                AppSession.getInstance(this.context).getSettingsDao().
-                                    saveSyncTime(AppSession.getInstance(this.context).account.getAid(), System.currentTimeMillis());
+                                AppComponents.getInstance(this.context).getSettingsDao().
+                                    saveSyncTime(AppComponents.getInstance(this.context).account.getAid(), System.currentTimeMillis());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1213,13 +1213,13 @@ public final class SyncThread extends Thread {
 
                 //跳过由该客户端发出的同步命令
                 if (pulledSync.getToken() != null) {
-                    AppSession session = this.appState;
+                    AppComponents session = this.appState;
                     String token = pulledSync.getToken();
                     if (session.localTokens == null) {
                         session.localTokens = session.getSettingsDao().findTokens(session.account.getAid());
                     }
                     if (session.localTokens.contains(token)
-                            || pulledSync.getToken().equals(AppSession.getInstanceOrApp().account.getToken())) {
+                            || pulledSync.getToken().equals(AppComponents.getInstanceOrApp().account.getToken())) {
                         continue;
                     }
                 }
@@ -1279,7 +1279,7 @@ public final class SyncThread extends Thread {
                     case 17: // 更新提醒
 
                     case 18: // 删除提醒
-                        Remind remind = AppSession.getInstanceOrApp().getSyncStateDao().findByRemoteId(this.appState.account.getAid(), pulledSync.getTargetId());
+                        Remind remind = AppComponents.getInstanceOrApp().getSyncStateDao().findByRemoteId(this.appState.account.getAid(), pulledSync.getTargetId());
                         if (remind == null) {
                             continue;
                         }

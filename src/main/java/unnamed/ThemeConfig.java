@@ -92,7 +92,7 @@ public final class ThemeConfig {
         Properties properties = new Properties();
         StringBuilder sb = new StringBuilder();
         sb.append(
-                StorageUtil.getThemeRoot(context).toString());
+                FileUtils.getThemeRoot(context).toString());
         sb.append("/");
         sb.append("drawable/");
         sb.append("theme_configuration.properties");

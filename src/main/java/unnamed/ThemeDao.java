@@ -172,7 +172,7 @@ public final class ThemeDao extends BaseDao {
 	}
 
 	@Override
-	protected Object attachId(Object object, long id) {
+	protected Object assignId(Object object, long id) {
 		Theme entity=(Theme)object;
 		entity.setId(id);
 		return id;

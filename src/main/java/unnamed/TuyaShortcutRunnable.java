@@ -18,7 +18,7 @@ final class TuyaShortcutRunnable implements Runnable {
         public final void run() {
             // Reads dialog.account, set in onClick before posting; type code 6 goes with this
             // label, e.g. "1,6,12".
-            NetworkUtils.createShortcut(dialog.getContext(), HomeActivity.class,
+            AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_tuya,
                     "手写涂鸦", dialog.account.getAid() + ",6," + todoId);
             Toast.makeText(dialog.getContext(), "已创建\"手写涂鸦\"快捷方式", 0).show();

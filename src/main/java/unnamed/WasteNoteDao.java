@@ -83,7 +83,7 @@ public final class WasteNoteDao extends BaseDao {
 	}
 
 	@Override
-	protected Object attachId(Object object, long id) {
+	protected Object assignId(Object object, long id) {
 		((WasteNote) object).setId(id);
 		return id;
 	}

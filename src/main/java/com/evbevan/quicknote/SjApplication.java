@@ -16,7 +16,8 @@ import java.util.List;
  */
 public class SjApplication extends Application {
 	/**
-	 * Default category id, used when a screen is started without a "cid" extra.
+	 * Default category id: the guest's first category ("我的记事", the first row the database
+	 * creates in t2). Used when a screen is started without a "cid" extra.
 	 */
 	public static long b = 1L;
 	/**

@@ -50,7 +50,7 @@ final class Catalog {
             long id = ((Number) t.get("id")).longValue();
             Map<String, Object> m = new LinkedHashMap<>(t);
             m.remove("properties");
-            m.put("id", id);
+            m.remove("images");
             m.replaceAll((k, v) -> absolute(v, base));
             m.put("size", zip(t).length);
             m.put("url", base + "/si/theme/" + id);
@@ -59,7 +59,10 @@ final class Catalog {
         return out;
     }
 
-    /** A theme package: zip with drawable/theme_configuration.properties from the theme's "properties". */
+    /**
+     * A theme package: a zip with drawable/theme_configuration.properties from the theme's "properties", and
+     * for each entry of its "images" (file name: RRGGBB) a plain PNG of that colour under drawable/.
+     */
     Object themeZip(String name) throws IOException {
         for (Map<String, Object> t : read("themes.json", new TypeToken<List<Map<String, Object>>>() {})) {
             if (String.valueOf(((Number) t.get("id")).longValue()).equals(name.replaceAll("\\..*", ""))) {
@@ -83,6 +86,15 @@ final class Catalog {
             file.setTime(0);
             zip.putNextEntry(file);
             zip.write(props.toString().getBytes(StandardCharsets.ISO_8859_1));
+            Map<String, Object> images = (Map<String, Object>) theme.get("images");
+            if (images != null) {
+                for (Map.Entry<String, Object> e : images.entrySet()) {
+                    ZipEntry image = new ZipEntry("drawable/" + e.getKey());
+                    image.setTime(0);
+                    zip.putNextEntry(image);
+                    zip.write(png(String.valueOf(e.getValue())));
+                }
+            }
         }
         return bytes.toByteArray();
     }
@@ -104,15 +116,18 @@ final class Catalog {
 
     /** /si/img/RRGGBB.png: a plain square of that colour (theme previews, app icons). */
     Object image(String name) throws IOException {
-        if (!name.matches("[0-9A-Fa-f]{6}\\.png")) return null;
+        return name.matches("[0-9A-Fa-f]{6}\\.png") ? new Raw(png(name.substring(0, 6)), "image/png") : null;
+    }
+
+    private static byte[] png(String rgb) throws IOException {
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(new Color(Integer.parseInt(name.substring(0, 6), 16)));
+        g.setColor(new Color(Integer.parseInt(rgb, 16)));
         g.fillRect(0, 0, 96, 96);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return new Raw(out.toByteArray(), "image/png");
+        return out.toByteArray();
     }
 
     /** /si/res/<file>: a file of the data folder's res/ directory. */

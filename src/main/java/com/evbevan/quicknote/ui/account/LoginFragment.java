@@ -37,7 +37,7 @@ import unnamed.LoginQqClickListener;
 import unnamed.LoginRegisterClickListener;
 import unnamed.LoginSinaClickListener;
 import unnamed.LoginSubmitClickListener;
-import unnamed.SettingDao;
+import unnamed.AccountDao;
 
 /**
  * 登录界面
@@ -206,7 +206,7 @@ public class LoginFragment extends BaseSoftInputFragment  {
 			// One try covers every step. A failure midway leaves the earlier steps applied, for
 			// example the account updated but the aid not saved. The exception is only printed.
 			try {
-				SettingDao settingsDao = AppComponents.getInstance(loginActivity.getApplicationContext())
+				AccountDao settingsDao = AppComponents.getInstance(loginActivity.getApplicationContext())
 				.getSettingsDao();
 			Account tempAccount = settingsDao.findByAid(account.getAid());
 			if(tempAccount!=null){

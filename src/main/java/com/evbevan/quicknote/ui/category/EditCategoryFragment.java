@@ -26,7 +26,7 @@ import java.util.Map;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.Sync;
 
-import unnamed.AppSession;
+import unnamed.AppComponents;
 import unnamed.CategoryDao;
 import unnamed.SyncDao;
 import unnamed.DialogUtils;
@@ -235,13 +235,13 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 			Toast.makeText(getActivity(), "分类名称应少于20个字符", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppSession session = AppSession.getInstanceOrApp();
+		AppComponents session = AppComponents.getInstanceOrApp();
 		CategoryDao dao = session.getCategoryDao();
 
 		// The name is set before the exists check so the check uses the new name; on a duplicate
 		// the screen stays open.
 		category.setName(name);
-		if (AppSession.getInstanceOrApp().getCategoryDao().exists(category)) {
+		if (AppComponents.getInstanceOrApp().getCategoryDao().exists(category)) {
 			Toast.makeText(getActivity(), "该分类已经存在", Toast.LENGTH_SHORT).show();
 		} else {
 			nameEdit.setText(name);
@@ -288,7 +288,7 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 	 */
 	private void deleteCategory() {
 		// 删除分类
-		AppSession session = AppSession.getInstance(getActivity().getApplicationContext());
+		AppComponents session = AppComponents.getInstance(getActivity().getApplicationContext());
 		CategoryDao dao = session.getCategoryDao();
 		dao.deleteCategory(session, accountId, category.getId());
 	}

@@ -59,7 +59,6 @@ import org.eclipse.szqd.shanji.core.Sync;
 import org.eclipse.szqd.shanji.core.ThirdPart;
 
 import unnamed.UrlUtils;
-import unnamed.DaoProvider;
 import unnamed.GlobalState;
 import unnamed.UpdateChecker;
 import unnamed.TodoHelper;
@@ -578,10 +577,10 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                             // is empty.
                             preSentNote.setNoteSize(url.length());
                         }
-                        Integer sort = DaoProvider.getNoteDao(HomeActivity.this)
+                        Integer sort = AppComponents.getInstance(HomeActivity.this).getNoteDao()
                                 .getNextSort(aid, cid);
                         preSentNote.setSort(sort);
-                        DaoProvider.getNoteDao(this)
+                        AppComponents.getInstance(this).getNoteDao()
                                 .insert(preSentNote);
                         boolean categotyIsExist = AppComponents
                                 .getInstance()
@@ -594,7 +593,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         // category exists.
                         if (AccountUtils.getAccount(this.getApplicationContext()) != null
                                 && categotyIsExist) {
-                            SyncDao syncDao = DaoProvider.getSyncDao(HomeActivity.this);
+                            SyncDao syncDao = AppComponents.getInstance(HomeActivity.this).getSyncDao();
                             Sync sync = new Sync();
                             sync.setTargetId(preSentNote.getId());
                             sync.setType(1);

@@ -32,7 +32,7 @@ import unnamed.DrawableLoader;
 import unnamed.EmptyWastebasketListener;
 import unnamed.GlobalState;
 import unnamed.RemindAlarms;
-import unnamed.SyncLog;
+import unnamed.SyncFactory;
 import unnamed.WasteNoteAdapter;
 import unnamed.WastebasketCancelListener;
 import unnamed.WastebasketListener;
@@ -80,17 +80,17 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
         boolean syncable = components.getCategoryDao().isSyncable(note.getCategoryId());
         if (AppComponents.peekInstance().currentUser != null && syncable) {
             AttachDao attachDao = components.getAttachDao();
-            SyncLog.record(fragment.getActivity().getApplicationContext(), 1, note.getId());
+            SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 1, note.getId());
             Remind remind = AppComponents.peekInstance().getRemindDao().findByNoteId(note.getId());
             if (remind != null) {
                 // Id is read before removal so it can still be logged afterwards.
                 Long id = remind.getId();
                 AppComponents.peekInstance().getRemindDao().remove(id, note.getId());
-                SyncLog.record(fragment.getActivity().getApplicationContext(), 16, id);
+                SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 16, id);
                 RemindAlarms.cancelAlarm(fragment.getActivity(), remind);
             }
             for (Attach attach : attachDao.listByNoteId(note.getId())) {
-                SyncLog.record(fragment.getActivity().getApplicationContext(), 4, attach.getId());
+                SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 4, attach.getId());
             }
         }
     }

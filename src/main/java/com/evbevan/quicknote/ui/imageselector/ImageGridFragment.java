@@ -33,8 +33,8 @@ import unnamed.ImageSelectConfirmListener;
 import unnamed.ImageItem;
 import unnamed.MediaStoreImageReader;
 import unnamed.GlobalState;
-import unnamed.StorageUtils;
-import unnamed.NetworkUtils;
+import unnamed.FileUtils;
+import unnamed.AppUtils;
 import unnamed.AccountUtils;
 import unnamed.DrawableLoader;
 import unnamed.AttachDao;
@@ -138,9 +138,9 @@ public class ImageGridFragment extends TitleFragment {
 			attach.setNid(note.getId());
 			if (attach.getAttachType() == 3) {
 				File src = new File(attach.getAttachPath());
-				String imageDir = StorageUtils.getDirectory(fragment
+				String imageDir = FileUtils.getDirectory(fragment
 						.getActivity().getApplicationContext(), "images");
-				String path = NetworkUtils.resolvePath(src.toString(), imageDir);
+				String path = AppUtils.resolvePath(src.toString(), imageDir);
 				attach.setAttachPath(path);
 			}
 		}

@@ -43,7 +43,7 @@ public class ImageListFragment extends TitleFragment {
 		setLeftButtonVisibility(View.GONE);
 		GlobalState gs = GlobalState.getInstance();
 		// Theme index 0 uses the default title style.
-		if (gs.themeIndex == 0) {
+		if (gs.index == 0) {
 			applyDefaultTitleStyle();
 		}
 		setTitleResource(R.string.image_list_title);

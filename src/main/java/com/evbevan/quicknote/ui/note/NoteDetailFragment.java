@@ -73,10 +73,10 @@ import unnamed.TabSelectListener;
 import unnamed.NoteAttachDialog;
 import unnamed.RemindScheduler;
 import unnamed.GlobalState;
-import unnamed.StorageUtils;
-import unnamed.NetworkUtils;
+import unnamed.FileUtils;
+import unnamed.AppUtils;
 import unnamed.AccountUtils;
-import unnamed.AppSession;
+import unnamed.AppComponents;
 import unnamed.DrawableLoader;
 import unnamed.AttachDao;
 import unnamed.CategoryDao;
@@ -374,8 +374,8 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     // the attach then points at the copy.
                     if (attach.getAttachType() == 3) {
                         final File file = new File(attach.getAttachPath());
-                        final String documentPath = StorageUtils.getDirectory(noteDetailFragment.homeActivity.getApplicationContext(), "images");
-                        attach.setAttachPath(NetworkUtils.copyToDirectory(file.toString(), documentPath));
+                        final String documentPath = FileUtils.getDirectory(noteDetailFragment.homeActivity.getApplicationContext(), "images");
+                        attach.setAttachPath(AppUtils.copyToDirectory(file.toString(), documentPath));
                     }
                     attach.setNid(noteDetailFragment.noteId);
                     noteDetailFragment.attachRepository.insert(attach);
@@ -555,11 +555,11 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.remindButton.setOnClickListener((View.OnClickListener)this);
         this.shareContentButton.setOnClickListener((View.OnClickListener)this);
         this.moveButton.setOnClickListener((View.OnClickListener)this);
-        this.syncService = AppSession.getInstance(this.getActivity().getApplicationContext()).getSyncDao();
-        this.noteRepository = AppSession.getInstance(this.getActivity().getApplicationContext()).getNoteDao();
-        this.categoryRepository = AppSession.getInstance(this.getActivity().getApplicationContext()).getCategoryDao();
-        this.attachRepository = AppSession.getInstanceOrApp().getAttachDao();
-        this.remindRepository = AppSession.getInstanceOrApp().getSyncStateDao();
+        this.syncService = AppComponents.getInstance(this.getActivity().getApplicationContext()).getSyncDao();
+        this.noteRepository = AppComponents.getInstance(this.getActivity().getApplicationContext()).getNoteDao();
+        this.categoryRepository = AppComponents.getInstance(this.getActivity().getApplicationContext()).getCategoryDao();
+        this.attachRepository = AppComponents.getInstanceOrApp().getAttachDao();
+        this.remindRepository = AppComponents.getInstanceOrApp().getSyncStateDao();
         // 16 is SOFT_INPUT_ADJUST_RESIZE, so the list resizes above the keyboard.
         this.getActivity().getWindow().setSoftInputMode(16);
         this.backButton.setOnClickListener((View.OnClickListener)new ToggleClickListener(this));
@@ -592,7 +592,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.refreshNoteTop();
         final ThemeTextView timeText = this.timeText;
         this.getActivity();
-        timeText.setText((CharSequence)NetworkUtils.formatTime(this.contentAttach.getUpdateTime()));
+        timeText.setText((CharSequence)AppUtils.formatTime(this.contentAttach.getUpdateTime()));
         this.applyTheme();
     }
 
@@ -654,7 +654,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                 // only that flag for this screen.
                 this.noteAttach.setNoteTop(this.note.getCategorySort() > 0);
                 final ArrayList<Attach> attaches = (ArrayList<Attach>) this.attachRepository.listByNid(this.note.getId());
-                final Remind syncState = AppSession.getInstanceOrApp().getSyncStateDao().findByNid(this.note.getId());
+                final Remind syncState = AppComponents.getInstanceOrApp().getSyncStateDao().findByNid(this.note.getId());
                 if (syncState != null) {
                     (this.remindAttach = new Attach()).setId(syncState.getId());
                     this.remindAttach.setRemind(syncState);
@@ -947,7 +947,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                 // When no stored note exists yet, a separate task runs instead of sharing
                 // attaches.
                 case R.id.iv_share: {
-                    final Note note = AppSession.getInstanceOrApp().getNoteDao().findById(noteId);
+                    final Note note = AppComponents.getInstanceOrApp().getNoteDao().findById(noteId);
                     if (note == null) {
                         new ForwardNoteTask(this, getActivity()).start();
                     } else {
@@ -961,7 +961,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     itemBackground++;
                     refreshColorTheme();
                     if (note != null && note.getId() != null) {
-                        AppSession.getInstance(getActivity()).getNoteDao().updateT23(note.getId(), itemBackground);
+                        AppComponents.getInstance(getActivity()).getNoteDao().updateT23(note.getId(), itemBackground);
                     }
                     break;
                 }
@@ -1319,7 +1319,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      * abstract. Paths stay null when the note has none.
      */
     private void shareNoteAttaches(final Note note) {
-        final List<Attach> listFilePathsByNid = AppSession.getInstance(this.getActivity()).getAttachDao().listFilePathsByNid((note.getId()));
+        final List<Attach> listFilePathsByNid = AppComponents.getInstance(this.getActivity()).getAttachDao().listFilePathsByNid((note.getId()));
         final StringBuilder sb = new StringBuilder();
         String[] split = null;
         for (final Attach attach : listFilePathsByNid) {

@@ -20,7 +20,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 import unnamed.DrawableLoader;
 import unnamed.GlobalState;
 import unnamed.ItemClickListener2;
-import unnamed.NetworkUtils;
+import unnamed.AppUtils;
 import unnamed.RecordPlayClickListener;
 
 public class NoteDetailItemViewChild extends FrameLayout {
@@ -219,7 +219,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
 
         ThemeTextView tv_remind = (ThemeTextView) currentPanel.findViewById(R.id.tv_remind);
 
-        tv_remind.setText(NetworkUtils.formatRemindTime(getContext(), item.getRemind()));
+        tv_remind.setText(AppUtils.formatRemindTime(getContext(), item.getRemind()));
 
         tv_remind.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_note_detail_remind, "ic_note_detail_remind"), null, null, null);
 

@@ -301,14 +301,14 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 						Toast.LENGTH_SHORT).show();
 				generalView.stopRecord();
 			}
-			GlobalState.getInstance().recording = true;
+			GlobalState.getInstance().active = true;
 			if (generalView.mediaRecorder == null) {
 				generalView.mediaRecorder = new MediaRecorder();
 			}
 			if (generalView.mediaRecorder == null) {
 				generalView.stopRecord();
 			}
-			GlobalState.getInstance().recording = true;
+			GlobalState.getInstance().active = true;
 			// MediaRecorder needs this order: source, output format, encoder, output file,
 			// prepare, start. Calling these out of order throws IllegalStateException.
 			generalView.mediaRecorder

@@ -41,7 +41,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.Sync;
 
-import unnamed.AppSession;
+import unnamed.AppComponents;
 import unnamed.AccountUtils;
 import unnamed.AttachDao;
 import unnamed.BitmapInsertHandler;
@@ -51,7 +51,7 @@ import unnamed.DialogUtils;
 import unnamed.DrawableLoader;
 import unnamed.GlobalState;
 import unnamed.NoteDao;
-import unnamed.StorageUtils;
+import unnamed.FileUtils;
 import unnamed.SyncDao;
 import unnamed.TuyaRedrawHandler;
 import unnamed.WritingPadCheckListener;
@@ -427,7 +427,7 @@ public class WritingPadActivity extends BaseActivity implements
 				// compressing, not recycled, and focus is given back once the file is written.
 				fingerBitmap = fingerEdit.getDrawingCache();
 				if (fingerBitmap != null) {
-					String imagesPath = StorageUtils
+					String imagesPath = FileUtils
 							.getStoragePath("images");
 					if (imagesPath != null) {
 						File imageFile = new File(imagesPath);
@@ -488,7 +488,7 @@ public class WritingPadActivity extends BaseActivity implements
 					tuyaView.setFocusable(false);
 					tuyaBitmap = tuyaView.getDrawingCache();
 					if (tuyaBitmap != null) {
-						String imagesPath = StorageUtils
+						String imagesPath = FileUtils
 								.getStoragePath("images");
 						if (imagesPath != null) {
 							File imageFile = new File(imagesPath);
@@ -618,7 +618,7 @@ public class WritingPadActivity extends BaseActivity implements
 					// + 30000 = 50013.
 					note.setNoteSize(title.length() + attachSize);
 					noteManager.updateNote(note);
-					boolean syncable = AppSession.getInstance().getCategoryDao()
+					boolean syncable = AppComponents.getInstance().getCategoryDao()
 							.isSyncable(note.getCategoryId());
 					GlobalState.getInstance().getChangeNotifier()
 							.notifyChange(1, note.getId());

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.evbevan.quicknote.ui.capricorn.ArcLayout;
+
+/**
+ * End listener of an arc menu item's animation. The item that animates last tells the layout,
+ * after the current frame, that all item animations have ended.
+ */
+final class ArcItemAnimationListener implements Animation.AnimationListener {
+	final ArcLayout layout;
+	private final boolean last;
+
+	ArcItemAnimationListener(ArcLayout layout, boolean last) {
+		this.layout = layout;
+		this.last = last;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		if (last) {
+			layout.post(new ArcLayoutStarter(this));
+		}
+	}
+}
