@@ -182,6 +182,30 @@ public final class AccountDao extends BaseDao {
 	database.execSQL(sql, new Object[] { newToken });
     }
 
+    /**
+     * As updateToken, but matches the row by aid.
+     */
+    public final void updateTokenByAid(Long aid, String newToken) {
+	database.execSQL("update t1 set " + AccountColumns.tokenColumn.name + "=? where " + AccountColumns.aidColumn.name + "=?", new Object[] { newToken, aid });
+    }
+
+    /**
+     * Makes sure t1 holds the row of the signed-in account, which login and register only update:
+     * a missing row is written from the account AppComponents holds (which then carries the local
+     * row id that updateToken matches).
+     */
+    public final void initAccount(Long aid) {
+	if (findByAid(aid) == null) {
+	    Account account = AppComponents.getInstance(context).account;
+	    if (account == null || !aid.equals(account.getAid())) {
+		account = new Account();
+		account.setAid(aid);
+	    }
+	    account.setId(null);
+	    insert(account);
+	}
+    }
+
     public final void updateAccount(Account account) {
 	ContentValues values = new ContentValues();
 	// Only these six columns change. Null values from the getters overwrite with NULL.
@@ -194,7 +218,7 @@ public final class AccountDao extends BaseDao {
 	database.update("t1", values, AccountColumns.aidColumn.name + "=" + account.getAid(), null);
     }
 
-    public final void updateAccm(Long aid, String accm) {
+    public final void updateMobile(Long aid, String accm) {
 	ContentValues values = new ContentValues();
 	values.put(AccountColumns.accmColumn.name, accm);
 	database.update("t1", values, AccountColumns.aidColumn.name + "=" + aid, null);
@@ -283,7 +307,7 @@ public final class AccountDao extends BaseDao {
     /**
      * 通过AID查找第三方绑定信息
      */
-    public final ThirdPart findThirdPartByAid(Long aid) {
+    public final ThirdPart getThirdPart(Long aid) {
 	ThirdPart thirdPart = null;
 	Cursor cursor = null;
 	try {
@@ -321,7 +345,7 @@ public final class AccountDao extends BaseDao {
     /**
      * 把匿名账户下默认分类中的记事迁移到指定账户
      */
-    public final void createDefaultCategories(Long aid) {
+    public final void markLoggedIn(Long aid) {
 	// Exceptions inside moveCategoryNotes are caught there, so the transaction still commits
 	// whatever statements ran before the failure.
 	database.beginTransaction();

@@ -52,7 +52,7 @@ public final class AlarmClickListener implements View.OnClickListener {
 			// is deleted and has its note marked complete.
 			if (service.remind.getFrequency() == 0) {
 				// 只有单次提醒点击完成时才需处理
-				AppComponents.getInstance(service.getApplicationContext()).getSyncStateDao().deleteRemindById(service.remind.getId());
+				AppComponents.getInstance(service.getApplicationContext()).getSyncStateDao().deleteById(service.remind.getId());
 				AppComponents.getInstanceOrApp().getNoteDao().completeNote(service.remind.getAid(), service.remind.getNid());
 			}
 			break;

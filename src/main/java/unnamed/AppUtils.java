@@ -73,7 +73,7 @@ public final class AppUtils {
         return false;
     }
 
-    public static String formatRemindTime(Context context, Remind remind) {
+    public static String formatRemind(Context context, Remind remind) {
         String remindform = "";
         if (remind == null) {
             return remindform;
@@ -373,7 +373,7 @@ public final class AppUtils {
         return label;
     }
 
-    public static boolean isPackageInstalled(Context context, String packageName) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         if (!"".equals(packageName)) {
             try {
                 context.getPackageManager().getApplicationInfo(packageName,
@@ -520,7 +520,7 @@ public final class AppUtils {
         return result;
     }
 
-    public static Bitmap setBitmapAlpha(Bitmap bmp) {
+    public static Bitmap decorateBitmap(Bitmap bmp) {
         int[] arrayColors = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(arrayColors, 0, bmp.getWidth(), 0, 0, bmp.getWidth(),
                 bmp.getHeight());

@@ -222,7 +222,7 @@ public final class AttachDao extends BaseDao {
 	public final List<Attach> listVisibleByNid(Long nid) {
 		return queryList("select * from t4 where f13=0 and (" + AttachColumns.documentNameColumn.name + "=2 or "+ AttachColumns.documentNameColumn.name + "=3 or "+ AttachColumns.documentNameColumn.name +"=4 or "+ AttachColumns.documentNameColumn.name + "=5 or "+ AttachColumns.documentNameColumn.name + "=8) and " + AttachColumns.nidColumn.name + "=" + nid);
 	}
-	public final List<Attach> listByAid(Long aid) {
+	public final List<Attach> findAllByAid(Long aid) {
 		return queryList("select * from t4 where " + AttachColumns.aidColumn.name + "=" + aid);
 	}
 	
@@ -230,7 +230,7 @@ public final class AttachDao extends BaseDao {
 	/**
 	 * First live row of type 7 for the note, or null.
 	 */
-	public final Attach findCoverByNid(Long nid) {
+	public final Attach getAttachByNoteId(Long nid) {
 		List<Attach> list = queryList("select * from t4 where " + AttachColumns.nidColumn.name + "=" + nid + " and "+AttachColumns.sPhotoUrlColumn.name+"=0 and "+AttachColumns.documentNameColumn.name+"=7");
 		return null == list || list.isEmpty() ? null : list.get(0);
 	}
@@ -426,7 +426,7 @@ public final class AttachDao extends BaseDao {
 	 * f5 is the column read back as the attach path. The note columns t2 and t17 and the sync log
 	 * entry change in the same transaction.
 	 */
-	public final void updateNameAndType(final Long id,final String name,final Long noteId,
+	public final void updateFileAndTask(final Long id,final String name,final Long noteId,
 			final Long aid,final int noteType, final Long syncId) {
 		database.beginTransaction();
 		try {
@@ -452,7 +452,7 @@ public final class AttachDao extends BaseDao {
 		database.execSQL(sql);
 	}
 	
-	public final void updateFileAndTask(Long attachId,final String field12,final int field7) {
+	public final void updateNameAndType(Long attachId,final String field12,final int field7) {
 		String sql = "update t4 set f12=? , f7 = ? where id=?";
 		database.execSQL(sql, new Object[]{field12, field7, attachId});
 	}

@@ -154,10 +154,10 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
 		return inflater.inflate(this.layoutId, null);
 	}
 
-	public abstract void bindView(int position, H holder, T item);
+	protected abstract void bindView(int position, H holder, T item);
 
-	public abstract void initHolder(View convertView, H holder);
+	protected abstract void initHolder(View convertView, H holder);
 
-	public abstract H createHolder();
+	protected abstract H createHolder();
 
 }

@@ -89,15 +89,15 @@ public final class BitmapInsertHandler extends Handler {
                     // image shows.
                     ss.setSpan(new ImageSpan(img, ImageSpan.ALIGN_BOTTOM), 0, 1,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    Editable text = activity.contentEdit.getText();
-                    int selectionEnd = activity.contentEdit.getSelectionEnd();
+                    Editable text = activity.fingerEdit.getText();
+                    int selectionEnd = activity.fingerEdit.getSelectionEnd();
                     text.insert(selectionEnd, ss);
                     // The edited text is set back on the view, then the cursor is placed after the
                     // insert.
-                    activity.contentEdit.setText(text);
+                    activity.fingerEdit.setText(text);
                     // +1 moves the cursor past the one-character image.
-                    activity.contentEdit.setSelection(selectionEnd + 1);
-                    activity.contentEdit.setPadding(0, 1, 0, 0);
+                    activity.fingerEdit.setSelection(selectionEnd + 1);
+                    activity.fingerEdit.setPadding(0, 1, 0, 0);
 
                 }
                 break;

@@ -9,7 +9,7 @@ public final class BuddyCache {
    * An empty stored map starts a background reload, and buddyMap stays empty until that task
    * completes.
    */
-  public final void loadBuddies() {
+  public final void dispatch() {
     buddyMap = AppComponents.getInstanceOrApp().getLocalStore().getExtendsByAid(AppComponents.getInstanceOrApp().account.getAid());
     if (buddyMap != null && buddyMap.size() == 0)
       new BuddyLoadTask(this).start();
@@ -20,7 +20,7 @@ public final class BuddyCache {
    */
   public final String getBuddyName(Long fid) {
     if (buddyMap == null)
-      loadBuddies();
+      dispatch();
     return buddyMap.get(fid);
   }
 }

@@ -235,7 +235,7 @@ public final class BuddyDao extends BaseDao
         return queryList(sql);
     }
 
-    public final void updateNiceName(Long fid, String username)
+    public final void updateNickname(Long fid, String username)
     {
         // Rows with accept=3 keep their nickname.
         String sql = "update buddy set nice_name=? where fid=? and accept!=3";
@@ -289,7 +289,7 @@ public final class BuddyDao extends BaseDao
         return map;
     }
 
-    public final void updateExtends(HashMap<Long, String> map, Long aid)
+    public final void saveBuddyNames(HashMap<Long, String> map, Long aid)
     {
         // All updates commit together.
         database.beginTransaction();
@@ -480,7 +480,7 @@ public final class BuddyDao extends BaseDao
      * Only for sent requests: type must be 3. Matching is scoped to aid; unlike saveBuddy, mobile
      * is not stripped and no placeholder nickname is set.
      */
-    public final long saveRequest(BuddyEntry buddy) throws Exception
+    public final long updateBuddy(BuddyEntry buddy) throws Exception
     {
         if (buddy.type != 3)
         {

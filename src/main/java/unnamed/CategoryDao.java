@@ -272,11 +272,12 @@ public final class CategoryDao extends BaseDao {
 
 	/**
 	 * "list" holds one map per category with the keys id (Long), name, color, st (Integer),
-	 * noteCount (Integer) and seq (Integer).
+	 * noteCount (Integer) and seq (Integer). The count is taken from the notes outside the
+	 * wastebasket at the time of the call.
 	 */
 	public final Map<String, Object> getCategoryListMap(long aid) {
 		List<HashMap> list = new ArrayList<HashMap>();
-		for (Category category : findByAccount(aid)) {
+		for (Category category : query("select id,aid,ct,color,name,st,sid,seq,(select count(id) from t3 where t3.t13=t2.id and t3.t18=0) as nc from t2" + ACCOUNT_WHERE, aid)) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("id", category.getId());
 			map.put("name", category.getName());
@@ -396,7 +397,7 @@ public final class CategoryDao extends BaseDao {
 			return;
 		}
 		NoteDao noteDao = session.getNoteDao();
-		for (Note note : noteDao.findIdsByCategory(cid)) {
+		for (Note note : noteDao.getNotesByCategory(cid)) {
 			noteDao.deleteNote(aid, note.getId());
 		}
 		database.delete("t2", "id=?", args(cid));
@@ -417,7 +418,7 @@ public final class CategoryDao extends BaseDao {
 			database.endTransaction();
 		}
 		Long aid = AccountUtils.getAid(context);
-		if (AppComponents.getInstance(context).getSyncDao().findByT5AndTargetAndType(aid, aid, 10, 1) == null) {
+		if (AppComponents.getInstance(context).getSyncDao().findByAidAndTargetAndType(aid, aid, 10, 1) == null) {
 			queueSync(aid, 10, aid);
 		}
 	}

@@ -67,7 +67,7 @@ public final class CategoryListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindView(int position, Object viewHolder, Object item) {
+    public void bindView(int position, Object viewHolder, Object item) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         Category category = (Category) item;
 
@@ -119,12 +119,12 @@ public final class CategoryListAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected Object createHolder() {
+    public Object createHolder() {
         return new CategoryViewHolder();
     }
 
     @Override
-    protected void initHolder(View view, Object viewHolder) {
+    public void initHolder(View view, Object viewHolder) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         // Requires the row to be inflated with an activity context.
         FragmentActivity activity = (FragmentActivity) view.getContext();

@@ -6,8 +6,8 @@ import com.evbevan.quicknote.ui.welcome.InCloud;
 
 final class CenterViewRunnable implements Runnable
 {
-	final CloudLayoutTask owner;
-	CenterViewRunnable(CloudLayoutTask task)
+	final CloudCallback owner;
+	CenterViewRunnable(CloudCallback task)
 	{
 		owner = task;
 	}

@@ -18,6 +18,10 @@ final class DelayedResizeTask implements Runnable {
     public final void run() {
         RecordingDialogFragment fragment = task.fragment;
         if (RecordingDialogFragment.getInstance() != fragment) {
+            // Released before the start (NoteActionListener marks it stopping): close it.
+            if (RecordingDialogFragment.isStopping(fragment) && fragment.isResumed()) {
+                fragment.getFragmentManager().popBackStack();
+            }
             return;
         }
         fragment.paused = true;

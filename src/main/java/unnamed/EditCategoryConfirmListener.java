@@ -20,9 +20,9 @@ public final class EditCategoryConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Deletes first, then dismisses the dialog, and closes the fragment last.
-		EditCategoryFragment.invokeDeleteCategory(this.fragment);
+		EditCategoryFragment.delete(this.fragment);
 		EditCategoryFragment.getDialog(this.fragment).dismiss();
-		this.fragment.closeFragment();
+		this.fragment.close();
 	}
 
 }

@@ -17,7 +17,7 @@ public final class EditCategoryResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Saves the category and dismisses the dialog; the fragment itself stays open.
-        EditCategoryFragment.invokeSaveCategory(fragment);
+        EditCategoryFragment.save(fragment);
         EditCategoryFragment.getDialog(fragment).dismiss();
     }
 }

@@ -17,7 +17,7 @@ public final class EditCategorySaveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Closes the fragment first, then dismisses its dialog.
-        this.fragment.closeFragment();
+        this.fragment.close();
         EditCategoryFragment.getDialog(this.fragment).dismiss();
     }
 }

@@ -97,7 +97,7 @@ public final class FingerSaveHandler extends Handler {
                     message.setData(bundle);
 
                     // resultHandler receives the bitmap under the key "bitmap" with what=1.
-                    this.view.resultHandler.sendMessage(message);
+                    this.view.handler.sendMessage(message);
                     // onSaved runs once the message is queued, not once it has been handled.
                     FingerView.onSaved(this.view);
                 } catch (OutOfMemoryError e) {

@@ -20,7 +20,7 @@ public final class ForwardNoteTask extends BaseAsyncTask {
 		super.onPostExecute(saved);
 		if (saved) {
 			// The note is reloaded by id so the share uses the stored version.
-			Note note = AppComponents.getInstanceOrApp().getNoteDao().findNote(NoteDetailFragment.getNoteId(fragment));
+			Note note = AppComponents.getInstanceOrApp().getNoteDao().findById(NoteDetailFragment.getNoteId(fragment));
 			NoteDetailFragment.shareNote(fragment, note);
 		} else {
 			Toast.makeText(fragment.getActivity(), "不能转发空记事", Toast.LENGTH_SHORT).show();

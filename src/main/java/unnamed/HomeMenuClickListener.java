@@ -28,7 +28,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
 		case R.id.home_menu_nomral:
 			// The fragment's category must be non-null, since its id becomes the new note's
 			// category.
-			NoteListFragment.getHomeActivity(fragment).createNote(NoteListFragment.getCategory(fragment).getId());
+			NoteListFragment.getHomeActivity(fragment).showCategoryNotes(NoteListFragment.getCategory(fragment).getId());
 			return;
 		case R.id.home_menu_pictura:
 			Intent picturaIntent = new Intent(this.fragment.getActivity(), SelectorImageActivity.class);

@@ -44,9 +44,9 @@ public final class ImageDeleteConfirmListener implements DialogInterface.OnClick
                         instance.addPendingOp(instance.remindAttach, 18);
                         instance.remindAttach = null;
                         instance.attaches.remove(0);
-                        instance.adapter.removeRemind(attach);
+                        instance.adapter.remove(attach);
                     } else {
-                        instance.adapter.removeAttach(attach);
+                        instance.adapter.openAttach(attach);
                     }
                     break;
                 }

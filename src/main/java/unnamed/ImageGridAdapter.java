@@ -25,7 +25,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
             .showImageOnLoading(R.drawable.ic_image_default)
             .showImageForEmptyUri(R.drawable.ic_image_default)
             .showImageOnFail(R.drawable.ic_image_default)
-            .imageScaleType(ImageScaleType.LOW_QUALITY)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();

@@ -37,7 +37,7 @@ public final class ImageSelectConfirmListener implements View.OnClickListener {
         if (j == 0) {
             this.fragment.getActivity().finish();
             ToastUtils.showToast(this.fragment.selectorActivity, "你还没有选择图片", Toast.LENGTH_SHORT);
-        } else if (this.fragment.selectorActivity.saveAsNote) {
+        } else if (this.fragment.selectorActivity.selectNoteImage) {
             new SaveImagesTask(this.fragment, this.fragment.selectorActivity, paths).execute();
         } else {
             SelectorImageActivity activity = this.fragment.selectorActivity;

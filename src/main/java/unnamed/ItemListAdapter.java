@@ -40,7 +40,7 @@ public final class ItemListAdapter extends BaseListAdapter implements ItemClickL
 			.showImageOnFail(R.drawable.ic_image_default) // resource or drawable
 			.cacheInMemory(false)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.imageScaleType(ImageScaleType.LOW_QUALITY)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 			.build();
 	@Override
 	protected final void bindView(int position, Object view, Object object) {
@@ -48,17 +48,17 @@ public final class ItemListAdapter extends BaseListAdapter implements ItemClickL
 		Attach attach = (Attach)object;
 		// The wiring runs before the readOnly check, so even rows that return early carry this
 		// adapter and these options.
-		holder.itemView.childView.listener = this;
+		holder.itemView.child.listener = this;
 		holder.itemView.adapter = this;
 		holder.itemView.imageOptions = imageOptions;
-		holder.itemView.childView.imageOptions = imageOptions;
+		holder.itemView.child.imageOptions = imageOptions;
 		if (readOnly) {
 			if (attach.getAttachType() == 5 || attach.getAttachType() == 3 || attach.getAttachType() == 2)
 				return;
 		} else if (position == getCount() - 1) {
 			// the last item reports its image height to the fragment's handler
 			Handler handler = fragment.handler;
-			NoteDetailItemViewChild child = holder.itemView.childView;
+			NoteDetailItemViewChild child = holder.itemView.child;
 			child.attach = attach;
 			switch (attach.getAttachType()) {
 			case 2:
@@ -66,23 +66,23 @@ public final class ItemListAdapter extends BaseListAdapter implements ItemClickL
 			case 5: {
 				// Rows are reused, so the previous image root is hidden before it is looked up
 				// again.
-				if (child.imageRoot != null) {
-					child.imageRoot.setVisibility(View.GONE);
+				if (child.currentPanel != null) {
+					child.currentPanel.setVisibility(View.GONE);
 				}
-				child.imageRoot = child.findViewById(R.id.note_detail_image_root);
+				child.currentPanel = child.findViewById(R.id.note_detail_image_root);
 				// On first bind the ViewStub is still there; after inflation the root is found by
 				// its own id.
-				if (child.imageRoot == null) {
-					child.imageRoot = ((ViewStub)child.findViewById(R.id.note_detail_image)).inflate();
+				if (child.currentPanel == null) {
+					child.currentPanel = ((ViewStub)child.findViewById(R.id.note_detail_image)).inflate();
 				}
-				ImageView image = (ImageView)child.imageRoot.findViewById(R.id.img);
+				ImageView image = (ImageView)child.currentPanel.findViewById(R.id.img);
 				ViewGroup.LayoutParams lp = image.getLayoutParams();
 				// Only the width is fixed here; the height is set once the bitmap arrives.
 				lp.width = child.screenWidth;
 				image.setLayoutParams(lp);
 				ImageLoader.getInstance().displayImage(attach.getAttachPath(), image, child.imageOptions,
 						new ImageResizeHandlerListener(child, handler));
-				child.imageRoot.setVisibility(View.VISIBLE);
+				child.currentPanel.setVisibility(View.VISIBLE);
 				return;
 			}
 			case 4:
@@ -99,27 +99,27 @@ public final class ItemListAdapter extends BaseListAdapter implements ItemClickL
 				return;
 			}
 		}
-		NoteDetailItemViewChild child = holder.itemView.childView;
+		NoteDetailItemViewChild child = holder.itemView.child;
 		child.attach = attach;
 		switch (attach.getAttachType()) {
 		case 2:
 		case 3:
 		case 5: {
-			if (child.imageRoot != null) {
-				child.imageRoot.setVisibility(View.GONE);
+			if (child.currentPanel != null) {
+				child.currentPanel.setVisibility(View.GONE);
 			}
-			child.imageRoot = child.findViewById(R.id.note_detail_image_root);
-			if (child.imageRoot == null) {
-				child.imageRoot = ((ViewStub)child.findViewById(R.id.note_detail_image)).inflate();
+			child.currentPanel = child.findViewById(R.id.note_detail_image_root);
+			if (child.currentPanel == null) {
+				child.currentPanel = ((ViewStub)child.findViewById(R.id.note_detail_image)).inflate();
 			}
-			ImageView image = (ImageView)child.imageRoot.findViewById(R.id.img);
+			ImageView image = (ImageView)child.currentPanel.findViewById(R.id.img);
 			ViewGroup.LayoutParams lp = image.getLayoutParams();
 			lp.width = child.screenWidth;
 			image.setLayoutParams(lp);
 			image.setOnTouchListener(new NoopTouchListener(child));
 			ImageLoader.getInstance().displayImage(attach.getAttachPath(), image, child.imageOptions,
 					new ImageResizeListener(child));
-			child.imageRoot.setVisibility(View.VISIBLE);
+			child.currentPanel.setVisibility(View.VISIBLE);
 			break;
 		}
 		case 4:

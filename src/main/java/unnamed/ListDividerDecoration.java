@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.LayoutParams;
 import android.view.View;
 
-public final class ListDividerDecoration extends gp {
+public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public int dividerStart;
     public int dividerSize;
     private int orientation = 1;
@@ -14,8 +14,8 @@ public final class ListDividerDecoration extends gp {
 
     // Orientation 1 draws a divider below each child, otherwise one to the right of it
     @Override
-    public final void a(Canvas canvas, RecyclerView parent, ha state) {
-        super.a(canvas, parent, state);
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
         if (this.orientation == 1) {
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();

@@ -62,23 +62,23 @@ public final class NoteActionListener implements
 		// recorder. If neither exists, pendingStop marks the stop for later.
 		RecordingDialogFragment recording = RecordingDialogFragment.getInstance();
 		if (recording != null) {
-			if (recording.timer != null) {
-				recording.timer.cancel();
-				recording.recordButton.setBackgroundColor(16777215);
+			if (recording.rotateAnimation != null) {
+				recording.rotateAnimation.cancel();
+				recording.slideImage.setBackgroundColor(16777215);
 			}
-			if (recording.speechRecognizer != null) {
+			if (recording.speechHelper != null) {
 				recording.progressDialog = DialogUtils.createProgressDialog(recording.getActivity());
 				recording.progressDialog.show();
-				recording.statusText.setText("\u6b63\u5728\u8f6c\u6587\u5b57");
-				recording.speechRecognizer.stopListening();
-			} else if (recording.recorder != null) {
+				recording.hintView.setText("\u6b63\u5728\u8f6c\u6587\u5b57");
+				recording.speechHelper.stop();
+			} else if (recording.recorderHelper != null) {
 				recording.progressDialog = DialogUtils.createProgressDialog(recording.getActivity());
 				recording.progressDialog.show();
 				recording.stopping = true;
-				recording.recorder.stopRecording();
-				recording.statusText.setText("\u505c\u6b62\u5f55\u97f3");
+				recording.recorderHelper.stop();
+				recording.hintView.setText("\u505c\u6b62\u5f55\u97f3");
 			} else {
-				recording.pendingStop = true;
+				recording.stopping = true;
 			}
 			// Cleared in every branch, so a second toggle does nothing until a new instance
 			// exists.

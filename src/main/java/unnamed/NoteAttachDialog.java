@@ -58,7 +58,7 @@ public final class NoteAttachDialog extends BaseDialog {
     }
 
     @Override
-    protected final void applyWidthRatio(float ratio) {
+    public final void applyWidthRatio(float ratio) {
         // Ignores the requested ratio and always forwards 1.0.
         super.applyWidthRatio(1.0f);
     }

@@ -34,7 +34,7 @@ final class NoteCategoryDismissListener implements DialogInterface.OnDismissList
             note.setCategoryId(categoryId);
             noteDb.updateDeleteState(note.getId(), 0);
             noteDb.moveNoteCategory(note.getId(),  categoryId);
-            WastebasketFragment.deleteNoteData(outer.fragment, note);
+            WastebasketFragment.recordNoteDeletion(outer.fragment, note);
             trashDb.deleteByNid(note.getId());
             outer.fragment.loadNotes(WastebasketFragment.getFolderId(outer.fragment));
         }

@@ -24,7 +24,7 @@ public final class NoteChangeListener implements EventListener {
 				TodoHelper.refreshTodo(NoteListFragment.getHomeActivity(fragment).getApplicationContext());
 		}
 
-		Note note = NoteListFragment.getDbHelper(fragment).getNoteDao().loadNote(noteId);
+		Note note = NoteListFragment.getDbHelper(fragment).getNoteDao().findById(noteId);
 		// Events 3, 0 and 8, a note missing from the database, or a note in this category update
 		// the list. Other events are ignored.
 		if (what == 3 || what == 0
@@ -34,7 +34,7 @@ public final class NoteChangeListener implements EventListener {
 			if (NoteListFragment.handleAction(fragment, what, noteId)) {
 				NoteListFragment.setAdapter(fragment, new NoteListAdapter2(
 						NoteListFragment.getHomeActivity(fragment), NoteListFragment.getAdapter(fragment).notes, fragment));
-				NoteListFragment.getListView(fragment).updateAdapter(NoteListFragment.getAdapter(fragment));
+				NoteListFragment.getListView(fragment).replaceAdapter(NoteListFragment.getAdapter(fragment));
 				NoteListFragment.getListHandler(fragment).post(new ReloadRunnable(this));
 			}
 			NoteListFragment.getListView(fragment).post(new ResetRunnable(this));

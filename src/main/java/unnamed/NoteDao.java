@@ -398,7 +398,7 @@ public final class NoteDao extends BaseDao {
 
 
 
-	public final List<Note> findIdsByCategory(Long cid) {
+	public final List<Note> getNotesByCategory(Long cid) {
 
 		String sql = "select id from " + "t3" + " where "
 				+ T3Columns.t18.name + "=0 and " + T3Columns.t13.name + " = " + cid;
@@ -679,7 +679,7 @@ public final class NoteDao extends BaseDao {
 
 
 
-	public final Long getActiveNid(Long noteId) {
+	public final Long findNid(Long noteId) {
 
 		String sql = "select " + T3Columns.t19.name + " from "
 				+ "t3" + " where  " + T3Columns.t18.name + "=0"
@@ -769,7 +769,7 @@ public final class NoteDao extends BaseDao {
 						SyncDao syncDao = AppComponents.getInstance(context).getSyncDao();
 
 						Sync oldSync = syncDao
-								.findByT5AndTargetAndType(aid, nid,
+								.findByAidAndTargetAndType(aid, nid,
 										1, 1);
 						if (oldSync == null) {
 							oldSync = new Sync();
@@ -790,7 +790,7 @@ public final class NoteDao extends BaseDao {
 								.listByNid(nid);
 						for (Attach a : attachs) {
 
-							Sync sy = syncDao.findByT5AndTargetAndType(aid,
+							Sync sy = syncDao.findByAidAndTargetAndType(aid,
 									a.getId(), 4, 1);
 
 							AppComponents.getInstance(context)
@@ -1007,7 +1007,7 @@ public final class NoteDao extends BaseDao {
 						&& toBeDeleted.getNid() != 0) {
 
 					Sync oldSync = AppComponents.getInstanceOrApp().getSyncDao()
-							.findByT5AndTargetAndType(aid, nid,
+							.findByAidAndTargetAndType(aid, nid,
 									3,1);
 					if (oldSync == null) {
 						oldSync = new Sync();
@@ -1409,7 +1409,7 @@ public final class NoteDao extends BaseDao {
 				// A note is stored only when a pending sync entry of subSyncLogType exists for its
 				// aid and t19. An unknown category drops that entry and skips the note.
 				for (Note n : notes) {
-					subSync = subSyncDao.findByT5AndTargetAndType(
+					subSync = subSyncDao.findByAidAndTargetAndType(
 							n.getAid(), n.getNid(), subSyncLogType,0);
 					if (subSync == null) {
 						continue;
@@ -1505,7 +1505,7 @@ public final class NoteDao extends BaseDao {
 				SharedPreferences.Editor edit = pref.edit();
 				
 				for (Note n : notes) {
-					subSync = subSyncDao.findByT5AndTargetAndType(
+					subSync = subSyncDao.findByAidAndTargetAndType(
 							n.getAid(), n.getNid(), 23,0);
 					if (subSync == null) {
 						continue;
@@ -1587,7 +1587,7 @@ public final class NoteDao extends BaseDao {
 
 
 
-	public final void insertNewNotes(Note[] notes) {
+	public final void insertNotes(Note[] notes) {
 
 		synchronized (database) {
 			database.beginTransaction();
@@ -2309,14 +2309,20 @@ public final class NoteDao extends BaseDao {
 	 * Pairs each note with its t5 rows where t5.f1 is the note id and t5.f2 is 1 or aid, in
 	 * descending t5.f3.
 	 */
-	public final ArrayList<Note> findRemindNotes(Long aid) {
+	public final ArrayList<Note> findDeletedNotes(Long aid) {
 
-		StringBuilder sql = new StringBuilder("select ");
-		sql.append("t3.id,t3.t1,t3.t2,t3.t13,t3.t22,t5.f1,t5.f2 ");
-		sql.append(" from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2=");
-		sql.append(aid).append(")");
-		sql.append(" order by ").append("t5.f3 desc");
-		return (ArrayList<Note>) queryList(sql.toString());
+		Cursor cursor = database.rawQuery("select t3.id,t3.ut,t3.t1,t3.t2,t3.t12,t3.t13,t3.t22,t5.f1,t5.f2"
+				+ " from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2=?) order by t5.f3 desc",
+				new String[] { String.valueOf(aid) });
+		ArrayList<Note> notes = new ArrayList<Note>();
+		try {
+			while (cursor.moveToNext()) {
+				notes.add((Note) readFromCursor(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return notes;
 	}
 
 
@@ -2390,7 +2396,7 @@ public final class NoteDao extends BaseDao {
 
 
 
-	public final void reorderNotes(List<Note> noteList) {
+	public final void saveOrder(List<Note> noteList) {
 		synchronized (database) {
 			database.beginTransaction();
 			StringBuilder sql = null;
@@ -2457,7 +2463,7 @@ public final class NoteDao extends BaseDao {
 
 
 
-	public final void updateT23(Long nid, int value) {
+	public final void updateItemBackground(Long nid, int value) {
 
 		StringBuilder sql = new StringBuilder(" t23= ");
 		sql.append(value);

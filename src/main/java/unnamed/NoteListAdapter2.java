@@ -81,7 +81,7 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		// 图片配置
 		this.displayOptions = new DisplayImageOptions.Builder()
 				.displayer(new RoundedBitmapDisplayer2())
-				.imageScaleType(ImageScaleType.LOW_QUALITY).cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.roundedDisplayOptions = new DisplayImageOptions.Builder()
 				.displayer(new RoundedBitmapDisplayer(10)).cacheInMemory(true)
@@ -135,7 +135,7 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		if (view == null) {
 			holder = new ItemHolder();
 			view = new NoteListItemView(context);
-			view.itemClickListener = this;
+			view.clickListener = this;
 			holder.entry = view;
 			view.setTag(holder);
 		} else {
@@ -151,11 +151,11 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		holder.entry.textSize = textSize;
 
 		final NoteListItemView item = holder.entry;
-		item.slideRightView.setBackgroundDrawable(SkinDrawables.get(
+		item.rightLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(
 				item.getContext(), R.drawable.ic_slide_item_right_bg,
 				"ic_slide_item_right_bg.png"));
-		item.labelText.setTextColor(ThemeManager.getInstance().getTheme().labelColor);
-		item.contentView.setBackgroundColor(item.getContext().getResources()
+		item.labelText.setTextColor(GlobalState.getInstance().getTheme().remarkColor);
+		item.container.setBackgroundColor(item.getContext().getResources()
 				.getColor(R.color.background_toolbar));
 
 		// 当前项需要高亮时只显示一次
@@ -169,24 +169,23 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 			highlight = false;
 		}
 		if (highlight) {
-			int color = fragment.highlightColor;
+			int color = fragment.backgroundColor;
 			// These two highlight values are replaced by a fixed color.
-			if (fragment.highlightColor == 16777215
-					|| fragment.highlightColor == -1) {
+			if (fragment.backgroundColor == 16777215
+					|| fragment.backgroundColor == -1) {
 				color = -13320451;
 			}
 			item.highlightView.setBackgroundColor(color);
 			item.highlightView.setVisibility(View.VISIBLE);
 			item.highlightView.startAnimation(item.highlightAnimation);
 		}
-		item.adapter = this;
-		item.swiped = false;
-		item.contentView.setVisibility(visibility);
+		item.itemHost = this;
+		item.opened = false;
+		item.container.setVisibility(visibility);
 		item.note = note;
-		item.components = AppComponents.get(item.getContext());
-		item.sharedCategory = item.components.getCategoryDao().isShared(
+		item.dataManager = AppComponents.getInstance(item.getContext());
+		item.inBuddyMode = item.dataManager.getCategoryDao().isShared(
 				note.getCategoryId());
-		item.skin = ThemeManager.getInstance().getSkin();
 
 		String content;
 		// A non-null abstract is shown in preference to the full content.
@@ -197,17 +196,17 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		}
 		// An empty source or "0" means no source prefix. Long.decode also accepts 0x and # hex
 		// forms and throws NumberFormatException on non-numeric text.
-		if (!NoteTextUtils.isEmpty(note.getSource())
+		if (!AppUtils.isEmpty(note.getSource())
 				&& !note.getSource().equals("0")) {
 			String sourceName = AppComponents.getInstanceOrApp()
-					.getSourceDao().getNameById(Long.decode(note.getSource()));
-			if (!NoteTextUtils.isEmpty(sourceName)
+					.getSyncDispatcher().getBuddyName(Long.decode(note.getSource()));
+			if (!AppUtils.isEmpty(sourceName)
 					&& !sourceName.equals("null")) {
 				content = sourceName + ":" + content;
 			}
 		}
-		item.actionView.setOnClickListener(item);
-		item.actionView.setTag(note.getId());
+		item.remindLayout.setOnClickListener(item);
+		item.remindLayout.setTag(note.getId());
 		item.contentText.setText(content);
 		item.contentText.setTextSize(item.textSize);
 		item.contentText.getPaint().setAntiAlias(true);
@@ -223,13 +222,13 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 			remindText = "";
 		} else {
 			StringBuffer buffer = new StringBuffer();
-			Long remindId = AppComponents.get(item.getContext()).noteReminds
+			Long remindId = AppComponents.getInstance(item.getContext()).idMapping
 					.get(note.getId());
 			Remind remind = AppComponents
-					.get(item.getContext().getApplicationContext())
-					.getRemindDao().findById(remindId);
+					.getInstance(item.getContext().getApplicationContext())
+					.getSyncStateDao().findById(remindId);
 			if (remind != null) {
-				buffer.append(NoteTextUtils.formatRemind(item.getContext(),
+				buffer.append(AppUtils.formatRemind(item.getContext(),
 						remind));
 			}
 			remindText = buffer.toString();
@@ -240,57 +239,57 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		} else {
 			item.labelText.setVisibility(View.VISIBLE);
 		}
-		item.timeText.setText(TimeTextFormatter.format(note.getUpdateTime()));
+		item.timeText.setText(NoteDateFormatter.format(note.getUpdateTime()));
 
 		// Type 9 notes get fixed remind icons whether or not a reminder exists.
 		if (note.getNoteType() == 9) {
-			item.remindButton.setStateDrawables(SkinDrawables.get(
+			item.remindButton.setStateDrawables(DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_remind_n,
-					"ic_item_remind_p.png"), SkinDrawables.get(
+					"ic_item_remind_p.png"), DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_remind_n,
 					"ic_item_remind_p.png"));
 		} else {
-			AppComponents components = AppComponents.get(item.getContext());
+			AppComponents components = AppComponents.getInstance(item.getContext());
 			Long id = note.getId();
 			// With a reminder, the pressed-look drawable becomes the normal state.
-			if (components.noteReminds.containsKey(id)) {
-				item.remindButton.setStateDrawables(SkinDrawables.get(
+			if (components.idMapping.containsKey(id)) {
+				item.remindButton.setStateDrawables(DrawableLoader.loadDrawable(
 						item.getContext(), R.drawable.ic_item_remind_p,
-						"ic_item_remind_p.png"), SkinDrawables.get(
+						"ic_item_remind_p.png"), DrawableLoader.loadDrawable(
 						item.getContext(), R.drawable.ic_item_remind_n,
 						"ic_item_remind_n.png"));
 			} else {
-				item.remindButton.setStateDrawables(SkinDrawables.get(
+				item.remindButton.setStateDrawables(DrawableLoader.loadDrawable(
 						item.getContext(), R.drawable.ic_item_remind_n,
-						"ic_item_remind_n.png"), SkinDrawables.get(
+						"ic_item_remind_n.png"), DrawableLoader.loadDrawable(
 						item.getContext(), R.drawable.ic_item_remind_n,
 						"ic_item_remind_p.png"));
 			}
 		}
 		// Notes in a shared category show the buddy icons instead of the share icons.
-		if (item.sharedCategory) {
-			item.shareButton.setStateDrawables(SkinDrawables.get(
+		if (item.inBuddyMode) {
+			item.shareButton.setStateDrawables(DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_buddy_n,
-					"ic_item_buddy_n.png"), SkinDrawables.get(
+					"ic_item_buddy_n.png"), DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_buddy_p,
 					"ic_item_buddy_p.png"));
 		} else {
-			item.shareButton.setStateDrawables(SkinDrawables.get(
+			item.shareButton.setStateDrawables(DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_share_n,
-					"ic_item_share_n.png"), SkinDrawables.get(
+					"ic_item_share_n.png"), DrawableLoader.loadDrawable(
 					item.getContext(), R.drawable.ic_item_share_p,
 					"ic_item_share_p.png"));
 		}
-		item.moveButton.setStateDrawables(SkinDrawables.get(item.getContext(),
-				R.drawable.ic_item_move_n, "ic_item_move_n.png"), SkinDrawables
-				.get(item.getContext(), R.drawable.ic_item_move_p,
+		item.moveButton.setStateDrawables(DrawableLoader.loadDrawable(item.getContext(),
+				R.drawable.ic_item_move_n, "ic_item_move_n.png"), DrawableLoader
+				.loadDrawable(item.getContext(), R.drawable.ic_item_move_p,
 						"ic_item_move_p.png"));
 
 		item.sizeBarText.setTypeface(item.iconTypeface);
 		item.sizeBarText.setTag(note.getId());
 		if (note.getAttach() > 0L) {
-			List<Attach> attaches = AppComponents.get(item.getContext())
-					.getAttachDao().listByNote(note.getId());
+			List<Attach> attaches = AppComponents.getInstance(item.getContext())
+					.getAttachDao().listByNid(note.getId());
 			boolean found = false;
 			Attach matchedAttach = null;
 			if (attaches != null) {
@@ -373,7 +372,7 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		// A completed note is never drawn as pinned, even if categorySort is positive.
 		if (note.getIsCompleted() <= 0 && note.getCategorySort() > 0) {
 			// 置顶
-			item.contentView.setBackgroundColor(item.getResources().getColor(
+			item.container.setBackgroundColor(item.getResources().getColor(
 					R.color.listview_top_background_color));
 			item.topButton.setText(item.getResources().getString(R.string.icon_top_down));
 			item.topLineButton.setText(item.getResources().getString(R.string.icon_top_line));
@@ -381,18 +380,18 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		} else {
 			item.topButton.setText(item.getResources().getString(R.string.icon_top_up));
 			item.topLineButton.setText(item.getResources().getString(R.string.icon_top));
-			item.contentView.setBackgroundColor(NoteListItemView.BACKGROUND_COLORS[note
+			item.container.setBackgroundColor(NoteListItemView.NOTE_COLOR[note
 					.getItemBackground() % 7]);
 			item.topMarker.setAlpha(0.0F);
 		}
 
 		Long moment;
 		if (note != null) {
-			Long remindId = AppComponents.get(item.getContext()).noteReminds
+			Long remindId = AppComponents.getInstance(item.getContext()).idMapping
 					.get(note.getId());
 			Remind remind = AppComponents
-					.get(item.getContext().getApplicationContext())
-					.getRemindDao().findById(remindId);
+					.getInstance(item.getContext().getApplicationContext())
+					.getSyncStateDao().findById(remindId);
 			if (remind != null) {
 				moment = remind.getMoment();
 			} else {
@@ -405,11 +404,11 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		if (moment != null) {
 			Date date = null;
 			try {
-				date = item.momentParser.parse(moment.toString());
+				date = item.dfor.parse(moment.toString());
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-			momentText = item.momentFormatter.format(date);
+			momentText = item.dateFormat.format(date);
 			item.alarmIcon.setTypeface(item.iconTypeface);
 			item.alarmIcon.setText("E");
 			item.alarmIcon.setVisibility(View.VISIBLE);
@@ -433,13 +432,13 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 			layoutParams.width = item.getResources().getDisplayMetrics().widthPixels
 					- (int) (1.0F * item.getResources().getDisplayMetrics().density + 0.5F);
 			item.textArea.setLayoutParams(layoutParams);
-		} else if (item.attachView.showAttach(attachEntity, item.displayOptions,
+		} else if (item.thumbStub.bindAttach(attachEntity, item.displayOptions,
 				item.roundedDisplayOptions, note.getCategorySort(),
 				note.getIsCompleted() == 1)) {
 			ViewGroup.LayoutParams layoutParams = item.textArea.getLayoutParams();
 			// With an attachment, the text loses a seventh of the item width. With itemWidth 700
 			// at density 2.0 that gives 700 - 100 - 2 = 598.
-			layoutParams.width = item.itemWidth - item.itemWidth / 7
+			layoutParams.width = item.screenWidth - item.screenWidth / 7
 					- (int) (1.0F * item.getResources().getDisplayMetrics().density + 0.5F);
 			item.textArea.setLayoutParams(layoutParams);
 		} else {
@@ -453,11 +452,11 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		item.shareButton.setTag(note.getId());
 		item.moveButton.setTag(note.getId());
 		item.remindButton.setTag(note.getId());
-		item.contentView.setTag(note.getId());
+		item.container.setTag(note.getId());
 		// The attachment tag and listener are only set when the note has an attachment entity.
 		if (attachEntity != null) {
-			item.attachView.setTag(attachEntity.getId());
-			item.attachView.setOnClickListener(item);
+			item.thumbStub.setTag(attachEntity.getId());
+			item.thumbStub.setOnClickListener(item);
 		}
 		item.shareButton.setOnClickListener(item);
 		item.moveButton.setOnClickListener(item);

@@ -88,30 +88,32 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 	public ImageView leftFlag; //左边的侧条标识
 	private LinearLayout leftLayout; //中间笔记列表项的布局
 	LinearLayout rightLayout; //右边栅格背景部分的布局
-	TextView titleText; //笔记标题
+	TextView contentText; //笔记标题
 	TextView topButton;
-	TextView topText;
+	TextView topLineButton;
+	TextView colorClearButton;
 	TextView colorButton;
-	TextView colorText;
-    TextView star1Text;
-    TextView star2Text;
-    TextView star3Text;
+    TextView topMarker;
+    TextView secondMarker;
+    TextView thirdMarker;
     ThemeButtonView remindButton; 	 //提醒按钮
     ThemeButtonView shareButton; 	//分享按钮
     ThemeButtonView moveButton; 	//移动按钮
-	TextView bottomText;
-	RelativeLayout bottomTextLayout;
+	TextView labelText;
+	RelativeLayout labelContainer;
 	TextView timeText;
     LinearLayout remindLayout;
-	TextView remindClockText; //提醒时钟显示
-	TextView remindTimeText; //提醒时间文字
+	TextView alarmIcon; //提醒时钟显示
+	TextView alarmTimeText; //提醒时间文字
 	NoteItemMediaViewStub thumbStub; //笔记列表项的媒体部分
-	FrameLayout maskLayout; 	    //阴影层
-	ImageView remindImage;  //提醒图标
-	TextView recorderText; //录音笔记的显示
+	FrameLayout completedMask; 	    //阴影层
+	ImageView alarmClockImage;  //提醒图标
+	TextView sizeBarText; //录音笔记的显示
+	float textSize;
+	View textArea;
 
 	// Returns the note's remark text, or "" when the note is null or has no non-empty remark.
-	static String getRemarkText(final Note note) {
+	static String getLabel(final Note note) {
 		StringBuffer str = new StringBuffer();
 		if(note == null)  {
 			return "";
@@ -170,28 +172,29 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 		shareButton = (ThemeButtonView)findViewById(R.id.note_share);
 		moveButton = (ThemeButtonView)findViewById(R.id.note_move);
 
-		bottomText = (TextView)findViewById(R.id.note_bottom_txt);
-		bottomTextLayout = (RelativeLayout)findViewById(R.id.note_bottom_txt_rl);
+		labelText = (TextView)findViewById(R.id.note_bottom_txt);
+		labelContainer = (RelativeLayout)findViewById(R.id.note_bottom_txt_rl);
 	    thumbStub = (NoteItemMediaViewStub)findViewById(R.id.viewstub_thumb);
-		titleText = (TextView)findViewById(R.id.note_title);
-		recorderText = (TextView)findViewById(R.id.note_recorder);
+		contentText = (TextView)findViewById(R.id.note_title);
+		sizeBarText = (TextView)findViewById(R.id.note_recorder);
 		timeText = (TextView)findViewById(R.id.time_show);
 
 		topButton = (TextView)findViewById(R.id.note_top_clc);
-		topText = (TextView)findViewById(R.id.note_top);
+		topLineButton = (TextView)findViewById(R.id.note_top);
 
-		colorButton = (TextView)findViewById(R.id.note_color_clc);
-		colorText = (TextView)findViewById(R.id.note_color);
+		colorClearButton = (TextView)findViewById(R.id.note_color_clc);
+		colorButton = (TextView)findViewById(R.id.note_color);
 
-		star1Text = (TextView)findViewById(R.id.note_star1);
-		star2Text = (TextView)findViewById(R.id.note_star2);
-		star3Text = (TextView)findViewById(R.id.note_star3);
+		topMarker = (TextView)findViewById(R.id.note_star1);
+		secondMarker = (TextView)findViewById(R.id.note_star2);
+		thirdMarker = (TextView)findViewById(R.id.note_star3);
 
-		remindClockText = (TextView)findViewById(R.id.remind_clock);
+		alarmIcon = (TextView)findViewById(R.id.remind_clock);
 		remindLayout = (LinearLayout)findViewById(R.id.remind_ll);
-		remindTimeText = (TextView)findViewById(R.id.remind_time);
-		remindImage = (ImageView)findViewById(R.id.remind_image);
-	    maskLayout = (FrameLayout)findViewById(R.id.masking);
+		alarmTimeText = (TextView)findViewById(R.id.remind_time);
+		alarmClockImage = (ImageView)findViewById(R.id.remind_image);
+	    completedMask = (FrameLayout)findViewById(R.id.masking);
+		textArea = completedMask;
 		mediaRightLayout = (FrameLayout)findViewById(R.id.media_right);
 	}
 
@@ -272,8 +275,8 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 		return false;
 	}
 
-	Typeface shineIconFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Shinenote-iconfont.ttf");
-	Typeface iconFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/iconfont.ttf");
+	Typeface iconTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Shinenote-iconfont.ttf");
+	Typeface actionTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iconfont.ttf");
 
 	public NoteListAdapter2 itemHost;
 
@@ -281,7 +284,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 
 	boolean inBuddyMode;
 
-	ListenerHub operationHandler;
+	ListenerHub operationHandler = GlobalState.getInstance().getListenerHub();
 
 	public OnItemClickListener clickListener;
 	@Override
@@ -291,8 +294,8 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 		// from the DAO on each click.
 		Long noteid = (Long) v.getTag();
 
-		note = dataManager.getNoteDao().getNoteById(noteid);
-		if(v == topText || v == topButton) {
+		note = dataManager.getNoteDao().findByIdWithRelations(noteid);
+		if(v == topLineButton || v == topButton) {
 			closeIfOpen(true);
 			HashMap<String, String> hm1 = new HashMap<String, String>();
 			hm1.put("top noteDb", "list");
@@ -300,7 +303,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 			//取消置顶
 			if(note.getCategorySort()==0) {
 				LogUtil2.logError("sort", "noteTop cancel"+note.getId()+note.getAbstracts());
-				dataManager.getNoteDao().cancelTop(note.getId(), note.getCategoryId());
+				dataManager.getNoteDao().setNoteTop(note.getId(), note.getCategoryId());
 				// Listeners get event 4 after unpinning and event 5 after pinning, together with
 				// the note id.
 				operationHandler.publish(4, noteid);
@@ -313,7 +316,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				}				
 			} else if(note.getCategorySort()>=0){
 				LogUtil2.logError("sort", "noteTop cancel"+note.getId()+note.getAbstracts());
-                dataManager.getNoteDao().setTop(note.getId());
+                dataManager.getNoteDao().resetCategorySort(note.getId());
 				operationHandler.publish(5, note.getId());
 				if (inBuddyMode) {
 					if (AppComponents.getInstanceOrApp().account != null &&
@@ -354,7 +357,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				}
 
 			} else {
-				List<Attach> list = AppComponents.getInstance(getContext()).getAttachDao().getAttachesByNoteId(note.getId());
+				List<Attach> list = AppComponents.getInstance(getContext()).getAttachDao().listByNid(note.getId());
 				StringBuilder urls = new StringBuilder();
 				// Attachments with an empty path are skipped. Paths "a.jpg" and "b.amr" become
 				// "a.jpg;b.amr;", and split drops the trailing empty entry, giving two links. With
@@ -419,7 +422,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 					showImages(attach.getNid());
 				}
 			}
-		} else if (v == colorButton || v == colorText) {
+		} else if (v == colorClearButton || v == colorButton) {
 			final LayoutInflater inflater = itemHost.activity.getLayoutInflater();
 			final View vPopupWindow = inflater.inflate(R.layout.note_list_change_color, null);
 			RadioGroup radioGroup = (RadioGroup) vPopupWindow.findViewById(R.id.radio_group_change_color);
@@ -488,7 +491,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 	private void showImages(Long noteId) {
 
 		// The viewer gets the paths in reversed DAO order, joined by ";".
-		ArrayList<Attach> attaches = (ArrayList<Attach>) dataManager.getAttachDao().getAttachesByNoteId(noteId);
+		ArrayList<Attach> attaches = (ArrayList<Attach>) dataManager.getAttachDao().listByNid(noteId);
 
 		Collections.reverse(attaches);
 

@@ -13,6 +13,6 @@ public final class NoteListRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		NoteListFragment.getListView(fragment).refresh();
+		NoteListFragment.getListView(fragment).scheduleDelayedReset();
 	}
 }

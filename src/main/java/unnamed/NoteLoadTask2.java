@@ -42,6 +42,6 @@ public final class NoteLoadTask2 extends BaseAsyncTask {
 	// The sort order comes from the private "account" prefs and is 0 when unset.
 	int sortType = context.getSharedPreferences("account", 0).getInt("sort_type", 0);
     // The fragment's category must be non-null here.
-    return NoteListFragment.getDbHelper(fragment).getNoteDao().queryByCategory(NoteListFragment.getCategory(fragment).getId(), sortType);
+    return NoteListFragment.getDbHelper(fragment).getNoteDao().queryNotesInOrder(NoteListFragment.getCategory(fragment).getId(), sortType);
   }
 }

@@ -42,7 +42,7 @@ public final class NoteOrderListener implements
 				// 已完成项目
 				needUpdate.setIsCompleted(1);
 				NoteListFragment.getDbHelper(fragment).getNoteDao()
-						.setCompleted(needUpdate.getId(), 1);
+						.updateCompleteState(needUpdate.getId(), 1);
 				fragment.syncNote(needUpdate.getId(), true, false);
 			}
 		} else {
@@ -61,7 +61,7 @@ public final class NoteOrderListener implements
 		// the image memory cache.
 		NoteListFragment.setAdapter(fragment, new NoteListAdapter2(
 				fragment.getActivity(), notes, fragment));
-		NoteListFragment.getListView(fragment).bindAdapter(
+		NoteListFragment.getListView(fragment).replaceAdapter(
 				NoteListFragment.getAdapter(fragment));
 		if (NoteListFragment.getCategory(fragment) != null
 				&& NoteListFragment.getCategory(fragment).getName().equals("我的待办")) {

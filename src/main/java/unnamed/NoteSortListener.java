@@ -14,7 +14,7 @@ public final class NoteSortListener implements
 	}
 
 	@Override
-	public void onSortChanged(int arg0) {
+	public void onNoteClick(int arg0) {
 		NoteListFragment.openNote(fragment, arg0);
 	}
 }

@@ -23,15 +23,15 @@ public final class NoteTextWatcher implements TextWatcher {
 		// onVisible holds the current state, so visibility changes only on a switch between empty
 		// and non-empty, not on every keystroke.
 		if (TextUtils.isEmpty(s.toString())) {
-			if (!fragment.onVisible) {
+			if (!fragment.remarkBgVisible) {
 				NoteDetailFragment.getRemarkBackground(fragment).setVisibility(View.VISIBLE);
 			}
-			fragment.onVisible = true;
+			fragment.remarkBgVisible = true;
 		} else {
-			if (fragment.onVisible) {
+			if (fragment.remarkBgVisible) {
 				NoteDetailFragment.getRemarkBackground(fragment).setVisibility(View.GONE);
 			}
-			fragment.onVisible = false;
+			fragment.remarkBgVisible = false;
 		}
 	}
 	public NoteTextWatcher(NoteDetailFragment flagment) {

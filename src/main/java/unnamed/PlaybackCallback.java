@@ -8,9 +8,9 @@ import com.evbevan.quicknote.ui.record.AudioProgressBar;
  */
 public abstract class PlaybackCallback
 {
-  public abstract void setErrorListener(ErrorListener listener);
+  public abstract void setErrorListener(PreparedListener listener);
 
-  public abstract void setCompletionListener(CompletionListener listener);
+  public abstract void setCompletionListener(ProgressListener listener);
 
   public abstract void onMessage(String message);
 
@@ -30,7 +30,7 @@ public abstract class PlaybackCallback
 
   public abstract void onRelease();
 
-  public abstract void setTimeListener(TimeListener listener);
+  public abstract void setTimeListener(StopListener listener);
 
   public void bindProgressBar(AudioProgressBar bar)
   {

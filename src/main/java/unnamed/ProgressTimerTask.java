@@ -32,14 +32,14 @@ public final class ProgressTimerTask extends TimerTask
     this.elapsedSeconds = (System.currentTimeMillis() - this.startTime) / 1000L;
     if (this.elapsedSeconds > AudioTrackPlayer.getTotalDuration(this.player))
     {
-      this.player.stopPlayback();
+      this.player.onPause();
       cancel();
       return;
     }
     // Unit is seconds, as computed above.
     AudioTrackPlayer.setPlayedMillis(this.player, this.elapsedSeconds);
     if (AudioTrackPlayer.getPlayListener(this.player) != null)
-      AudioTrackPlayer.getPlayListener(this.player).onTimeLeft((int)(AudioTrackPlayer.getTotalDuration(this.player) - this.elapsedSeconds));
+      AudioTrackPlayer.getPlayListener(this.player).onProgress((int)(AudioTrackPlayer.getTotalDuration(this.player) - this.elapsedSeconds));
     Log.i("mCurrentTime", AudioTrackPlayer.getPlayedMillis(this.player) + "");
     this.percent = ((float)AudioTrackPlayer.getPlayedMillis(this.player) / AudioTrackPlayer.getTotalDuration(this.player));
     Log.d("value", this.percent + "");

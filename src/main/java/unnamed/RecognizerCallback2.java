@@ -33,7 +33,7 @@ public final class RecognizerCallback2 implements RecognizerListener {
     @Override
     public void onResult(RecognizerResult recognizerResult, boolean b) {
         if (view.getVisibility() == View.VISIBLE) {
-            RecordConversationView.getConversationEdit(view).setText(RecordConversationView.getConversationEdit(view).getText().toString() + ResultTextParser.parse(recognizerResult.getResultString()));
+            RecordConversationView.getConversationEdit(view).setText(RecordConversationView.getConversationEdit(view).getText().toString() + ResultParser.parseResult(recognizerResult.getResultString()));
             if (b) {
                 RecordConversationView.getControlButton(view).setEnabled(true);
                 RecordConversationView.getControlButton(view).setTextColor(Color.parseColor("#7a7e81"));
@@ -47,7 +47,7 @@ public final class RecognizerCallback2 implements RecognizerListener {
 
     @Override
     public void onError(SpeechError speechError) {
-        LogUtil.error("devuser", "xxoo-----------------------------" + speechError.getErrorCode());
+        LogUtil2.logError("devuser", "xxoo-----------------------------" + speechError.getErrorCode());
         // 关闭线程
         if (view.recognizeThread != null) {
             view.recognizeThread.interrupt();

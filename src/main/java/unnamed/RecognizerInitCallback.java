@@ -13,6 +13,6 @@ public final class RecognizerInitCallback implements InitListener {
 
     @Override
     public void onInit(int code) {
-        LogUtil.info("devuser", "SpeechRecognizer init() code = " + code);
+        LogUtil2.logDebug("devuser", "SpeechRecognizer init() code = " + code);
     }
 }

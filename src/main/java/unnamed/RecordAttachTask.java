@@ -29,7 +29,7 @@ final class RecordAttachTask implements Runnable {
         Attach attach = new Attach();
         try {
             attach.setAid(fragment.account.getAid());
-            attach.setAttachId(0);
+            attach.setAttachId(0L);
             attach.setAttachType(8);
             attach.setAttachPath(path);
             attach.setSuffix("pcm");

@@ -37,9 +37,9 @@ public final class RecordingCallback implements RecordingCallback2 {
 		}
 		NoteDetailFragment.getDetailListView(fragment).setSelection(130);
 
-		// The text stays as the attach remark when it is null, when fragment.onVisible is false,
+		// The text stays as the attach remark when it is null, when fragment.remarkBgVisible is false,
 		// or when it equals the net_exception string.
-		if (remarkText == null || !fragment.onVisible || remarkText.equals(fragment.getActivity().getResources().getString(R.string.net_exception))) {
+		if (remarkText == null || !fragment.remarkBgVisible || remarkText.equals(fragment.getActivity().getResources().getString(R.string.net_exception))) {
 			attach.setRemark(remarkText);
 		} else {
 			// Otherwise the first type-8 attach, counting saved attaches and pending ops, moves

@@ -49,8 +49,8 @@ public final class RegisterTask extends BaseAsyncTask {
                 // Result 0 is the success path. Everything below it depends on the fragment still
                 // being attached, because getActivity() is used.
                 RegisterFragment.getResendButton(this.fragment).setText("重发");
-                new AccountDao(this.context).updateAccount(account);
-                AppComponents.getInstance(this.context).getSettingsDao().saveToken(account.getAid(), account.getToken());
+                new AccountDao(this.context).insert(account);
+                AppComponents.getInstance(this.context).getSettingsDao().addTag(account.getAid(), account.getToken());
                 CategoryDao categoryDao = new CategoryDao(this.context);
                 List<Category> categories = account.getDc();
                 if (categories != null) {
@@ -64,12 +64,12 @@ public final class RegisterTask extends BaseAsyncTask {
                     }
                 }
                 categoryDao.insertAll(categories);
-                AppComponents.getInstanceOrApp().getSettingsDao().clearByAid(account.getAid());
+                AppComponents.getInstanceOrApp().getSettingsDao().markLoggedIn(account.getAid());
                 // commit() writes synchronously, so the aid is stored before onLoginSuccess runs.
                 this.fragment.getActivity().getSharedPreferences("account", 0).edit().putLong("aid", account.getAid()).commit();
                 // The in-memory account is set before onLoginSuccess, so the callback can read it.
                 AppComponents.getInstanceOrApp().account = account;
-                this.fragment.loginActivity.onLoginSuccess();
+                this.fragment.loginActivity.finishLogin();
                 HashMap<String, String> hashMap = new HashMap<>();//统计注册成功
                 // A non-empty getAcce() is taken as email registration: the toast names that
                 // address and the event is tagged e-mail. Otherwise it is tagged mobile.

@@ -205,7 +205,7 @@ public final class RemindDao extends BaseDao {
 		return 12;
 	}
 
-	public final void cacheNids(Long aid) {
+	public final void refresh(Long aid) {
 		// Takes rows whose aid is 1 or the given aid. Clearing first makes the map hold only these
 		// rows. If two rows share one nid, the later one wins.
 		ArrayList<Remind> list = (ArrayList) queryList("select id,f2 from t9 where (f3 =1 or f3=" + aid + ")");
@@ -280,7 +280,7 @@ public final class RemindDao extends BaseDao {
 				+ " = " + id);
 	}
 
-	public final Remind findByAidAndRid(Long aid, Long rid) {
+	public final Remind findByRemoteId(Long aid, Long rid) {
 		return (Remind) queryOne("select * from t9 where " + RemindColumns.AID.name + " = " + aid + " and "
 				+ RemindColumns.RID.name + "=" + rid);
 	}
@@ -365,7 +365,7 @@ public final class RemindDao extends BaseDao {
 	 * Writes the reminder, drops sync entry syncId and schedules the reminder inside one
 	 * transaction, so both table changes commit together.
 	 */
-	public final void insertAndExecute(Remind remind, Long syncId) {
+	public final void insertRemind(Remind remind, Long syncId) {
 		database.beginTransaction();
 		SQLiteStatement insertStatement = createInsertStatement();
 		try {
@@ -382,7 +382,7 @@ public final class RemindDao extends BaseDao {
 		}
 	}
 
-	public final void replaceAndExecute(Long oldId, Remind newRemind, Long sytId) {
+	public final void updateRemind(Long oldId, Remind newRemind, Long sytId) {
 		database.beginTransaction();
 		SQLiteStatement insertStatement = createInsertStatement();
 		try {
@@ -407,7 +407,7 @@ public final class RemindDao extends BaseDao {
 	 * Sets only the update time column (f9) of the row, and removes sync entry syncId in the same
 	 * transaction.
 	 */
-	public final void updateF9(Long id, Long f9, Long syncId) {
+	public final void updateAfterUpdate(Long id, Long f9, Long syncId) {
 		database.beginTransaction();
 		try {
 			StringBuilder builder = new StringBuilder();
@@ -427,7 +427,7 @@ public final class RemindDao extends BaseDao {
 	/**
 	 * Same as updateF9, but also sets rid (f11).
 	 */
-	public final void updateF9AndF11(Long id, Long f9, Long f11, Long syncId) {
+	public final void updateAfterCreate(Long id, Long f9, Long f11, Long syncId) {
 		database.beginTransaction();
 		try {
 			StringBuilder builder = new StringBuilder();
@@ -444,7 +444,7 @@ public final class RemindDao extends BaseDao {
 		}
 	}
 
-	public final void updateAndExecute(Remind remind, Long syncId) {
+	public final void replaceRemind(Remind remind, Long syncId) {
 		database.beginTransaction();
 		try {
 			updateFields(remind);
@@ -505,7 +505,7 @@ public final class RemindDao extends BaseDao {
 
 	}
 
-	public final void deleteAndExecute(Long id, Long syncId) {
+	public final void deleteRemind(Long id, Long syncId) {
 		database.beginTransaction();
 		try {
 			deleteById(id);

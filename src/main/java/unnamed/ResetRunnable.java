@@ -15,7 +15,7 @@ final class ResetRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NoteListFragment.getListView(owner.fragment).reset();
+		NoteListFragment.getListView(owner.fragment).scheduleDelayedReset();
 	}
 
 }

@@ -11,7 +11,7 @@ public final class ScrollCallback implements AttachOptionListener {
 	final NoteDetailFragment fragment;
 	HashMap<String, String> pending;
 	@Override
-	public final void onItemSelected(int id) {
+	public final void onOptionSelected(int id) {
 		NoteDetailFragment.openMenuItem(fragment, id);
 	}
 	public ScrollCallback(NoteDetailFragment fragment) {

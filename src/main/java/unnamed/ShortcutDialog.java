@@ -69,9 +69,9 @@ public final class ShortcutDialog extends BaseDialog implements View.OnClickList
         layoutZonghe.setOnClickListener(new ZongheToggleListener(this));
         layoutTakePic.setOnClickListener(new TakePicToggleListener(this));
         layoutSelectImgs.setOnClickListener(new SelectImgsToggleListener(this));
-        layoutRecord.setOnClickListener(new RecordToggleListener(this));
-        layoutRecordConversation.setOnClickListener(new RecordConversationToggleListener(this));
-        layoutTuya.setOnClickListener(new TuyaToggleListener(this));
+        layoutRecord.setOnClickListener(new OptionMToggler(this));
+        layoutRecordConversation.setOnClickListener(new OptionNToggler(this));
+        layoutTuya.setOnClickListener(new OptionOToggler(this));
         layoutPaste.setOnClickListener(new PasteToggleListener(this));
     }
 

@@ -206,15 +206,15 @@ public final class SyncDao extends BaseDao {
 	/**
 	 * Removes the platform 0 entries of the given aid.
 	 */
-	public final void deleteUnsent(Long aid) {
+	public final void clearByAid(Long aid) {
 		database.execSQL("delete from t6 where t4= 0 and  t5=" + aid);
 	}
 
-	public final int countByT5(Long aid) {
+	public final int countPendingSync(Long aid) {
 		return queryInt("select count(id) from t6 where t5=" + aid);
 	}
 
-	public final Sync findByT5AndTargetAndType(Long extra, Long targetId, int type, int platform) {
+	public final Sync findByAidAndTargetAndType(Long extra, Long targetId, int type, int platform) {
 		List<Sync> list = queryList("select * from t6 where t5 =" + extra + " and "
 				+ SyncLogAllColumns.targetIdColumn.name + "=" + targetId
 				+ " and " + SyncLogAllColumns.typeColumn.name + "=" + type + " and "

@@ -180,7 +180,7 @@ public final class SyncLogDao extends BaseDao {
 		return "delete from t7 where id=" + id;
 	}
 
-	public void deleteByOwner(Long aid) {
+	public void deleteBuddies(Long aid) {
 		// Removes only rows of this aid whose t2 is 0.
 		database.execSQL("delete from t7 where t2 = 0 and t1=" + aid);
 	}
@@ -223,7 +223,7 @@ public final class SyncLogDao extends BaseDao {
 		return 7;
 	}
 
-	public int countByOwner(Long aId) {
+	public int countPendingLogs(Long aId) {
 		// Counts every row of the aid, whatever its t2.
 		String sql = "select count(id) from t7 where t1=" + aId;
 		return queryInt(sql);

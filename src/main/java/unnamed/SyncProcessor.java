@@ -541,13 +541,13 @@ public final class SyncProcessor {
                     case 0:
                         // The remind carries the server note id, and this lookup finds the
                         // matching local note.
-                        notes = noteDao.findByAidAndCategory(appState.account.getAid(), remind.getNid());
+                        notes = noteDao.findByNid(appState.account.getAid(), remind.getNid());
                         if (notes == null) {
                             discardSync(sync);
                             return;
                         }
 
-                        local = AppComponents.getInstanceOrApp().getSyncStateDao().findByNoteId(notes.getId());
+                        local = AppComponents.getInstanceOrApp().getSyncStateDao().findByNid(notes.getId());
                         if (local == null) {
                             // The nid is rewritten to the local note id before the remind is
                             // stored.
@@ -698,14 +698,14 @@ public final class SyncProcessor {
                             return;
                         }
                         for (Remind r : reminds) {
-                            notes = noteDao.findByAidAndCategory(appState.account.getAid(), r.getNid());
+                            notes = noteDao.findByNid(appState.account.getAid(), r.getNid());
                             if (notes == null) {
                                 continue;
                             }
                             r.setNid(notes.getId());
                             remindList.add(r);
                         }
-                        AppComponents.getInstanceOrApp().getSyncStateDao().insertReminds(remindList);
+                        AppComponents.getInstanceOrApp().getSyncStateDao().insertAll(remindList);
                         // After a successful insert, the command is still discarded below. Unknown
                         // result codes discard it the same way.
                         break;

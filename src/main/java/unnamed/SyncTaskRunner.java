@@ -137,7 +137,7 @@ public final class SyncTaskRunner implements Runnable
                                     }
                                     syncs.add(sync);
                                 }
-                                syncThread.syncQueue.enqueueAll(syncs);
+                                syncThread.syncQueue.insertAll(syncs);
                             }
                             // The sync time is saved on result 0 even when the list was null.
                             syncThread.settingsStore.updateSyncTime(syncThread.appState.account.getAid(), result.getUpdateTime());

@@ -158,18 +158,13 @@ public final class SyncThread extends Thread {
                         // Pull failures from the network or I/O are only logged, so rows already
                         // queued are still uploaded in this round.
                         try {
-                            List<Sync> syncs = this.noteService.getAllNoteByTime(
+                            this.applyNoteTimeResult(this.noteService.getAllNoteByTime(
                                     appState.account.getAid(), 
                                     appState.account.getToken(), 
                                     appState.account.getServiceTime() + "", 
-                                    0, 0);
-                            // The pulled list is merged as attachments; a null list from the
-                            // service is ignored.
-                            this.mergeAttachSyncs(syncs);
+                                    0, 0));
 
-                        } catch (IOException e) {
-                            Log.e(getClass().getName(), e.toString());
-                        } catch (NetworkException e) {
+                        } catch (Exception e) {
                             Log.e(getClass().getName(), e.toString());
                         }
 
@@ -185,7 +180,7 @@ public final class SyncThread extends Thread {
                         while (true) {
                             //如果无内容或 没有网络 
 
-                            if (this.syncPoller.syncDao.countByT5(
+                            if (this.syncPoller.syncDao.countPendingSync(
                                     this.syncPoller.appState.account.getAid()) <= 0||
                                     !AppUtils.isNetworkAvailable(this.context)) {
                                 Log.e(getClass().getName(), "退出同步循环(没有数据，或没有网络)");
@@ -903,7 +898,7 @@ public final class SyncThread extends Thread {
                                     }
 
                                     Long updateNid = AppComponents.getInstanceOrApp().getNoteDao().
-                                            findNidForUpdate(updateReminder.getNid());
+                                            getNid2(updateReminder.getNid());
                                     if (updateNid != null) {
                                         this.syncExecutor.deleteSync(foundSync);
                                     }
@@ -1135,7 +1130,7 @@ public final class SyncThread extends Thread {
                             //记录同步时间
                             try {
                                 AppComponents.getInstance(this.context).getSettingsDao().
-                                    saveSyncTime(AppComponents.getInstance(this.context).account.getAid(), System.currentTimeMillis());
+                                    updateNextSyncTime(AppComponents.getInstance(this.context).account.getAid(), System.currentTimeMillis());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1180,7 +1175,7 @@ public final class SyncThread extends Thread {
 	/**
 	 * 处理拉取到的同步命令：将服务端id换为本地id后存入同步表
 	 */
-	public final boolean handleFirstTimeResult(NoteFirstTimeResult result) {
+	public final boolean applyNoteTimeResult(NoteFirstTimeResult result) {
 		// Returns true only for result 0 with a non-empty list, after the commands are saved;
 		// every other outcome returns false.
 		if (result == null){
@@ -1215,10 +1210,10 @@ public final class SyncThread extends Thread {
                 if (pulledSync.getToken() != null) {
                     AppComponents session = this.appState;
                     String token = pulledSync.getToken();
-                    if (session.localTokens == null) {
-                        session.localTokens = session.getSettingsDao().findTokens(session.account.getAid());
+                    if (session.cachedIds == null) {
+                        session.cachedIds = session.getSettingsDao().getTags(session.account.getAid());
                     }
-                    if (session.localTokens.contains(token)
+                    if (session.cachedIds.contains(token)
                             || pulledSync.getToken().equals(AppComponents.getInstanceOrApp().account.getToken())) {
                         continue;
                     }
@@ -1247,7 +1242,7 @@ public final class SyncThread extends Thread {
                     case 5: // 更新附件
 
                     case 6: // 删除附件
-                        Attach attach = this.attachStore.findByServerId(this.appState.account.getAid(), pulledSync.getTargetId());
+                        Attach attach = this.attachStore.findByAidAndAttachId(this.appState.account.getAid(), pulledSync.getTargetId());
                         if (attach == null) {
                             continue;
                         }
@@ -1305,7 +1300,7 @@ public final class SyncThread extends Thread {
 
             // The localized commands and the new server time are written together for the current
             // account.
-            this.syncQueue.savePulled(localizeSyncs, this.appState.account, serviceTime);
+            this.syncQueue.insertAll(localizeSyncs, this.appState.account, serviceTime);
 
             return true;
         }

@@ -19,10 +19,10 @@ public final class ThirdPartyLoginClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_qq:
-                this.fragment.loginActivity.loginWithQq();
+                this.fragment.loginActivity.loginQq();
                 return;
             case R.id.login_sina:
-                this.fragment.loginActivity.loginWithSina();
+                this.fragment.loginActivity.loginSina();
                 return;
             // Any other view id is ignored.
             default:

@@ -33,7 +33,7 @@ public final class UndoClickListener implements View.OnClickListener {
                     // Reversed so entries are handled in the opposite order to how they were
                     // added.
                     Collections.reverse(WasteNoteList.getDeletedItems(list));
-                    for(UndoEntry entry : WasteNoteList.getDeletedItems(list))  {
+                    for(Object entry : WasteNoteList.getDeletedItems(list))  {
                     }
                     WasteNoteList.getDeletedItems(list).clear();
                     break;
@@ -51,11 +51,11 @@ public final class UndoClickListener implements View.OnClickListener {
             WasteNoteList.getUndoPopup(list).dismiss();
         } else {
             WasteNoteList.updateMessageText(list);
-            WasteNoteList.updateUndoLabel(list);
+            WasteNoteList.updateUndoText(list);
         }
 
         // Advancing the token makes any pending timeout message stale, so entries still listed
         // survive it.
-        WasteNoteList.nextMessageToken(list);
+        WasteNoteList.getAndIncrementMessageToken(list);
     }
 }

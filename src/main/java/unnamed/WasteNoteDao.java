@@ -71,7 +71,7 @@ public final class WasteNoteDao extends BaseDao {
 	 * Includes rows whose f2 is 1 as well as this aid's, newest f3 first. Joins t3 rows through
 	 * t3.id = t5.f1.
 	 */
-	public ArrayList<WasteNote> findRecentForAccount(Long aid) {
+	public ArrayList<WasteNote> getTrashedNotes(Long aid) {
 		return (ArrayList<WasteNote>)queryList("select t3.t1,t3.t2  from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2="
 				+ aid + ") order by t5.f3 desc");
 

@@ -23,8 +23,8 @@ public final class WasteNoteListHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // Only the latest pending token dismisses the undo popup
-        if (message.what == WasteNoteList.peekMessageToken(list)) {
-            for(UndoEntry entry : WasteNoteList.getDeletedItems(list)) {
+        if (message.what == WasteNoteList.getMessageToken(list)) {
+            for(Object entry : WasteNoteList.getDeletedItems(list)) {
             }
             WasteNoteList.getDeletedItems(list).clear();
             WasteNoteList.getUndoPopup(list).dismiss();

@@ -3,9 +3,9 @@ package unnamed;
 import com.evbevan.quicknote.ui.home.WastebasketFragment;
 
 /**
- * Holds the fragment for WastebasketCallback and adds no behavior of its own.
+ * Holds the fragment for DeleteCallback and adds no behavior of its own.
  */
-public final class WastebasketListener implements WastebasketCallback {
+public final class WastebasketListener implements DeleteCallback {
     final WastebasketFragment fragment;
 
     public WastebasketListener(WastebasketFragment fragment) {

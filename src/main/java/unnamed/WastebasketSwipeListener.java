@@ -47,7 +47,7 @@ public final class WastebasketSwipeListener implements SwipeActionListener {
                 // Unless the folder id is 1, the restored note's data is removed from the
                 // fragment.
                 if (!WastebasketFragment.getFolderId(fragment).equals(1L)) {
-                    WastebasketFragment.deleteNoteData(fragment, note);
+                    WastebasketFragment.recordNoteDeletion(fragment, note);
                 }
 
                 GlobalState.getInstance().getNoteListener().onNotesChanged(1, note.getId());

@@ -36,7 +36,7 @@ public final class WritingPadCheckListener implements CompoundButton.OnCheckedCh
      // The pending-save flag is true only while switchWritingMode runs and is cleared right after
      // it returns.
      WritingPadActivity.setPendingSave(this.activity, true);
-     this.activity.switchWritingMode();
+     this.activity.updateModeViews();
      WritingPadActivity.setPendingSave(this.activity, false);
    }
 }

@@ -36,6 +36,7 @@ public class AppStartTest {
 
   @Test
   public void launcherReachesTheHomeScreen() throws Exception {
+    TestServer.ensure();
     Application app = RuntimeEnvironment.getApplication();
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

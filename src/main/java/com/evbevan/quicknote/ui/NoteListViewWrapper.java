@@ -32,7 +32,7 @@ import unnamed.LogUtil2;
 import unnamed.NoteItem;
 import unnamed.NoteSettings;
 import unnamed.PendingAnimation;
-import unnamed.SoundPlayer;
+import unnamed.SoundEffectPlayer;
 import unnamed.TapListener;
 
 /**
@@ -222,7 +222,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
         if (swipeOpen)
         {
             swipeOpen = false;
-			SoundPlayer.getInstance().play(EffectType.Stringmelody1); 
+			SoundEffectPlayer.getInstance().play(EffectType.Stringmelody1); 
         }
     }
 
@@ -253,7 +253,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
                         }
                     }
 
-                    SoundPlayer.getInstance().play(EffectType.Stringmelody3);
+                    SoundEffectPlayer.getInstance().play(EffectType.Stringmelody3);
                     animateTranslation(translate);
                     
                     swipeOpen = true;
@@ -441,7 +441,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
             if (downPosition != -1 && touchState == 2)
             {
                 dragListView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-                SoundPlayer.getInstance().play(EffectType.DragPickup);
+                SoundEffectPlayer.getInstance().play(EffectType.DragPickup);
 
                 // long press an item need to vibrate
                 Vibrator vibrator = (Vibrator) dragListView.getContext().getSystemService(
@@ -562,7 +562,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
                                     // Plays once when the drag crosses a third of the width. For
                                     // example, on a 720 px list, moving from 230 to 250 px
                                     // triggers it.
-                                    SoundPlayer.getInstance().play(EffectType.SwipeAbort);
+                                    SoundEffectPlayer.getInstance().play(EffectType.SwipeAbort);
                                 }
 
                                 lastSwipeDistance = Math.abs(translate);

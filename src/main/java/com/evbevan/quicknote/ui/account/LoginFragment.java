@@ -212,7 +212,7 @@ public class LoginFragment extends BaseSoftInputFragment  {
 			if(tempAccount!=null){
 				settingsDao.updateAccount(account);
 			}else{
-				settingsDao.updateAccount(account);
+				settingsDao.insert(account);
 			}
 			//保存tag
 			AppComponents.getInstance(loginActivity.getApplicationContext())

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +34,7 @@ import unnamed.RegisterCountdownTask;
 import unnamed.ThirdPartyLoginClickListener;
 import unnamed.RegisterBackClickListener;
 import unnamed.PasswordVisibilityClickListener;
-import unnamed.RegisterSubmitClickListener2;
+import unnamed.RegisterConfirmClickListener;
 import unnamed.RegisterResetClickListener;
 import unnamed.ClearIconTextWatcher;
 import unnamed.AccountTypeTextWatcher;
@@ -95,6 +98,24 @@ public class RegisterFragment extends BaseSoftInputFragment {
     }
     public static EditText getAuthCodeInput(RegisterFragment registerFragment) {
         return registerFragment.authCodeInput;
+    }
+    public static void showPasswordText(EditText editText) {
+        editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+    }
+    public static void hidePasswordText(EditText editText) {
+        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+    }
+
+    /**
+     * The login link: the login page takes the place of this page.
+     */
+    public final void submitRegister() {
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager.popBackStack();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.layout_replace, new LoginFragment());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -231,7 +252,7 @@ public class RegisterFragment extends BaseSoftInputFragment {
         sinaLoginText.setOnClickListener(clickListener);
         backButton.setOnClickListener(new RegisterBackClickListener(this));
         pwdEyeText.setOnClickListener(new PasswordVisibilityClickListener(this));
-        registerButton.setOnClickListener(new RegisterSubmitClickListener2(this));
+        registerButton.setOnClickListener(new RegisterConfirmClickListener(this));
         sendCodeText.setOnClickListener(new RegisterResetClickListener(this));
         passwordInput.addTextChangedListener(new ClearIconTextWatcher(this));
         accountInput.addTextChangedListener(new AccountTypeTextWatcher(this));

@@ -152,9 +152,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         recyclerView.setAdapter(adapter);
         // The adapter keeps this same list object, so drag swaps reorder it in place.
         adapter.setCategories(categories);
-        recyclerView.i = true;
+        recyclerView.setHasFixedSize(true);
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         CategorySwipeCallback callback = new CategorySwipeCallback(adapter);
         itemTouchHelper = new ItemTouchHelper(callback);

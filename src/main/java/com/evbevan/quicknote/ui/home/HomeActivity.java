@@ -578,7 +578,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                             preSentNote.setNoteSize(url.length());
                         }
                         Integer sort = AppComponents.getInstance(HomeActivity.this).getNoteDao()
-                                .getNextSort(aid, cid);
+                                .nextSortInCategory(aid, cid);
                         preSentNote.setSort(sort);
                         AppComponents.getInstance(this).getNoteDao()
                                 .insert(preSentNote);
@@ -772,7 +772,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
     public final void openNote(Long nid) {
         Note note = AppComponents.getInstance(
                 HomeActivity.this.getApplicationContext()).getNoteDao()
-                .getNoteById(nid);
+                .findByIdWithRelations(nid);
         if (note != null) {
             // Type 9 notes open in the web view with their title, extracted url and id. All other
             // types open in NoteDetailFragment.
@@ -897,7 +897,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
         if (UpdateChecker.isFirstRun()) {
             HomeActivity.this.recordHelper = new UpdateChecker("",
                     HomeActivity.this.getApplicationContext(), mHandler);
-            HomeActivity.this.recordHelper.updateListener = new UpdateCheckListener(
+            HomeActivity.this.recordHelper.listener = new UpdateCheckListener(
                     HomeActivity.this);
             HomeActivity.this.recordHelper.checkLatestVersion(
                     UpdateChecker.updateUrl, true);

@@ -80,7 +80,7 @@ import unnamed.DeleteConfirmListener;
 import unnamed.ExpandMenuListener;
 import unnamed.NoteChangeListener;
 import unnamed.NoteLoadTask2;
-import unnamed.NoteDragListener;
+import unnamed.OnPageChangeListener;
 
 public class NoteListFragment extends BaseFragment implements View.OnClickListener {
 
@@ -93,7 +93,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	public View headerShadow;
 
 	private NoteListAdapter2 adapter;
-	private NoteDragListener itemListener;
+	private OnPageChangeListener itemListener;
 	private SlideableBottomMenu3 bottomMenu;
 
 	public Category category;
@@ -167,7 +167,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		case 0:
 			SharedPreferences var6 = var0.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
 			int type = var6.getInt("sort_type", 0);
-			List var3 = var0.dbHelper.getNoteDao().queryNotesInOrder(var0.category.getId(), type);
+			ArrayList var3 = var0.dbHelper.getNoteDao().queryNotesInOrder(var0.category.getId(), type);
 			if (var3 != null) {
 				var0.adapter = new NoteListAdapter2(var0.homeActivity, var3, var0);
 				int[] var5 = new int[] { 0, 0, 0 };

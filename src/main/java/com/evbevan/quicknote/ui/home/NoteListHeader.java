@@ -96,9 +96,9 @@ public class NoteListHeader extends LinearLayout {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateDown.setDuration(180);
         rotateDown.setFillAfter(true);
-        headerView.setBackgroundColor(GlobalState.getInstance().getTheme().backgroundColor);
+        headerView.setBackgroundColor(GlobalState.getInstance().getTheme().themeRefreshBgColor);
         arrowView.setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_refresh_arrow, "ic_refresh_arrow.png"));
-        tipView.setTextColor(GlobalState.getInstance().getTheme().textColor);
+        tipView.setTextColor(GlobalState.getInstance().getTheme().topTxtColor);
         headerHeight = ((BitmapDrawable) DrawableLoader.loadDrawable(getContext(), R.drawable.ic_note_list_title_bg, "ic_note_list_title_bg.png")).getIntrinsicHeight();
         ViewGroup.LayoutParams blp2 = titleLayout.getLayoutParams();
         blp2.height = headerHeight;

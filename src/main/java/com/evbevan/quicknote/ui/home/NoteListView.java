@@ -32,7 +32,7 @@ import unnamed.DrawableLoader;
 import unnamed.GlobalState;
 import unnamed.ModeSwitchable;
 import unnamed.NoteClickListener2;
-import unnamed.NoteDragListener;
+import unnamed.OnPageChangeListener;
 import unnamed.NoteListAdapter2;
 import unnamed.NoteListItemView;
 import unnamed.NoteListRefreshTask2;
@@ -86,7 +86,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 	public int dragTop = -1;
 	private int pinnedCount = 0;
 	NoteClickListener2 clickListener;
-	NoteDragListener dragListener;
+	OnPageChangeListener dragListener;
 
 	public static int getAutoScrollDelta(final NoteListView l) {
 		return l.autoScrollDelta;
@@ -252,7 +252,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 									belowTouchHeight = itemView.getHeight() - touchOffsetInItem;
 									// The row gets the theme's active color only for the snapshot,
 									// then goes back to color 0.
-									itemView.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().active);
+									itemView.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().themeColor);
 									itemView.setDrawingCacheEnabled(true);
 									final Bitmap letterBitmap = Bitmap.createBitmap(itemView.getDrawingCache());
 									final Bitmap b = AppUtils.decorateBitmap(letterBitmap);
@@ -279,7 +279,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 									dragView = iv;
 									dragView.setEnabled(false);
 									if (dragListener != null) {
-										dragListener.onDragStarted(dragPosition);
+										dragListener.onPageSelected(dragPosition);
 									}
 								}
 							}
@@ -340,13 +340,13 @@ public class NoteListView extends ListView implements ModeSwitchable {
 						// ScrollTask runs at a time.
 						autoScrollDelta = Math.abs(autoScrollStep);
 						if (autoScrollTask == null) {
-							(autoScrollTask = new ScrollTask(this)).execute(new Integer[0]);
+							(autoScrollTask = new ScrollTask(this)).execute(new String[0]);
 						}
 						minTouchY = -1;
 					} else if (effectiveY == dpToPx(getContext(), 60.0f) - belowTouchHeight) {
 						autoScrollDelta = -Math.abs(autoScrollStep);
 						if (autoScrollTask == null) {
-							(autoScrollTask = new ScrollTask(this)).execute(new Integer[0]);
+							(autoScrollTask = new ScrollTask(this)).execute(new String[0]);
 						}
 					} else {
 						autoScrollDelta = 0;
@@ -376,7 +376,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					if (dragListener != null) {
 						// Reports the original and final positions; the snapshot task is posted
 						// 500 ms later.
-						dragListener.onDragFinished(startPosition, lastPosition);
+						dragListener.onPageScrolled(startPosition, lastPosition);
 					}
 					lastPosition = -1;
 					scheduleDelayedReset();
@@ -497,10 +497,10 @@ public class NoteListView extends ListView implements ModeSwitchable {
 							final int absSx = Math.abs(sx);
 							if (absSx >= clickedItem.panelOffset / 3 && absSx < clickedItem.panelOffset * 2 / 3) {
 								SoundEffectPlayer.getInstance().play(EffectType.StringScale1);
-								clickedItem.itemHost.noteActionListener.onNoteAction((clickedItem.note.getIsCompleted() == 0) ? 1 : 2, clickedItem.note.getId());
+								clickedItem.itemHost.fragment.handleNoteChange((clickedItem.note.getIsCompleted() == 0) ? 1 : 2, clickedItem.note.getId());
 							} else if (absSx > clickedItem.panelOffset * 2 / 3) {
 								SoundEffectPlayer.getInstance().play(EffectType.SwitchPanel);
-								clickedItem.itemHost.noteActionListener.onNoteAction(3, clickedItem.note.getId());
+								clickedItem.itemHost.fragment.handleNoteChange(3, clickedItem.note.getId());
 							}
 						}
 					}
@@ -566,7 +566,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 							if (header.scrollCallback != null) {
 							}
 						} else if (header.pullListener != null) {
-							header.pullListener.onPullCancel();
+							header.pullListener.exitReorderMode();
 						}
 						final int h = header.headerView.getHeight();
 						if (h != 0 && h > header.headerHeight) {
@@ -587,12 +587,12 @@ public class NoteListView extends ListView implements ModeSwitchable {
 						if (header.headerView.getHeight() > header.headerHeight + header.touchSlop) {
 							header.isPulling = true;
 							if (header.pullListener != null) {
-								header.pullListener.onPulling();
+								header.pullListener.enterReorderMode();
 							}
 							pulled = true;
 						} else if (header.isPulling) {
 							if (header.pullListener != null) {
-								header.pullListener.onPulling();
+								header.pullListener.enterReorderMode();
 							}
 							pulled = true;
 						}

@@ -121,14 +121,14 @@ public class NoteUnfold extends FrameLayout{
 		this.fragment = fragment;
 		
 		contentEdit.setTextSize(HomeActivity.fontSize);
-		note = AppComponents.getInstance(getContext()).getNoteDao().getNote(noteId);
+		note = AppComponents.getInstance(getContext()).getNoteDao().findByIdWithRelations(noteId);
 		
 		// Reset on every bind. It is true only with an account and a category that syncs.
 		syncEnabled = false;
 		account = AccountUtils.getAccount(getContext());
 		if(account != null && AppComponents.getInstance().getCategoryDao().isSyncEnabled(note.getCategoryId()))
 			syncEnabled = true;
-		Remind remind = AppComponents.getInstance(getContext()).getRemindDao().getRemindByNoteId(note.getId());
+		Remind remind = AppComponents.getInstance(getContext()).getSyncStateDao().findByNid(note.getId());
 		if(remind != null){
 			remindText.setVisibility(View.VISIBLE);
 			remindText.setText(TimeFormatter.formatRemind(activity, remind));
@@ -136,7 +136,7 @@ public class NoteUnfold extends FrameLayout{
 		}else
 			remindText.setVisibility(View.GONE);
 		
-		ArrayList<Attach> attachmentList = (ArrayList<Attach>) AppComponents.getInstance().getAttachDao().getAttachList(this.note.getId());
+		ArrayList<Attach> attachmentList = (ArrayList<Attach>) AppComponents.getInstance().getAttachDao().listByNid(this.note.getId());
 		ArrayList<Attach> mediaAttachments = new ArrayList<Attach>();
 		this.attachments = new ArrayList<Attach>();
 		Attach remarkAttach = null;
@@ -205,7 +205,7 @@ public class NoteUnfold extends FrameLayout{
 			// Nothing is written unless the text or an attachment changed since the last bind.
 			if ((this.contentChanged) || (this.attachChanged)) {
 				note.setContent(contentEdit.getText().toString());
-				AppComponents.getInstance(getContext().getApplicationContext()).getNoteDao().updateContent(
+				AppComponents.getInstance(getContext().getApplicationContext()).getNoteDao().updateAbstract(
 						note.getId(), note.getContent(), note.getContent().length());
 				//重新更新note对应附件
 				Long firstAttachId = 0L;
@@ -216,7 +216,7 @@ public class NoteUnfold extends FrameLayout{
 				// scan; until then the first type 4 or 8 holds it. Example: [type 4 size 100, type
 				// 2 size 50] gives the type-2 id, attachSize 50 and noteSize 150 before the
 				// content length is added.
-				for(Attach attach: AppComponents.getInstance().getAttachDao().queryAttachList(note.getId())) {
+				for(Attach attach: AppComponents.getInstance().getAttachDao().listByNid(note.getId())) {
 					if (attach.getAttachType() == 3 || attach.getAttachType() == 2 || attach.getAttachType() == 5) {
 						firstAttachId = attach.getId();
 						firstAttachSize = attach.getAttachSize();
@@ -239,13 +239,13 @@ public class NoteUnfold extends FrameLayout{
 				noteSize += note.getContent().length();
 				note.setNoteSize(noteSize);
 				
-				AppComponents.getInstance().getNoteDao().updateAttach(note.getId(), firstAttachId, firstAttachSize);
+				AppComponents.getInstance().getNoteDao().updateAttachAndFlag(note.getId(), firstAttachId, firstAttachSize);
 				
 				//插入一同步数据
 				if(syncEnabled){
 					// Looking the row up first means repeated hides queue at most one sync row of
 					// this kind per note.
-					Sync sync = AppComponents.getInstance().getSyncDao().findSync(account.getAid(), note.getId(), 2, 1);
+					Sync sync = AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), note.getId(), 2, 1);
 					if(sync == null) {
 						sync = new Sync();
 						sync.setTargetId(note.getId());
@@ -261,12 +261,12 @@ public class NoteUnfold extends FrameLayout{
 				if(!skipEmptyDelete){
 					skipEmptyDelete = false;
 					String content = contentEdit.getText().toString();
-					boolean hasAttachment = AppComponents.getInstance().getAttachDao().hasAttach(note.getId());
+					boolean hasAttachment = AppComponents.getInstance().getAttachDao().existsActiveByNid(note.getId());
 					//空笔记就删除掉
 					if(TextUtils.isEmpty(content) && hasAttachment == false){
 						// 已同步过的空笔记，删除时插入删除同步数据
 						if(account != null && syncEnabled && note.getNid() != null && 
-								note.getNid() > 0 && AppComponents.getInstance().getSyncDao().findSync(account.getAid(), note.getId(), 3, 1) == null){
+								note.getNid() > 0 && AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), note.getId(), 3, 1) == null){
 							Sync sync = new Sync();
 							sync.setTargetId(note.getNid());
 							sync.setType(3);
@@ -275,7 +275,7 @@ public class NoteUnfold extends FrameLayout{
 							AppComponents.getInstance().getSyncDao().insert(sync);
 						}
 						
-						AppComponents.getInstance().getNoteDao().delete(note.getId());
+						AppComponents.getInstance().getNoteDao().deleteById(note.getId());
 					}
 				}
 				
@@ -287,9 +287,9 @@ public class NoteUnfold extends FrameLayout{
 			for(Attach b : attachAdapter.getAttachList()){
 				if(b.getAttachType() == 8 && b.isModifyPcmContent()){
 					int size = (int) (new File(b.getAttachPath()).length() + b.getRemark().length());
-					AppComponents.getInstance().getAttachDao().updateRemark(b.getId(), b.getRemark(), size);
+					AppComponents.getInstance().getAttachDao().updateNameAndType(b.getId(), b.getRemark(), size);
 					
-					if(syncEnabled && AppComponents.getInstance().getSyncDao().findSync(account.getAid(), b.getId(), 5, 1) == null){
+					if(syncEnabled && AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), b.getId(), 5, 1) == null){
 						Sync sync = new Sync();
 						sync.setTargetId(b.getId());
 						sync.setType(5);
@@ -341,7 +341,7 @@ public class NoteUnfold extends FrameLayout{
 			// sync row queued. Any other attachment loses its file and its row at once.
 			if(attach.getAttachId() != null && attach.getAttachId() > 0){
 				//已上传的附件，插入删除同步数据
-				if(AppComponents.getInstance().getSyncDao().findSync(account.getAid(), 
+				if(AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), 
 						attach.getAttachId(), 6, 1) == null){
 					Sync sync = new Sync();
 					sync.setTargetId(attach.getAttachId());
@@ -358,14 +358,14 @@ public class NoteUnfold extends FrameLayout{
 				if(file.exists())
 					file.delete();
 				
-				AppComponents.getInstance().getAttachDao().delete(attach.getId());
+				AppComponents.getInstance().getAttachDao().deleteById(attach.getId());
 			}
 		}else{
 			File file = new File(attach.getAttachPath());
 			if(file.exists())
 				file.delete();
 			
-			AppComponents.getInstance().getAttachDao().delete(attach.getId());
+			AppComponents.getInstance().getAttachDao().deleteById(attach.getId());
 		}
 	}
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import org.eclipse.szqd.shanji.core.Note;
 
 import unnamed.AppComponents;
-import unnamed.DividerItemDecoration;
+import unnamed.ListDividerDecoration;
 import unnamed.NoteDao;
 import unnamed.SearchBackClickListener;
 import unnamed.SearchClearClickListener;
@@ -147,10 +147,10 @@ public class SearchFragemnt extends Fragment {
         // accountId is already set because onCreateView runs before onViewCreated.
         adapter = new SearchRecyclerViewAdapter(getActivity(),accountId);
         // A 1px light grey line between rows.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration();
-        ((DividerItemDecoration)dividerItemDecoration).dividerStart = Color.parseColor("#E6E6E6");
-        ((DividerItemDecoration)dividerItemDecoration).dividerPaint.setColor(Color.parseColor("#E6E6E6"));
-        ((DividerItemDecoration)dividerItemDecoration).dividerSize = 1;
+        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration();
+        ((ListDividerDecoration)dividerItemDecoration).dividerStart = Color.parseColor("#E6E6E6");
+        ((ListDividerDecoration)dividerItemDecoration).dividerPaint.setColor(Color.parseColor("#E6E6E6"));
+        ((ListDividerDecoration)dividerItemDecoration).dividerSize = 1;
         //添加分割线
         recyclerView.addItemDecoration(dividerItemDecoration);
         //设置布局管理器

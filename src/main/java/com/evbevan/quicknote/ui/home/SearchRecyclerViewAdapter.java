@@ -104,7 +104,7 @@ public final class SearchRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
         holder.search_item_record.setTag(note.getId());
         //语音
         if (note.getAttach() > 0) {
-            List<Attach> attachLists = AppComponents.getInstance(context).getAttachDao().getAttachesByNoteId(note.getId());
+            List<Attach> attachLists = AppComponents.getInstance(context).getAttachDao().listByNid(note.getId());
             boolean isVoice = false;
             Attach voiceAttach = null;
             if (attachLists != null) {

@@ -32,7 +32,7 @@ public class WasteNoteItem extends RelativeLayout {
         thumbStub = (NoteItemMediaViewStub) findViewById(R.id.viewstub_thumb);
         // A fully transparent background lets the parent show through.
         setBackgroundColor(Color.parseColor("#00000000"));
-        bottomTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().bottomTextColor);
+        bottomTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().remarkColor);
     }
 
 }

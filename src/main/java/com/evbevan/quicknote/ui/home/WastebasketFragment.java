@@ -31,7 +31,7 @@ import unnamed.DialogUtils;
 import unnamed.DrawableLoader;
 import unnamed.EmptyWastebasketListener;
 import unnamed.GlobalState;
-import unnamed.RemindAlarms;
+import unnamed.RemindScheduler;
 import unnamed.SyncFactory;
 import unnamed.WasteNoteAdapter;
 import unnamed.WastebasketCancelListener;
@@ -78,18 +78,18 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
     public static void recordNoteDeletion(WastebasketFragment fragment, Note note) {
         AppComponents components = AppComponents.getInstance(fragment.getActivity());
         boolean syncable = components.getCategoryDao().isSyncable(note.getCategoryId());
-        if (AppComponents.peekInstance().currentUser != null && syncable) {
+        if (AppComponents.getInstanceOrApp().account != null && syncable) {
             AttachDao attachDao = components.getAttachDao();
             SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 1, note.getId());
-            Remind remind = AppComponents.peekInstance().getRemindDao().findByNoteId(note.getId());
+            Remind remind = AppComponents.getInstanceOrApp().getSyncStateDao().findByNid(note.getId());
             if (remind != null) {
                 // Id is read before removal so it can still be logged afterwards.
                 Long id = remind.getId();
-                AppComponents.peekInstance().getRemindDao().remove(id, note.getId());
+                AppComponents.getInstanceOrApp().getSyncStateDao().deleteById(id);
                 SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 16, id);
-                RemindAlarms.cancelAlarm(fragment.getActivity(), remind);
+                RemindScheduler.cancelRemind(fragment.getActivity(), id);
             }
-            for (Attach attach : attachDao.listByNoteId(note.getId())) {
+            for (Attach attach : attachDao.listByNid(note.getId())) {
                 SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 4, attach.getId());
             }
         }
@@ -253,8 +253,8 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
     @Override
     public void applyTheme() {
         super.applyTheme();
-        tipsText.setBackgroundColor(GlobalState.getInstance().getThemeColors().backgroundColor);
-        tipsText.setTextColor(GlobalState.getInstance().getThemeColors().textColor);
+        tipsText.setBackgroundColor(GlobalState.getInstance().getThemeColors().noteBgColor);
+        tipsText.setTextColor(GlobalState.getInstance().getThemeColors().noteColor);
         menuButton.setBackgroundDrawable(DrawableLoader.loadDrawable(getActivity(),
                 R.drawable.ic_title_back_n, "home_title_menu_n.png"));
         // For theme index 0 the white background is set only when notes exist; an empty list keeps

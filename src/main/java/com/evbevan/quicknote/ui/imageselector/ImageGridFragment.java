@@ -263,7 +263,7 @@ public class ImageGridFragment extends TitleFragment {
 	@Override
 	public final void applyTheme() {
 		GlobalState globalState = GlobalState.getInstance();
-		int color = globalState.getCurrentTheme().backgroundColor;
+		int color = globalState.getCurrentTheme().noteBgColor;
 		gridView.setBackgroundColor(color);
 		titleLayout = (RelativeLayout)getView().findViewById(R.id.title_layout);
 		confirmButton.setStateDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_confirm_p, "ic_title_ok_n.png"), DrawableLoader.loadDrawable(getActivity(), R.drawable.category_create_finish, "ic_title_ok_p.png"));

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.ImageListAdapter;
 import unnamed.ImageBucketClickListener;
-import unnamed.ImageListCancelListener;
+import unnamed.ImageListBackListener;
 import unnamed.ImageItem;
 import unnamed.MediaStoreImageReader;
 import unnamed.GlobalState;
@@ -68,10 +68,17 @@ public class ImageListFragment extends TitleFragment {
 		listView.setAdapter(new ImageListAdapter(getActivity(), bucketList));
 		listView.setOnItemClickListener(new ImageBucketClickListener(
 				ImageListFragment.this, bucketList));
-		cancelButton.setOnClickListener(new ImageListCancelListener(
+		cancelButton.setOnClickListener(new ImageListBackListener(
 				ImageListFragment.this));
 		// Runs last because applyTheme dereferences listView.
 		applyTheme();
+	}
+
+	/**
+	 * A bucket was picked and the grid is about to replace the list: further taps are ignored.
+	 */
+	public final void onBucketSelected() {
+		listView.setOnItemClickListener(null);
 	}
 
 	@Override
@@ -83,7 +90,7 @@ public class ImageListFragment extends TitleFragment {
 	@Override
 	public final void applyTheme() {
 		GlobalState globalState = GlobalState.getInstance();
-		int color = globalState.getCurrentTheme().backgroundColor;
+		int color = globalState.getCurrentTheme().noteBgColor;
 		listView.setBackgroundColor(color);
 		titleLayout = (RelativeLayout)getView().findViewById(R.id.title_layout);
 	}

@@ -450,8 +450,8 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 
 	private void saveNotes(List<Mms> mmsList, Long cid) {
 		List<Note> tempList = new ArrayList<Note>();
-		Long aid = AccountUtils.getAccountId(getApplicationContext());
-		boolean replaceImage = AppComponents.getInstance().getCategoryManager().isEnabled(cid);
+		Long aid = AccountUtils.getAid(getApplicationContext());
+		boolean replaceImage = AppComponents.getInstance().getCategoryDao().isEnabled(cid);
 		// Account id 1 never replaces images, whatever the category setting.
 		if (aid.intValue() == 1)
 			replaceImage = false;
@@ -489,7 +489,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 			// The abstract is the first 200 characters; a 250-character content keeps characters 0
 			// to 199.
 			note.setAbstracts(content.length() > 200 ? content.substring(0, 200) : content);
-			note.setSort(AppComponents.getInstance().getNoteManager().nextSort(aid, cid));
+			note.setSort(AppComponents.getInstance().getNoteDao().nextSortInCategory(aid, cid));
 			note.setContentSize(content.length());
 			note.setCreateTime(System.currentTimeMillis());
 			note.setUpdateTime(System.currentTimeMillis());
@@ -516,7 +516,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 			tempList.add(note);
 		}
 		if (!tempList.isEmpty()) {
-			AppComponents.getInstance().getNoteManager().addNotes(tempList, replaceImage);
+			AppComponents.getInstance().getNoteDao().insertNotesWithAttachs(tempList, replaceImage);
 		}
 		// 统计这批短信的导入个数
 		try {

@@ -61,7 +61,7 @@ public class RecommendAppsFragment extends TitleFragment {
 		getBackButton().setOnClickListener(new RecommendBackClickListener(this));
 		// The recommendation task starts only when a network is available. Otherwise nothing is
 		// loaded and recommendApps stays null.
-		if (AppUtils.isNetworkAvailable()) {
+		if (AppUtils.isNetworkAvailable(getActivity())) {
 			new RecommendAppsTask(this, getActivity()).start();
 		}
 		// A clickable root consumes taps on empty areas, so they stop here instead of reaching the

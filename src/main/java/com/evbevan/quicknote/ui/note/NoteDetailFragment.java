@@ -136,7 +136,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
     private ThemeEditView remarkEdit;
     private ImageView remarkBackground;
 
-    private Note note;
+    public Note note;
     private Category category;
     private Long noteId;
     private NoteDao noteRepository;
@@ -193,7 +193,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      * The recording flag follows whether the dialog was shown, and blocks onClick while it is set.
      */
     public static void startRecording(final NoteDetailFragment noteDetailFragment, final boolean isForSignByEye) {
-        noteDetailFragment.recording = RecordingDialogFragment.show(noteDetailFragment.getActivity(), noteDetailFragment.categoryId, isForSignByEye,
+        noteDetailFragment.recording = RecordingDialogFragment.showInRecorderFragment(noteDetailFragment.getActivity(), noteDetailFragment.categoryId, isForSignByEye,
                 new RecordingCallback(noteDetailFragment, isForSignByEye));
     }
 
@@ -961,7 +961,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     itemBackground++;
                     refreshColorTheme();
                     if (note != null && note.getId() != null) {
-                        AppComponents.getInstance(getActivity()).getNoteDao().updateT23(note.getId(), itemBackground);
+                        AppComponents.getInstance(getActivity()).getNoteDao().updateItemBackground(note.getId(), itemBackground);
                     }
                     break;
                 }
@@ -1059,6 +1059,13 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     this.adapter.openAttach(this.createAttach(stringExtra2, 5));
                 }
                 this.sendRefresh(count);
+            }
+        }
+        else if (requestCode == 51 && resultCode == -1) {
+            // MoveNoteActivity returns the chosen category; saveNote's op 14 moves the note there.
+            final long cid = intent.getLongExtra("data", 0L);
+            if (cid != 0L && !Long.valueOf(cid).equals(this.categoryId)) {
+                this.targetCategoryId = cid;
             }
         }
         else if (requestCode == 102) {
@@ -1246,7 +1253,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.remindButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_remind_n, "ic_note_detail_remind_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_remind_p, "ic_note_detail_remind_p"));
         this.shareContentButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_share_n, "ic_note_detail_share_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_share_p, "ic_note_detail_share_p"));
         this.moveButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_move_n, "ic_note_detail_move_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_move_p, "ic_note_detail_move_p"));
-        this.contentEdit.setTextColor(GlobalState.getInstance().getTheme().contentTextColor);
+        this.contentEdit.setTextColor(GlobalState.getInstance().getTheme().noteColor);
         this.refreshColorTheme();
     }
 
@@ -1257,7 +1264,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      */
     private void refreshColorTheme() {
         this.colorButton.setStateDrawables(DrawableLoader.decodeDrawable((Context)this.getActivity(), NoteDetailFragment.colorMenuIcons[(1 + this.itemBackground) % NoteDetailFragment.colorMenuIcons.length], (String)null), null);
-        this.contentEdit.setBackgroundColor(NoteListItemView.noteColors[this.itemBackground % 7]);
+        this.contentEdit.setBackgroundColor(NoteListItemView.NOTE_COLOR[this.itemBackground % 7]);
         // A pinned note shows the top background in place of the color only when the stored note
         // color is 0, or for a new note.
         if (this.noteAttach.isNoteTop() && (this.note == null || this.note.getItemBackground() == 0)) {
@@ -1359,7 +1366,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
             GlobalState.getInstance().getNoteChangeNotifier().notifyNoteChanged(1, noteDetailFragment.noteId);
             EventBus.getDefault().post((Object)"NOTE_CREATE");
         }
-        else if (!noteDetailFragment.saved && noteDetailFragment.targetCategoryId != null) {
+        else if (noteDetailFragment.targetCategoryId != null) {
             GlobalState.getInstance().getNoteChangeNotifier().notifyNoteChanged(3, noteDetailFragment.noteId);
             EventBus.getDefault().post((Object)"NOTE_DELETE");
         }

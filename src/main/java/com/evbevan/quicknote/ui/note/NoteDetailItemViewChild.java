@@ -175,7 +175,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
         }
     }
 
-    public final void showRecordPanel(Attach item) {
+    public final void bindRecord(Attach item) {
 
         // Only one panel is shown at a time, so hide the previous one.
         if (currentPanel != null) {
@@ -207,7 +207,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
         currentPanel.setVisibility(View.VISIBLE);
     }
 
-    public final void showRemindPanel(Attach item) {
+    public final void bindRemind(Attach item) {
 
         if (currentPanel != null) {
             currentPanel.setVisibility(View.GONE);
@@ -219,16 +219,16 @@ public class NoteDetailItemViewChild extends FrameLayout {
 
         ThemeTextView tv_remind = (ThemeTextView) currentPanel.findViewById(R.id.tv_remind);
 
-        tv_remind.setText(AppUtils.formatRemindTime(getContext(), item.getRemind()));
+        tv_remind.setText(AppUtils.formatRemind(getContext(), item.getRemind()));
 
         tv_remind.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_note_detail_remind, "ic_note_detail_remind"), null, null, null);
 
-        tv_remind.setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
+        tv_remind.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
 
         currentPanel.setVisibility(View.VISIBLE);
     }
 
-    public final void showRemarkPanel(Attach item) {
+    public final void bindFileAttach(Attach item) {
 
         if (currentPanel != null) {
             currentPanel.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
 
         ThemeTextView tv_remark = (ThemeTextView) currentPanel.findViewById(R.id.tv_remark);
 
-        tv_remark.setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
+        tv_remark.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
 
         tv_remark.setText(item.getRemark());
 
@@ -248,6 +248,9 @@ public class NoteDetailItemViewChild extends FrameLayout {
     }
 
     public boolean opened;
+    public static NoteDetailItemView getItemView(NoteDetailItemViewChild c) { return c.itemView; }
+    public static Attach getAttach(NoteDetailItemViewChild c) { return c.attach; }
+    public static int getScreenWidth(NoteDetailItemViewChild c) { return c.screenWidth; }
     public static final int BACKGROUND_COLOR = Color.parseColor("#F5F3DE");
 
 }

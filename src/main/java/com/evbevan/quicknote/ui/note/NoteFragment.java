@@ -67,10 +67,10 @@ import unnamed.PathPickedListener;
 import unnamed.RecordFinishedListener;
 import unnamed.SaveCancelClickListener;
 import unnamed.ShareDialog;
-import unnamed.ConversationCancelClickListener;
-import unnamed.ConversationOkClickListener;
-import unnamed.ConversationCountdownTask;
-import unnamed.RecordTimerTask;
+import unnamed.CountdownTimerTask2;
+import unnamed.PermissionCheckTimerTask;
+import unnamed.StartClickListener;
+import unnamed.StopClickListener;
 import unnamed.BackClickListener;
 import unnamed.ConsumeTouchListener;
 import unnamed.ToolSelectListener;
@@ -335,7 +335,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				generalView.seconds = 0;
 				generalView.timeText.setText("00:00");
 				generalView.timer = new Timer();
-				RecordTimerTask timerTask = new RecordTimerTask(generalView);
+				PermissionCheckTimerTask timerTask = new PermissionCheckTimerTask(generalView);
 				generalView.timer.schedule(timerTask, 1000L, 1000L);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -651,15 +651,15 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 					conversationView.timeText.setText("还可录59秒");
 					conversationView.generalLayout.findViewById(R.id.btn_cancel)
 							.setOnClickListener(
-									new ConversationCancelClickListener(
+									new StopClickListener(
 											conversationView));
 					conversationView.generalLayout.findViewById(R.id.btn_ok)
 							.setOnClickListener(
-									new ConversationOkClickListener(
+									new StartClickListener(
 											conversationView));
 					conversationView.timer = new Timer();
 					conversationView.remainingSeconds = 59;
-					ConversationCountdownTask countdownTask = new ConversationCountdownTask(
+					CountdownTimerTask2 countdownTask = new CountdownTimerTask2(
 							conversationView);
 					conversationView.timer.schedule(countdownTask, 1000L, 1000L);
 				}

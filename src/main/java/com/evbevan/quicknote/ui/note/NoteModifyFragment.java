@@ -134,7 +134,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 			this.contentEdit.setText(note.getContent());
 		}
 		this.remind = AppComponents.getInstanceOrApp().getSyncStateDao()
-				.findRemind(note.getId());
+				.findByNid(note.getId());
 		if (remind != null) {
 			loadedRemind = remind;
 			bottomButton.setShown(true);
@@ -434,7 +434,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 		Long attachId = 0L;
 		int attachSize = 0;
 		boolean gotPcm = false;
-		for (Attach a : this.attachDao.queryByNid(note.getId())) {
+		for (Attach a : this.attachDao.listByNid(note.getId())) {
 			if (a.getAttachType() == 3 || a.getAttachType() == 2 || a.getAttachType() == 5) {
 				attachId = a.getId();
 				attachSize = a.getAttachSize();
@@ -768,7 +768,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 					 				.getApplicationContext(),
 					 				"images");
 
-					String newfilepath = AppUtils.copyToDir(old.toString(),
+					String newfilepath = AppUtils.copyToDirectory(old.toString(),
 					 		newpath);
 					aA.setAttachPath(newfilepath);
 				}
@@ -802,7 +802,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 					 				.getApplicationContext(),
 					 				"images");
 
-					String newfilepath = AppUtils.copyToDir(old.toString(),
+					String newfilepath = AppUtils.copyToDirectory(old.toString(),
 					 		newpath);
 					aA.setAttachPath(newfilepath);
 				}
@@ -866,7 +866,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 		}
 		ownFragment.updateAttachSummary(ownFragment.note);
 
-		ownFragment.noteDao.updateTotalSize(
+		ownFragment.noteDao.updateT9(
 				ownFragment.note.getId(), 
 				ownFragment.calcTotalSize());
 
@@ -915,7 +915,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 			if (ownFragment.remind != null) {
 				if (ownFragment.remindChanged) {
 					AppComponents.getInstanceOrApp().getSyncStateDao()
-							.updateRemind(ownFragment.remind);
+							.updateFields(ownFragment.remind);
 					RemindScheduler.cancelRemind(ownFragment.homeActivity
 							.getApplicationContext(),
 							ownFragment.remind.getId());
@@ -944,7 +944,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 						.getApplicationContext(),
 						ownFragment.loadedRemind.getId());
 				AppComponents.getInstanceOrApp().getSyncStateDao()
-						.deleteRemind(ownFragment.loadedRemind.getId());
+						.deleteById(ownFragment.loadedRemind.getId());
 				if (ownFragment.accountOk && ownFragment.syncable) {
 
 					if (ownFragment.syncDao.findByAidAndTargetAndType(
@@ -968,7 +968,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 					) {
 
 				AppComponents.getInstanceOrApp().getSyncStateDao()
-						.insertRemind(ownFragment.remind);
+						.insert(ownFragment.remind);
 				if (ownFragment.accountOk && ownFragment.syncable) {
 
 					Sync rSync = new Sync();

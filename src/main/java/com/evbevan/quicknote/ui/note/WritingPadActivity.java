@@ -548,7 +548,7 @@ public class WritingPadActivity extends BaseActivity implements
 					note.setNid(0L);
 					note.setNoteType(5);
 					note.setVersion(1);
-					note.setSort(noteManager.getNextSort(account.getAid(),
+					note.setSort(noteManager.nextSortInCategory(account.getAid(),
 							this.categoryId));
 					// The note is inserted before its attachments because each attachment stores
 					// the note's id; the note is then updated below with the first attachment's id
@@ -617,7 +617,7 @@ public class WritingPadActivity extends BaseActivity implements
 					// Note size is the title length plus the bytes of both images, e.g. 13 + 20000
 					// + 30000 = 50013.
 					note.setNoteSize(title.length() + attachSize);
-					noteManager.updateNote(note);
+					noteManager.update(note);
 					boolean syncable = AppComponents.getInstance().getCategoryDao()
 							.isSyncable(note.getCategoryId());
 					GlobalState.getInstance().getChangeNotifier()

@@ -10,12 +10,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.CompletionListener;
-import unnamed.ErrorListener;
 import unnamed.PlaybackCallback;
 import unnamed.PrepareDataTask;
+import unnamed.PreparedListener;
+import unnamed.ProgressListener;
 import unnamed.ProgressTimerTask;
-import unnamed.TimeListener;
+import unnamed.StopListener;
 
 /**
  * audioTrack播放
@@ -43,9 +43,9 @@ public final class AudioTrackPlayer extends PlaybackCallback {
     private long totalDuration = 0;
 
     private String filePath;
-    private ErrorListener stateListener;
-    private TimeListener completionListener;
-    private CompletionListener playListener;
+    private PreparedListener stateListener;
+    private StopListener completionListener;
+    private ProgressListener playListener;
 
     private Timer progressTimer;// 播放进度定时器
     private volatile boolean writing = true;// 是否正在写入
@@ -117,17 +117,17 @@ public final class AudioTrackPlayer extends PlaybackCallback {
     }
 
     @Override
-    public final void setErrorListener(ErrorListener listener) {
+    public final void setErrorListener(PreparedListener listener) {
         this.stateListener = listener;
     }
 
     @Override
-    public final void setTimeListener(TimeListener listener) {
+    public final void setTimeListener(StopListener listener) {
         this.completionListener = listener;
     }
 
     @Override
-    public final void setCompletionListener(CompletionListener listener) {
+    public final void setCompletionListener(ProgressListener listener) {
         this.playListener = listener;
     }
 
@@ -214,7 +214,7 @@ public final class AudioTrackPlayer extends PlaybackCallback {
             Log.e("stop", ex.getMessage());
         }
         if (completionListener != null) {
-            completionListener.onStopped();
+            completionListener.onStop();
         }
         writeIndex = 0;
         playedMillis = 0;
@@ -271,6 +271,86 @@ public final class AudioTrackPlayer extends PlaybackCallback {
      */
     public static AudioTrackPlayer peekInstance() {
         return instance;
+    }
+
+    public static byte[] getAudioData(AudioTrackPlayer p) {
+        return p.audioData;
+    }
+
+    public static void setAudioData(AudioTrackPlayer p, byte[] data) {
+        p.audioData = data;
+    }
+
+    public static String getFilePath(AudioTrackPlayer p) {
+        return p.filePath;
+    }
+
+    public static long getTotalDuration(AudioTrackPlayer p) {
+        return p.totalDuration;
+    }
+
+    public static void setTotalDuration(AudioTrackPlayer p, long duration) {
+        p.totalDuration = duration;
+    }
+
+    public static PlayState getPlayState(AudioTrackPlayer p) {
+        return p.playState;
+    }
+
+    public static void setPlayState(AudioTrackPlayer p, PlayState state) {
+        p.playState = state;
+    }
+
+    public static PreparedListener getStateListener(AudioTrackPlayer p) {
+        return p.stateListener;
+    }
+
+    public static ReentrantLock getLock(AudioTrackPlayer p) {
+        return p.lock;
+    }
+
+    public static int getWriteIndex(AudioTrackPlayer p) {
+        return p.writeIndex;
+    }
+
+    public static void setWriteIndex(AudioTrackPlayer p, int index) {
+        p.writeIndex = index;
+    }
+
+    public static int getBufSize(AudioTrackPlayer p) {
+        return p.bufSize;
+    }
+
+    public static AudioTrack getAudioTrack(AudioTrackPlayer p) {
+        return p.audioTrack;
+    }
+
+    public static void setWriteTask(AudioTrackPlayer p, Runnable task) {
+        p.writeTask = task;
+    }
+
+    public static boolean isWriting(AudioTrackPlayer p) {
+        return p.writing;
+    }
+
+    public static long getPlayedMillis(AudioTrackPlayer p) {
+        return p.playedMillis;
+    }
+
+    public static void setPlayedMillis(AudioTrackPlayer p, long played) {
+        p.playedMillis = played;
+    }
+
+    public static ProgressListener getPlayListener(AudioTrackPlayer p) {
+        return p.playListener;
+    }
+
+    public static AudioProgressBar getProgressBar(AudioTrackPlayer p) {
+        return p.progressBar;
+    }
+
+    public static Timer getProgressTimer(AudioTrackPlayer p) {
+        return p.progressTimer;
     }
 
 }

@@ -357,4 +357,21 @@ public class RecordConversationView extends LinearLayout {
 	}
 	 private int audioSource = MediaRecorder.AudioSource.MIC;
 	byte[] chunkBuffer = new byte[1280];
+
+	public static SpeechRecognizer getRecognizer(RecordConversationView view) {
+		return view.recognizer;
+	}
+
+	public static EditText getConversationEdit(RecordConversationView view) {
+		return view.conversationEdit;
+	}
+
+	public static Button getControlButton(RecordConversationView view) {
+		return view.controlButton;
+	}
+
+	public static TextView getTypeText(RecordConversationView view) {
+		return view.typeText;
+	}
+
 }

@@ -162,4 +162,20 @@ public class RecordGeneralView extends LinearLayout {
 		recordListener.onRecordSaved(recordFile.toString(), elapsedSeconds);
 	}
 
+	public static void incrementSeconds(RecordGeneralView view) {
+		view.elapsedSeconds++;
+	}
+
+	public static int getSeconds(RecordGeneralView view) {
+		return view.elapsedSeconds;
+	}
+
+	public static TextView getTimeText(RecordGeneralView view) {
+		return view.timeText;
+	}
+
+	public static File getRecordFile(RecordGeneralView view) {
+		return view.recordFile;
+	}
+
 }

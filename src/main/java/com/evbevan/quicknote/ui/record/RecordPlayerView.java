@@ -13,10 +13,10 @@ import com.szqd.quicknote.R;
 
 import unnamed.AudioPlayer;
 import unnamed.PlaybackCallback;
-import unnamed.PlayerCompletionListener;
 import unnamed.PlayerPreparedListener;
 import unnamed.PlayerProgressListener;
 import unnamed.PlayerStopClickListener;
+import unnamed.PlayerTimeListener;
 import unnamed.PlayPauseClickListener;
 
 public class RecordPlayerView extends RelativeLayout {
@@ -70,17 +70,17 @@ public class RecordPlayerView extends RelativeLayout {
 		// The bar always points at the player from the latest play call.
 		progressBar.listener = player;
 		player.setErrorListener(new PlayerPreparedListener(this));
-		player.setCompletionListener(new PlayerCompletionListener(this));
+		player.setTimeListener(new PlayerTimeListener(this));
 		// The counter restarts at "00:00" for each new message.
 		countText.setText(formatTime(0));
-		player.setTimeListener(new PlayerProgressListener(this));
+		player.setCompletionListener(new PlayerProgressListener(this));
 		player.onStop();
 	}
 	
 	/**
 	 * Can be called repeatedly. After the first call it only hides the view.
 	 */
-	public final void release() {
+	public final void stop() {
 		if (null != player) {
 			player.onPause();
 			player.onRelease();
@@ -128,7 +128,7 @@ public class RecordPlayerView extends RelativeLayout {
 		return builder.toString();
 	}
 	
-	public static void reset() {
+	public static void resetTheme() {
 	}
 	
 	/**
@@ -137,6 +137,30 @@ public class RecordPlayerView extends RelativeLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return true;
+	}
+
+	public static ViewGroup getPlayerLayout(RecordPlayerView v) {
+		return v.playerLayout;
+	}
+
+	public static PlaybackCallback getPlayer(RecordPlayerView v) {
+		return v.player;
+	}
+
+	public static boolean isPlaying(RecordPlayerView v) {
+		return v.playing;
+	}
+
+	public static void setPlaying(RecordPlayerView v, boolean playing) {
+		v.playing = playing;
+	}
+
+	public static Button getSwitchButton(RecordPlayerView v) {
+		return v.switchButton;
+	}
+
+	public static TextView getCountText(RecordPlayerView v) {
+		return v.countText;
 	}
 
 }

@@ -163,4 +163,20 @@ public class RecordView extends FrameLayout{
 		return note.getId();
 	}
 
+	public static RecordGeneralView getGeneralView(RecordView view) {
+		return view.generalView;
+	}
+
+	public static void clearGeneralView(RecordView view) {
+		view.generalView = null;
+	}
+
+	public static RecordConversationView getConversationView(RecordView view) {
+		return view.conversationView;
+	}
+
+	public static void clearConversationView(RecordView view) {
+		view.conversationView = null;
+	}
+
 }

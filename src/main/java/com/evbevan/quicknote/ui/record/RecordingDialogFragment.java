@@ -200,7 +200,7 @@ public class RecordingDialogFragment extends DialogFragment {
 		}
 
 		if (null != callback) {
-			callback.onShown();
+			callback.onRecordingStart();
 		}
 		// The screen stays on while the fragment is visible, and onStop clears the flag.
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -267,7 +267,7 @@ public class RecordingDialogFragment extends DialogFragment {
 		NoteListFragment.getInstance().headerShadow.setVisibility(View.GONE);
 		NoteListFragment.getInstance().bottomShadow.setVisibility(View.GONE);
 		if (callback != null) {
-			callback.onStopped();
+			callback.onRecordingFinish();
 		}
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (null != progressDialog) {
@@ -564,7 +564,7 @@ public class RecordingDialogFragment extends DialogFragment {
 			e.speechHelper = new SpeechRecorder(e.getActivity());
 		}
 		e.speechHelper.resultListener = new SpeechListener(e);
-		e.speechHelper.start2();
+		e.speechHelper.start();
 	}
 
 	public static void startRecorder(RecordingDialogFragment e) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the fragment that hosts a category list; CategoryRecyclerAdapter keeps it.
+ */
+public interface FragmentCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the buddy list adapters, which bind their own item views.
+ */
+public interface ItemBinder {
+}
