@@ -1,0 +1,355 @@
+package com.evbevan.quicknote.ui.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evbevan.quicknote.TestServer;
+import com.evbevan.quicknote.ui.home.HomeActivity;
+import com.evbevan.quicknote.ui.home.NoteListFragment;
+import com.evbevan.quicknote.ui.home.NoteListView;
+import com.evbevan.quicknote.ui.note.NoteDetailFragment;
+import com.szqd.quicknote.R;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.szqd.shanji.core.Note;
+import org.eclipse.szqd.shanji.core.Remind;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import unnamed.AppComponents;
+import unnamed.RemindScheduler;
+
+/** Issue 14: reminders and alarms, each job from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RemindJobsTest {
+  private Application app;
+  private HomeActivity home;
+  private ServiceController<ClockService> clock;
+
+  @Before
+  public void setUp() {
+    TestServer.ensure();
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
+    resetClock();
+  }
+
+  @After
+  public void tearDown() {
+    if (clock != null) clock.destroy();
+  }
+
+  // --- the jobs ---
+
+  @Test
+  public void job1_setAReminderItRingsAndIsStopped() throws Exception {
+    long nid = addNote("call the bank");
+    NoteDetailFragment detail = openNote(nid);
+    RemindActivity remind = openRemind(detail);
+    // repeat once, 5 minutes ahead, the first ringtone of the list
+    setting(remind, R.id.reminds_set_onlyone, R.id.reminds_set_before_5);
+    Calendar at = nextFullHour();
+    commit(remind);
+    assertNotNull("the note shows its reminder", NoteDetailFragment.getRemindAttach(detail));
+    closeDetail();
+
+    Remind saved = remindOf(nid);
+    assertEquals(moment(at), saved.getMoment());
+    assertEquals(300000, saved.getAheadOfTime());
+    startClock();
+    advance(at.getTimeInMillis() - 300000 - System.currentTimeMillis() - 60000);
+    assertNull("nothing rings before the time", nextAlarm(500));
+    advance(120000);
+    ServiceController<AlarmClockService> alarm = ringAlarm(saved.getId());
+    View view = alarmView();
+    assertTrue(texts(view).contains("call the bank"));
+    view.findViewById(R.id.close_reminds).performClick();
+    assertTrue(shadowOf(alarm.get()).isStoppedBySelf());
+    assertNull(AlarmClockService.getPlayback(alarm.get()).player);
+  }
+
+  @Test
+  public void job2_changeThenDeleteAReminderAndAPastTimeIsNotScheduled() throws Exception {
+    long nid = addNote("dentist");
+    NoteDetailFragment detail = openNote(nid);
+    commit(openRemind(detail));
+    closeDetail();
+    Remind first = remindOf(nid);
+
+    // change: one hour later
+    detail = openNote(nid);
+    RemindActivity remind = openRemind(detail);
+    WheelView hours = remind.findViewById(R.id.remind_hour);
+    hours.setCurrentItem(hours.currentItem + 1);
+    commit(remind);
+    closeDetail();
+    Remind changed = remindOf(nid);
+    assertEquals(first.getId(), changed.getId());
+    assertNotEquals(first.getMoment(), changed.getMoment());
+    assertEquals(1, tasksOf(changed.getId()));
+
+    // a time already past (an hour ago) is stored but not scheduled
+    detail = openNote(nid);
+    remind = openRemind(detail);
+    Calendar past = Calendar.getInstance();
+    past.add(Calendar.HOUR_OF_DAY, -1);
+    remind.onDateSelected(past);
+    hours = remind.findViewById(R.id.remind_hour);
+    hours.setCurrentItem(past.get(Calendar.HOUR_OF_DAY));
+    commit(remind);
+    closeDetail();
+    assertEquals(moment(past) / 100, remindOf(nid).getMoment() / 100);
+    assertEquals(0, tasksOf(changed.getId()));
+
+    // delete
+    detail = openNote(nid);
+    remind = openRemind(detail);
+    remind.findViewById(R.id.remind_delete).performClick();
+    receive(remind);
+    assertNull(NoteDetailFragment.getRemindAttach(detail));
+    closeDetail();
+    assertNull(remindOf(nid));
+  }
+
+  @Test
+  public void job3_aDailyReminderIsScheduledAgainAfterItRings() throws Exception {
+    long nid = addNote("water the plants");
+    NoteDetailFragment detail = openNote(nid);
+    RemindActivity remind = openRemind(detail);
+    setting(remind, R.id.reminds_set_everyday, R.id.reminds_set_on_time);
+    Calendar at = nextFullHour();
+    commit(remind);
+    closeDetail();
+    Remind saved = remindOf(nid);
+    assertEquals(128, saved.getFrequency());
+    startClock();
+    advance(at.getTimeInMillis() - System.currentTimeMillis() + 30000);
+    ringAlarm(saved.getId());
+    ClockService.RemindTimerTask task = ClockService.getTasks().get(0);
+    assertEquals(2, task.frequency);
+    Calendar next = (Calendar) at.clone();
+    next.add(Calendar.DAY_OF_MONTH, 1);
+    assertEquals(next.getTimeInMillis(), task.target);
+  }
+
+  // --- the repeat rules ---
+
+  @Test
+  public void repeatCodesOfTheSettingScreenMeanTheSameToTheScheduler() {
+    // RemindSettingActivity: 128 daily, 3 weekly, 256 monthly, 31 Monday to Friday
+    int[][] codes = { { 128, 2, Calendar.DAY_OF_MONTH, 1 }, { 3, 3, Calendar.WEEK_OF_YEAR, 1 }, { 256, 4, Calendar.MONTH, 1 } };
+    Calendar at = nextFullHour();
+    at.add(Calendar.DAY_OF_MONTH, 2);
+    for (int[] code : codes) {
+      resetClock();
+      Remind remind = new Remind();
+      remind.setId(7L);
+      remind.setStatus(1);
+      remind.setFrequency(code[0]);
+      remind.setMoment(moment(at));
+      RemindScheduler.applyRemind(app, remind);
+      ClockService.RemindTimerTask task = ClockService.getTasks().get(0);
+      assertEquals("task of repeat code " + code[0], code[1], task.frequency);
+      Calendar next = Calendar.getInstance();
+      next.setTimeInMillis(task.target);
+      next.add(code[2], code[3]);
+      assertEquals(next.getTimeInMillis(), ClockService.nextTime(task.target, task.frequency));
+      if (code[0] != 128) {
+        assertEquals("weekly and monthly keep the day", at.getTimeInMillis(), task.target);
+      }
+    }
+    // Monday to Friday skips the weekend: from a Friday to the Monday after
+    Calendar friday = Calendar.getInstance();
+    friday.set(2030, Calendar.MAY, 31, 9, 0, 0);
+    Calendar monday = (Calendar) friday.clone();
+    monday.add(Calendar.DAY_OF_MONTH, 3);
+    assertEquals(monday.getTimeInMillis(), ClockService.nextTime(friday.getTimeInMillis(), 5));
+  }
+
+  // --- helpers: the user's way through the app ---
+
+  private long addNote(String text) {
+    Note note = new Note();
+    note.setAid(1L);
+    note.setCategoryId(2L);
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent(text);
+    note.setAbstracts(text);
+    note.setCreateTime(System.currentTimeMillis());
+    note.setUpdateTime(System.currentTimeMillis());
+    return AppComponents.getInstance(app).getNoteDao().insertNote(note);
+  }
+
+  private NoteDetailFragment openNote(long nid) {
+    if (home == null) {
+      home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+      idle();
+    }
+    home.openNote(nid);
+    idle();
+    return NoteDetailFragment.getInstance();
+  }
+
+  private RemindActivity openRemind(NoteDetailFragment detail) {
+    NoteDetailFragment.getRootView(detail).findViewById(R.id.iv_add_remind).performClick();
+    idle();
+    Intent intent = shadowOf(home).peekNextStartedActivityForResult().intent;
+    assertEquals(RemindActivity.class.getName(), intent.getComponent().getClassName());
+    RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
+    idle();
+    return remind;
+  }
+
+  /** Opens the repeat/lead/sound screen from the reminder screen, taps the given choices and comes back. */
+  private void setting(RemindActivity remind, int... choices) {
+    remind.findViewById(R.id.remind_setting).performClick();
+    Intent intent = shadowOf(remind).getNextStartedActivityForResult().intent;
+    ActivityController<RemindSettingActivity> controller = Robolectric.buildActivity(RemindSettingActivity.class, intent).setup();
+    RemindSettingActivity setting = controller.get();
+    for (int id : choices) setting.findViewById(id).performClick();
+    shadowOf(remind).receiveResult(intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+    idle();
+  }
+
+  private void commit(RemindActivity remind) {
+    remind.findViewById(R.id.remind_commit).performClick();
+    receive(remind);
+  }
+
+  /** Hands the reminder screen's answer back to the note detail that asked for it. */
+  private void receive(RemindActivity remind) {
+    assertTrue(remind.isFinishing());
+    Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+    shadowOf(home).receiveResult(request, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
+    idle();
+  }
+
+  private void closeDetail() {
+    home.onBackPressed();
+    idle();
+  }
+
+  private Remind remindOf(long nid) {
+    return AppComponents.getInstance(app).getSyncStateDao().findByNid(nid);
+  }
+
+  private int tasksOf(Long rid) {
+    int n = 0;
+    for (ClockService.RemindTimerTask task : ClockService.getTasks()) {
+      if (task.rid.equals(rid)) n++;
+    }
+    return n;
+  }
+
+  /** The system starts the clock service the scheduler asked for. */
+  private void startClock() {
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      if (intent.getComponent().getClassName().equals(ClockService.class.getName())) {
+        clock = Robolectric.buildService(ClockService.class, intent).create().startCommand(0, 1);
+        return;
+      }
+    }
+    throw new AssertionError("ClockService was not started");
+  }
+
+  /** The task list is static: drop what earlier tests left in it (their preferences are gone). */
+  private static void resetClock() {
+    try {
+      java.lang.reflect.Field tasks = ClockService.class.getDeclaredField("tasks");
+      tasks.setAccessible(true);
+      tasks.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private void advance(long millis) {
+    ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+  }
+
+  /** Waits (the checker runs each second) for the clock service to start the alarm. */
+  private Intent nextAlarm(long waitMillis) throws InterruptedException {
+    long end = System.currentTimeMillis() + waitMillis;
+    do {
+      Intent intent = shadowOf(app).getNextStartedService();
+      if (intent != null && intent.getComponent().getClassName().equals(AlarmClockService.class.getName())) {
+        return intent;
+      }
+      Thread.sleep(50);
+    } while (System.currentTimeMillis() < end);
+    return null;
+  }
+
+  private ServiceController<AlarmClockService> ringAlarm(Long rid) throws InterruptedException {
+    Intent intent = nextAlarm(3000);
+    assertNotNull("the alarm rings", intent);
+    assertEquals(rid.longValue(), intent.getLongExtra("rid", -1));
+    return Robolectric.buildService(AlarmClockService.class, intent).create().startCommand(0, 1);
+  }
+
+  private View alarmView() {
+    WindowManager wm = (WindowManager) app.getSystemService(Activity.WINDOW_SERVICE);
+    List<View> views = shadowOf(wm).getViews();
+    return views.get(views.size() - 1);
+  }
+
+  private static Calendar nextFullHour() {
+    Calendar at = Calendar.getInstance();
+    at.add(Calendar.HOUR_OF_DAY, 1);
+    at.set(Calendar.MINUTE, 0);
+    at.set(Calendar.SECOND, 0);
+    at.set(Calendar.MILLISECOND, 0);
+    return at;
+  }
+
+  private static long moment(Calendar at) {
+    return (at.get(Calendar.YEAR) % 100) * 100000000L + (at.get(Calendar.MONTH) + 1) * 1000000L
+        + at.get(Calendar.DAY_OF_MONTH) * 10000L + at.get(Calendar.HOUR_OF_DAY) * 100L + at.get(Calendar.MINUTE);
+  }
+
+  private static String texts(View view) {
+    if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+    StringBuilder text = new StringBuilder();
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
+    }
+    return text.toString();
+  }
+
+  private void idle() {
+    for (int i = 0; i < 4; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+  }
+}
