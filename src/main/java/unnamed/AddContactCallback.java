@@ -32,7 +32,7 @@ public final class AddContactCallback implements InputCallback {
         new SyncDao(fragment.getActivity()).insert(sync);
 
         // Built from scratch: only nickname, type, fid and aid are set.
-        BuddyInfo item = new BuddyInfo();
+        BuddyEntry item = new BuddyEntry();
         item.setNickname(remark);
         item.type = 3L;
         item.fid = buddyId;

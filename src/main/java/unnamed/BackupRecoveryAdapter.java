@@ -61,7 +61,7 @@ public final class BackupRecoveryAdapter extends BaseAdapter {
 		// A new row is inflated on every call and convertView is ignored, so no holder or listener
 		// carries over between rows.
 		View v = this.inflater.inflate(R.layout.backup_recovery_adapter_item, parent, false);
-		ViewHolder viewHolder = new ViewHolder(this);
+		ItemViewHolder viewHolder = new ItemViewHolder(this);
 		viewHolder.icon = (ThemeImageView) v.findViewById(R.id.icon_backup_recovery);
 		viewHolder.title = (ThemeTextView) v.findViewById(R.id.text_backup_recovery);
 		viewHolder.checkBox = (ThemeCheckBox) v.findViewById(R.id.checkbox_backup_recovery);

@@ -27,7 +27,7 @@ public final class BindRowClickListener implements View.OnClickListener {
 		bundle.putSerializable("account", AccountMessageFragment.getAccount(fragment));
 		bundle.putInt("type", type);
 		bindFragment.setArguments(bundle);
-		bindFragment.bindCallback = fragment.callback;
+		bindFragment.bindCallback = fragment;
 		fragment.showFragment(bindFragment, R.id.layout_sunkeyboard);
 	}
 }

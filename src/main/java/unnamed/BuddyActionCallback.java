@@ -6,9 +6,9 @@ package unnamed;
 final class BuddyActionCallback implements ActionCallback {
 
     final BuddyItemHolder holder;
-    final BuddyInfo buddy;
+    final BuddyEntry buddy;
 
-    BuddyActionCallback(BuddyItemHolder holder, BuddyInfo buddy) {
+    BuddyActionCallback(BuddyItemHolder holder, BuddyEntry buddy) {
         this.holder = holder;
         this.buddy = buddy;
     }

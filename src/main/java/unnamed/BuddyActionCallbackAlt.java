@@ -5,9 +5,9 @@ package unnamed;
  */
 final class BuddyActionCallbackAlt implements ActionCallback {
     final BuddyItemHolder holder;
-    final BuddyInfo buddy;
+    final BuddyEntry buddy;
 
-    BuddyActionCallbackAlt(BuddyItemHolder holder, BuddyInfo buddy) {
+    BuddyActionCallbackAlt(BuddyItemHolder holder, BuddyEntry buddy) {
         this.holder = holder;
         this.buddy = buddy;
     }

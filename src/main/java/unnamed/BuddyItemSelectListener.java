@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface BuddyItemSelectListener {
 
-    void onItemSelected(BuddyInfo buddy);
+    void onItemSelected(BuddyEntry buddy);
 }

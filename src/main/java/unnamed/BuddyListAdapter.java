@@ -18,7 +18,7 @@ import java.util.ListIterator;
  * Shows buddies and requests with letter section headers, and supports fast scrolling by section
  * and by index letter.
  */
-public final class BuddyListAdapter extends BaseListAdapter implements SectionIndexer, ItemBinder {
+public final class BuddyListAdapter extends BaseListAdapter implements SectionIndexer, PinnedSectionAdapter {
     public List<BuddyEntry> displayItems;
     /**
      * letterPositions maps slot 0 ('#'/'@') and 1..26 ('A'..'Z') to a section index, or -1 when
@@ -30,10 +30,10 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
      */
     int pendingCount;
     private BuddyItemSelectListener callback;
-    private List<BuddyEntry> allItems;
+    List<BuddyEntry> allItems;
     List<BuddyItemHolder> holders;
     private HolderSelectListener holderListener;
-    private int mode;
+    int mode;
     private int sectionCount;
     private int sectionPositions[];
     private List<BuddyEntry> sectionTitles;
@@ -76,7 +76,7 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     }
 
     @Override
-    public final boolean isRequestType(int i) {
+    public final boolean isItemPinned(int i) {
         return i == 1;
     }
 

@@ -12,13 +12,13 @@ import java.util.List;
  * Buddy list adapter that remembers every holder it creates so that only one row stays swiped
  * open.
  */
-public final class BuddyListAdapter2 extends BaseListAdapter implements ItemBinder {
+public final class BuddyListAdapter2 extends BaseListAdapter implements PinnedSectionAdapter {
 
     List<BuddyItemHolder> holders;
 
     @Override
-    public final boolean isItemSelectable(int position) {
-        // No row is selectable through the list itself; taps are handled by the row views.
+    public final boolean isItemPinned(int position) {
+        // The search list has no section headers, so no view type is pinned.
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class BuddyListAdapter2 extends BaseListAdapter implements ItemBind
     @Override
     protected final void bindView(int position, Object holder, Object item) {
         BuddyItemHolder buddyItemHolder = (BuddyItemHolder) holder;
-        buddyItemHolder.bind((BuddyInfo) item);
+        buddyItemHolder.bind((BuddyEntry) item);
     }
 
     boolean dataLoaded;
@@ -61,7 +61,7 @@ public final class BuddyListAdapter2 extends BaseListAdapter implements ItemBind
      */
     private HolderSelectListener selectListener = new HolderSelectionHandler(this);
 
-    public BuddyListAdapter2(Context context, List<BuddyInfo> items,
+    public BuddyListAdapter2(Context context, List<BuddyEntry> items,
                   BuddyItemSelectListener itemListener, int mode) {
         super(context, R.layout.buddy_list_item);
         this.mode = mode;
@@ -70,5 +70,12 @@ public final class BuddyListAdapter2 extends BaseListAdapter implements ItemBind
         super.addAll(items);
     }
 
-    BuddyInfo selectedBuddy;
+    BuddyEntry selectedBuddy;
+
+    /**
+     * Empties the search results; dataLoaded and selectedBuddy stay for SearchFocusListener.
+     */
+    public final void clearSearch() {
+        clear();
+    }
 }

@@ -7,5 +7,5 @@ public interface BuddyListCallback {
 
     void onReset();
 
-    void onItemUpdate(BuddyInfo buddy);
+    void onItemUpdate(BuddyEntry buddy);
 }

@@ -25,7 +25,7 @@ public final class CameraUiController implements CameraUiCallback {
 	@Override
 	public final void setZoomAvailable(boolean isShow) {
 		if(!isShow) {
-			CameraNoteActivity.getFlashButton(activity).setVisibility(View.GONE);
+			CameraNoteActivity.getZoomBar(activity).setVisibility(View.GONE);
 		}else {
 			VerticalSeekBar zoomBar = CameraNoteActivity.getZoomBar(activity);
 			CameraController controller = CameraNoteActivity.getCameraController(activity);

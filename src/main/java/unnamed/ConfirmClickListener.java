@@ -13,7 +13,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-        RemindSettingActivity.setSavedSoundUri(activity, RemindSettingActivity.getSoundUri(activity));
+        RemindSettingActivity.setOldSoundUri(activity, RemindSettingActivity.getSound(activity));
         RemindSettingActivity.getRingDialog(activity).dismiss();
 	}
 }

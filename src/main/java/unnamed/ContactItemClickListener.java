@@ -29,8 +29,8 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         // pos must index the same names array the picker shows.
         final String account = names[pos];
-        List<BuddyInfo> exist = new ArrayList<BuddyInfo>();
-        for (BuddyInfo b : (List<BuddyInfo>) ContactPageFragment.getContacts(fragment)) {
+        List<BuddyEntry> exist = new ArrayList<BuddyEntry>();
+        for (BuddyEntry b : (List<BuddyEntry>) ContactPageFragment.getContacts(fragment)) {
             // Matches on mobile only and stops at the first hit.
             if (account.equals(b.mobile)) {
                 exist.add(b);

@@ -1,15 +1,18 @@
 package unnamed;
 
 import java.util.zip.CRC32;
+import org.apache.tools.zip.ZipExtraField;
+import org.apache.tools.zip.ZipLong;
+import org.apache.tools.zip.ZipShort;
 import java.util.zip.ZipException;
 
 /**
  * Zip extra field holding a mode, two 16-bit values and a name,
  * guarded by a CRC checksum.
  */
-public class CrcExtraField implements ExtraField, Cloneable {
+public class CrcExtraField implements ZipExtraField, Cloneable {
     /** Header id of this extra field. */
-    private static final UInt16 HEADER_ID = new UInt16(30062);
+    private static final ZipShort HEADER_ID = new ZipShort(30062);
     private int version  = 0;
     private int flags = 0;
     private int method = 0;
@@ -32,7 +35,7 @@ public class CrcExtraField implements ExtraField, Cloneable {
      * @return header id
      */
     @Override
-    public final UInt16 getHeaderId() {
+    public final ZipShort getHeaderId() {
         return HEADER_ID;
     }
 
@@ -40,29 +43,29 @@ public class CrcExtraField implements ExtraField, Cloneable {
      * @return data length
      */
     @Override
-    public final UInt16 getLocalLength() {
-        return new UInt16(name.getBytes().length + 14);
+    public final ZipShort getLocalFileDataLength() {
+        return new ZipShort(name.getBytes().length + 14);
     }
 
     /**
      * @return data length
      */
     @Override
-    public final UInt16 getCentralLength() {
-        return getLocalLength();
+    public final ZipShort getCentralDirectoryLength() {
+        return getLocalFileDataLength();
     }
 
     /**
      * @return data
      */
     @Override
-    public final byte[] getLocalData() {
-        byte[] data = new byte[getLocalLength().value - 4];
-        System.arraycopy(UInt16.getBytes(version), 0, data, 0, 2);
+    public final byte[] getLocalFileDataData() {
+        byte[] data = new byte[getLocalFileDataLength().getValue() - 4];
+        System.arraycopy(ZipShort.getBytes(version), 0, data, 0, 2);
         byte[] nameBytes = name.getBytes();
-        System.arraycopy(UInt32.getBytes(nameBytes.length), 0, data, 2, 4);
-        System.arraycopy(UInt16.getBytes(flags), 0, data, 6, 2);
-        System.arraycopy(UInt16.getBytes(method), 0, data, 8, 2);
+        System.arraycopy(ZipLong.getBytes(nameBytes.length), 0, data, 2, 4);
+        System.arraycopy(ZipShort.getBytes(flags), 0, data, 6, 2);
+        System.arraycopy(ZipShort.getBytes(method), 0, data, 8, 2);
         System.arraycopy(nameBytes, 0, data, 10, nameBytes.length);
 
         CRC32 c1 = crc;
@@ -71,15 +74,15 @@ public class CrcExtraField implements ExtraField, Cloneable {
 
         long crc = c1.getValue();
         byte[] result = new byte[data.length + 4];
-        System.arraycopy(UInt32.getBytes(crc), 0, result, 0, 4);
+        System.arraycopy(ZipLong.getBytes(crc), 0, result, 0, 4);
         System.arraycopy(data, 0, result, 4, data.length);
 
         return result;
     }
 
     @Override
-    public final byte[] getCentralData() {
-        return getLocalData();
+    public final byte[] getCentralDirectoryData() {
+        return getLocalFileDataData();
     }
 
     private boolean hasName() {
@@ -87,9 +90,9 @@ public class CrcExtraField implements ExtraField, Cloneable {
     }
 
     @Override
-    public final void readData(byte[] buffer, int offset, int length)
+    public final void parseFromLocalFileData(byte[] buffer, int offset, int length)
             throws ZipException {
-        long givenChecksum = UInt32.getValue(buffer, offset);
+        long givenChecksum = ZipLong.getValue(buffer, offset);
         byte[] tmp = new byte[length - 4];
         System.arraycopy(buffer, offset + 4, tmp, 0, length - 4);
         CRC32 crc = this.crc;
@@ -103,10 +106,10 @@ public class CrcExtraField implements ExtraField, Cloneable {
                     + Long.toHexString(realChecksum));
         }
 
-        int tmpMode = UInt16.getValue(tmp, 0);
-        int fileNameLen = (int) UInt32.getValue(tmp, 2);
-        flags = UInt16.getValue(tmp, 6);
-        method = UInt16.getValue(tmp, 8);
+        int tmpMode = ZipShort.getValue(tmp, 0);
+        int fileNameLen = (int) ZipLong.getValue(tmp, 2);
+        flags = ZipShort.getValue(tmp, 6);
+        method = ZipShort.getValue(tmp, 8);
         byte[] fileName = new byte[fileNameLen];
         if (fileName.length == 0) {
             name = "";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +51,9 @@ public final class DialogUtils {
      * Returns a progress dialog, not yet shown.
      */
     public static Dialog createProgressDialog(Context context) {
-        return new LoadingDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setIndeterminate(true);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }

@@ -17,7 +17,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
         // 66 is KEYCODE_ENTER
         if(i == 66 && dialog.listener != null) {
-            dialog.listener.onResult(dialog.getMessageText());
+            dialog.listener.onInputConfirmed(dialog.getMessageText());
             dialog.dismiss();
         }
         // Returning false leaves the key event unconsumed, so the view's default key handling

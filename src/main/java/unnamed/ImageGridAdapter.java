@@ -42,7 +42,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
 
         ImageGridItem view = holder.view;
         DisplayImageOptions options = this.options;
-        ImageLoader.getInstance().displayImage(item.path, view.image, options);
+        ImageLoader.getInstance().displayImage("file://" + item.path, view.image, options);
         // Set both ways because a recycled cell may still show the previous item's state.
         if (item.selected)
             view.selectedLayout.setVisibility(View.VISIBLE);

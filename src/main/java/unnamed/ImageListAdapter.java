@@ -40,7 +40,7 @@ public final class ImageListAdapter extends BaseListAdapter {
 
         ImageListItem view = holder.view;
         DisplayImageOptions options = this.options;
-        ImageLoader.getInstance().displayImage(item.path, view.image, options);
+        ImageLoader.getInstance().displayImage("file://" + item.path, view.image, options);
         view.nameText.setText(item.bucket);
         view.sizeText.setText("(" + item.count + ")");
     }

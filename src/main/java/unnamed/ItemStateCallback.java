@@ -17,10 +17,10 @@ final class ItemStateCallback implements BuddyListCallback {
     }
 
     @Override
-    public final void onItemUpdate(BuddyInfo buddy) {
+    public final void onItemUpdate(BuddyEntry buddy) {
         // A copy holding only type, email and mobile. The type is captured at call time, so
         // callers that temporarily set 4 store 4.
-        adapter.selectedBuddy = new BuddyInfo();
+        adapter.selectedBuddy = new BuddyEntry();
         adapter.selectedBuddy.type = buddy.type;
         adapter.selectedBuddy.email = buddy.email;
         adapter.selectedBuddy.mobile = buddy.mobile;

@@ -12,8 +12,8 @@ public final class LayoutImportStartCallback implements TaskCallback {
     }
 
     @Override
-    public final void onComplete() {
-        // The import task starts only when this callback's onComplete is invoked.
+    public final void onConnected() {
+        // The import task starts only when this callback's onConnected is invoked.
         task.execute();
     }
 }

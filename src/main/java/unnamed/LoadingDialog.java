@@ -1,16 +1,17 @@
 package unnamed;
 
-import android.app.ProgressDialog;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 /**
- * The app's progress dialog: an indeterminate spinner that an outside touch does not close.
+ * Shown by CheckAccountTask when the looked-up phone number or e-mail is no user's.
  */
-public final class LoadingDialog extends ProgressDialog {
+public final class LoadingDialog extends AlertDialog {
 
     public LoadingDialog(Context context) {
         super(context);
-        setIndeterminate(true);
-        setCanceledOnTouchOutside(false);
+        setMessage("没有找到该用户");
+        setButton(DialogInterface.BUTTON_POSITIVE, "确定", (DialogInterface.OnClickListener) null);
     }
 }

@@ -61,7 +61,7 @@ public final class OnlineLoadTask extends BaseAsyncTask {
 			}
 
 			// collate
-			List<Theme> local =  ThemeOnlineFragment.getThemeDao(fragment).queryAll();
+			List<Theme> local =  ThemeOnlineFragment.getThemeDao(fragment).findAll();
 			if (local != null && !local.isEmpty()) {
 				for (Theme t : list) {
 					for (Theme l : local) {

@@ -33,7 +33,7 @@ public final class RecommendAppsTask extends BaseAsyncTask {
     protected final void onSuccess(Object result) {
         // The result must be an ArrayList or null. A null result leaves the list and the adapter
         // untouched.
-        List arrayList = (ArrayList) result;
+        ArrayList arrayList = (ArrayList) result;
         super.onSuccess(arrayList);
         if (arrayList != null) {
             RecommendAppsFragment.setRecommendApps(this.fragment, arrayList);

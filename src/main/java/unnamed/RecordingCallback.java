@@ -80,7 +80,7 @@ public final class RecordingCallback implements RecordingCallback2 {
 				attach.setRemark("");
 			}
 		}
-		NoteDetailFragment.getAdapter(fragment).openAttach(attach);
+		NoteDetailFragment.getAdapter(fragment).add(attach);
 		attach.setAttachPath(recordingFile.getPath());
 		NoteDetailFragment.getAdapter(fragment).notifyDataSetChanged();
 		// Clears the read-only flag set by DelayedScrollTask, so image rows bind again.
@@ -89,7 +89,7 @@ public final class RecordingCallback implements RecordingCallback2 {
 		// Metadata and op 4 are queued only if the file exists. The size is cast to int, so
 		// lengths past 2^31-1 bytes wrap.
 		if (savedFile.exists()) {
-			attach.setAid(fragment.note.getAid());
+			attach.setAid(fragment.account.getAid());
 			attach.setAttachId(0L);
 			attach.setDocumentName(Attach.getDocumentName(savedFile.getName()));
 			attach.setSuffix(Attach.getSuffixName(savedFile.getPath()));

@@ -32,18 +32,18 @@ final class RemarkInputCallback implements InputCallback {
         new SyncDao(context).insert(sync);
         AppComponents.getInstanceOrApp().getLocalStore().updateNickname(parent.holder.item.fid, nickname);
         parent.holder.item.getDisplayName();
-        BuddyNameCache nameCache = AppComponents.getInstanceOrApp().getSyncDispatcher();
+        BuddyCache nameCache = AppComponents.getInstanceOrApp().getSyncDispatcher();
         Long fid = parent.holder.item.fid;
         String displayName = parent.holder.item.getDisplayName();
         // Make sure the cached names are loaded before updating them
-        if (nameCache.names == null) {
-            nameCache.load();
+        if (nameCache.buddyMap == null) {
+            nameCache.dispatch();
         }
         // The cache is keyed by fid. The whole map is then saved for the current account's aid,
         // not just this entry.
-        nameCache.names.put(fid, displayName);
+        nameCache.buddyMap.put(fid, displayName);
         AppComponents.getInstanceOrApp().getLocalStore()
-            .saveBuddyNames(nameCache.names, AppComponents.getInstanceOrApp().account.getAid());
+            .saveBuddyNames(nameCache.buddyMap, AppComponents.getInstanceOrApp().account.getAid());
         parent.holder.titleText.setText(parent.holder.item.toString());
 
         if (parent.holder.callback != null) {

@@ -31,7 +31,7 @@ public final class RemindScheduler {
 			if(remind.getFrequency() == 1 || remind.getFrequency() == 2 || remind.getFrequency() == 4
 				|| remind.getFrequency() == 8 || remind.getFrequency() == 16 
 				|| remind.getFrequency() == 32 || remind.getFrequency() == 64) {
-				remind.setFrequency(3) ; // 这些频率按每天重复处理
+				remind.setFrequency(3) ; // 这些频率按每周重复处理
 			}
 
 			// Remind frequencies map to different task codes. Task code 1 is the one-shot code,
@@ -40,18 +40,19 @@ public final class RemindScheduler {
 				case 0: // 单次提醒
 					scheduleIfFuture(context, remind.getId(), lMoment);
 					break;
-				case 3: // 每天
+				case 128: // 每天
 					// roundToMinute moves the moment to today at the same hour and minute.
 					scheduleTimer(context, idx, roundToMinute(lMoment), 2);
 					break;
 				case 31: // 工作日
 					scheduleTimer(context, idx, roundToMinute(lMoment), 5);
 					break;
-				case 128: // 每月
-					scheduleTimer(context, idx, roundToMinute(lMoment), 4);
+				case 256: // 每月
+					// Monthly keeps the date of the moment, so it rings on that day of each month.
+					scheduleTimer(context, idx, lMoment, 4);
 					break;
-				case 256: // 每年
-					// Yearly keeps the full parsed moment, date included, with no rounding.
+				case 3: // 每周
+					// Weekly keeps the full parsed moment, date included, so the weekday holds.
 					scheduleTimer(context, remind.getId(), lMoment, 3);
 					break;
 				case 512: // 重要日子，按单次提醒处理

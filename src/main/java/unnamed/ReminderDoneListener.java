@@ -20,7 +20,7 @@ public final class ReminderDoneListener implements View.OnClickListener {
 		if (!RemindActivity.isEditing(activity)) {
 			activity.setResult(16);
 		} else {
-			AppComponents.getInstanceOrApp().getSyncStateDao().deleteRemind(activity.remind, activity.note);
+			AppComponents.getInstanceOrApp().getSyncStateDao().deleteAndSync(activity.remind, true);
 			AppComponents.getInstanceOrApp().idMapping.remove(activity.remind.getNid());
 			GlobalState.getInstance().getDispatcher().dispatch(2, RemindActivity.getSyncItem(activity));
 			RemindScheduler.cancelRemind(activity.getApplicationContext(), activity.remind.getId());

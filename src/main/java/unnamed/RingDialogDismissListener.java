@@ -18,19 +18,19 @@ public final class RingDialogDismissListener implements
 	public final void onDismiss(DialogInterface dialog) {
 		// The player is stopped and released before being cleared, so every dismissal, confirmed
 		// or not, ends the preview.
-		if (activity.mediaPlayer != null) {
-			activity.mediaPlayer.stop();
-			activity.mediaPlayer.release();
+		if (activity.mPlayer != null) {
+			activity.mPlayer.stop();
+			activity.mPlayer.release();
 		}
 		// The stored sound index must be a valid position in soundBins.
-		SoundBin soundBin = activity.soundBins.get(RemindSettingActivity.getSoundIndex(activity));
-		RemindSettingActivity.getMusicChooseButton(activity).setText(soundBin.getTitle());
+		SoundBin soundBin = activity.soundList.get(RemindSettingActivity.getIndex(activity));
+		RemindSettingActivity.getSoundChooseButton(activity).setText(soundBin.getTitle());
 		
-		activity.mediaPlayer = null;
+		activity.mPlayer = null;
 		// The result extras are filled and RESULT_OK is set on every dismissal.
-		RemindSettingActivity.getResultIntent(activity).putExtra("repeat", RemindSettingActivity.getRepeatType(activity));
-		RemindSettingActivity.getResultIntent(activity).putExtra("type", RemindSettingActivity.getRemindType(activity));
-		RemindSettingActivity.getResultIntent(activity).putExtra("sound", RemindSettingActivity.getSoundUri(activity));
+		RemindSettingActivity.getResultIntent(activity).putExtra("repeat", RemindSettingActivity.getRepeat(activity));
+		RemindSettingActivity.getResultIntent(activity).putExtra("type", RemindSettingActivity.getType(activity));
+		RemindSettingActivity.getResultIntent(activity).putExtra("sound", RemindSettingActivity.getSound(activity));
 		activity.setResult(Activity.RESULT_OK, RemindSettingActivity.getResultIntent(activity));
 	}
 }

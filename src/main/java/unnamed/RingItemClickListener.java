@@ -16,12 +16,12 @@ public final class RingItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-        RemindSettingActivity.setSoundIndex(activity, position);
-        RemindSettingActivity.setSavedSoundUri(activity, activity.soundBins.get(position).getUri());
-        String uri = activity.soundBins.get(position).getUri();
-        activity.soundBins.get(position).getId();
+        RemindSettingActivity.setIndex(activity, position);
+        RemindSettingActivity.setOldSoundUri(activity, activity.soundList.get(position).getUri());
+        String uri = activity.soundList.get(position).getUri();
+        activity.soundList.get(position).getId();
         RemindSettingActivity.playSound(activity, uri);
         // Redraws so the highlight moves to the new index.
-        RemindSettingActivity.getRingAdapter(activity).notifyDataSetChanged();
+        RemindSettingActivity.getBinAdapter(activity).notifyDataSetChanged();
 	}
 }

@@ -67,12 +67,12 @@ public final class ShortcutDialog extends BaseDialog implements View.OnClickList
         cbPaste = (CheckBox) findViewById(R.id.cb_paste);
 
         layoutZonghe.setOnClickListener(new ZongheToggleListener(this));
-        layoutTakePic.setOnClickListener(new TakePicToggleListener(this));
-        layoutSelectImgs.setOnClickListener(new SelectImgsToggleListener(this));
+        layoutTakePic.setOnClickListener(new OptionKToggler(this));
+        layoutSelectImgs.setOnClickListener(new OptionLToggler(this));
         layoutRecord.setOnClickListener(new OptionMToggler(this));
         layoutRecordConversation.setOnClickListener(new OptionNToggler(this));
         layoutTuya.setOnClickListener(new OptionOToggler(this));
-        layoutPaste.setOnClickListener(new PasteToggleListener(this));
+        layoutPaste.setOnClickListener(new OptionPToggler(this));
     }
 
     @Override

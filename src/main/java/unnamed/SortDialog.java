@@ -33,7 +33,7 @@ public final class SortDialog extends BaseDialog {
      * Ignores the requested ratio and always passes 1.0.
      */
     @Override
-    protected final void applyWidthRatio(float ratio) {
+    public final void applyWidthRatio(float ratio) {
         super.applyWidthRatio(1.0f);
     }
 }

@@ -66,7 +66,7 @@ public final class SoundBinAdapter extends BaseAdapter {
 
 		// Both branches set the background and the text color, because recycled rows keep the
 		// previous row's colors.
-		if (position == RemindSettingActivity.getSoundIndex(activity)) {
+		if (position == RemindSettingActivity.getIndex(activity)) {
 			mainItemLayout
 					.setBackgroundColor(Color.parseColor("#1B88C9"));
 			ringTitle.setTextColor(Color.parseColor("#ffffff"));

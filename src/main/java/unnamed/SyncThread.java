@@ -1023,7 +1023,7 @@ public final class SyncThread extends Thread {
                                 }
                                 case 21: {// 上传拒绝加好友
                                     BuddyClasses.AnswerBuddyInfo abf = this.syncExecutor.buddyService.answerBuddy(
-                                            foundSync.getAid(), 2, foundSync.getExtend(),this.syncExecutor.appComponents.account.getToken());
+                                            foundSync.getTargetId(), 2, foundSync.getExtend(),this.syncExecutor.appComponents.account.getToken());
                                     if(abf!=null)
                                     {
                                         switch(abf.getResult())

@@ -28,6 +28,6 @@ public final class TableLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // Removing the listener before the refresh stops it from running again on later layouts.
         this.tableView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-        TableView.refreshTabs(this.tableView);
+        TableView.layoutTabs(this.tableView);
     }
 }

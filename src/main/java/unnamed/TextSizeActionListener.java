@@ -13,7 +13,7 @@ public final class TextSizeActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Forwards the click to the fragment's onActionClick; the view argument is unused.
-        fragment.onActionClick();
+        // Closes the page; the view argument is unused.
+        fragment.close();
     }
 }

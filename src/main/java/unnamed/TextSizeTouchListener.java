@@ -31,7 +31,7 @@ public final class TextSizeTouchListener implements View.OnTouchListener {
                     // The level must be stored before applyTextSize, because that call reads it
                     // back through getTextSizeLevel.
                     TextSizeFragment.setTextSizeLevel(fragment, ptp + 1);
-                    TextSizeFragment.applyTextSize(fragment, TextSizeFragment.getTextSizeLevel(fragment));
+                    TextSizeFragment.commitTextSize(fragment, TextSizeFragment.getTextSizeLevel(fragment));
                     HashMap<String, String> map = new HashMap<>();
                     String str = "text size";
                     map.put(str, String.valueOf(TextSizeFragment.getTextSizeLevel(fragment)));

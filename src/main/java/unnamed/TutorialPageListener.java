@@ -34,7 +34,7 @@ public final class TutorialPageListener implements PagerCallback {
     @Override
     public final void onFinish() {
         // The pager's finish signal closes the tutorial through the fragment.
-        fragment.finishTutorial();
+        fragment.goBack();
     }
 
 }

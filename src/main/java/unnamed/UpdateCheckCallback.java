@@ -12,7 +12,7 @@ public final class UpdateCheckCallback implements UpdateListener {
     }
 
     @Override
-    public final void onUpdateFound(String version, String message) {
+    public final void onCompleteCheck(String version, String message) {
         try {
             ConfirmDialog confirmDialog = new ConfirmDialog(ProductInfoFragment.getHostActivity(this.fragment));
             confirmDialog.message = "有新版本：闪记V" + version + "\n" + message;

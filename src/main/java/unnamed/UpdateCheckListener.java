@@ -16,7 +16,7 @@ public final class UpdateCheckListener implements UpdateListener {
      * it is only logged, so the check never crashes the activity.
      */
     @Override
-    public final void onNewVersion(String version, String changelog) {
+    public final void onCompleteCheck(String version, String changelog) {
         try {
             ConfirmDialog dialog = new ConfirmDialog(this.activity);
             dialog.message = ("有新版本：闪记V" + version + "\n" + changelog);

@@ -24,14 +24,14 @@ final class UpdateDialogListener implements DialogButtonCallback {
             Context context = listener.activity.getApplicationContext();
             // The download goes to the app's Download folder when storage is mounted.
             String folderPath = FileUtils.getDirPath(context, "Download");
-            HomeActivity.getRecordHelper(listener.activity).downloadTo(folderPath);
+            HomeActivity.getRecordHelper(listener.activity).startDownload(folderPath);
             ToastUtils.showToast(listener.activity, "开始下载更新", Toast.LENGTH_SHORT);
             dialog.dismiss();
         } else {
             Toast.makeText(listener.activity, "没有SD卡，将存储在手机中", Toast.LENGTH_SHORT).show();
             // Without mounted storage the download falls back to this fixed path.
             String fallbackPath = "/mnt/sdcard-ext/Download";
-            HomeActivity.getRecordHelper(this.listener.activity).downloadTo(fallbackPath);
+            HomeActivity.getRecordHelper(this.listener.activity).startDownload(fallbackPath);
             dialog.dismiss();
         }
     }

@@ -14,7 +14,7 @@ public final class VersionUpdateCallback implements UpdateListener {
     }
 
     @Override
-    public final void onNewVersion(String version, String note) {
+    public final void onCompleteCheck(String version, String note) {
         // The hint text is set first. If starting the activity throws, the error is only logged
         // and the hint stays changed.
         try {

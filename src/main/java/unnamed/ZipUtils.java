@@ -20,17 +20,17 @@ public final class ZipUtils {
 	 * A directory gets its own entry and its children are added recursively, e.g. zipPath "a/" and
 	 * directory "b" give entry "a/b/". IOExceptions are printed, not thrown.
 	 */
-	public final void addPathToZip(ZipOutputWriter paramZipOutputStream, String zipPath,
+	public final void addPathToZip(org.apache.tools.zip.ZipOutputStream paramZipOutputStream, String zipPath,
 			String srcPath) {
 		File src = new File(srcPath);
 		File[] files;
 		if (src.isDirectory()) {
 			files = src.listFiles();
 			// The trailing '/' marks the entry as a directory inside the archive.
-			ZipOutputEntry entry = new ZipOutputEntry(zipPath + src.getName() + "/");
+			org.apache.tools.zip.ZipEntry entry = new org.apache.tools.zip.ZipEntry(zipPath + src.getName() + "/");
 			try {
-				paramZipOutputStream.beginEntry(entry);
-				paramZipOutputStream.endEntry();
+				paramZipOutputStream.putNextEntry(entry);
+				paramZipOutputStream.closeEntry();
 			} catch (IOException localIOException1) {
 				localIOException1.printStackTrace();
 			}
@@ -48,20 +48,20 @@ public final class ZipUtils {
 		}
 	}
 
-	private static void addFileToZip(ZipOutputWriter zos, String zipPath, File src) {
+	private static void addFileToZip(org.apache.tools.zip.ZipOutputStream zos, String zipPath, File src) {
 		byte[] buffer = new byte[1024];
 		String fileName = zipPath + src.getName();
 		InputStream is = null;
 		try {
-			ZipOutputEntry zipEntry = new ZipOutputEntry(fileName);
-			zos.beginEntry(zipEntry);
+			org.apache.tools.zip.ZipEntry zipEntry = new org.apache.tools.zip.ZipEntry(fileName);
+			zos.putNextEntry(zipEntry);
 			is = new FileInputStream(src);
 			int len;
 			// read returns -1 only at end of stream; a zero-length read writes nothing.
 			while ((len = is.read(buffer, 0, buffer.length)) >= 0) {
 				zos.write(buffer, 0, len);
 			}
-			zos.endEntry();
+			zos.closeEntry();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -510,8 +510,8 @@ public class CalendarCard extends RelativeLayout {
 			}
 			View pointView = checkableChild
 					.findViewById(R.id.card_cell_redpoint);
-			pointView.setVisibility(noteIds == null ? View.VISIBLE
-					: View.INVISIBLE);
+			pointView.setVisibility(noteIds == null ? View.INVISIBLE
+					: View.VISIBLE);
 			(dayDecorator == null ? defaultDecorator : dayDecorator).decorate(
 					checkableChild, (CellTag) checkableChild.getTag());
 		}

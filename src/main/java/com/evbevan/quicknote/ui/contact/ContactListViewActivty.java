@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.TitleActivity;
+import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
 import com.evbevan.quicknote.ui.theme.ThemeButtonView;
 
 import unnamed.CloseClickListener;
@@ -83,7 +84,7 @@ public class ContactListViewActivty extends TitleActivity implements View.OnClic
 
 	@Override
 	public final void applyTheme() {
-		rootLayout.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().backgroundColor);
+		rootLayout.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().noteBgColor);
 		// The normal and pressed back icons are loaded, with their file names passed as the second
 		// source.
 		themeButton.setIcons(DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"), 

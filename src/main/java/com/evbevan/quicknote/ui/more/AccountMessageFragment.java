@@ -29,9 +29,9 @@ import unnamed.StringResultCallback;
 /**
  * The account manager of the settings: the account's phone and e-mail (bind either one that is
  * missing, verify the e-mail), change the password, log out. The account comes as argument
- * "account"; callback hears of a new account name.
+ * "account"; callback hears of a new account name. A bound phone comes back through onResult.
  */
-public class AccountMessageFragment extends SlidingCloseFragment {
+public class AccountMessageFragment extends SlidingCloseFragment implements StringResultCallback {
 	public StringResultCallback callback;
 	public MoreService moreService;
 	private Account account;
@@ -115,5 +115,20 @@ public class AccountMessageFragment extends SlidingCloseFragment {
 
 	public final void showFragment(BaseFragment fragment, int containerId) {
 		replaceFragment(fragment, containerId);
+	}
+
+	/**
+	 * A phone was bound (BindFragment): the row shows it, and callback hears of it.
+	 */
+	@Override
+	public final void onResult(String accm) {
+		account = AccountUtils.getAccount(getActivity());
+		if (getView() != null) {
+			((TextView) getView().findViewById(R.id.txt_account_phone)).setText(accm);
+			getView().findViewById(R.id.layout_account_phone).setOnClickListener(null);
+		}
+		if (callback != null) {
+			callback.onResult(accm);
+		}
 	}
 }

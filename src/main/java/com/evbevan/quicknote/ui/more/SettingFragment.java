@@ -629,8 +629,8 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
                         if (getWeijiVersionCode() < 17) {
                             ConfirmDialog rateAppDialog = new ConfirmDialog(getActivity());
                             rateAppDialog.message = "使用数据迁移需将闪记笔记记事升级至最新版";
-                            rateAppDialog.confirmText = "升级";
-                            rateAppDialog.cancelText = "取消";
+                            rateAppDialog.okLabel = "升级";
+                            rateAppDialog.cancelLabel = "取消";
                             rateAppDialog.setCancelable(false);
                             rateAppDialog.listener = new RateAppDialogListener(
                                             this);
@@ -638,8 +638,8 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
                         } else {
                             ConfirmDialog importDialog = new ConfirmDialog(getActivity());
                             importDialog.message = "单机版数据可迁移至云版";
-                            importDialog.confirmText = "立即迁移";
-                            importDialog.cancelText = "取消";
+                            importDialog.okLabel = "立即迁移";
+                            importDialog.cancelLabel = "取消";
                             importDialog.setCancelable(false);
                             importDialog.listener = new ConfirmDialogListener(this);
                             importDialog.show();
@@ -727,7 +727,7 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
      */
     @Override
     public final void onContentReady() {
-        ((ThemeTextView)getView().findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
+        ((ThemeTextView)getView().findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().accountNameColor);
         ((ThemeImageView)getView().findViewById(R.id.more2_img_refresh)).setThemeBackground(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_refresh, "ic_refresh.png"),null);
         ((ThemeImageView)getView().findViewById(R.id.more_red_point2)).setThemeBackground(DrawableLoader.loadDrawable(getActivity(), R.drawable.more_red_point, "more_red_point.png"),null);
         ((ThemeImageView)getView().findViewById(R.id.more2_product_info_img)).setThemeDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_n, "ic_more_proinfo_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_p, "ic_more_proinfo_p.png"));

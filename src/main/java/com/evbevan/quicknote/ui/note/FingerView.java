@@ -46,7 +46,7 @@ public class FingerView extends View {
 	private FingerStroke stroke;
 	private float lastX;
 	private float lastY;
-	private final Timer timer = new Timer();
+	private final Timer timer = new Timer(true);
 	private TimerTask pendingTask;
 
 	public static final class Bounds {

@@ -136,7 +136,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
     private ThemeEditView remarkEdit;
     private ImageView remarkBackground;
 
-    public Note note;
+    private Note note;
     private Category category;
     private Long noteId;
     private NoteDao noteRepository;
@@ -1038,13 +1038,13 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         // (type 5). Result -1 is RESULT_OK.
         if (requestCode == 34 && resultCode == -1) {
             for (final String s : intent.getStringArrayExtra("data")) {
-                this.adapter.openAttach(this.createAttach(s, 3));
+                this.adapter.add(this.createAttach(s, 3));
             }
             this.sendRefresh(count);
         }
         else if (requestCode == 17 && resultCode == -1) {
             final String stringExtra = intent.getStringExtra("data");
-            this.adapter.openAttach(this.createAttach(stringExtra, 2));
+            this.adapter.add(this.createAttach(stringExtra, 2));
             this.sendRefresh(count);
         }
         else if (requestCode == 68 && resultCode == -1) {
@@ -1053,10 +1053,10 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                 final String stringExtra3 = intent.getStringExtra("shouxie");
                 // Either extra may be absent; each one present adds its own type-5 attach.
                 if (stringExtra3 != null) {
-                    this.adapter.openAttach(this.createAttach(stringExtra3, 5));
+                    this.adapter.add(this.createAttach(stringExtra3, 5));
                 }
                 if (stringExtra2 != null) {
-                    this.adapter.openAttach(this.createAttach(stringExtra2, 5));
+                    this.adapter.add(this.createAttach(stringExtra2, 5));
                 }
                 this.sendRefresh(count);
             }

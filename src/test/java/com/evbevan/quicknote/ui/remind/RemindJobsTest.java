@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.net.Uri;
+import android.widget.ListView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import unnamed.AppComponents;
 import unnamed.RemindScheduler;
@@ -78,21 +86,22 @@ public class RemindJobsTest {
     NoteDetailFragment detail = openNote(nid);
     RemindActivity remind = openRemind(detail);
     // repeat once, 5 minutes ahead, the first ringtone of the list
-    setting(remind, R.id.reminds_set_onlyone, R.id.reminds_set_before_5);
+    setting(remind, true, R.id.reminds_set_onlyone, R.id.reminds_set_before_5);
     Calendar at = nextFullHour();
     commit(remind);
     assertNotNull("the note shows its reminder", NoteDetailFragment.getRemindAttach(detail));
     closeDetail();
 
     Remind saved = remindOf(nid);
-    assertEquals(moment(at), saved.getMoment());
+    assertEquals(Long.valueOf(moment(at)), saved.getMoment());
     assertEquals(300000, saved.getAheadOfTime());
+    assertEquals(ring(), saved.getVoiceUrl());
     startClock();
     advance(at.getTimeInMillis() - 300000 - System.currentTimeMillis() - 60000);
     assertNull("nothing rings before the time", nextAlarm(500));
     advance(120000);
     ServiceController<AlarmClockService> alarm = ringAlarm(saved.getId());
-    View view = alarmView();
+    View view = lastWindowView();
     assertTrue(texts(view).contains("call the bank"));
     view.findViewById(R.id.close_reminds).performClick();
     assertTrue(shadowOf(alarm.get()).isStoppedBySelf());
@@ -119,17 +128,21 @@ public class RemindJobsTest {
     assertNotEquals(first.getMoment(), changed.getMoment());
     assertEquals(1, tasksOf(changed.getId()));
 
-    // a time already past (an hour ago) is stored but not scheduled
+    // a day already past (yesterday, through the date picker) is stored but not scheduled
     detail = openNote(nid);
     remind = openRemind(detail);
+    remind.findViewById(R.id.remind_date_text).performClick();
+    View picker = lastWindowView();
     Calendar past = Calendar.getInstance();
-    past.add(Calendar.HOUR_OF_DAY, -1);
-    remind.onDateSelected(past);
-    hours = remind.findViewById(R.id.remind_hour);
-    hours.setCurrentItem(past.get(Calendar.HOUR_OF_DAY));
+    past.add(Calendar.DAY_OF_MONTH, -1);
+    ((WheelView) picker.findViewById(R.id.reminds_year)).setCurrentItem(past.get(Calendar.YEAR) - 1970);
+    ((WheelView) picker.findViewById(R.id.reminds_mouth)).setCurrentItem(past.get(Calendar.MONTH));
+    ((WheelView) picker.findViewById(R.id.reminds_day)).setCurrentItem(past.get(Calendar.DAY_OF_MONTH) - 1);
+    picker.findViewById(R.id.complete).performClick();
+    idle();
     commit(remind);
     closeDetail();
-    assertEquals(moment(past) / 100, remindOf(nid).getMoment() / 100);
+    assertEquals(moment(past) / 10000, remindOf(nid).getMoment() / 10000);
     assertEquals(0, tasksOf(changed.getId()));
 
     // delete
@@ -147,7 +160,7 @@ public class RemindJobsTest {
     long nid = addNote("water the plants");
     NoteDetailFragment detail = openNote(nid);
     RemindActivity remind = openRemind(detail);
-    setting(remind, R.id.reminds_set_everyday, R.id.reminds_set_on_time);
+    setting(remind, false, R.id.reminds_set_everyday, R.id.reminds_set_on_time);
     Calendar at = nextFullHour();
     commit(remind);
     closeDetail();
@@ -233,12 +246,21 @@ public class RemindJobsTest {
   }
 
   /** Opens the repeat/lead/sound screen from the reminder screen, taps the given choices and comes back. */
-  private void setting(RemindActivity remind, int... choices) {
+  private void setting(RemindActivity remind, boolean chooseSound, int... choices) {
     remind.findViewById(R.id.remind_setting).performClick();
     Intent intent = shadowOf(remind).getNextStartedActivityForResult().intent;
     ActivityController<RemindSettingActivity> controller = Robolectric.buildActivity(RemindSettingActivity.class, intent).setup();
     RemindSettingActivity setting = controller.get();
     for (int id : choices) setting.findViewById(id).performClick();
+    if (chooseSound) {
+      ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(ring())), new ShadowMediaPlayer.MediaInfo(1000, 0));
+      setting.findViewById(R.id.reminds_set_muisc_choose).performClick();
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      ListView rings = dialog.findViewById(R.id.ring_id);
+      rings.performItemClick(null, 0, 0);
+      dialog.findViewById(R.id.select_ring_finsh).performClick();
+      idle();
+    }
     shadowOf(remind).receiveResult(intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
     idle();
   }
@@ -320,10 +342,15 @@ public class RemindJobsTest {
     return Robolectric.buildService(AlarmClockService.class, intent).create().startCommand(0, 1);
   }
 
-  private View alarmView() {
+  private View lastWindowView() {
     WindowManager wm = (WindowManager) app.getSystemService(Activity.WINDOW_SERVICE);
-    List<View> views = shadowOf(wm).getViews();
+    List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     return views.get(views.size() - 1);
+  }
+
+  /** The bundled ring, the first of the ring list. */
+  private String ring() {
+    return "android.resource://" + app.getPackageName() + "/" + R.raw.defalut_ring;
   }
 
   private static Calendar nextFullHour() {

@@ -1,0 +1,495 @@
+package com.evbevan.quicknote.ui.buddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evbevan.quicknote.TestServer;
+import com.evbevan.quicknote.core.sync.SyncTaskService;
+import com.evbevan.quicknote.ui.account.FirstScreenFragment;
+import com.evbevan.quicknote.ui.account.LoginActivity;
+import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
+import com.evbevan.quicknote.ui.contact.SlideBar;
+import com.evbevan.quicknote.ui.contact.TableView;
+import com.evbevan.quicknote.ui.home.HomeActivity;
+import com.evbevan.quicknote.ui.home.NoteListFragment;
+import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.szqd.quicknote.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.szqd.shanji.core.Account;
+import org.eclipse.szqd.shanji.core.BuddyClasses;
+import org.eclipse.szqd.shanji.core.Category;
+import org.eclipse.szqd.shanji.core.Note;
+import org.eclipse.szqd.shanji.core.Sync;
+import org.eclipse.szqd.shanji.core.service.BuddyService;
+import org.eclipse.szqd.shanji.core.service.NoteService;
+import org.eclipse.szqd.shanji.core.service.RegisterService;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Server;
+import unnamed.AccountUtils;
+import unnamed.AppComponents;
+import unnamed.BuddyEntry;
+import unnamed.BuddyListAdapter;
+import unnamed.SyncFactory;
+
+/** Issue 19: friends and contacts, from the home screen, with two accounts on the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BuddyJobsTest {
+  private static final Random RANDOM = new Random();
+  private static final String PW = "secret12";
+  private Application app;
+  private final List<ServiceController<SyncTaskService>> syncs = new ArrayList<>();
+
+  @Before
+  public void setUp() {
+    TestServer.ensure();
+    AppComponents.instance = null;
+    app = RuntimeEnvironment.getApplication();
+    PhoneContacts.people.clear();
+    PhoneContacts.wechat.clear();
+    Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+  }
+
+  @After
+  public void stopSync() {
+    for (ServiceController<SyncTaskService> s : syncs) s.destroy();
+  }
+
+  // --- the jobs ---
+
+  @Test
+  public void job1_findUserByTypedNumberOrFromContacts() {
+    String bob = phone(), nobody = phone();
+    register(bob);
+    String a = email();
+    register(a);
+    PhoneContacts.people.add(new String[] {"Bob", "B", bob});
+    PhoneContacts.people.add(new String[] {"Carol", "C", nobody});
+    login(a);
+    BuddyFragment buddies = openBuddies(home());
+
+    search(buddies, bob);
+    waitUntil(() -> BuddyFragment.getSearchAdapter(buddies) != null && BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
+    assertEquals(bob, BuddyFragment.getSearchAdapter(buddies).getItem(0).toString());
+    search(buddies, "nobody" + RANDOM.nextInt(100000) + "@example.com");
+    waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    assertEquals("没有找到该用户", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+    buddies.getRightButton().performClick();
+    ContactPageFragment page = (ContactPageFragment) top(R.id.layout_sunkeyboard);
+    waitUntil(() -> ContactPageFragment.getContactAdapter(page) != null);
+    clickRow(ContactPageFragment.getContactList(page), "Carol");
+    waitUntil(() -> "该联系人不是闪记用户".equals(ShadowToast.getTextOfLatestToast()));
+    clickRow(ContactPageFragment.getContactList(page), "Bob");
+    waitUntil(() -> dialogTitle().equals("好友验证"));
+  }
+
+  @Test
+  public void job2_requestWithMessageIsSeenAfterSyncAndAccepted() {
+    String a = email(), b = email();
+    register(a);
+    register(b);
+    login(a);
+    BuddyFragment buddies = openBuddies(home());
+    search(buddies, b);
+    waitUntil(() -> BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
+    BuddyFragment.getSearchListView(buddies).getChildAt(0).findViewById(R.id.buddy_request_accept).performClick();
+    idle();
+    Dialog ask = ShadowDialog.getLatestDialog();
+    ((TextView) ask.findViewById(R.id.buddy_add_dialog_msg)).setText("hello from a");
+    ask.findViewById(R.id.buddy_add_dialog_positive).performClick();
+    syncUntilUploaded();
+
+    login(b);
+    syncUntil(() -> !buddies(0L).isEmpty());
+    BuddyFragment bList = openBuddies(home());
+    BuddyEntry request = shown(bList, a);
+    assertEquals(0L, (long) request.type);
+    assertEquals("hello from a", request.detail);
+    rowOf(bList, a).findViewById(R.id.buddy_request_accept).performClick();
+    waitUntil(() -> shown(bList, a).type == 1L);
+    syncUntilUploaded();
+
+    login(a);
+    syncUntil(() -> !buddies(1L).isEmpty());
+    BuddyFragment aList = openBuddies(home());
+    assertEquals(1L, (long) shown(aList, b).type);
+  }
+
+  @Test
+  public void job3_nicknameAFriend() {
+    String a = email(), b = email();
+    befriend(register(a), register(b));
+    login(a);
+    BuddyFragment buddies = openBuddies(home());
+    waitUntil(() -> shown(buddies, b) != null);
+    View row = rowOf(buddies, b);
+    swipeLeft(row.findViewById(R.id.buddy_nomal_item));
+    row.findViewById(R.id.buddy_list_item_nickname).performClick();
+    idle();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ((TextView) dialog.findViewById(R.id.buddy_add_dialog_msg)).setText("Bobby");
+    dialog.findViewById(R.id.buddy_add_dialog_positive).performClick();
+    idle();
+    assertEquals("Bobby", ((TextView) row.findViewById(R.id.buddy_list_text)).getText().toString());
+    syncUntilUploaded();
+    BuddyClasses.ListBuddyInfo onServer = new BuddyService().listBuddy(AccountUtils.getAccount(app).getToken());
+    assertEquals("Bobby", onServer.getList().get(0).getNickname());
+  }
+
+  @Test
+  public void job4_noteSentToAFriendArrivesMarkedWithTheSender() {
+    String a = email(), b = email();
+    befriend(register(a), register(b));
+    login(a);
+    Long aid = AccountUtils.getAid(app);
+    Category category = AppComponents.getInstance(app).getCategoryDao().findByAccount(aid).get(0);
+    Note note = new Note();
+    note.setAid(aid);
+    note.setCategoryId(category.getId());
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent("for bob");
+    note.setAbstracts("for bob");
+    note.setCreateTime(System.currentTimeMillis());
+    note.setUpdateTime(System.currentTimeMillis());
+    Long id = AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    SyncFactory.createSync(app, 1, id);
+    syncUntilUploaded();
+    syncUntil(() -> !buddies(1L).isEmpty());
+
+    HomeActivity home = home();
+    View categoryRow = findText(home.getWindow().getDecorView(), category.getName());
+    while (!(categoryRow.getParent() instanceof android.support.v7.widget.RecyclerView)) categoryRow = (View) categoryRow.getParent();
+    categoryRow.performClick();
+    idle();
+    ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
+    notes.getChildAt(0).findViewById(R.id.note_share).performClick();
+    idle();
+    BuddyFragment pick = (BuddyFragment) top(R.id.home_layout_replace_right);
+    waitUntil(() -> shown(pick, b) != null);
+    rowOf(pick, b).findViewById(R.id.buddy_nomal_item).performClick();
+    idle();
+    syncUntilUploaded();
+
+    login(b);
+    Long bid = AccountUtils.getAid(app);
+    syncUntil(() -> findNote(bid, "for bob") != null);
+    BuddyEntry sender = buddies(1L).get(0);
+    assertEquals(a, sender.email);
+    assertEquals(sender.toString(), findNote(bid, "for bob").getDevice());
+  }
+
+  @Test
+  public void job5_letterIndexJumpsAndWeChatGuideShowsItsSteps() {
+    for (char c = 'A'; c <= 'Z'; c++) {
+      PhoneContacts.people.add(new String[] {c + "name", String.valueOf(c), "1380000" + (int) c});
+    }
+    Intent intent = new Intent(app, ContactListViewActivty.class).putExtra("content", "note text");
+    ContactListViewActivty activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
+    idle();
+    ContactPageFragment phonePage = (ContactPageFragment) fragmentAt(activity, 0);
+    waitUntil(() -> ContactPageFragment.getContactAdapter(phonePage) != null);
+    idle();
+    SlideBar bar = phonePage.getView().findViewById(R.id.contact_list_slideBar);
+    float y = bar.getHeight() * 13.5f / SlideBar.LETTERS.length; // "M"
+    long t = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+    idle();
+    ListView list = ContactPageFragment.getContactList(phonePage);
+    assertEquals("M", list.getAdapter().getItem(list.getFirstVisiblePosition()).toString());
+
+    ((ViewPager) activity.findViewById(R.id.table_page)).setCurrentItem(1);
+    idle();
+    ContactPageFragment wechatPage = (ContactPageFragment) fragmentAt(activity, 1);
+    ListView guide = wechatPage.getView().findViewById(R.id.weixin_guide_list);
+    waitUntil(guide::isShown);
+    assertEquals(5, guide.getAdapter().getCount());
+  }
+
+  // --- helpers: the user's way through the app ---
+
+  private HomeActivity home;
+
+  private HomeActivity home() {
+    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    idle();
+    return home;
+  }
+
+  /** Settings (the title's left button), then the friends entry. */
+  private BuddyFragment openBuddies(HomeActivity home) {
+    home.findViewById(R.id.title_left_ib).performClick();
+    idle();
+    home.findViewById(R.id.more_buddy_manager).performClick();
+    idle();
+    BuddyFragment fragment = (BuddyFragment) top(R.id.layout_keyboard);
+    waitUntil(() -> BuddyFragment.getListAdapter(fragment) != null);
+    return fragment;
+  }
+
+  private void search(BuddyFragment buddies, String account) {
+    TextView field = buddies.getView().findViewById(R.id.buddy_search_edit);
+    field.requestFocus();
+    field.setText(account);
+    buddies.getView().findViewById(R.id.buddy_search_btn).performClick();
+    idle();
+  }
+
+  /** The list row of the buddy with that phone or e-mail. */
+  private static BuddyEntry shown(BuddyFragment buddies, String account) {
+    idle();
+    BuddyListAdapter adapter = BuddyFragment.getListAdapter(buddies);
+    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+      BuddyEntry e = (BuddyEntry) adapter.getItem(i);
+      if (account.equals(e.email) || account.equals(e.mobile)) return e;
+    }
+    return null;
+  }
+
+  private static View rowOf(BuddyFragment buddies, String account) {
+    ListView list = BuddyFragment.getListView(buddies);
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) == shown(buddies, account)) return list.getChildAt(i);
+    }
+    throw new AssertionError("no row for " + account);
+  }
+
+  private List<BuddyEntry> buddies(long type) {
+    List<BuddyEntry> out = new ArrayList<>();
+    for (BuddyEntry e : AppComponents.getInstance(app).getLocalStore().findByAid(AccountUtils.getAid(app))) {
+      if (e.type == type) out.add(e);
+    }
+    return out;
+  }
+
+  private Note findNote(Long aid, String content) {
+    for (Note n : AppComponents.getInstance(app).getNoteDao().findByAid(aid)) {
+      if (content.equals(n.getContent())) return n;
+    }
+    return null;
+  }
+
+  private Fragment top(int container) {
+    idle();
+    return home.getSupportFragmentManager().findFragmentById(container);
+  }
+
+  private static Fragment fragmentAt(ContactListViewActivty activity, int page) {
+    return (Fragment) TableView.getFragments(activity.findViewById(R.id.contact_tableView)).get(page);
+  }
+
+  private static void clickRow(ListView list, String text) {
+    idle();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (findText(list.getChildAt(i), text) != null) {
+        list.getChildAt(i).performClick();
+        idle();
+        return;
+      }
+    }
+    throw new AssertionError("no row " + text);
+  }
+
+  private static String dialogTitle() {
+    Dialog d = ShadowDialog.getLatestDialog();
+    TextView name = d == null ? null : d.findViewById(R.id.buddy_add_dialog_name);
+    return name == null || !d.isShowing() ? "" : name.getText().toString();
+  }
+
+  private static void swipeLeft(View view) {
+    long t = SystemClock.uptimeMillis();
+    float y = view.getHeight() / 2f, x = view.getWidth() - 10;
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 100, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 400, y, 0));
+    view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 400, y, 0));
+    assertTrue(view.getX() < 0);
+  }
+
+  // --- accounts and sync ---
+
+  private static Account register(String account) {
+    RegisterService service = new RegisterService();
+    if (account.contains("@")) return service.getRegister(account, PW, "d");
+    service.getMobileAuthCode(account, "1");
+    return service.getRegister(account, PW, Server.lastCode(account));
+  }
+
+  /** The friendship made on the server: a asks, b accepts. */
+  private static void befriend(Account a, Account b) {
+    BuddyService service = new BuddyService();
+    service.addBuddy(b.getAid(), "hi", a.getToken());
+    Long ask = null;
+    for (Sync s : new NoteService().getAllNoteByTime(b.getAid(), b.getToken(), "0", 0, 0).getSyncs()) {
+      if (s.getType() == 19) ask = s.getTargetId();
+    }
+    service.answerBuddy(ask, 1, "", b.getToken());
+  }
+
+  /** The login screen as HomeActivity opens it, first screen, password login. */
+  private void login(String account) {
+    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    idle();
+    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
+      activity.findViewById(R.id.welcome_start).performClick();
+      idle();
+    }
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
+    activity.findViewById(R.id.first_screen_login).performClick();
+    idle();
+    ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
+    ((TextView) activity.findViewById(R.id.edt_pwd)).setText(PW);
+    activity.findViewById(R.id.btn_register).performClick();
+    waitUntil(activity::isFinishing);
+  }
+
+  /** One start of the sync service, as the app starts it; waits until the condition holds. */
+  private void syncUntil(BooleanSupplier condition) {
+    ServiceController<SyncTaskService> s = Robolectric.buildService(SyncTaskService.class).create().startCommand(0, syncs.size() + 1);
+    syncs.add(s);
+    waitUntil(condition);
+  }
+
+  private void syncUntilUploaded() {
+    syncUntil(() -> AppComponents.getInstance(app).getSyncDao().countPendingSync(AccountUtils.getAid(app)) == 0);
+  }
+
+  private static String email() {
+    return "f" + RANDOM.nextInt(100000000) + "@example.com";
+  }
+
+  private static String phone() {
+    return "137" + String.format("%08d", RANDOM.nextInt(100000000));
+  }
+
+  /** The main looper, with its clock moved on (the buddy list's server pass comes 500 ms after the local one). */
+  private static void idle() {
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+  }
+
+  private static void waitUntil(BooleanSupplier condition) {
+    for (int i = 0; i < 300; i++) {
+      idle();
+      if (condition.getAsBoolean()) return;
+      try {
+        Thread.sleep(50);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+    throw new AssertionError("condition not met in 15 s; last toast: " + ShadowToast.getTextOfLatestToast());
+  }
+
+  private static View findText(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = findText(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The phone's contacts: people {name, sort letter, number} and WeChat contacts, as the contacts provider answers. */
+  public static final class PhoneContacts extends ContentProvider {
+    static final List<String[]> people = new ArrayList<>();
+    static final List<String[]> wechat = new ArrayList<>();
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+      List<String> path = uri.getPathSegments();
+      if (path.get(0).equals("contacts")) {
+        MatrixCursor c = new MatrixCursor(new String[] {"_id", "has_phone_number", "display_name"});
+        for (int i = 0; i < people.size(); i++) c.addRow(new Object[] {i + 1, "1", people.get(i)[0]});
+        return c;
+      }
+      if (path.get(0).equals("raw_contacts")) {
+        MatrixCursor c = new MatrixCursor(new String[] {"_id", "contact_id", "display_name", "phonebook_label"});
+        if (selection.contains("account_type")) {
+          for (int i = 0; i < wechat.size(); i++) c.addRow(new Object[] {500 + i, 500 + i, wechat.get(i)[0], wechat.get(i)[1]});
+        } else {
+          int i = Integer.parseInt(args[0]) - 1;
+          c.addRow(new Object[] {100 + i, i + 1, people.get(i)[0], people.get(i)[1]});
+        }
+        return c;
+      }
+      if (path.size() > 1 && path.get(1).equals("phones")) {
+        MatrixCursor c = new MatrixCursor(new String[] {"data2", "data1", "display_name", "sort_key"});
+        int i = Integer.parseInt(args[0]) - 100;
+        if (i >= 0 && i < people.size()) c.addRow(new Object[] {"2", people.get(i)[2], people.get(i)[0], people.get(i)[1]});
+        return c;
+      }
+      MatrixCursor c = new MatrixCursor(new String[] {"_id", "data1"});
+      int i = Integer.parseInt(args[0]) - 500;
+      if (i >= 0 && i < wechat.size()) c.addRow(new Object[] {900 + i, wechat.get(i)[2]});
+      return c;
+    }
+
+    @Override
+    public boolean onCreate() {
+      return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+      return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+      return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+      return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+      return 0;
+    }
+  }
+}
