@@ -15,6 +15,7 @@ import de.greenrobot.event.EventBus;
 /**
  * The first page of LoginActivity: log in, register, QQ or Weibo, or go on without an account.
  * Going on without an account posts 1 on EventBus, which LoginActivity answers with result 273.
+ * The settings open LoginActivity with extra "setting" and get no such choice.
  */
 public class FirstScreenFragment extends BaseFragment implements View.OnClickListener {
 
@@ -29,6 +30,11 @@ public class FirstScreenFragment extends BaseFragment implements View.OnClickLis
 		rootView.findViewById(R.id.login_qq).setOnClickListener(this);
 		rootView.findViewById(R.id.login_sina).setOnClickListener(this);
 		rootView.findViewById(R.id.first_screen_local).setOnClickListener(this);
+		// Opened from the settings (extra "setting"), the app is already in use without an
+		// account: Back leads there, so the page does not offer it again.
+		if (activity.getIntent().getBooleanExtra("setting", false)) {
+			rootView.findViewById(R.id.first_screen_local).setVisibility(View.GONE);
+		}
 		return rootView;
 	}
 

@@ -216,6 +216,10 @@ public class ClockService extends Service {
 		}
 		if (!running || !active) {
 			wallBase = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+			// A checker left by an earlier instance of the service is stopped first.
+			if (executor != null) {
+				executor.shutdownNow();
+			}
 			running = true;
 			active = true;
 			ScheduledExecutorService scheduled = Executors.newSingleThreadScheduledExecutor();

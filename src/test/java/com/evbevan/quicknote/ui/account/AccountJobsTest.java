@@ -75,10 +75,10 @@ public class AccountJobsTest {
     assertEquals(2, pager.getAdapter().getCount());
     pager.setCurrentItem(1);
     idle();
-    activity.findViewById(R.id.welcome_start).performClick();
+    click(activity, R.id.welcome_start);
     idle();
     assertTrue(top(activity) instanceof FirstScreenFragment);
-    activity.findViewById(R.id.first_screen_local).performClick();
+    click(activity, R.id.first_screen_local);
     idle();
     assertEquals(273, shadowOf(activity).getResultCode());
     assertTrue(activity.isFinishing());
@@ -92,23 +92,24 @@ public class AccountJobsTest {
   public void registerWithPhoneAndCodeThenWithEmail() {
     String phone = phone();
     LoginActivity activity = openFirstScreen();
-    activity.findViewById(R.id.first_screen_register).performClick();
+    click(activity, R.id.first_screen_register);
     idle();
     text(activity, R.id.edt_account, phone);
-    activity.findViewById(R.id.txt_send_authcode).performClick();
+    click(activity, R.id.txt_send_authcode);
     waitUntil(() -> activity.findViewById(R.id.layout_edit_code).isShown());
+    assertFalse(activity.findViewById(R.id.layout_send_code).isShown());
     String code = Server.lastCode(phone);
     assertNotNull(code);
     text(activity, R.id.edt_pwd, "abc");
     text(activity, R.id.edt_authcode, code);
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     assertEquals("密码输入错误", ShadowToast.getTextOfLatestToast());
     text(activity, R.id.edt_pwd, "secret12");
     text(activity, R.id.edt_authcode, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     waitUntil(() -> "验证码无效".equals(ShadowToast.getTextOfLatestToast()));
     text(activity, R.id.edt_authcode, code);
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     waitUntil(activity::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     Account account = AccountUtils.getAccount(app);
@@ -132,7 +133,7 @@ public class AccountJobsTest {
     assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     assertFalse(activity.isFinishing());
     text(activity, R.id.edt_pwd, "secret12");
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     waitUntil(activity::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     assertEquals(registered.getAid(), AccountUtils.getAid(app));
@@ -144,7 +145,7 @@ public class AccountJobsTest {
   @Test
   public void qqAndWeiboSignInLogInAtTheServerAndCancelStaysLoggedOut() {
     LoginActivity cancelled = openFirstScreen();
-    cancelled.findViewById(R.id.login_qq).performClick();
+    click(cancelled, R.id.login_qq);
     idle();
     assertFalse(cancelled.isFinishing());
     assertNull(AccountUtils.getAccount(app));
@@ -152,7 +153,7 @@ public class AccountJobsTest {
     System.setProperty("stub.qq.openid", "openid" + RANDOM.nextInt(1000000));
     System.setProperty("stub.qq.token", "qqtoken");
     LoginActivity qq = openFirstScreen();
-    qq.findViewById(R.id.login_qq).performClick();
+    click(qq, R.id.login_qq);
     waitUntil(qq::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(qq).getResultCode());
     ThirdPart qqPart = AppComponents.getInstance(app).getSettingsDao().getThirdPart(AccountUtils.getAid(app));
@@ -164,7 +165,7 @@ public class AccountJobsTest {
     System.setProperty("stub.weibo.token", "wbtoken");
     System.setProperty("stub.weibo.name", "微博" + uid);
     LoginActivity weibo = openFirstScreen();
-    weibo.findViewById(R.id.login_sina).performClick();
+    click(weibo, R.id.login_sina);
     waitUntil(weibo::isFinishing);
     Long aid = AccountUtils.getAid(app);
     assertEquals("微博" + uid, AccountUtils.getAccount(app).getName());
@@ -180,31 +181,31 @@ public class AccountJobsTest {
     loginThrough(email, "secret12");
     FragmentActivity host = openAccountManager();
     assertTrue(host.findViewById(R.id.btn_account_verify).isShown());
-    host.findViewById(R.id.btn_account_verify).performClick();
+    click(host, R.id.btn_account_verify);
     waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(email));
     assertNotNull(Server.lastCode(email));
 
     String phone = phone();
-    host.findViewById(R.id.layout_account_phone).performClick();
+    click(host, R.id.layout_account_phone);
     idle();
     text(host, R.id.edt_bind_account, phone);
-    host.findViewById(R.id.btn_bind_submit).performClick();
+    click(host, R.id.btn_bind_submit);
     waitUntil(() -> host.findViewById(R.id.layout_bind_code).isShown());
     text(host, R.id.edt_bind_code, Server.lastCode(phone));
-    host.findViewById(R.id.btn_bind_submit).performClick();
+    click(host, R.id.btn_bind_submit);
     waitUntil(() -> phone.equals(AccountUtils.getAccount(app).getAccm()));
     idle();
     assertEquals(phone, ((TextView) host.findViewById(R.id.txt_account_phone)).getText().toString());
 
-    host.findViewById(R.id.btn_account_change_pwd).performClick();
+    click(host, R.id.btn_account_change_pwd);
     idle();
     text(host, R.id.edt_old_pwd, "wrongpw1");
     text(host, R.id.edt_new_pwd, "newpass1");
     text(host, R.id.edt_confirm_pwd, "newpass1");
-    host.findViewById(R.id.btn_change_pwd_submit).performClick();
+    click(host, R.id.btn_change_pwd_submit);
     waitUntil(() -> "原密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
     text(host, R.id.edt_old_pwd, "secret12");
-    host.findViewById(R.id.btn_change_pwd_submit).performClick();
+    click(host, R.id.btn_change_pwd_submit);
     waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
     assertEquals(0, new RegisterService().getLogin(email, "newpass1").getResult());
 
@@ -216,15 +217,15 @@ public class AccountJobsTest {
     loginThrough(phone2, "secret12");
     FragmentActivity host2 = openAccountManager();
     String email2 = "b" + RANDOM.nextInt(1000000) + "@example.com";
-    host2.findViewById(R.id.layout_account_email).performClick();
+    click(host2, R.id.layout_account_email);
     idle();
     text(host2, R.id.edt_bind_account, email2);
-    host2.findViewById(R.id.btn_bind_submit).performClick();
+    click(host2, R.id.btn_bind_submit);
     waitUntil(() -> Server.lastCode(email2) != null);
     idle();
     assertTrue(ShadowToast.getTextOfLatestToast().contains(email2));
 
-    host2.findViewById(R.id.btn_account_logout).performClick();
+    click(host2, R.id.btn_account_logout);
     idle();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_ok).performClick();
     waitUntil(() -> AccountUtils.getAccount(app) == null);
@@ -237,7 +238,9 @@ public class AccountJobsTest {
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     idle();
     if (top(activity) instanceof WelcomeFrament) {
-      activity.findViewById(R.id.welcome_start).performClick();
+      ((ViewPager) activity.findViewById(R.id.welcome_pager)).setCurrentItem(1);
+      idle();
+      click(activity, R.id.welcome_start);
       idle();
     }
     assertTrue(top(activity) instanceof FirstScreenFragment);
@@ -246,12 +249,12 @@ public class AccountJobsTest {
 
   private LoginActivity registerEmail(String email) {
     LoginActivity activity = openFirstScreen();
-    activity.findViewById(R.id.first_screen_register).performClick();
+    click(activity, R.id.first_screen_register);
     idle();
     text(activity, R.id.edt_account, email);
     text(activity, R.id.edt_pwd, "secret12");
     String before = ShadowToast.getTextOfLatestToast();
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     waitUntil(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != before);
     return activity;
   }
@@ -259,12 +262,12 @@ public class AccountJobsTest {
   /** Fills in the login page and submits; waits for the answer. */
   private LoginActivity login(String account, String password) {
     LoginActivity activity = openFirstScreen();
-    activity.findViewById(R.id.first_screen_login).performClick();
+    click(activity, R.id.first_screen_login);
     idle();
     text(activity, R.id.edt_account, account);
     text(activity, R.id.edt_pwd, password);
     String before = ShadowToast.getTextOfLatestToast();
-    activity.findViewById(R.id.btn_register).performClick();
+    click(activity, R.id.btn_register);
     waitUntil(() -> activity.isFinishing() || ShadowToast.getTextOfLatestToast() != before);
     return activity;
   }
@@ -284,6 +287,14 @@ public class AccountJobsTest {
     host.getSupportFragmentManager().beginTransaction().replace(R.id.layout_keyboard, fragment).addToBackStack(null).commit();
     idle();
     return host;
+  }
+
+  /** Clicks a view as a user can: it must be shown and enabled. */
+  private static void click(Activity activity, int id) {
+    android.view.View view = activity.findViewById(id);
+    assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
+    assertTrue("not enabled: " + activity.getResources().getResourceEntryName(id), view.isEnabled());
+    view.performClick();
   }
 
   private static Fragment top(FragmentActivity activity) {

@@ -84,6 +84,7 @@ public class BuddyJobsTest {
   public void setUp() {
     TestServer.ensure();
     AppComponents.instance = null;
+    org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     app = RuntimeEnvironment.getApplication();
     PhoneContacts.people.clear();
     PhoneContacts.wechat.clear();

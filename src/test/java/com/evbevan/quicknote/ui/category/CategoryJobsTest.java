@@ -219,7 +219,7 @@ public class CategoryJobsTest {
   }
 
   @Test
-  public void duplicateOrOverlongNameIsRefused() {
+  public void emptyDuplicateOrOverlongNameIsRefused() {
     signIn();
     category("工作", "#13CEB1", 0);
     HomeActivity home = start().get();
@@ -235,6 +235,11 @@ public class CategoryJobsTest {
     assertEquals("分类名称应少于20个字符", ShadowToast.getTextOfLatestToast());
 
     assertTrue(shown(home) instanceof EditCategoryFragment);
+    // Back with an empty name leaves without saving anything.
+    editName(home, "");
+    home.findViewById(R.id.title_back).performClick();
+    idle();
+    assertTrue(shown(home) instanceof CategoryFragment);
     assertEquals(1, AppComponents.getInstance(app).getCategoryDao().findByAccount(AID).size());
   }
 
@@ -288,16 +293,17 @@ public class CategoryJobsTest {
     signIn();
     category("工作", "#13CEB1", 0);
     category("学习", "#FDC822", 0);
+    category("生活", "#24A5CF", 0);
     ActivityController<HomeActivity> controller = start();
     HomeActivity home = controller.get();
-    assertEquals("[工作, 学习]", rowNames(home).toString());
+    assertEquals("[工作, 学习, 生活]", rowNames(home).toString());
 
-    drag((RecyclerView) home.findViewById(R.id.recycler_view), 1, 0);
-    assertEquals("[学习, 工作]", rowNames(home).toString());
+    drag((RecyclerView) home.findViewById(R.id.recycler_view), 2, 1);
+    assertEquals("[工作, 生活, 学习]", rowNames(home).toString());
     controller.pause().stop().destroy();
 
     HomeActivity again = start().get();
-    assertEquals("[学习, 工作]", rowNames(again).toString());
+    assertEquals("[工作, 生活, 学习]", rowNames(again).toString());
     assertNotNull(new SyncDao(app).findByAidAndTargetAndType(AID, AID, 10, 1));
   }
 

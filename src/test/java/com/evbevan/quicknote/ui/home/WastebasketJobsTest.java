@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Attach;
+import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.Note;
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppComponents;
+import unnamed.CategorySelectDialog;
 import unnamed.DatabaseProvider;
 import unnamed.GlobalState;
 import unnamed.NoteDao;
@@ -90,14 +93,18 @@ public class WastebasketJobsTest {
   }
 
   private long note(String text) {
+    return note(text, myNotes);
+  }
+
+  private long note(String text, Long cid) {
     Note note = new Note();
     note.setAid(1L);
-    note.setCategoryId(myNotes);
+    note.setCategoryId(cid);
     note.setNoteType(1);
     note.setVersion(1);
     note.setContent(text);
     note.setAbstracts(text);
-    note.setSort(notes.nextSortInCategory(1L, myNotes));
+    note.setSort(notes.nextSortInCategory(1L, cid));
     note.setCreateTime(System.currentTimeMillis());
     note.setUpdateTime(System.currentTimeMillis());
     return notes.insertNote(note);
@@ -187,6 +194,40 @@ public class WastebasketJobsTest {
     assertEquals(0, notes.findDeletedNotes(1L).size());
     assertTrue(inCategory(nid));
     assertEquals(0, titles(list).size());
+  }
+
+  @Test
+  public void restoringANoteWhoseCategoryIsGoneAsksForACategory() {
+    // A category of the guest's own (local only, as the editor makes it); its note goes to the
+    // trash, then the category is deleted.
+    Category trip = new Category();
+    trip.setAid(1L);
+    trip.setStype(-1);
+    trip.setName("旅行");
+    trip.setColor("#6CC724");
+    AppComponents.getInstance(app).getCategoryDao().insertCategory(trip);
+    long nid = note("orphan", trip.getId());
+    notes.deleteNote(1L, nid);
+    AppComponents.getInstance(app).getCategoryDao().deleteCategory(AppComponents.getInstance(app), 1L, trip.getId());
+    ListView list = openWastebasket(home());
+    swipe(list, 0, 0.4f);
+
+    Dialog pick = ShadowDialog.getLatestDialog();
+    assertTrue(pick instanceof CategorySelectDialog);
+    ListView categories = (ListView) pick.findViewById(R.id.more_category_select_list);
+    Long todo = AppComponents.getInstance(app).getCategoryDao().getCidByTitle("我的待办", 1L);
+    int at = -1;
+    for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+      if (todo.equals(((Category) categories.getAdapter().getItem(i)).getId())) {
+        at = i;
+      }
+    }
+    shadowOf(categories).performItemClick(at);
+    idle();
+
+    assertEquals(0, notes.findDeletedNotes(1L).size());
+    assertEquals(todo, notes.findById(nid).getCategoryId());
+    assertEquals(0, notes.findById(nid).getDeleteType());
   }
 
   @Test

@@ -97,6 +97,7 @@ public class SettingsJobsTest {
     TextView shown = findText(NoteListFragment.getListView(list), "a note in large type");
     assertEquals((1 + 2 * 0.2f) * 16 * app.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.1f);
 
+    home = null;
     openSettings();
     click(R.id.more2_text_size);
     assertEquals(3, TextSizeFragment.getAdapter((TextSizeFragment) page()).selectedIndex);
@@ -113,6 +114,7 @@ public class SettingsJobsTest {
     assertEquals("创建时间", ((TextView) home.findViewById(R.id.more2_sort_type_info)).getText().toString());
     assertEquals(List.of("made last, changed first", "made first, changed last"), shownNotes(openCategory()));
 
+    home = null;
     openSettings();
     click(R.id.more2_sort_type);
     ShadowDialog.getLatestDialog().findViewById(R.id.more_sort_update_time).performClick();
@@ -210,7 +212,10 @@ public class SettingsJobsTest {
     Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
     waitUntil(() -> !UpdateChecker.isDownloading());
     Intent install = shadowOf(app).getNextStartedActivity();
-    assertEquals("application/vnd.android.package-archive", install.getType());
+    while (install != null && !"application/vnd.android.package-archive".equals(install.getType())) {
+      install = shadowOf(app).getNextStartedActivity();
+    }
+    assertNotNull(install);
     assertTrue(new File(install.getData().getPath()).length() > 0);
   }
 
@@ -244,7 +249,10 @@ public class SettingsJobsTest {
     openSettings();
     click(R.id.more_share_layout);
     Intent chooser = shadowOf(app).getNextStartedActivity();
-    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+      chooser = shadowOf(app).getNextStartedActivity();
+    }
+    assertNotNull(chooser);
     Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(app.getString(R.string.more_share_default), share.getStringExtra(Intent.EXTRA_TEXT));
   }

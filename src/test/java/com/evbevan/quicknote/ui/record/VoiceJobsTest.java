@@ -65,6 +65,8 @@ public class VoiceJobsTest {
     TestServer.ensure();
     app = RuntimeEnvironment.getApplication();
     System.clearProperty("stub.speech.text");
+    // The device has its SD card in.
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     // The microphone: 16-bit samples arriving in real time (32000 bytes a second).
     ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
       @Override

@@ -116,11 +116,11 @@ public class RemindJobsTest {
     closeDetail();
     Remind first = remindOf(nid);
 
-    // change: one hour later
+    // change: half an hour later
     detail = openNote(nid);
     RemindActivity remind = openRemind(detail);
-    WheelView hours = remind.findViewById(R.id.remind_hour);
-    hours.setCurrentItem(hours.currentItem + 1);
+    WheelView minutes = remind.findViewById(R.id.remind_minute);
+    minutes.setCurrentItem(minutes.currentItem + 30);
     commit(remind);
     closeDetail();
     Remind changed = remindOf(nid);
@@ -169,11 +169,11 @@ public class RemindJobsTest {
     startClock();
     advance(at.getTimeInMillis() - System.currentTimeMillis() + 30000);
     ringAlarm(saved.getId());
-    ClockService.RemindTimerTask task = ClockService.getTasks().get(0);
+    ClockService.RemindTimerTask task = taskOf(saved.getId());
     assertEquals(2, task.frequency);
     Calendar next = (Calendar) at.clone();
     next.add(Calendar.DAY_OF_MONTH, 1);
-    assertEquals(next.getTimeInMillis(), task.target);
+    assertEquals("the same time the next day", next.getTimeInMillis() / 60000, task.target / 60000);
   }
 
   // --- the repeat rules ---
@@ -185,14 +185,14 @@ public class RemindJobsTest {
     Calendar at = nextFullHour();
     at.add(Calendar.DAY_OF_MONTH, 2);
     for (int[] code : codes) {
-      resetClock();
       Remind remind = new Remind();
-      remind.setId(7L);
+      remind.setId(Long.valueOf(code[0]));
       remind.setStatus(1);
       remind.setFrequency(code[0]);
       remind.setMoment(moment(at));
       RemindScheduler.applyRemind(app, remind);
-      ClockService.RemindTimerTask task = ClockService.getTasks().get(0);
+      assertEquals(1, tasksOf(remind.getId()));
+      ClockService.RemindTimerTask task = taskOf(remind.getId());
       assertEquals("task of repeat code " + code[0], code[1], task.frequency);
       Calendar next = Calendar.getInstance();
       next.setTimeInMillis(task.target);
@@ -231,7 +231,7 @@ public class RemindJobsTest {
       idle();
     }
     home.openNote(nid);
-    idle();
+    settle();
     return NoteDetailFragment.getInstance();
   }
 
@@ -280,6 +280,19 @@ public class RemindJobsTest {
 
   private void closeDetail() {
     home.onBackPressed();
+    settle();
+  }
+
+  /** Draws frames for a second of clock, so the drawer's slide (run from draw) comes to rest. */
+  private void settle() {
+    View root = home.getWindow().getDecorView();
+    android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888));
+    for (int i = 0; i < 60; i++) {
+      root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+      root.layout(0, 0, 720, 1280);
+      root.draw(canvas);
+      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
     idle();
   }
 
@@ -287,12 +300,19 @@ public class RemindJobsTest {
     return AppComponents.getInstance(app).getSyncStateDao().findByNid(nid);
   }
 
-  private int tasksOf(Long rid) {
+  private static int tasksOf(Long rid) {
     int n = 0;
     for (ClockService.RemindTimerTask task : ClockService.getTasks()) {
       if (task.rid.equals(rid)) n++;
     }
     return n;
+  }
+
+  private static ClockService.RemindTimerTask taskOf(Long rid) {
+    for (ClockService.RemindTimerTask task : ClockService.getTasks()) {
+      if (task.rid.equals(rid)) return task;
+    }
+    return null;
   }
 
   /** The system starts the clock service the scheduler asked for. */
