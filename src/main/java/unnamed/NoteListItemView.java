@@ -385,7 +385,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 			intent.putExtra("nid", note.getId());
 			getContext().startActivity(intent);
 		} else if(v == thumbStub) {
-			Attach attach = dataManager.getAttachDao().getAttachByNoteId(noteid);
+			Attach attach = dataManager.getAttachDao().findById(noteid);
 			if(attach != null) {
 				// Types 4 and 8 are played as recordings; any other attachment type opens the
 				// image viewer.

@@ -130,6 +130,8 @@ public class BuddyJobsTest {
     String a = email(), b = email();
     register(a);
     register(b);
+    login(b);
+    baseline();
     login(a);
     BuddyFragment buddies = openBuddies(home());
     search(buddies, b);
@@ -163,7 +165,7 @@ public class BuddyJobsTest {
     befriend(register(a), register(b));
     login(a);
     BuddyFragment buddies = openBuddies(home());
-    waitUntil(() -> shown(buddies, b) != null);
+    assertNotNull(shown(buddies, b));
     View row = rowOf(buddies, b);
     swipeLeft(row.findViewById(R.id.buddy_nomal_item));
     row.findViewById(R.id.buddy_list_item_nickname).performClick();
@@ -182,6 +184,8 @@ public class BuddyJobsTest {
   public void job4_noteSentToAFriendArrivesMarkedWithTheSender() {
     String a = email(), b = email();
     befriend(register(a), register(b));
+    login(b);
+    baseline();
     login(a);
     Long aid = AccountUtils.getAid(app);
     Category category = AppComponents.getInstance(app).getCategoryDao().findByAccount(aid).get(0);
@@ -197,7 +201,7 @@ public class BuddyJobsTest {
     Long id = AppComponents.getInstance(app).getNoteDao().insertNote(note);
     SyncFactory.createSync(app, 1, id);
     syncUntilUploaded();
-    syncUntil(() -> !buddies(1L).isEmpty());
+    waitUntil(() -> !buddies(1L).isEmpty());
 
     HomeActivity home = home();
     View categoryRow = findText(home.getWindow().getDecorView(), category.getName());
@@ -205,10 +209,11 @@ public class BuddyJobsTest {
     categoryRow.performClick();
     idle();
     ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
+    assertEquals("for bob", ((Note) notes.getAdapter().getItem(0)).getAbstracts());
     notes.getChildAt(0).findViewById(R.id.note_share).performClick();
     idle();
-    BuddyFragment pick = (BuddyFragment) top(R.id.home_layout_replace_right);
-    waitUntil(() -> shown(pick, b) != null);
+    BuddyFragment pick = loaded((BuddyFragment) top(R.id.home_layout_replace_right));
+    assertNotNull(shown(pick, b));
     rowOf(pick, b).findViewById(R.id.buddy_nomal_item).performClick();
     idle();
     syncUntilUploaded();
@@ -264,8 +269,17 @@ public class BuddyJobsTest {
     idle();
     home.findViewById(R.id.more_buddy_manager).performClick();
     idle();
-    BuddyFragment fragment = (BuddyFragment) top(R.id.layout_keyboard);
-    waitUntil(() -> BuddyFragment.getListAdapter(fragment) != null);
+    return loaded((BuddyFragment) top(R.id.layout_keyboard));
+  }
+
+  /** Waits for the list's two passes (local, then server): each sets a new adapter. */
+  private static BuddyFragment loaded(BuddyFragment fragment) {
+    java.util.Set<Object> seen = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    long start = System.currentTimeMillis();
+    waitUntil(() -> {
+      if (BuddyFragment.getListAdapter(fragment) != null) seen.add(BuddyFragment.getListAdapter(fragment));
+      return seen.size() == 2 || (seen.size() == 1 && System.currentTimeMillis() - start > 5000);
+    });
     return fragment;
   }
 
@@ -390,6 +404,11 @@ public class BuddyJobsTest {
     ServiceController<SyncTaskService> s = Robolectric.buildService(SyncTaskService.class).create().startCommand(0, syncs.size() + 1);
     syncs.add(s);
     waitUntil(condition);
+  }
+
+  /** The first sync of an account on this device: changes from then on come through the change log. */
+  private void baseline() {
+    syncUntil(() -> AppComponents.getInstance(app).getSettingsDao().getLocalSyncTime2(AccountUtils.getAid(app)) > 0);
   }
 
   private void syncUntilUploaded() {

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
 import unnamed.GlobalState;
@@ -63,6 +63,7 @@ public class VoiceJobsTest {
   @Before
   public void setUp() {
     TestServer.ensure();
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     app = RuntimeEnvironment.getApplication();
     System.clearProperty("stub.speech.text");
     // The device has its SD card in.
@@ -146,8 +147,7 @@ public class VoiceJobsTest {
     assertPlaysAndStops(player);
 
     ((HomeActivity) home).openNote(noteId);
-    idle(1);
-    layout();
+    frames();
     NoteDetailFragment detail = currentDetail();
     View recordRow = findWithClickListener(detail.getView(), unnamed.RecordPlayClickListener.class);
     recordRow.performClick();
@@ -245,20 +245,19 @@ public class VoiceJobsTest {
 
   private NoteDetailFragment openNewNote() throws Exception {
     home.findViewById(R.id.home_menu_nomral).performClick();
-    idle(1);
+    frames();
     return currentDetail();
   }
 
   private NoteDetailFragment currentDetail() {
-    for (Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-      if (f instanceof NoteDetailFragment && f.isAdded()) return (NoteDetailFragment) f;
-    }
-    throw new AssertionError("no open note");
+    NoteDetailFragment detail = NoteDetailFragment.getInstance();
+    assertNotNull("an open note", detail);
+    return detail;
   }
 
   private void closeNote() throws Exception {
     home.onBackPressed();
-    idle(1);
+    frames();
     settle(500);
   }
 
@@ -423,6 +422,16 @@ public class VoiceJobsTest {
     root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
     root.layout(0, 0, 720, 1280);
+  }
+
+  /** A second of drawn frames, so the drawer's slide runs its course. */
+  private void frames() {
+    android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888);
+    for (int i = 0; i < 60; i++) {
+      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+      home.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
+    }
+    idle(1);
   }
 
   private static void idle(int seconds) {
