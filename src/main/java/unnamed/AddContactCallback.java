@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.evbevan.quicknote.ui.buddy.BuddyFragment;
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 import org.eclipse.szqd.shanji.core.Sync;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.buddy.BuddyFragment;
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 /**
  * Each click creates a fresh ContactPageFragment and places it in the layout_sunkeyboard container

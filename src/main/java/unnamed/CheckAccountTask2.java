@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 import java.net.SocketTimeoutException;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 import java.util.ArrayList;
 import java.util.List;

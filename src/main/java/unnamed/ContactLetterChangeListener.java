@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 /**
  * Scrolls the contact list to the first entry for the touched index letter.

@@ -8,7 +8,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.szqd.quicknote.R;
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;

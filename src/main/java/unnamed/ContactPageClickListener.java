@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 
 /**
  * Any click reloads the contact page.

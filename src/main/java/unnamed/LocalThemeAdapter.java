@@ -26,7 +26,7 @@ public final class LocalThemeAdapter extends AbstractImageListAdapter {
 	}
 
 	@Override
-	protected void bindHolder(View v, Object item) {
+	protected void initHolder(View v, Object item) {
 		LocalViewHolder holder= (LocalViewHolder) item;
 		holder.view = (ItemThemeLocalView) v;
 		

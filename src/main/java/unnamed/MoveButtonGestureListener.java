@@ -46,19 +46,19 @@ public final class MoveButtonGestureListener extends GestureDetector.SimpleOnGes
 			// left
 			MoveButton.getLeftButton(this.button).setVisibility(View.VISIBLE);
 			// The code passed here matches the direction: 0 left, 1 right, 2 up. The target button
-			// is made visible first so its animateIn is seen.
+			// is made visible first so its ripple is seen.
 			MoveButton.playSlideAnimation(this.button, 0);
-			MoveButton.getLeftButton(this.button).animateIn();
+			MoveButton.getLeftButton(this.button).startRipple();
 		} else if (e2.getX() - e1.getX() > 80 && (Math.abs(velocityX) > 30)) {
 			// right
 			MoveButton.getRightButton(this.button).setVisibility(View.VISIBLE);
 			MoveButton.playSlideAnimation(this.button, 1);
-			MoveButton.getRightButton(this.button).animateIn();
+			MoveButton.getRightButton(this.button).startRipple();
 		} else if (e1.getY() - e2.getY() > 80 && (Math.abs(velocityY) > 30)) {
 			// top
 			MoveButton.getTopButton(this.button).setVisibility(View.VISIBLE);
 			MoveButton.playSlideAnimation(this.button, 2);
-			MoveButton.getTopButton(this.button).animateIn();
+			MoveButton.getTopButton(this.button).startRipple();
 		}
 		// Always consumed, even when no direction matched.
 		return true;

@@ -20,13 +20,13 @@ public final class NoteFragmentBackHandler implements Availability {
     public final boolean isAvailable() {
         boolean closed = false;
         RecordView recordView = fragment.recordView;
-        if (recordView.recordPanel != null && recordView.recordPanel.getVisibility() == View.VISIBLE) {
-            recordView.recordPanel.close();
+        if (recordView.generalView != null && recordView.generalView.getVisibility() == View.VISIBLE) {
+            recordView.generalView.discard();
             closed = true;
-        } else if (recordView.playPanel != null && recordView.playPanel.getVisibility() == View.VISIBLE) {
-            recordView.playPanel.dismiss();
-            // Cleared after dismiss so the next call finds no play panel.
-            recordView.playPanel = null;
+        } else if (recordView.conversationView != null && recordView.conversationView.getVisibility() == View.VISIBLE) {
+            recordView.conversationView.cancelRecording();
+            // Cleared after dismiss so the next call finds no conversation panel.
+            recordView.conversationView = null;
             closed = true;
         }
         return closed;

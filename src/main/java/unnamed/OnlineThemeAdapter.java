@@ -26,7 +26,7 @@ public final class OnlineThemeAdapter extends AbstractImageListAdapter {
 	}
 
 	@Override
-	protected void bindHolder(View v, Object holder) {
+	protected void initHolder(View v, Object holder) {
 		OnlineViewHolder oh = (OnlineViewHolder)holder;
 		oh.view = (ItemThemeOnlineView) v;
 		

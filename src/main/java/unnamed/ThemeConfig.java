@@ -50,6 +50,8 @@ public final class ThemeConfig {
      * 装载默认主题白色模式
      */
     public static void applyDefaultTheme() {
+        // Skin images cached under the previous theme must not be shown under this one.
+        GlobalState.getInstance().getDrawableCache().clear();
         GlobalState.getInstance().getThemeConfig().themeColor = Color.parseColor("#FFFFFF");
         GlobalState.getInstance().getThemeConfig().themeRefreshBgColor = Color.parseColor("#5149ff");
         GlobalState.getInstance().getThemeConfig().topTxtColor = Color.parseColor("#ffffff");
@@ -88,6 +90,7 @@ public final class ThemeConfig {
      * 装载自定义主题
      */
     public static void loadTheme(Context context) {
+        GlobalState.getInstance().getDrawableCache().clear();
         // The path is the theme root followed by /drawable/theme_configuration.properties.
         Properties properties = new Properties();
         StringBuilder sb = new StringBuilder();

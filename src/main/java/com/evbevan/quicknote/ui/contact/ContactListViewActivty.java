@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.TitleActivity;
-import com.evbevan.quicknote.ui.buddy.ContactPageFragment;
 import com.evbevan.quicknote.ui.theme.ThemeButtonView;
 
 import unnamed.CloseClickListener;

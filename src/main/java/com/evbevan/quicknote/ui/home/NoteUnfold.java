@@ -28,15 +28,15 @@ import org.eclipse.szqd.shanji.core.Remind;
 import org.eclipse.szqd.shanji.core.Sync;
 
 import unnamed.AccountUtils;
+import unnamed.AppUtils;
 import unnamed.BackClickListener;
 import unnamed.ContentWatcher;
 import unnamed.AppComponents;
-import unnamed.DrawableHelper;
+import unnamed.DrawableLoader;
 import unnamed.PhotoClickListener;
-import unnamed.PlaybackListener;
+import unnamed.ItemActionListener;
 import unnamed.RightClickListener;
-import unnamed.ThemeManager;
-import unnamed.TimeFormatter;
+import unnamed.GlobalState;
 import unnamed.TouchListener;
 
 /**
@@ -58,7 +58,7 @@ public class NoteUnfold extends FrameLayout{
 	
 	Account account;
 	boolean syncEnabled;//是否同步;
-	PlaybackListener attachAdapter;//附件适配器
+	ItemActionListener attachAdapter;//附件适配器
 	public boolean contentChanged;//笔记内容是否修改;
 	public boolean skipEmptyDelete;//为true时不删除空笔记;
 	public Note note;//笔记对象;
@@ -120,7 +120,7 @@ public class NoteUnfold extends FrameLayout{
 		this.activity = (BaseActivity) fragment.getActivity();
 		this.fragment = fragment;
 		
-		contentEdit.setTextSize(HomeActivity.fontSize);
+		contentEdit.setTextSize(HomeActivity.sDensityScale);
 		note = AppComponents.getInstance(getContext()).getNoteDao().findByIdWithRelations(noteId);
 		
 		// Reset on every bind. It is true only with an account and a category that syncs.
@@ -131,7 +131,7 @@ public class NoteUnfold extends FrameLayout{
 		Remind remind = AppComponents.getInstance(getContext()).getSyncStateDao().findByNid(note.getId());
 		if(remind != null){
 			remindText.setVisibility(View.VISIBLE);
-			remindText.setText(TimeFormatter.formatRemind(activity, remind));
+			remindText.setText(AppUtils.formatRemind(activity, remind));
 			remindText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_clock_one), null, null, null);
 		}else
 			remindText.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class NoteUnfold extends FrameLayout{
 		}
 
 		contentEdit.setText(this.note.getContent());
-		updateTimeText.setText(TimeFormatter.formatTime(this.note.getUpdateTime().longValue()));
+		updateTimeText.setText(AppUtils.formatTime(this.note.getUpdateTime().longValue()));
 
 		// Cleared first so a rebind does not keep images from the previous note.
 		photoList.reset();
@@ -178,21 +178,21 @@ public class NoteUnfold extends FrameLayout{
 		// as an edit.
 		contentChanged = false;
 		contentEdit.addTextChangedListener(new ContentWatcher(this));
-		attachAdapter = new PlaybackListener(getContext(), this, mediaAttachments);
+		attachAdapter = new ItemActionListener(getContext(), this, mediaAttachments);
 		attachAdapter.reset();
 		attachAdapter.setNoteUnfold(this);
 		noteList.setAdapter(attachAdapter);
 		
-		titleLayout.setBackgroundDrawable(DrawableHelper.loadDrawable(getContext(), R.drawable.ic_title_bg, "ic_title_bg.png"));
-		titleLayout.setBackgroundDrawable(DrawableHelper.loadSkinDrawable(getContext(), R.drawable.ic_title_bg, "ic_title_bg.png"));
-		backButton.setStateDrawables(DrawableHelper.loadSkinDrawable(getContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"), DrawableHelper.loadSkinDrawable(getContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"));
-		rightButton.setStateDrawables(DrawableHelper.loadSkinDrawable(getContext(), R.drawable.ic_explan_edit_n, "ic_explan_edit_n.png"), DrawableHelper.loadSkinDrawable(getContext(), R.drawable.ic_explan_edit_p, "ic_explan_edit_p.png"));
-		setBackgroundColor(ThemeManager.getInstance().getTheme().backgroundColor);
-		contentLayout.setBackgroundColor(ThemeManager.getInstance().getTheme().contentBackgroundColor);
-		updateTimeText.setTextColor(ThemeManager.getInstance().getTheme().hintTextColor);
-		remarkText.setTextColor(ThemeManager.getInstance().getTheme().hintTextColor);
-		remindText.setTextColor(ThemeManager.getInstance().getTheme().hintTextColor);
-		contentEdit.setTextColor(ThemeManager.getInstance().getTheme().textColor);
+		titleLayout.setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_title_bg, "ic_title_bg.png"));
+		titleLayout.setBackgroundDrawable(DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_title_bg, "ic_title_bg.png"));
+		backButton.setStateDrawables(DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"), DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"));
+		rightButton.setStateDrawables(DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_explan_edit_n, "ic_explan_edit_n.png"), DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_explan_edit_p, "ic_explan_edit_p.png"));
+		setBackgroundColor(GlobalState.getInstance().getTheme().noteBgColor);
+		contentLayout.setBackgroundColor(GlobalState.getInstance().getTheme().themeColor);
+		updateTimeText.setTextColor(GlobalState.getInstance().getTheme().remarkColor);
+		remarkText.setTextColor(GlobalState.getInstance().getTheme().remarkColor);
+		remindText.setTextColor(GlobalState.getInstance().getTheme().remarkColor);
+		contentEdit.setTextColor(GlobalState.getInstance().getTheme().noteColor);
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class NoteUnfold extends FrameLayout{
 				}
 				
 				// Listeners are notified even when the note has just been deleted.
-				ThemeManager.getInstance().getChangeNotifier().notifyChanged(2, note.getId());
+				GlobalState.getInstance().getChangeNotifier().notifyChanged(2, note.getId());
 			}
 			// Runs on every hide, whether or not the note changed. The size is file bytes plus
 			// remark length, so a 2048-byte file with a 10-char remark stores 2058.

@@ -171,42 +171,42 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		((LinearLayout) findViewById(R.id.more2_header_unlogin)).setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_background_1, "more_background_1.png"));
 		((LinearLayout) findViewById(R.id.more2_header_login)).setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_background_1, "more_background_1.png"));
 		((ThemeImageView)findViewById(R.id.more2_img_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.txt_account_name, "txt_account_name.png"), null);
-		((ThemeTextView)findViewById(R.id.more2_txt_log_hint)).setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		((ThemeTextView)findViewById(R.id.more2_txt_log_hint)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		((ThemeImageView)findViewById(R.id.more2_QQ_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_qq, "more_img_qq.png"), null);
 		((ThemeImageView)findViewById(R.id.more2_sina_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_sina, "more_img_sina.png"), null);
-		((ThemeTextView)findViewById(R.id.more2_hello)).setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
-		((ThemeTextView)findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		((ThemeTextView)findViewById(R.id.more2_hello)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
+		((ThemeTextView)findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
 		ThemeTextView more2_txt_setting = (ThemeTextView)findViewById(R.id.more2_txt_setting);
 		more2_txt_setting.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_txt_setting, "more_txt_setting.png"));
-		more2_txt_setting.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		more2_txt_setting.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
 		((ThemeImageView)findViewById(R.id.more2_img_refresh)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_refresh, "ic_refresh.png"), null);
-		((ThemeTextView)findViewById(R.id.more2_txt_refresh)).setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		((ThemeTextView)findViewById(R.id.more2_txt_refresh)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
 		ThemeTextView txt_change_theme = (ThemeTextView)findViewById(R.id.txt_change_theme);
 		txt_change_theme.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_skin, "more_img_skin.png"));
-		txt_change_theme.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorSecondary);
+		txt_change_theme.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTxtColor);
 		
 		ThemeTextView txt_pwd_protect = (ThemeTextView)findViewById(R.id.txt_pwd_protect);
 		txt_pwd_protect.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_pwd_protect, "more_img_pwd_protect.png"));
-		txt_pwd_protect.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorSecondary);
+		txt_pwd_protect.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTxtColor);
 		
 		ThemeTextView txt_products_recommended = (ThemeTextView)findViewById(R.id.txt_products_recommended);
 		txt_products_recommended.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_app_recommand, "more_app_recommand.png"));
-		txt_products_recommended.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		txt_products_recommended.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		txt_products_recommended.setItemBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
 		
 		ThemeTextView txt_text_shotcut = (ThemeTextView)findViewById(R.id.txt_text_shotcut);
 		txt_text_shotcut.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_shortcut, "more_img_shortcut.png"));
-		txt_text_shotcut.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorSecondary);
+		txt_text_shotcut.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTxtColor);
 		
-		importText.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorSecondary);
+		importText.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTxtColor);
 		importText.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_shujuqianyi,"ic_shujuqianyi.png"), null, null, null);
 		
 		ThemeTextView product_info = (ThemeTextView)findViewById(R.id.more2_product_info);
 		product_info.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_productinfo, "more_img_productinfo.png"));
-		product_info.setTextColor(GlobalState.getInstance().getCurrentTheme().textColorPrimary);
+		product_info.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		product_info.setItemBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
 		
 		((ThemeImageView)findViewById(R.id.more_red_point1)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_red_point, "more_red_point.png"), null);

@@ -294,45 +294,45 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				recordView.generalView = (RecordGeneralView) ((ViewStub) recordView
 						.findViewById(R.id.viewstub_recoder_general)).inflate();
 			}
-			recordView.generalView.listener = recordView.generalListener;
+			recordView.generalView.recordListener = recordView.recordCallback;
 			RecordGeneralView generalView = recordView.generalView;
 			if (!FileUtils.hasSdcard()) {
 				Toast.makeText(generalView.getContext(), "没有sdcard卡",
 						Toast.LENGTH_SHORT).show();
-				generalView.stopRecord();
+				generalView.discard();
 			}
 			GlobalState.getInstance().active = true;
-			if (generalView.mediaRecorder == null) {
-				generalView.mediaRecorder = new MediaRecorder();
+			if (generalView.recorder == null) {
+				generalView.recorder = new MediaRecorder();
 			}
-			if (generalView.mediaRecorder == null) {
-				generalView.stopRecord();
+			if (generalView.recorder == null) {
+				generalView.discard();
 			}
 			GlobalState.getInstance().active = true;
 			// MediaRecorder needs this order: source, output format, encoder, output file,
 			// prepare, start. Calling these out of order throws IllegalStateException.
-			generalView.mediaRecorder
+			generalView.recorder
 					.setAudioSource(MediaRecorder.AudioSource.MIC);
-			generalView.mediaRecorder
+			generalView.recorder
 					.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-			generalView.mediaRecorder
+			generalView.recorder
 					.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			// AMR narrowband only runs at 8000 Hz.
-			generalView.mediaRecorder.setAudioSamplingRate(8000);
+			generalView.recorder.setAudioSamplingRate(8000);
 			String dir = FileUtils.getDirectory(generalView.getContext(),
 					"radios");
 			// The ".amr" suffix matches the AMR_NB output format set above.
-			generalView.recordFile = new File(dir, RecordView.newFileName()
+			generalView.recordFile = new File(dir, RecordView.createTimestampName()
 					+ ".amr");
-			generalView.mediaRecorder.setOutputFile(generalView.recordFile
+			generalView.recorder.setOutputFile(generalView.recordFile
 					.toString());
 			// On failure the exception is only printed; the view below is still shown.
 			try {
-				generalView.mediaRecorder.prepare();
-				generalView.mediaRecorder.start();
+				generalView.recorder.prepare();
+				generalView.recorder.start();
 				// The counter starts at 0 showing "00:00"; the task first runs after one second
 				// and then every second.
-				generalView.seconds = 0;
+				generalView.elapsedSeconds = 0;
 				generalView.timeText.setText("00:00");
 				generalView.timer = new Timer();
 				PermissionCheckTimerTask timerTask = new PermissionCheckTimerTask(generalView);
@@ -343,9 +343,9 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				e.printStackTrace();
 			}
 			recordView.generalView.setVisibility(View.VISIBLE);
-			// This replaces the generalListener set earlier, so the picked-path listener is the
+			// This replaces the recordCallback set earlier, so the picked-path listener is the
 			// one left in place.
-			recordView.generalView.listener = pathPickedListener;
+			recordView.generalView.recordListener = pathPickedListener;
 			break;
 		}
 
@@ -630,47 +630,44 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 							.inflate();
 				}
 				RecordConversationView conversationView = recordView.conversationView;
-				if (!conversationView.canRecord()) {
+				if (!conversationView.startRecording()) {
 					started = false;
 				} else {
-					conversationView.cancelled = false;
-					conversationView.state = 2;
-					conversationView.startRecord();
-					conversationView.generalLayout = (LinearLayout) conversationView
+					conversationView.stopping = false;
+					conversationView.inputPanel = (LinearLayout) conversationView
 							.findViewById(R.id.layout_conversation_ganeral);
-					if (conversationView.generalLayout == null) {
-						conversationView.generalLayout = (LinearLayout) ((ViewStub) conversationView
+					if (conversationView.inputPanel == null) {
+						conversationView.inputPanel = (LinearLayout) ((ViewStub) conversationView
 								.findViewById(R.id.viewstub_conversation))
 								.inflate();
 					}
-					conversationView.generalLayout.setVisibility(View.VISIBLE);
-					conversationView.timeText = (TextView) conversationView.generalLayout
+					conversationView.inputPanel.setVisibility(View.VISIBLE);
+					conversationView.statusText = (TextView) conversationView.inputPanel
 							.findViewById(R.id.txt_recorder_time);
-					// The text and remainingSeconds must agree. The countdown starts at 59 and
+					// The text and elapsedSeconds must agree. The countdown starts at 59 and
 					// ticks once a second after a one-second delay.
-					conversationView.timeText.setText("还可录59秒");
-					conversationView.generalLayout.findViewById(R.id.btn_cancel)
+					conversationView.statusText.setText("还可录59秒");
+					conversationView.inputPanel.findViewById(R.id.btn_cancel)
 							.setOnClickListener(
 									new StopClickListener(
 											conversationView));
-					conversationView.generalLayout.findViewById(R.id.btn_ok)
+					conversationView.inputPanel.findViewById(R.id.btn_ok)
 							.setOnClickListener(
 									new StartClickListener(
 											conversationView));
 					conversationView.timer = new Timer();
-					conversationView.remainingSeconds = 59;
+					conversationView.elapsedSeconds = 59;
 					CountdownTimerTask2 countdownTask = new CountdownTimerTask2(
 							conversationView);
 					conversationView.timer.schedule(countdownTask, 1000L, 1000L);
 				}
 				if (started) {
-					recordView.generalMode = false;
-					recordView.conversationView.listener = recordView.conversationListener;
+					recordView.conversationView.resultCallback = recordView.audioCallback;
 					recordView.conversationView.setVisibility(View.VISIBLE);
 				}
 				// This always overwrites the listener set just above, so the finished listener is
 				// the one left in place, started or not.
-				recordView.conversationView.listener = finishedListener;
+				recordView.conversationView.resultCallback = finishedListener;
 			}
 		}
 		moreMenu.dismiss();
@@ -739,21 +736,21 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 		View view = this.getView();
 		LinearLayout mainLayout = (LinearLayout) view
 				.findViewById(R.id.layout_resize);
-		mainLayout.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().backgroundColor);
+		mainLayout.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().noteBgColor);
 		ThemeTextView updateTimeTextView = (ThemeTextView) view
 				.findViewById(R.id.txt_update_time);
-		updateTimeTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().secondaryTextColor);
+		updateTimeTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().remarkColor);
 		ThemeTextView remindTextView = (ThemeTextView) view
 				.findViewById(R.id.txt_remind);
-		remindTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().secondaryTextColor);
+		remindTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().remarkColor);
 
 		ThemeEditView contentEdiTextView = (ThemeEditView) headerView
 				.findViewById(R.id.edt_note_content);
-		contentEdiTextView.setHintTextColor(GlobalState.getInstance().getCurrentTheme().contentTextColor);
-		contentEdiTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().contentTextColor);
+		contentEdiTextView.setHintTextColor(GlobalState.getInstance().getCurrentTheme().editInputColor);
+		contentEdiTextView.setTextColor(GlobalState.getInstance().getCurrentTheme().editInputColor);
 		ThemeEditView remarkEditView = (ThemeEditView) headerView
 				.findViewById(R.id.edt_note_remark);
-		remarkEditView.setTextColor(GlobalState.getInstance().getCurrentTheme().secondaryTextColor);
+		remarkEditView.setTextColor(GlobalState.getInstance().getCurrentTheme().remarkColor);
 
 		// The bottom bar is looked up by id, so its theming is skipped when the layout has no such
 		// view.

@@ -265,13 +265,13 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 	}
 
 	@Override
-	protected final void loadNote() {
+	public final void loadNote() {
 		this.homeActivity.onBackPressed();
 
 	}
 
 	@Override
-	protected final void addAttach(String filePath, int fileType) {
+	public final void addAttach(String filePath, int fileType) {
 		// Missing files are skipped without notice. New attachments carry attachId 0 and get an id
 		// only when saveNote inserts them.
 		File file = new File(filePath);

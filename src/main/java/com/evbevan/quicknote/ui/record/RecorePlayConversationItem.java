@@ -56,8 +56,8 @@ public class RecorePlayConversationItem extends LinearLayout {
 		this.findViewById(R.id.record_item_linearlayout_1).setBackgroundDrawable(
 				DrawableLoader.loadDrawable(getContext(), R.drawable.ic_record_item_bg,
 						"ic_record_item_bg.png"));
-		remarkView.setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
-		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
+		remarkView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
+		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
 		deleteView.setThemeDrawable(
 				DrawableLoader.loadDrawable(getContext(), R.drawable.ic_record_del,
 						"ic_record_del.png"), null);

@@ -48,7 +48,7 @@ public class RecorePlayGeneralItem extends LinearLayout {
 		// inner layout.
 		this.setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(),
 				R.drawable.ic_record_item_bg, "ic_record_item_bg.png"));
-		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().textColor);
+		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
 		deleteView.setThemeDrawable(
 				DrawableLoader.loadDrawable(getContext(), R.drawable.ic_record_del,
 						"ic_record_del.png"), null);

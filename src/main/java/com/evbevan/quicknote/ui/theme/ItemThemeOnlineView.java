@@ -2,6 +2,7 @@ package com.evbevan.quicknote.ui.theme;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ public class ItemThemeOnlineView extends TextView {
 			state = theme.getState() == 1 ? "\u2193\u2713" : "\u2193";
 		}
 		setText(theme.getName() + "  " + state);
-		setBackgroundColor(Color.parseColor(theme.getColor()));
+		if (!TextUtils.isEmpty(theme.getColor())) {
+			setBackgroundColor(Color.parseColor(theme.getColor()));
+		}
 	}
 }

@@ -28,6 +28,7 @@ import com.evbevan.quicknote.core.sync.SyncTaskService;
 import com.evbevan.quicknote.ui.account.FirstScreenFragment;
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
+import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 import com.evbevan.quicknote.ui.contact.SlideBar;
 import com.evbevan.quicknote.ui.contact.TableView;
 import com.evbevan.quicknote.ui.home.HomeActivity;

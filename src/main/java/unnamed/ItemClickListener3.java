@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evbevan.quicknote.ui.record.RecorePlayConversationItem;
+
+/**
+ * A tap on a speech-to-text row plays its recording in the row's player.
+ */
+public final class ItemClickListener3 implements View.OnClickListener {
+	final RecorePlayConversationItem item;
+
+	public ItemClickListener3(RecorePlayConversationItem item) {
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		String path = item.attach.getAttachPath();
+		item.playerView.setVisibility(View.VISIBLE);
+		item.playerView.play(path, path.substring(path.lastIndexOf(".") + 1));
+	}
+}

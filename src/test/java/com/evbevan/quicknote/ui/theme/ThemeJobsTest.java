@@ -1,0 +1,262 @@
+package com.evbevan.quicknote.ui.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evbevan.quicknote.TestServer;
+import com.evbevan.quicknote.ui.home.HomeActivity;
+import com.evbevan.quicknote.ui.home.NoteListFragment;
+import com.szqd.quicknote.R;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.szqd.shanji.core.Note;
+import org.eclipse.szqd.shanji.core.Theme;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AccountUtils;
+import unnamed.AppComponents;
+import unnamed.DatabaseProvider;
+import unnamed.FileUtils;
+import unnamed.GlobalState;
+import unnamed.ThemeDao;
+import unnamed.ThemeManager;
+
+/** Issue 18: the theme screen, opened from the home screen's settings (txt_change_theme). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ThemeJobsTest {
+  private Application app;
+
+  @Before
+  public void setUp() throws Exception {
+    TestServer.ensure();
+    Field helper = DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    AppComponents.instance = null;
+    GlobalState.instance = null;
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    app = RuntimeEnvironment.getApplication();
+    app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
+  }
+
+  @Test
+  public void job1_localListMarksTheThemeInUse() throws Exception {
+    installTheme(101L, "海蓝");
+    app.getSharedPreferences("themes", 0).edit().putInt("theme_id", 101).commit();
+    ThemeActivity themes = openThemes();
+    ListView list = listOf(themes.localFragment);
+    assertEquals(2, list.getAdapter().getCount());
+    assertEquals(app.getString(R.string.app_name), rowText(list, 0));
+    assertEquals("海蓝 \u2713", rowText(list, 1));
+  }
+
+  @Test
+  public void job2_downloadAnOnlineThemeAndApplyIt() {
+    addNote("a note");
+    openCategory(); // the app's own title image is shown (and kept) before the theme comes
+    ThemeActivity themes = openThemes();
+    themes.findViewById(R.id.theme_tab_online).performClick();
+    idle();
+    ListView list = themes.onlineFragment.listView;
+    assertEquals(3, list.getAdapter().getCount());
+    assertEquals("海蓝  \u2193", rowText(list, 0));
+
+    click(list, 0);
+    assertEquals("海蓝  0%", rowText(list, 0));
+    Theme theme = (Theme) list.getAdapter().getItem(0);
+    waitUntil(() -> theme.getState() == 1);
+    assertEquals("海蓝  \u2193\u2713", rowText(list, 0));
+    assertEquals(theme.getSize(), ThemeManager.getThemeFile(app, 101L).length());
+    assertEquals("海蓝", new ThemeDao(app).findAll().get(0).getName());
+
+    click(list, 0);
+    waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(101, app.getSharedPreferences("themes", 0).getInt("theme_id", 0));
+
+    NoteListFragment notes = openCategory();
+    TextView label = notes.getView().findViewById(R.id.note_bottom_txt);
+    assertEquals(0xFF1B88C9, label.getCurrentTextColor());
+    BitmapDrawable title = (BitmapDrawable) notes.getView().findViewById(R.id.title_layout).getBackground();
+    assertEquals(0xFF1B88C9, title.getBitmap().getPixel(0, 0));
+  }
+
+  @Test
+  public void job3_deleteADownloadedThemeButNotTheBuiltIn() throws Exception {
+    installTheme(101L, "海蓝");
+    ThemeActivity themes = openThemes();
+    ThemeLocalFragment local = themes.localFragment;
+    ListView list = listOf(local);
+    themes.findViewById(R.id.btn_title_right).performClick();
+    click(list, 0);
+    click(list, 1);
+    assertEquals(app.getString(R.string.app_name), rowText(list, 0));
+    assertEquals("海蓝 \u2716", rowText(list, 1));
+    local.getView().findViewById(R.id.theme_delete).performClick();
+    idle();
+    assertEquals(1, listOf(local).getAdapter().getCount());
+    assertTrue(new ThemeDao(app).findAll().isEmpty());
+    assertFalse(ThemeManager.getThemeFile(app, 101L).exists());
+    assertEquals(View.VISIBLE, themes.findViewById(R.id.btn_title_right).getVisibility());
+  }
+
+  /** Deleting the theme in use brings back the built-in one; its unpacked files go too. */
+  @Test
+  public void deletingTheThemeInUseResetsToTheBuiltIn() throws Exception {
+    installTheme(101L, "海蓝");
+    app.getSharedPreferences("themes", 0).edit().putInt("theme_id", 101).commit();
+    File unpacked = new File(FileUtils.getThemeDir(app), "drawable");
+    unpacked.mkdirs();
+    ThemeActivity themes = openThemes();
+    ListView list = listOf(themes.localFragment);
+    themes.findViewById(R.id.btn_title_right).performClick();
+    click(list, 1);
+    themes.localFragment.getView().findViewById(R.id.theme_delete).performClick();
+    idle();
+    assertEquals(0, GlobalState.getInstance().index);
+    assertEquals(0, app.getSharedPreferences("themes", 0).getInt("theme_id", -1));
+    assertFalse(unpacked.exists());
+    assertEquals(app.getString(R.string.app_name) + " \u2713", rowText(listOf(themes.localFragment), 0));
+  }
+
+  /** Applying the theme in use, or one whose package is gone, changes nothing and says why. */
+  @Test
+  public void applyingIsRefusedForTheThemeInUseOrAMissingPackage() throws Exception {
+    installTheme(101L, "海蓝");
+    ThemeActivity themes = openThemes();
+    ListView list = listOf(themes.localFragment);
+    click(list, 0);
+    assertEquals("使用中...", ShadowToast.getTextOfLatestToast());
+    assertTrue(ThemeManager.getThemeFile(app, 101L).delete());
+    click(list, 1);
+    assertEquals("皮肤包已删除，请重新下载", ShadowToast.getTextOfLatestToast());
+    assertEquals(0, GlobalState.getInstance().index);
+    assertEquals(0, app.getSharedPreferences("themes", 0).getInt("theme_id", 0));
+  }
+
+  // --- the user's way through the app ---
+
+  private ThemeActivity openThemes() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+    idle();
+    home.findViewById(R.id.title_left_ib).performClick();
+    idle();
+    home.findViewById(R.id.txt_change_theme).performClick();
+    idle();
+    Intent intent = shadowOf(home).getNextStartedActivity();
+    assertEquals(ThemeActivity.class.getName(), intent.getComponent().getClassName());
+    ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, intent).setup().visible().get();
+    idle();
+    return themes;
+  }
+
+  /** The home screen, then the note list of the category "我的待办". */
+  private NoteListFragment openCategory() {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
+    idle();
+    View row = findText(home.getWindow().getDecorView(), "我的待办");
+    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+      row = (View) row.getParent();
+    }
+    row.performClick();
+    idle();
+    return NoteListFragment.getInstance();
+  }
+
+  /** A theme downloaded earlier: its row and its package file. */
+  private void installTheme(long id, String name) throws Exception {
+    Theme theme = new Theme();
+    theme.setId(id);
+    theme.setName(name);
+    theme.setColor("#1B88C9");
+    theme.setState(1);
+    new ThemeDao(app).insertTheme(theme);
+    Files.write(ThemeManager.getThemeFile(app, id).toPath(), new byte[] {1});
+  }
+
+  private void addNote(String text) {
+    Note note = new Note();
+    note.setAid(AccountUtils.getAid(app));
+    note.setCategoryId(2L);
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent(text);
+    note.setAbstracts(text);
+    note.setCreateTime(1000L);
+    note.setUpdateTime(1000L);
+    AppComponents.getInstance(app).getNoteDao().insertNote(note);
+  }
+
+  private static ListView listOf(BaseThemeFragment page) {
+    return page.getView().findViewById(R.id.theme_listview);
+  }
+
+  private static String rowText(ListView list, int position) {
+    return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+  }
+
+  private static void click(ListView list, int position) {
+    list.performItemClick(null, position, position);
+    idle();
+  }
+
+  private static TextView findText(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return (TextView) view;
+    }
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void idle() {
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Runs the main looper until the condition holds (downloads and theme switches run on other threads). */
+  private static void waitUntil(BooleanSupplier condition) {
+    for (int i = 0; i < 400; i++) {
+      ShadowLooper.idleMainLooper();
+      if (condition.getAsBoolean()) {
+        return;
+      }
+      try {
+        Thread.sleep(25);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    throw new AssertionError("timed out");
+  }
+}
