@@ -190,9 +190,8 @@ public final class AccountDao extends BaseDao {
     }
 
     /**
-     * Makes sure t1 holds the row of the signed-in account, which login and register only update:
-     * a missing row is written from the account AppComponents holds (which then carries the local
-     * row id that updateToken matches).
+     * Makes sure t1 holds the row of the signed-in account: a missing row is written from the
+     * account AppComponents holds (which then carries the local row id that updateToken matches).
      */
     public final void initAccount(Long aid) {
 	if (findByAid(aid) == null) {

@@ -16,7 +16,7 @@ public final class CancelDialogClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View arg0) {
-        NoteModifyFragment.getCancelDialog(fragment).dismiss();
+        NoteModifyFragment.getBackDialog(fragment).dismiss();
         fragment.homeActivity.onBackPressed();
     }
 }

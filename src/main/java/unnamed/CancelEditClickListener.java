@@ -22,8 +22,8 @@ public final class CancelEditClickListener implements View.OnClickListener {
         statMap.put("type", "cancel");
         MobclickAgent.onEvent(fragment.getActivity(), "(Edit)Cancel & save situation", statMap);
         // With changes, ask via dialog; otherwise leave at once.
-        if (NoteModifyFragment.hasChanges(fragment)) {
-            fragment.showCancelDialog();
+        if (NoteModifyFragment.isDirty(fragment)) {
+            fragment.showBackDialog();
         } else {
             fragment.homeActivity.onBackPressed();
         }

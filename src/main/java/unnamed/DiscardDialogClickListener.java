@@ -12,12 +12,12 @@ public final class DiscardDialogClickListener implements View.OnClickListener {
     }
 
     /**
-     * Order: dismiss, go back, then run the exit hook after the back press.
+     * Order: dismiss, go back, then clear shouldSave after the back press.
      */
     @Override
     public final void onClick(View view) {
-        NoteModifyFragment.getCancelDialog(fragment).dismiss();
+        NoteModifyFragment.getBackDialog(fragment).dismiss();
         fragment.homeActivity.onBackPressed();
-        NoteModifyFragment.onExitConfirmed(this.fragment);
+        NoteModifyFragment.clearShouldSave(this.fragment);
     }
 }

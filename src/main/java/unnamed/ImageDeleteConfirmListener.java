@@ -21,15 +21,14 @@ public final class ImageDeleteConfirmListener implements DialogInterface.OnClick
         // The index is captured before the removal, while it still points at the image being
         // deleted.
         ImageFragment.setCurrentIndex(fragment, ImageFragment.getViewPager(fragment).getCurrentItem());
-        // Only the page view is removed. The path list keeps its entry, so this index still finds
-        // the deleted image's path below.
+        // The page and its path go together, so later deletes still find their own image's path.
         ImageFragment.getPageViews(fragment).remove(ImageFragment.getCurrentIndex(fragment));
+        String str = (String) ImageFragment.getImagePaths(fragment).remove(ImageFragment.getCurrentIndex(fragment));
         // A new adapter makes the pager rebuild its pages from the shortened list.
         ImageFragment.getViewPager(fragment).setAdapter(new ImagePagerAdapter(fragment));
 
         NoteDetailFragment instance = NoteDetailFragment.getInstance();
         if (instance != null) {
-            String str = (String) ImageFragment.getImagePaths(fragment).get(ImageFragment.getCurrentIndex(fragment));
             Iterator it = instance.attaches.iterator();
 
             while (true) {

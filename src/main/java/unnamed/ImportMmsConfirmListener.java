@@ -14,7 +14,7 @@ public final class ImportMmsConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Imports before finishing, then notifies note listeners with type 0 and no note id.
-        ImportMmsActivity.importSelectedMms(this.activity);
+        ImportMmsActivity.importSelected(this.activity);
         this.activity.finish();
         GlobalState.getInstance().getNoteListener().onNotesChanged(0, null);
     }

@@ -20,7 +20,7 @@ public final class MmsImportAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected final View createView() {
+    public final View createView() {
         MmsItemView mmsitemview = new MmsItemView(context);
         // Copied only when the row is created, so the listener must be set before the list builds
         // any rows.

@@ -28,7 +28,7 @@ public final class NoteBodyWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable arg0) {
-        NoteModifyFragment.onContentChanged(fragment);
+        NoteModifyFragment.markDirty(fragment);
 
     }
 }

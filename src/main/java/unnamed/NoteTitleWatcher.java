@@ -27,6 +27,6 @@ public final class NoteTitleWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable arg0) {
-        NoteModifyFragment.onContentChanged(fragment);
+        NoteModifyFragment.markDirty(fragment);
     }
 }

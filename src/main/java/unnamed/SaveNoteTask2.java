@@ -15,15 +15,15 @@ public final class SaveNoteTask2 extends BaseAsyncTask<Void> {
     @Override
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
-        // Code 2 when there is no source note, 3 otherwise.
-        if (fragment.sourceNote == null) {
+        // Code 2 (updated) when the note stays in its category, 3 (gone from the list) when it moved.
+        if (fragment.newCategory == null) {
             GlobalState.getInstance().getKm().notifyChanged(2, fragment.note.getId());
         } else {
             GlobalState.getInstance().getKm().notifyChanged(3, fragment.note.getId());
         }
         // When the content check passes, the same code is sent a second time.
-        if (NoteModifyFragment.checkContent(fragment, fragment.contentEdit.getText().toString())) {
-            if (fragment.sourceNote == null) {
+        if (NoteModifyFragment.tryDeleteIfEmpty(fragment, fragment.contentEdit.getText().toString())) {
+            if (fragment.newCategory == null) {
                 GlobalState.getInstance().getKm().notifyChanged(2, fragment.note.getId());
             } else {
                 GlobalState.getInstance().getKm().notifyChanged(3, fragment.note.getId());

@@ -33,7 +33,12 @@ public final class SpeechListener implements SpeechResultListener {
 
 	@Override
 	public void onFinalResult(String resultText, File audioFile, int times) {
-		RecordingDialogFragment.getSpeechHelper(fragment).stop();
+		// The result is kept: onStop must stop the helper, not cancel it (which deletes the file).
+		RecordingDialogFragment.setStopping(fragment, true);
+		// One final result: offline, the stop below would report it again.
+		SpeechRecorder helper = RecordingDialogFragment.getSpeechHelper(fragment);
+		helper.resultListener = null;
+		helper.stop();
 		String text = RecordingDialogFragment.getConversationEdit(fragment).getText().toString();
 		if (TextUtils.isEmpty(text)) {
 			text = resultText;

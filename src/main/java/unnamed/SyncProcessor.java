@@ -830,11 +830,31 @@ public final class SyncProcessor {
     }
 
     /**
+     * Whether the reply carries the list to rebuild from. Like the other commands, a failed request
+     * (null) keeps the command for a later pass, 100 renews the token and keeps it, and another
+     * error drops it; the local buddies stay as they are.
+     */
+    private boolean hasBuddyList(BuddyClasses.ListBuddyInfo buddyInfo, Sync sync) {
+        if (buddyInfo == null || buddyInfo.getList() != null) {
+            return buddyInfo != null;
+        }
+        if (buddyInfo.getResult() == 100) {
+            callback.refreshToken();
+        } else {
+            discardSync(sync);
+        }
+        return false;
+    }
+
+    /**
      * Replaces all accepted buddies of the account with the server list. The delete runs first, so
      * buddies missing from the new list are removed.
      */
     private void importBuddies(Sync sync) {
         BuddyClasses.ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
+        if (!hasBuddyList(buddyInfo, sync)) {
+            return;
+        }
         buddyDao.deleteAcceptedByAid(appState.account.getAid());
         for (BuddyClasses.ListBuddyInfo.ListItem item : buddyInfo.getList()) {
             BuddyEntry entry = new BuddyEntry();
@@ -857,6 +877,9 @@ public final class SyncProcessor {
      */
     private void updateBuddies(Sync sync) {
         BuddyClasses.ListBuddyInfo buddyInfo = buddyService.listBuddy(appState.account.getToken());
+        if (!hasBuddyList(buddyInfo, sync)) {
+            return;
+        }
         buddyDao.deleteAcceptedByAid(appState.account.getAid());
         for (BuddyClasses.ListBuddyInfo.ListItem item : buddyInfo.getList()) {
             BuddyEntry entry = new BuddyEntry();

@@ -899,8 +899,9 @@ public final class SyncThread extends Thread {
 
                                     Long updateNid = AppComponents.getInstanceOrApp().getNoteDao().
                                             getNid2(updateReminder.getNid());
-                                    if (updateNid != null) {
+                                    if (updateNid == null) {
                                         this.syncExecutor.deleteSync(foundSync);
+                                        break;
                                     }
 
                                     Result result = this.syncExecutor.noteService.remindUpdate(
@@ -1406,10 +1407,12 @@ public final class SyncThread extends Thread {
         if (token != null) {
         	switch (token.getResult()) {
         	case 0: {
-        		// The new token is written both by account id and by aid, then the account is
-        		// reloaded and the cache cleared so later requests use it.
+        		// The new token is written both by account id and by aid, and kept among this
+        		// device's tokens (as FileSyncWorker does), so the changes sent with it are not pulled
+        		// back; then the account is reloaded and the cache cleared so later requests use it.
         		this.settingsStore.updateToken(this.appState.account.getId(), token.getToken());
         		this.settingsStore.updateTokenByAid(this.appState.account.getAid(), token.getToken());
+        		this.settingsStore.addTag(this.appState.account.getAid(), token.getToken());
         		this.appState.refreshAccount();
         		this.appState.clearCache();
         		break;

@@ -15,6 +15,8 @@ public final class TestServer {
   public static synchronized Server ensure() {
     if (server == null && System.getProperties().putIfAbsent("stubserver.running", "yes") == null) {
       server = Server.start(URI.create(System.getProperty("quicknote.server")).getPort());
+      // For tests of another sandbox, whose Server class is not this one (read it by reflection).
+      System.getProperties().put("stubserver.instance", server);
     }
     return server;
   }

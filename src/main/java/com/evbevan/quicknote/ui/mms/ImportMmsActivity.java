@@ -93,8 +93,8 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 	public static void importSelected(ImportMmsActivity activity) {
 		// Saving runs even when nothing is selected: no note is added then, but the import
 		// statistics are still sent with a count of 0.
-		if (activity.adapter != null && activity.adapter.mmsList != null) {
-			List<Mms> allList = activity.adapter.mmsList;
+		if (activity.adapter != null && activity.adapter.items != null) {
+			List<Mms> allList = activity.adapter.items;
 			List<Mms> selectedList = new ArrayList<Mms>();
 			for (Mms mms : allList) {
 				if (mms.isSelected()) {
@@ -180,7 +180,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 
 	@Override
 	public final void refreshTheme() {
-		mmsLayout.setBackgroundColor(GlobalState.getInstance().getTheme().backgroundColor);
+		mmsLayout.setBackgroundColor(GlobalState.getInstance().getTheme().noteBgColor);
 		backButton.setStateDrawables(DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"),
 				DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_p, "ic_title_back_p.png"));
 		okButton.setStateDrawables(DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_ok_n, "ic_title_ok_n.png"),
@@ -411,7 +411,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 			} while (c.moveToNext());
 			mms.body = buffer.toString();
 			mms.paths = pathList;
-			LogUtil2.log("jdoe", "path  = " + buffer.toString().length());
+			LogUtil2.logDebug("jdoe", "path  = " + buffer.toString().length());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -317,6 +317,7 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
         recommendedLayout.setOnClickListener(this);
         scoreLayout.setOnClickListener(this);
         getView().findViewById(R.id.txt_text_shotcut).setOnClickListener(this);
+        getView().findViewById(R.id.txt_change_theme).setOnClickListener(this);
         accountNameView.setOnClickListener(this);
         importLayout.setOnClickListener(this);
         dataBackupLayout.setOnClickListener(this);

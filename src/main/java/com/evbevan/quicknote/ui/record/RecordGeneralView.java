@@ -18,6 +18,7 @@ import unnamed.CancelClickListener2;
 import unnamed.GlobalState;
 import unnamed.NoTouchRecordListener;
 import unnamed.PauseClickListener;
+import unnamed.PermissionCheckTimerTask;
 import unnamed.RecordSavedCallback;
 import unnamed.ToggleClickListener2;
 
@@ -176,6 +177,22 @@ public class RecordGeneralView extends LinearLayout {
 
 	public static File getRecordFile(RecordGeneralView view) {
 		return view.recordFile;
+	}
+
+	/** The pause button: pauses the recording and its timer, or resumes both. */
+	public static void toggleRecording(RecordGeneralView view) {
+		if (view.recorder == null) {
+			return;
+		}
+		if (view.timer != null) {
+			view.recorder.pause();
+			view.timer.cancel();
+			view.timer = null;
+		} else {
+			view.recorder.resume();
+			view.timer = new Timer();
+			view.timer.schedule(new PermissionCheckTimerTask(view), 1000L, 1000L);
+		}
 	}
 
 }

@@ -321,7 +321,8 @@ public class BuddyJobsTest {
 
   private Note findNote(Long aid, String content) {
     for (Note n : AppComponents.getInstance(app).getNoteDao().findByAid(aid)) {
-      if (content.equals(n.getContent())) return n;
+      Note full = AppComponents.getInstance(app).getNoteDao().findById(n.getId());
+      if (content.equals(full.getContent())) return full;
     }
     return null;
   }

@@ -19,6 +19,7 @@ import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.szqd.quicknote.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
+import unnamed.DatabaseProvider;
+import unnamed.GlobalState;
 import unnamed.FileUtils;
 
 /** Issue 17: backup and recovery from the settings' data backup and data recovery entries. */
@@ -56,9 +59,15 @@ public class BackupJobsTest {
   private HomeActivity home;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    // A fresh install for each test: the database and the singletons an earlier test left are dropped.
+    Field helper = DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    AppComponents.instance = null;
+    GlobalState.instance = null;
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
   }

@@ -31,6 +31,7 @@ import com.evbevan.utils.version.DownLoadService;
 import com.szqd.quicknote.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,9 +59,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Server;
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
+import unnamed.DatabaseProvider;
+import unnamed.GlobalState;
 import unnamed.UpdateChecker;
 
 /** Issue 16: the settings jobs, each from the home screen's settings (SettingFragment in layout_more). */
@@ -69,13 +71,18 @@ import unnamed.UpdateChecker;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
   private Application app;
-  private Server server;
   private HomeActivity home;
 
   @Before
-  public void setUp() {
-    server = TestServer.ensure();
+  public void setUp() throws Exception {
+    TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    // A fresh install for each test: the database and the singletons an earlier test left are dropped.
+    Field helper = DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    AppComponents.instance = null;
+    GlobalState.instance = null;
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
   }
@@ -169,18 +176,18 @@ public class SettingsJobsTest {
   }
 
   @Test
-  public void job5_feedbackIsSentAndAnEmptyOneRefused() {
+  public void job5_feedbackIsSentAndAnEmptyOneRefused() throws Exception {
     openProductInfo();
     click(R.id.more_product_feedback);
-    int before = server.feedback().size();
+    int before = feedback().size();
     click(R.id.more_feedback_submit);
     assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
     ((EditText) home.findViewById(R.id.more_feedback_content)).setText("the list could scroll faster");
     ((EditText) home.findViewById(R.id.more_feedback_contact)).setText("reader@example.com");
     click(R.id.more_feedback_submit);
     waitUntil(() -> !(page() instanceof FeedbackFragment));
-    assertEquals(before + 1, server.feedback().size());
-    Map<String, String> sent = server.feedback().get(before);
+    assertEquals(before + 1, feedback().size());
+    Map<String, String> sent = feedback().get(before);
     assertEquals("the list could scroll faster", sent.get("content"));
     assertEquals("reader@example.com", sent.get("contact"));
     assertTrue(page() instanceof ProductInfoFragment);
@@ -196,7 +203,7 @@ public class SettingsJobsTest {
     File version = new File(System.getProperty("stub.data", "stubs/server/data"), "version.json");
     byte[] current = Files.readAllBytes(version.toPath());
     try {
-      Files.write(version, new String(current, StandardCharsets.UTF_8).replace("\"versionCode\": 46", "\"versionCode\": 47")
+      Files.write(version.toPath(), new String(current, StandardCharsets.UTF_8).replace("\"versionCode\": 46", "\"versionCode\": 47")
           .replace("\"version\": \"4.6\"", "\"version\": \"4.7\"").getBytes(StandardCharsets.UTF_8));
       ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
       waitUntil(() -> !UpdateChecker.isChecking());
@@ -313,6 +320,13 @@ public class SettingsJobsTest {
     login.findViewById(R.id.btn_register).performClick();
     waitUntil(login::isFinishing);
     assertNotNull(AccountUtils.getAccount(app));
+  }
+
+  /** The feedback the server stored, read from the running server (it may belong to another sandbox). */
+  @SuppressWarnings("unchecked")
+  private static List<Map<String, String>> feedback() throws Exception {
+    Object running = System.getProperties().get("stubserver.instance");
+    return (List<Map<String, String>>) running.getClass().getMethod("feedback").invoke(running);
   }
 
   private static Intent startedForResult(Activity activity, Class<?> cls) {

@@ -1,7 +1,6 @@
 package com.evbevan.quicknote.ui.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
+import unnamed.DatabaseProvider;
 import unnamed.GlobalState;
 import unnamed.NoteDao;
 
@@ -65,9 +67,12 @@ public class NotesJobsTest {
   private HomeActivity home;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    java.lang.reflect.Field helper = DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null); // a fresh database for each test
     AppComponents.instance = null;
     GlobalState.instance = null;
     app = RuntimeEnvironment.getApplication();
@@ -166,8 +171,10 @@ public class NotesJobsTest {
   public void job7_shareOneNoteAndTheList() {
     addNote(TODO, "share me", 1000L, 1);
     NoteListFragment list = openCategory("我的待办");
-    row(list, 0).findViewById(R.id.note_share).performClick();
+    tapRow(list, 0);
+    NoteDetailFragment.getInstance().getView().findViewById(R.id.btn_share).performClick();
     assertEquals("share me", sharedText());
+    closeDrawer();
     moreMenu(R.id.slide_up_share);
     assertEquals("1、share me\n", sharedText());
   }
@@ -414,14 +421,19 @@ public class NotesJobsTest {
     return NoteListFragment.getUndoPopup(list).getContentView();
   }
 
+  /** Back closes the drawer, and the closed drawer saves the note. */
   private void closeDrawer() {
     home.onBackPressed();
     idle();
   }
 
+  /** A second of frames: the drawer's slide runs from its draws. */
   private void idle() {
-    for (int i = 0; i < 4; i++) {
-      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    View root = home == null ? null : home.getWindow().getDecorView();
+    Bitmap bitmap = root == null ? null : Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    for (int i = 0; i < 10; i++) {
+      ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+      if (root != null) root.draw(new Canvas(bitmap));
     }
   }
 

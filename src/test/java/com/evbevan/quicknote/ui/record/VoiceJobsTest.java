@@ -224,6 +224,57 @@ public class VoiceJobsTest {
     assertFalse(recording.isAdded());
   }
 
+  /** Ending a speech recording: cancel drops its file and saves nothing; offline it is kept with the offline text. */
+  @Test
+  public void speechRecordingCancelledOrOffline() throws Exception {
+    System.setProperty("stub.speech.text", "unused");
+    NoteListFragment list = openList();
+    int before = NoteListFragment.getAdapter(list).getCount();
+
+    home.findViewById(R.id.home_menu_recoder).performClick();
+    RecordingDialogFragment recording = awaitRecording();
+    click(recording, R.id.recording_cancel);
+    awaitClosed(recording);
+    File dropped = (File) field(recording.speechHelper, "audioFile").get(recording.speechHelper);
+    assertFalse(dropped.exists());
+    assertEquals(before, NoteListFragment.getAdapter(list).getCount());
+
+    android.net.ConnectivityManager cm =
+        (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+    org.robolectric.shadows.ShadowConnectivityManager network = shadowOf(cm);
+    network.setActiveNetworkInfo(null);
+    try {
+      home.findViewById(R.id.home_menu_recoder).performClick();
+      recording = awaitRecording();
+      click(recording, R.id.recording_over);
+      awaitClosed(recording);
+    } finally {
+      network.setActiveNetworkInfo(online);
+    }
+    Note note = newestNote(list);
+    assertEquals("\u7f51\u7edc\u672a\u8fde\u63a5,\u65e0\u6cd5\u8f6c\u5316\u6587\u5b57", note.getContent());
+    assertTrue(new File(attachOf(note).getAttachPath()).exists());
+  }
+
+  /** Holding the record button with speech to text on: letting go keeps the recording with its text. */
+  @Test
+  public void longPressSpeechKeepsRecording() throws Exception {
+    System.setProperty("stub.speech.text", "call mum");
+    NoteListFragment list = openList();
+    View record = home.findViewById(R.id.home_menu_recoder);
+    record.performLongClick();
+    RecordingDialogFragment recording = awaitRecording();
+    assertTrue(RecordingDialogFragment.isTextMode(recording));
+    long now = SystemClock.uptimeMillis();
+    record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+    awaitClosed(recording);
+
+    Note note = newestNote(list);
+    assertEquals("call mum", note.getContent());
+    assertTrue(new File(attachOf(note).getAttachPath()).exists());
+  }
+
   // --- the start and the screens ---
 
   private NoteListFragment openList() throws Exception {
@@ -358,7 +409,8 @@ public class VoiceJobsTest {
   }
 
   private static View findTagged(View view, Long tag) {
-    if (tag.equals(view.getTag())) return view;
+    // The thumbnail carries the attachment's id, not the note's.
+    if (tag.equals(view.getTag()) && view.getId() != R.id.viewstub_thumb) return view;
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {

@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.szqd.shanji.core.Attach;
+import org.eclipse.szqd.shanji.core.Category;
+import org.eclipse.szqd.shanji.core.Note;
+import org.eclipse.szqd.shanji.core.Remind;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 6: the DAOs on the app's own schema, and the sync queue rows each change leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class DaoTest {
+  /** A signed-in account: its changes are queued for upload (the guest, 1, queues none). */
+  private static final Long AID = 5L;
+  private Context app;
+  private AppComponents db;
+
+  @Before
+  public void freshInstall() throws Exception {
+    Field helper = DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    AppComponents.instance = null;
+    GlobalState.instance = null;
+    app = RuntimeEnvironment.getApplication();
+    db = AppComponents.getInstance(app);
+  }
+
+  private Long note(Long cid, String text, Long serverId) {
+    Note note = new Note();
+    note.setAid(AID);
+    note.setCategoryId(cid);
+    note.setNid(serverId);
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent(text);
+    note.setAbstracts(text);
+    note.setCreateTime(System.currentTimeMillis());
+    note.setUpdateTime(System.currentTimeMillis());
+    return db.getNoteDao().insertNote(note);
+  }
+
+  private Long attach(Long nid, int type, String path) {
+    Attach attach = new Attach();
+    attach.setAid(AID);
+    attach.setNid(nid);
+    attach.setAttachId(0L);
+    attach.setAttachType(type);
+    attach.setAttachPath(path);
+    return db.getAttachDao().insert(attach);
+  }
+
+  private boolean queued(Long target, int type) {
+    return db.getSyncDao().findByAidAndTargetAndType(AID, target, type, 1) != null;
+  }
+
+  @Test
+  public void noteWithAttachmentsAndReminderReadsBack() {
+    Long cid = db.getCategoryDao().createCategory("Work", AID).getId();
+    Long nid = note(cid, "hello", 0L);
+    Long image = attach(nid, 3, "/sdcard/a.jpg");
+    attach(nid, 4, "/sdcard/b.amr");
+    db.getNoteDao().updateAttachAndFlag(nid, image, 1);
+    Remind remind = new Remind();
+    remind.setAid(AID);
+    remind.setNid(nid);
+    remind.setMoment(123456789L);
+    remind.setStatus(1);
+    db.getSyncStateDao().insertAndSync(remind, true);
+
+    Note back = db.getNoteDao().findByIdWithRelations(nid);
+    assertEquals("hello", back.getContent());
+    assertEquals("/sdcard/a.jpg", back.getAttachEntity().getAttachPath());
+    assertEquals(2, db.getAttachDao().listByNid(nid).size());
+    assertEquals(Long.valueOf(123456789L), db.getSyncStateDao().findByNid(nid).getMoment());
+    assertTrue(queued(remind.getId(), 16));
+  }
+
+  @Test
+  public void categoryCreatedRenamedCountedAndDeleted() {
+    CategoryDao categories = db.getCategoryDao();
+    Category shop = categories.createCategory("Shop", AID);
+    assertEquals(shop.getId(), categories.createCategory("Shop", AID).getId());
+    assertTrue(queued(shop.getId(), 7));
+
+    categories.updateCategory(shop.getId(), "Shopping", "#FF0000");
+    assertEquals("Shopping", categories.findById(shop.getId()).getName());
+
+    Long nid = note(shop.getId(), "milk", 0L);
+    int count = -1;
+    for (Object row : (List<?>) categories.getCategoryListMap(AID).get("list")) {
+      Map<?, ?> map = (HashMap<?, ?>) row;
+      if (shop.getId().equals(map.get("id"))) {
+        count = (Integer) map.get("noteCount");
+      }
+    }
+    assertEquals(1, count);
+
+    categories.deleteCategory(db, AID, shop.getId());
+    assertNull(categories.findById(shop.getId()));
+    assertEquals(nid, db.getNoteDao().findDeletedNotes(AID).get(0).getId());
+  }
+
+  @Test
+  public void trashAndRestoreQueueTheirSyncRows() {
+    Long cid = db.getCategoryDao().createCategory("Work", AID).getId();
+    Long nid = note(cid, "to the bin", 77L);
+    Long voice = attach(nid, 4, "/sdcard/b.amr");
+
+    db.getNoteDao().deleteNote(AID, nid);
+    assertEquals(1, db.getNoteDao().findDeletedNotes(AID).size());
+    assertTrue(queued(77L, 3));
+
+    db.getNoteDao().restoreNote(AID, nid);
+    assertTrue(db.getNoteDao().findDeletedNotes(AID).isEmpty());
+    assertNotNull(db.getNoteDao().findActiveById(nid));
+    assertTrue(queued(nid, 1));
+    assertTrue(queued(voice, 4));
+  }
+}
