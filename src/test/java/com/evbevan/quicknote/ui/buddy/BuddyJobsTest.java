@@ -114,8 +114,9 @@ public class BuddyJobsTest {
     waitUntil(() -> BuddyFragment.getSearchAdapter(buddies) != null && BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
     assertEquals(bob, BuddyFragment.getSearchAdapter(buddies).getItem(0).toString());
     search(buddies, "nobody" + RANDOM.nextInt(100000) + "@example.com");
-    waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-    assertEquals("没有找到该用户", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    // the progress dialog is an AlertDialog too: wait for the answer's
+    waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+        && "没有找到该用户".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
 
     buddies.getRightButton().performClick();
     ContactPageFragment page = (ContactPageFragment) top(R.id.layout_sunkeyboard);
@@ -210,6 +211,7 @@ public class BuddyJobsTest {
     categoryRow.performClick();
     idle();
     ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
+    waitUntil(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
     assertEquals("for bob", ((Note) notes.getAdapter().getItem(0)).getAbstracts());
     notes.getChildAt(0).findViewById(R.id.note_share).performClick();
     idle();
