@@ -398,7 +398,7 @@ public final class BuddyDao extends BaseDao
             buddy.setNickname("QQ/微博用户");
         }
 
-        // A sent request (accept=3) for the same fid is replaced, keeping its nickname, and a sync record is queued
+        // A sent request (accept=3) for the same fid is replaced, keeping its nickname, and a sync record is queued for that nickname
         String sql = "select id,nice_name from buddy where fid=" + buddy.fid + " and accept=3";
 
         try
@@ -415,14 +415,17 @@ public final class BuddyDao extends BaseDao
                 database.execSQL(deleteSql);
 
                 Sync sync = new Sync();
-                // Queues sync record type 22 on platform 1 for the stored fid and nickname.
+                // Sync record type 22 on platform 1 for the stored fid and nickname.
                 sync.setType(22);
                 sync.setPlatform(1);
                 sync.setTargetId(buddy.fid);
                 sync.setExtend(buddy.nickname);
                 sync.setAid(AppComponents.getInstanceOrApp().account.getAid());
                 sync.setToken(AppComponents.getInstanceOrApp().account.getToken());
-                AppComponents.getInstanceOrApp().getSyncDao().insert(sync);
+                // A request sent from a search result has no nickname: renameBuddy cannot send a
+                // null one, and the sync would stay queued.
+                if (buddy.nickname != null)
+                    AppComponents.getInstanceOrApp().getSyncDao().insert(sync);
             }
         }
         finally

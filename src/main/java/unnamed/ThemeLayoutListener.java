@@ -15,6 +15,8 @@ public final class ThemeLayoutListener implements ViewTreeObserver.OnGlobalLayou
 	}
 	@Override
 	public final void onGlobalLayout() {
+		// Once is enough: setting the indicator's width lays the screen out again.
+		layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		ThemeActivity.setTabWidth(activity,layout.getWidth()/2);
 		ViewGroup.LayoutParams params=ThemeActivity.getIndicator(activity).getLayoutParams();
 		params.width=ThemeActivity.getTabWidth(activity);

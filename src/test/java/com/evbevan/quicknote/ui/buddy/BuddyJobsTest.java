@@ -31,6 +31,7 @@ import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 import com.evbevan.quicknote.ui.contact.SlideBar;
 import com.evbevan.quicknote.ui.contact.TableView;
+import com.evbevan.quicknote.ui.contact.WeiXinSendGuideActivity;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Server;
@@ -84,8 +86,9 @@ public class BuddyJobsTest {
   @Before
   public void setUp() {
     TestServer.ensure();
+    // tasks run at once: none is left running into the next test
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     AppComponents.instance = null;
-    org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     app = RuntimeEnvironment.getApplication();
     PhoneContacts.people.clear();
     PhoneContacts.wechat.clear();
@@ -137,7 +140,7 @@ public class BuddyJobsTest {
     login(a);
     BuddyFragment buddies = openBuddies(home());
     search(buddies, b);
-    waitUntil(() -> BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
+    waitUntil(() -> BuddyFragment.getSearchAdapter(buddies) != null && BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
     BuddyFragment.getSearchListView(buddies).getChildAt(0).findViewById(R.id.buddy_request_accept).performClick();
     idle();
     Dialog ask = ShadowDialog.getLatestDialog();
@@ -159,6 +162,7 @@ public class BuddyJobsTest {
     syncUntil(() -> !buddies(1L).isEmpty());
     BuddyFragment aList = openBuddies(home());
     assertEquals(1L, (long) shown(aList, b).type);
+    syncUntilUploaded(); // the friendship leaves nothing stuck in the asker's uploads
   }
 
   @Test
@@ -254,6 +258,40 @@ public class BuddyJobsTest {
     ListView guide = wechatPage.getView().findViewById(R.id.weixin_guide_list);
     waitUntil(guide::isShown);
     assertEquals(5, guide.getAdapter().getCount());
+
+    // with a WeChat friend on the phone, the first send to one opens the send guide
+    PhoneContacts.wechat.add(new String[] {"Wang", "W", "wx1"});
+    activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
+    ((ViewPager) activity.findViewById(R.id.table_page)).setCurrentItem(1);
+    idle();
+    ContactPageFragment friends = (ContactPageFragment) fragmentAt(activity, 1);
+    waitUntil(() -> ContactPageFragment.getContactAdapter(friends) != null);
+    clickRow(ContactPageFragment.getContactList(friends), "Wang");
+    Intent send = shadowOf(activity).getNextStartedActivity();
+    assertEquals(WeiXinSendGuideActivity.class.getName(), send.getComponent().getClassName());
+    assertEquals(900L, send.getLongExtra("mmid", 0));
+    assertTrue(Robolectric.buildActivity(WeiXinSendGuideActivity.class, send).setup().get().findViewById(R.id.img_guide).isShown());
+  }
+
+  // --- the rules they rest on ---
+
+  @Test
+  public void refusedRequestLeavesTheListAndIsAnsweredOnTheServer() {
+    String a = email(), b = email();
+    Account asker = register(a);
+    Account bob = register(b);
+    login(b);
+    baseline();
+    new BuddyService().addBuddy(bob.getAid(), "hi", asker.getToken());
+    syncUntil(() -> !buddies(0L).isEmpty());
+    BuddyFragment list = openBuddies(home());
+    Long ask = shown(list, a).gid;
+    rowOf(list, a).findViewById(R.id.buddy_request_refuse).performClick();
+    waitUntil(() -> shown(list, a) == null);
+    syncUntilUploaded();
+    // answered already (2): the refusal reached the server
+    assertEquals(2, new BuddyService().answerBuddy(ask, 1, "", AccountUtils.getAccount(app).getToken()).getResult());
+    assertTrue(buddies(0L).isEmpty());
   }
 
   // --- helpers: the user's way through the app ---
@@ -435,11 +473,13 @@ public class BuddyJobsTest {
   private static void waitUntil(BooleanSupplier condition) {
     for (int i = 0; i < 300; i++) {
       idle();
-      if (condition.getAsBoolean()) return;
       try {
+        if (condition.getAsBoolean()) return;
         Thread.sleep(50);
       } catch (InterruptedException e) {
         throw new RuntimeException(e);
+      } catch (NullPointerException | IndexOutOfBoundsException notYet) {
+        // the screen is still loading
       }
     }
     throw new AssertionError("condition not met in 15 s; last toast: " + ShadowToast.getTextOfLatestToast());

@@ -101,10 +101,10 @@ public class ImportMmsJobsTest {
     tapRow(activity, 1);
     activity.getOkButton().performClick();
     idle();
-    Note mms = null;
-    for (Note n : notes(TODO)) if (n.getContent().startsWith("13900000002")) mms = n;
-    assertEquals(before + 2, notes(TODO).size());
-    assertTrue(contents(notes(TODO)).contains("Alice hello"));
+    List<Note> notes = notes(TODO);
+    assertEquals(before + 2, notes.size());
+    assertTrue(contents(notes).contains("Alice hello"));
+    Note mms = notes.stream().filter(n -> n.getContent().startsWith("13900000002 ")).findFirst().get();
     assertEquals("13900000002 pic caption'''''", mms.getContent());
     List<Attach> attachs = AppComponents.getInstance(app).getAttachDao().listByNid(mms.getId());
     assertEquals(1, attachs.size());

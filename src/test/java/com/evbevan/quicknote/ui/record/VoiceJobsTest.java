@@ -61,8 +61,14 @@ public class VoiceJobsTest {
   private Activity home;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     TestServer.ensure();
+    // A fresh install: drop the database and the singletons an earlier test left.
+    Field helper = unnamed.DatabaseProvider.class.getDeclaredField("helper");
+    helper.setAccessible(true);
+    helper.set(null, null);
+    AppComponents.instance = null;
+    GlobalState.instance = null;
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     app = RuntimeEnvironment.getApplication();
     System.clearProperty("stub.speech.text");

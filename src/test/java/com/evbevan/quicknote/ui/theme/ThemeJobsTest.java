@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.Theme;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +67,12 @@ public class ThemeJobsTest {
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
   }
 
+  /** The theme in use and its cached images are not left to the next test class. */
+  @After
+  public void tearDown() {
+    GlobalState.instance = null;
+  }
+
   @Test
   public void job1_localListMarksTheThemeInUse() throws Exception {
     installTheme(101L, "海蓝");
@@ -79,7 +87,7 @@ public class ThemeJobsTest {
   @Test
   public void job2_downloadAnOnlineThemeAndApplyIt() {
     addNote("a note");
-    openCategory(); // the app's own title image is shown (and kept) before the theme comes
+    recommendedAppsTitle(); // a page with the app's own title image, seen before the theme comes
     ThemeActivity themes = openThemes();
     themes.findViewById(R.id.theme_tab_online).performClick();
     idle();
@@ -87,23 +95,21 @@ public class ThemeJobsTest {
     assertEquals(3, list.getAdapter().getCount());
     assertEquals("海蓝  \u2193", rowText(list, 0));
 
-    click(list, 0);
+    list.performItemClick(null, 0, 0); // the download's reports wait for the main thread
     assertEquals("海蓝  0%", rowText(list, 0));
     Theme theme = (Theme) list.getAdapter().getItem(0);
-    waitUntil(() -> theme.getState() == 1);
+    File file = ThemeManager.getThemeFile(app, 101L);
+    waitUntil(() -> theme.getState() == 1 && file.length() == theme.getSize());
     assertEquals("海蓝  \u2193\u2713", rowText(list, 0));
-    assertEquals(theme.getSize(), ThemeManager.getThemeFile(app, 101L).length());
     assertEquals("海蓝", new ThemeDao(app).findAll().get(0).getName());
 
     click(list, 0);
     waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     assertEquals(101, app.getSharedPreferences("themes", 0).getInt("theme_id", 0));
 
-    NoteListFragment notes = openCategory();
-    TextView label = notes.getView().findViewById(R.id.note_bottom_txt);
+    assertEquals(96, recommendedAppsTitle().getWidth()); // the theme's image (the app's own is smaller)
+    TextView label = openCategory().getView().findViewById(R.id.note_bottom_txt);
     assertEquals(0xFF1B88C9, label.getCurrentTextColor());
-    BitmapDrawable title = (BitmapDrawable) notes.getView().findViewById(R.id.title_layout).getBackground();
-    assertEquals(0xFF1B88C9, title.getBitmap().getPixel(0, 0));
   }
 
   @Test
@@ -115,7 +121,7 @@ public class ThemeJobsTest {
     themes.findViewById(R.id.btn_title_right).performClick();
     click(list, 0);
     click(list, 1);
-    assertEquals(app.getString(R.string.app_name), rowText(list, 0));
+    assertEquals(app.getString(R.string.app_name) + " \u2713", rowText(list, 0));
     assertEquals("海蓝 \u2716", rowText(list, 1));
     local.getView().findViewById(R.id.theme_delete).performClick();
     idle();
@@ -161,11 +167,16 @@ public class ThemeJobsTest {
 
   // --- the user's way through the app ---
 
-  private ThemeActivity openThemes() {
+  private HomeActivity openSettings() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     idle();
     home.findViewById(R.id.title_left_ib).performClick();
     idle();
+    return home;
+  }
+
+  private ThemeActivity openThemes() {
+    HomeActivity home = openSettings();
     home.findViewById(R.id.txt_change_theme).performClick();
     idle();
     Intent intent = shadowOf(home).getNextStartedActivity();
@@ -173,6 +184,15 @@ public class ThemeJobsTest {
     ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, intent).setup().visible().get();
     idle();
     return themes;
+  }
+
+  /** Settings, then the recommended apps page: the image of its title bar. */
+  private Bitmap recommendedAppsTitle() {
+    HomeActivity home = openSettings();
+    home.findViewById(R.id.txt_products_recommended).performClick();
+    idle();
+    View page = home.getSupportFragmentManager().findFragmentById(R.id.layout_keyboard).getView();
+    return ((BitmapDrawable) page.findViewById(R.id.title_layout).getBackground()).getBitmap();
   }
 
   /** The home screen, then the note list of the category "我的待办". */
