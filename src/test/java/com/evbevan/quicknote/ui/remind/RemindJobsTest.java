@@ -88,6 +88,11 @@ public class RemindJobsTest {
     // repeat once, 5 minutes ahead, the first ringtone of the list
     setting(remind, true, R.id.reminds_set_onlyone, R.id.reminds_set_before_5);
     Calendar at = nextFullHour();
+    if (at.getTimeInMillis() - 300000 - System.currentTimeMillis() < 120000) {
+      // five minutes ahead of the coming hour is (nearly) past: the hour after it
+      at.add(Calendar.HOUR_OF_DAY, 1);
+      ((WheelView) remind.findViewById(R.id.remind_hour)).setCurrentItem(at.get(Calendar.HOUR_OF_DAY));
+    }
     commit(remind);
     assertNotNull("the note shows its reminder", NoteDetailFragment.getRemindAttach(detail));
     closeDetail();
