@@ -20,12 +20,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.szqd.quicknote.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 import unnamed.CategoryDao;
 import unnamed.NoteDao;
 import unnamed.SyncDao;
@@ -63,19 +61,10 @@ public class CategoryJobsTest {
   @Before
   public void setUp() throws Exception {
     TestServer.ensure();
-    freshInstall();
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     // A returning guest: no login screen on start.
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
-  }
-
-  /** Each test is a fresh install: the database and the singletons an earlier test left are dropped. */
-  static void freshInstall() throws Exception {
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
   }
 
   @After

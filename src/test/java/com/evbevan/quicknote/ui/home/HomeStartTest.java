@@ -15,12 +15,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.category.CategoryFragment;
 import com.szqd.quicknote.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 import unnamed.NoteDao;
 
 /** Issue 7, the home screen: the category list, the right drawer, and back twice to leave. */
@@ -54,17 +52,8 @@ public class HomeStartTest {
   @Before
   public void setUp() throws Exception {
     TestServer.ensure();
-    freshInstall();
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
-  }
-
-  /** Each test is a fresh install: the database and the singletons an earlier test left are dropped. */
-  static void freshInstall() throws Exception {
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
   }
 
   @After

@@ -20,12 +20,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.note.NoteDetailFragment;
 import com.szqd.quicknote.R;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -47,8 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AppComponents;
 import unnamed.CategorySelectDialog;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 import unnamed.NoteDao;
 
 /** Issue 10: the wastebasket and search, opened from the category list of HomeActivity. */
@@ -63,20 +61,11 @@ public class WastebasketJobsTest {
   @Before
   public void setUp() throws Exception {
     TestServer.ensure();
-    freshInstall();
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
     notes = AppComponents.getInstance(app).getNoteDao();
     myNotes = AppComponents.getInstance(app).getCategoryDao().getCidByTitle("我的记事", 1L);
-  }
-
-  /** Each test is a fresh install: the database and the singletons an earlier test left are dropped. */
-  static void freshInstall() throws Exception {
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
   }
 
   @After

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.core.sync.SyncTaskService;
 import com.evbevan.quicknote.ui.account.LoginActivity;
@@ -19,7 +20,6 @@ import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.szqd.quicknote.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 import unnamed.FileUtils;
 
 /** Issue 17: backup and recovery from the settings' data backup and data recovery entries. */
@@ -63,11 +61,7 @@ public class BackupJobsTest {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     // A fresh install for each test: the database and the singletons an earlier test left are dropped.
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
   }

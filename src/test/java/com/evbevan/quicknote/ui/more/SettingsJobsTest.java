@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.account.FirstScreenFragment;
 import com.evbevan.quicknote.ui.account.LoginActivity;
@@ -31,7 +32,6 @@ import com.evbevan.utils.version.DownLoadService;
 import com.szqd.quicknote.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -61,8 +61,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 import unnamed.UpdateChecker;
 
 /** Issue 16: the settings jobs, each from the home screen's settings (SettingFragment in layout_more). */
@@ -78,11 +76,7 @@ public class SettingsJobsTest {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     // A fresh install for each test: the database and the singletons an earlier test left are dropped.
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
   }

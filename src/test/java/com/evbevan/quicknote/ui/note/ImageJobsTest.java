@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.PageFragmentActivity;
 import com.evbevan.quicknote.ui.camera.CameraNoteActivity;
@@ -71,8 +72,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 
 /** Issue 12, images: each job from the app's start (launcher, home, a category's note list). */
 @RunWith(RobolectricTestRunner.class)
@@ -129,11 +128,7 @@ public class ImageJobsTest {
   public void setUp() throws Exception {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    java.lang.reflect.Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null); // a fresh database for each test
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
@@ -47,8 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
-import unnamed.GlobalState;
 
 /** Issue 13, the handwriting and doodle pad: each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +64,7 @@ public class WritingPadJobsTest {
   public void setUp() throws Exception {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    java.lang.reflect.Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null); // a fresh database for each test
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
   }
 

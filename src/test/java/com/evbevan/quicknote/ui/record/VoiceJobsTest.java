@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
@@ -64,11 +65,7 @@ public class VoiceJobsTest {
   public void setUp() throws Exception {
     TestServer.ensure();
     // A fresh install: drop the database and the singletons an earlier test left.
-    Field helper = unnamed.DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     app = RuntimeEnvironment.getApplication();
     System.clearProperty("stub.speech.text");

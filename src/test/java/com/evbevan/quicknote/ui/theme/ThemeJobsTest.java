@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.szqd.quicknote.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountUtils;
 import unnamed.AppComponents;
-import unnamed.DatabaseProvider;
 import unnamed.FileUtils;
 import unnamed.GlobalState;
 import unnamed.ThemeDao;
@@ -57,11 +56,7 @@ public class ThemeJobsTest {
   @Before
   public void setUp() throws Exception {
     TestServer.ensure();
-    Field helper = DatabaseProvider.class.getDeclaredField("helper");
-    helper.setAccessible(true);
-    helper.set(null, null);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
