@@ -11,12 +11,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import com.evbevan.quicknote.ui.account.LoginActivity;
+import com.szqd.quicknote.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
 
   @Test
-  public void launcherReachesTheHomeScreen() throws Exception {
+  public void launcherReachesTheCategoryList() throws Exception {
     TestServer.ensure();
     Application app = RuntimeEnvironment.getApplication();
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -46,12 +50,26 @@ public class AppStartTest {
       Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
       shown.add(activity);
-      writeScreen(activity, shown.size());
       ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+      writeScreen(activity, shown.size());
       intent = shadowOf(app).getNextStartedActivity();
     }
     Activity last = shown.get(shown.size() - 1);
     assertNotNull(last);
+    if (last instanceof LoginActivity) {
+      // a first start: the welcome pages, then "go on without an account", back to the home screen
+      ((ViewPager) last.findViewById(R.id.welcome_pager)).setCurrentItem(1);
+      ShadowLooper.idleMainLooper();
+      last.findViewById(R.id.welcome_start).performClick();
+      ShadowLooper.idleMainLooper();
+      last.findViewById(R.id.first_screen_local).performClick();
+      ShadowLooper.idleMainLooper();
+      Activity home = shown.get(shown.size() - 2);
+      shadowOf(home).receiveResult(last.getIntent(), shadowOf(last).getResultCode(), null);
+      ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+      writeScreen(home, shown.size() + 1);
+      last = home;
+    }
     System.out.println("START reached " + last.getClass().getName());
   }
 
