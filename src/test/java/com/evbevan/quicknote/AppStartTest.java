@@ -1,6 +1,7 @@
 package com.evbevan.quicknote;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,13 +68,14 @@ public class AppStartTest {
       Activity home = shown.get(shown.size() - 2);
       shadowOf(home).receiveResult(last.getIntent(), shadowOf(last).getResultCode(), null);
       ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-      writeScreen(home, shown.size() + 1);
       last = home;
     }
+    String text = writeScreen(last, shown.size() + 1);
+    assertTrue("the category list with the default categories", text.contains("我的记事") && text.contains("我的待办"));
     System.out.println("START reached " + last.getClass().getName());
   }
 
-  private static void writeScreen(Activity activity, int n) throws Exception {
+  private static String writeScreen(Activity activity, int n) throws Exception {
     ShadowLooper.idleMainLooper();
     View root = activity.getWindow().getDecorView();
     int w = 720, h = 1280;
@@ -89,6 +91,7 @@ public class AppStartTest {
     StringBuilder text = new StringBuilder();
     collectText(root, text);
     System.out.println("SCREEN " + out + " (" + activity.getClass().getName() + "):" + text);
+    return text.toString();
   }
 
   private static void collectText(View view, StringBuilder text) {
