@@ -29,7 +29,7 @@ public final class AttachImporter {
             Long importId, Object[][] items) {
         Context app = context.getApplicationContext();
         boolean online = AccountUtils.getAccount(app) != null
-                && new CategoryDao(app).isCategorySynced(cid);
+                && new CategoryDao(app).isSyncEnabled(cid);
         NoteDao noteDao = new NoteDao(app);
         Note note = new Note();
         note.setAid(aid);

@@ -75,7 +75,7 @@ public final class BackupManager {
 	 */
 	static int restore(Context context, File archive) throws Exception {
 		File dir = new File(context.getCacheDir(), "restore");
-		deleteAll(dir);
+		ThemeManager.deleteRecursively(dir);
 		dir.mkdirs();
 		try {
 			ZipUtils.unzipFile(archive, dir.getAbsolutePath() + File.separator);
@@ -87,7 +87,7 @@ public final class BackupManager {
 			Long aid = AccountUtils.getAid(context);
 			int count = 0;
 			for (BackupUtils.Entry entry : entries) {
-				Long cid = components.getCategoryDao().findOrCreateCategory(entry.name, aid);
+				Long cid = components.getCategoryDao().createCategory(entry.name, aid).getId();
 				List<Note> notes = new ArrayList<Note>();
 				for (Note note : entry.notes) {
 					note.setId(null);
@@ -123,17 +123,7 @@ public final class BackupManager {
 			}
 			return count;
 		} finally {
-			deleteAll(dir);
+			ThemeManager.deleteRecursively(dir);
 		}
-	}
-
-	private static void deleteAll(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteAll(child);
-			}
-		}
-		file.delete();
 	}
 }

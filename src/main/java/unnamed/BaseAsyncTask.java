@@ -45,18 +45,6 @@ public abstract class BaseAsyncTask<T> implements Callable<T> {
         start();
     }
 
-    public final void launch() {
-        start();
-    }
-
-    public final void startTask() {
-        start();
-    }
-
-    public final void load() {
-        start();
-    }
-
     /**
      * Shows the progress dialog at once, on the task's context (an activity).
      */
@@ -68,18 +56,6 @@ public abstract class BaseAsyncTask<T> implements Callable<T> {
     }
 
     protected final void init() {
-        showProgress();
-    }
-
-    protected final void initialize() {
-        showProgress();
-    }
-
-    protected final void enableProgressDialog() {
-        showProgress();
-    }
-
-    protected final void prepare() {
         showProgress();
     }
 

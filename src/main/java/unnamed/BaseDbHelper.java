@@ -229,7 +229,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 		BuddyDao.createTable(db, false);
 
 		// First start: the local guest account (aid 1) and its two default categories, which the
-		// home screen and AccountDao.createDefaultCategories look up by name.
+		// home screen and AccountDao.markLoggedIn look up by name.
 		long now = System.currentTimeMillis();
 		db.execSQL("insert into t1(aid,et,st,nst) values(?,?,?,?)", new Object[] { 1L, now, 0L, 0L });
 		db.execSQL("insert into t2(aid,ct,color,name,st,sid,nc,seq) values(?,?,?,?,?,?,?,?)",

@@ -296,6 +296,6 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     }
 
     public final void refresh() {
-        new LocalBuddyLoadTask(this, context).launch();
+        new LocalBuddyLoadTask(this, context).start();
     }
 }

@@ -71,11 +71,4 @@ public final class BuddyListAdapter2 extends BaseListAdapter implements PinnedSe
     }
 
     BuddyEntry selectedBuddy;
-
-    /**
-     * Empties the search results; dataLoaded and selectedBuddy stay for SearchFocusListener.
-     */
-    public final void clearSearch() {
-        clear();
-    }
 }

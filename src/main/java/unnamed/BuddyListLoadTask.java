@@ -49,7 +49,7 @@ public final class BuddyListLoadTask extends BaseAsyncTask {
             // Only the first pass schedules the server pass, 500 ms later. The server pass
             // schedules nothing, so the chain stops after two loads.
             if(!localOnly) {
-                BuddyFragment.getDelayView(fragment).postDelayed(new NetworkBuddyLoadRunnable(this), 500L);
+                BuddyFragment.getListLayout(fragment).postDelayed(new NetworkBuddyLoadRunnable(this), 500L);
             }
         }
     }

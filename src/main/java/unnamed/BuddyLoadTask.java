@@ -3,7 +3,6 @@ package unnamed;
 import android.util.Log;
 
 import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.service.BuddyService;
 
 /**

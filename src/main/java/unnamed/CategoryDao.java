@@ -19,8 +19,7 @@ import org.eclipse.szqd.shanji.core.Sync;
  * DAO for the categories in t2: id, aid, ct (ctype), color, name, st (stype: -1 local only, 0
  * synced with the server, 1 shared), sid (server id, 0 or null before the server knows it), nc
  * (note count) and seq (list order). Local-only categories are stored under aid 1, so an account
- * sees its own categories and the local ones. Several methods are the same lookup under the names
- * their callers use.
+ * sees its own categories and the local ones.
  */
 public final class CategoryDao extends BaseDao {
 
@@ -112,11 +111,7 @@ public final class CategoryDao extends BaseDao {
 	}
 
 	private List<Category> query(String sql, Object... args) {
-		String[] values = new String[args.length];
-		for (int i = 0; i < args.length; i++) {
-			values[i] = String.valueOf(args[i]);
-		}
-		Cursor cursor = database.rawQuery(sql, values);
+		Cursor cursor = database.rawQuery(sql, args(args));
 		List<Category> result = new ArrayList<Category>();
 		try {
 			while (cursor.moveToNext()) {
@@ -163,14 +158,6 @@ public final class CategoryDao extends BaseDao {
 		return queryFirst("select * from t2 where id=?", id);
 	}
 
-	public final Category getCategoryById(Long id) {
-		return findById(id);
-	}
-
-	public final Category getById(Long id) {
-		return findById(id);
-	}
-
 	public final Category findBySid(Long aid, Long sid) {
 		return queryFirst("select * from t2 where aid=? and sid=?", aid, sid);
 	}
@@ -194,10 +181,6 @@ public final class CategoryDao extends BaseDao {
 		return category == null ? null : category.getId();
 	}
 
-	public final Long findIdByName(String name, Long aid) {
-		return getCidByTitle(name, aid);
-	}
-
 	/**
 	 * The named category of the account, created when it is missing (with the next seq, and queued
 	 * for upload for a signed-in account).
@@ -218,22 +201,10 @@ public final class CategoryDao extends BaseDao {
 		return category;
 	}
 
-	public final Long findOrCreateCategory(String name, Long aid) {
-		return createCategory(name, aid).getId();
-	}
-
 	/** The server id of a local category; 0 when it has none. */
 	public final Long findServerId(Long cid) {
 		Category category = findById(cid);
 		return category == null || category.getSid() == null ? Long.valueOf(0L) : category.getSid();
-	}
-
-	public final Long findSidByCategory(Long cid) {
-		return findServerId(cid);
-	}
-
-	public final Long findIdByCategory(Long cid) {
-		return findServerId(cid);
 	}
 
 	/** The local id of the account's category with this server id, or null. */
@@ -254,20 +225,8 @@ public final class CategoryDao extends BaseDao {
 		return query("select * from t2 order by seq asc, id asc");
 	}
 
-	public final List<Category> getAllCategories() {
-		return findAll();
-	}
-
 	public final List<Category> findByAccount(Long aid) {
 		return query("select * from t2" + ACCOUNT_WHERE, aid);
-	}
-
-	public final List<Category> getCategoriesByAid(Long aid) {
-		return findByAccount(aid);
-	}
-
-	public final List<Category> getCategoriesByAccount(Long aid) {
-		return findByAccount(aid);
 	}
 
 	/**
@@ -320,34 +279,10 @@ public final class CategoryDao extends BaseDao {
 		return category != null && category.getStype() != -1;
 	}
 
-	public final boolean isSyncable(Long cid) {
-		return isSyncEnabled(cid);
-	}
-
-	public final boolean isEnabled(Long cid) {
-		return isSyncEnabled(cid);
-	}
-
-	public final boolean isCategorySynced(Long cid) {
-		return isSyncEnabled(cid);
-	}
-
-	public final boolean existsByAidAndAttachId(Long cid) {
-		return isSyncEnabled(cid);
-	}
-
-	public final boolean isVisible(Long cid) {
-		return isSyncEnabled(cid);
-	}
-
 	/** A shared category (stype 1): its notes are not uploaded as the account's own. */
 	public final boolean isShared(Long cid) {
 		Category category = findById(cid);
 		return category != null && category.getStype() == 1;
-	}
-
-	public final boolean isExcluded(Long cid) {
-		return isShared(cid);
 	}
 
 	/** Another category with the same name among those the current account sees. */
@@ -374,10 +309,6 @@ public final class CategoryDao extends BaseDao {
 		} finally {
 			cursor.close();
 		}
-	}
-
-	public final long insertCategory(Category category) {
-		return insert(category);
 	}
 
 	public final void updateCategory(Long id, String name, String color) {

@@ -49,9 +49,9 @@ public final class CategorySelectDialog extends BaseDialog {
         // The comparison unboxes accountId, so a null id throws here. Account 1 sees every
         // category, and other accounts see only their own.
         if (this.accountId == 1L)
-            categories = appComponents.getCategoryDao().getAllCategories();
+            categories = appComponents.getCategoryDao().findAll();
         else
-            categories = appComponents.getCategoryDao().getCategoriesByAccount(this.accountId);
+            categories = appComponents.getCategoryDao().findByAccount(this.accountId);
 
         ArrayList localCategories = new ArrayList();
         ArrayList wasteCategories = new ArrayList();

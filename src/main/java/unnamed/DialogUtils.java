@@ -37,16 +37,6 @@ public final class DialogUtils {
         return dialog;
     }
 
-    public static Dialog showConfirm(Context context, String message, String cancelText, String okText,
-            View.OnClickListener cancelListener, View.OnClickListener okListener) {
-        return showConfirmDialog(context, message, cancelText, okText, cancelListener, okListener);
-    }
-
-    public static Dialog createDialog(Context context, String message, String cancelText, String okText,
-            View.OnClickListener cancelListener, View.OnClickListener okListener) {
-        return showConfirmDialog(context, message, cancelText, okText, cancelListener, okListener);
-    }
-
     /**
      * Returns a progress dialog, not yet shown.
      */

@@ -50,7 +50,7 @@ public final class DrawableLoader
         if (GlobalState.getInstance().index != 0 && !TextUtils.isEmpty(path))
         {
             // Skin images are read from "<base dir>/drawable/<path>".
-            String filePath = FileUtils.getBaseDir(context).toString() + "/" + "drawable/" + path;
+            String filePath = FileUtils.getThemeDir(context).toString() + "/" + "drawable/" + path;
             try
             {
                 BitmapFactory.Options options = new BitmapFactory.Options();

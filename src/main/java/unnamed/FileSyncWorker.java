@@ -239,8 +239,8 @@ public final class FileSyncWorker extends Thread
                 deleteSyncLog(syncLog);
                 return 1;
             }
-            Long categoryServer = categoryDao.findIdByCategory(note.getCategoryId());
-            // The note's category must map to a nonzero id from findIdByCategory.
+            Long categoryServer = categoryDao.findServerId(note.getCategoryId());
+            // The note's category must map to a nonzero id from findServerId.
             if (categoryServer == 0)
             {
                 deleteSyncLog(syncLog);

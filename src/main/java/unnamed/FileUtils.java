@@ -16,10 +16,6 @@ public final class FileUtils {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	public static boolean hasSdcard() {
-		return isSdCardAvailable();
-	}
-
 	private static File getRoot(Context context) {
 		File root = isSdCardAvailable() ? context.getExternalFilesDir(null) : null;
 		return root != null ? root : context.getFilesDir();
@@ -43,18 +39,6 @@ public final class FileUtils {
 		return getDirectory(context, sub) + File.separator;
 	}
 
-	public static String getDirectoryPath(Context context, String sub) {
-		return getDirectory(context, sub);
-	}
-
-	public static String getSubDirectory(Context context, String sub) {
-		return getDirectory(context, sub);
-	}
-
-	public static String getStoragePath(Context context, String sub) {
-		return getDirectory(context, sub);
-	}
-
 	/** For callers without a context: uses the context AppComponents holds. */
 	public static String getStoragePath(String sub) {
 		return getDirectory(AppComponents.getInstanceOrApp().context, sub);
@@ -63,14 +47,6 @@ public final class FileUtils {
 	/** Where a theme package is unpacked; skin images are read from its "drawable" folder. */
 	public static File getThemeDir(Context context) {
 		return getFolder(context, "theme");
-	}
-
-	public static File getThemeRoot(Context context) {
-		return getThemeDir(context);
-	}
-
-	public static File getBaseDir(Context context) {
-		return getThemeDir(context);
 	}
 
 	public static File getDownloadDir(Context context) {

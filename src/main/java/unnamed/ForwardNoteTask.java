@@ -33,7 +33,7 @@ public final class ForwardNoteTask extends BaseAsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		prepare();
+		showProgress();
 		// Both edits are copied into fragment fields in onPreExecute, before call() runs.
 		fragment.contentText = NoteDetailFragment.getContentEdit(fragment).getText().toString();
 		fragment.remarkText = NoteDetailFragment.getRemarkEdit(fragment).getText().toString();

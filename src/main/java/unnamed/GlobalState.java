@@ -52,7 +52,7 @@ public final class GlobalState {
 
 	/**
 	 * The note event bus under the names its callers use. All of them are the one ListenerHub, so
-	 * an event reaches every listener registered through getListenerRegistry().
+	 * an event reaches every listener registered through getListenerHub().
 	 */
 	public ListenerHub getKm(){
 		return getListenerHub();
@@ -70,15 +70,7 @@ public final class GlobalState {
 		return getListenerHub();
 	}
 
-	public ListenerHub getEventCenter(){
-		return getListenerHub();
-	}
-
 	public ListenerHub getNoteListener(){
-		return getListenerHub();
-	}
-
-	public ListenerHub getListenerRegistry(){
 		return getListenerHub();
 	}
 
@@ -95,10 +87,6 @@ public final class GlobalState {
 	 * The colours of the theme in use: the ThemeConfig that applyDefaultTheme and loadTheme fill.
 	 */
 	public ThemeConfig getTheme(){
-		return getThemeConfig();
-	}
-
-	public ThemeConfig getThemeColors(){
 		return getThemeConfig();
 	}
 

@@ -51,7 +51,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
         ThemeImageView imageView = (ThemeImageView)view.selectedLayout.findViewById(R.id.img_selected);
 
         // The selected mark is reapplied on every bind.
-        imageView.setImageDrawables(DrawableLoader.loadDrawable(view.getContext(), R.drawable.ic_image_selected, "ic_image_selected.png"), null);
+        imageView.setStateDrawables(DrawableLoader.loadDrawable(view.getContext(), R.drawable.ic_image_selected, "ic_image_selected.png"), null);
     }
 
 

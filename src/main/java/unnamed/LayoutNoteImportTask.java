@@ -14,14 +14,14 @@ public final class LayoutNoteImportTask extends BaseAsyncTask {
     public LayoutNoteImportTask(SettingLayout layout, Context context) {
         super(context);
         this.layout = layout;
-        initialize();
+        showProgress();
     }
 
     @Override
     protected final void onSuccess(Object obj) {
         super.onSuccess((Void) obj);
         SettingLayout.refreshImportState(layout);
-        GlobalState.getInstance().getEventCenter().sendEvent(0, null);
+        GlobalState.getInstance().getListenerHub().publish(0, null);
     }
 
     @Override

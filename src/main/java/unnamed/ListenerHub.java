@@ -29,10 +29,6 @@ public final class ListenerHub extends ListenerRegistry {
     notifyListeners(evtId, value);
   }
 
-  public final void sendEvent(int evtId, Long value) {
-    notifyListeners(evtId, value);
-  }
-
   public final void onNotesChanged(int evtId, Long value) {
     notifyListeners(evtId, value);
   }

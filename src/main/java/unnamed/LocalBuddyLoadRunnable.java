@@ -15,6 +15,6 @@ public final class LocalBuddyLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new BuddyListLoadTask(fragment, fragment.getActivity(), false).launch();
+        new BuddyListLoadTask(fragment, fragment.getActivity(), false).start();
     }
 }

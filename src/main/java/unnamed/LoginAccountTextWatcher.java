@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.evbevan.quicknote.ui.account.LoginFragment;
 
 /**
- * Re-evaluates the login button after each edit of its field.
+ * Re-evaluates the login button after each edit of the account or password field.
  */
 public final class LoginAccountTextWatcher implements TextWatcher {
 	final LoginFragment fragment;

@@ -13,6 +13,6 @@ final class NetworkBuddyLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        new BuddyListLoadTask(task.fragment, task.fragment.getActivity(), true).launch();
+        new BuddyListLoadTask(task.fragment, task.fragment.getActivity(), true).start();
     }
 }

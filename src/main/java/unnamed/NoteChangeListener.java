@@ -21,7 +21,7 @@ public final class NoteChangeListener implements EventListener {
 		}
 		if (NoteListFragment.getCategory(fragment) != null) {
 			if (NoteListFragment.getCategory(fragment).getName().equals("我的待办"))
-				TodoHelper.refreshTodo(NoteListFragment.getHomeActivity(fragment).getApplicationContext());
+				TodoHelper.refreshWidget(NoteListFragment.getHomeActivity(fragment).getApplicationContext());
 		}
 
 		Note note = NoteListFragment.getDbHelper(fragment).getNoteDao().findById(noteId);

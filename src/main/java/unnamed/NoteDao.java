@@ -765,7 +765,7 @@ public final class NoteDao extends BaseDao {
 
 					if (AppComponents.getInstance(context)
 							.getCategoryDao()
-							.isVisible(note.getCategoryId())) {
+							.isSyncEnabled(note.getCategoryId())) {
 						SyncDao syncDao = AppComponents.getInstance(context).getSyncDao();
 
 						Sync oldSync = syncDao
@@ -1602,8 +1602,8 @@ public final class NoteDao extends BaseDao {
 
 				// Every note goes into one fixed-name category of the current account, which is
 				// created when missing.
-				Long categroyId = categoryDao.findOrCreateCategory("我的待办",
-						  aid);
+				Long categroyId = categoryDao.createCategory("我的待办",
+						  aid).getId();
 
 				// Walks the array from last to first. Each note takes max(t3)+1 at the moment it
 				// is inserted. In an empty category three notes end as notes[2]=1, notes[1]=2 and
@@ -2311,18 +2311,13 @@ public final class NoteDao extends BaseDao {
 	 */
 	public final ArrayList<Note> findDeletedNotes(Long aid) {
 
-		Cursor cursor = database.rawQuery("select t3.id,t3.ut,t3.t1,t3.t2,t3.t12,t3.t13,t3.t22,t5.f1,t5.f2"
-				+ " from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2=?) order by t5.f3 desc",
-				new String[] { String.valueOf(aid) });
-		ArrayList<Note> notes = new ArrayList<Note>();
-		try {
-			while (cursor.moveToNext()) {
-				notes.add((Note) readFromCursor(cursor));
-			}
-		} finally {
-			cursor.close();
-		}
-		return notes;
+		StringBuilder sql = new StringBuilder("select ");
+		// ut (the update time) and t12 (the note type) are read too, for the list rows.
+		sql.append("t3.id,t3.ut,t3.t1,t3.t2,t3.t12,t3.t13,t3.t22,t5.f1,t5.f2 ");
+		sql.append(" from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2=");
+		sql.append(aid).append(")");
+		sql.append(" order by ").append("t5.f3 desc");
+		return (ArrayList<Note>) queryList(sql.toString());
 	}
 
 

@@ -14,14 +14,14 @@ public final class NoteImportTask extends BaseAsyncTask {
     public NoteImportTask(SettingFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
-        initialize();
+        showProgress();
     }
 
     @Override
     protected final void onSuccess(Object obj) {
         super.onSuccess((Void) obj);
         SettingFragment.refreshImportState(fragment);
-        GlobalState.getInstance().getEventCenter().sendEvent(0, null);
+        GlobalState.getInstance().getListenerHub().publish(0, null);
     }
 
     @Override

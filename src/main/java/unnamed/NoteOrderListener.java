@@ -65,7 +65,7 @@ public final class NoteOrderListener implements
 				NoteListFragment.getAdapter(fragment));
 		if (NoteListFragment.getCategory(fragment) != null
 				&& NoteListFragment.getCategory(fragment).getName().equals("我的待办")) {
-			TodoHelper.refresh(NoteListFragment.getHomeActivity(fragment)
+			TodoHelper.refreshWidget(NoteListFragment.getHomeActivity(fragment)
 					.getApplicationContext());
 		}
 	}

@@ -14,7 +14,7 @@ public final class SaveImagesTask extends BaseAsyncTask {
     protected SaveImagesTask(ImageGridFragment fragment, Context context, String[] paths) {
         super(context);
         this.fragment = fragment;
-        this.enableProgressDialog();
+        this.showProgress();
         this.paths = paths;
     }
 

@@ -19,7 +19,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
           BuddyFragment.setMode(fragment, 1);
       } else {
           if(BuddyFragment.getSearchAdapter(fragment) != null) {
-              BuddyFragment.getSearchAdapter(fragment).clearSearch();
+              BuddyFragment.getSearchAdapter(fragment).clear();
               // The list is reloaded only if the search loaded data. A buddy picked during search
               // is then merged into the main list.
               if(BuddyFragment.getSearchAdapter(fragment).dataLoaded) {

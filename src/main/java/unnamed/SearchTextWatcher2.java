@@ -20,7 +20,7 @@ public final class SearchTextWatcher2 implements TextWatcher {
         String s1 = s.toString();
         // An empty field clears the search results, so stale matches don't linger.
         if(BuddyFragment.getSearchAdapter(fragment) != null && (s1 == null || s1.length() == 0)) {
-            BuddyFragment.getSearchAdapter(fragment).clearSearch();
+            BuddyFragment.getSearchAdapter(fragment).clear();
         }
     }
 

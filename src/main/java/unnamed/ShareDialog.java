@@ -13,14 +13,7 @@ import java.util.ArrayList;
  * Shares a text, with images when given, through the system share sheet.
  */
 public final class ShareDialog {
-    final Context context;
-
     public ShareDialog(Context context) {
-        this.context = context;
-    }
-
-    public final void show2(Context context, String text, String[] paths) {
-        showShare(context, text, paths);
     }
 
     /**

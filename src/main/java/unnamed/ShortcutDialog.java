@@ -97,7 +97,7 @@ public final class ShortcutDialog extends BaseDialog implements View.OnClickList
                 // The lookup is scoped to the aid; a null result is concatenated into the extras
                 // as the text null.
                 Long todoId = AppComponents.getInstance(getContext().getApplicationContext()).
-                        getCategoryDao().findIdByName("我的待办", account.getAid());
+                        getCategoryDao().getCidByTitle("我的待办", account.getAid());
 
                 // Only the combined shortcut is created right away; every other checked type is
                 // posted with a delay.

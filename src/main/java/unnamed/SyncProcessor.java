@@ -13,8 +13,6 @@ import java.util.List;
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.AttachResult;
 import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.CategoryResult;
 import org.eclipse.szqd.shanji.core.MoveNoteResult;
@@ -349,7 +347,7 @@ public final class SyncProcessor {
                 }
                 // The pinned list is requested per category, using the server-side sid of the
                 // note's local category.
-                Long catSid = categoryDao.findSidByCategory(note.getCategoryId());
+                Long catSid = categoryDao.findServerId(note.getCategoryId());
                 NoteTopResult topResult = noteService.getNoteTop(appState.account.getAid(), catSid, appState.account.getToken());
                 if (topResult == null)
                     return;
@@ -383,7 +381,7 @@ public final class SyncProcessor {
                     discardSync(sync);
                     return;
                 }
-                catSid = categoryDao.findSidByCategory(note.getCategoryId());
+                catSid = categoryDao.findServerId(note.getCategoryId());
                 topResult = noteService.getNoteTop(appState.account.getAid(), catSid, appState.account.getToken());
                 if (topResult == null)
                     return;

@@ -13,9 +13,7 @@ import java.util.List;
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.AttachResult;
 import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.BuddyClasses.Note2BuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.CategoryResult;
 import org.eclipse.szqd.shanji.core.Note;
@@ -229,7 +227,7 @@ public final class SyncThread extends Thread {
                                         break;
                                     }
 
-                                    if (this.syncExecutor.categoryDao.isExcluded(upNote.getCategoryId())) {
+                                    if (this.syncExecutor.categoryDao.isShared(upNote.getCategoryId())) {
                                         this.syncExecutor.deleteSync(foundSync);
                                         break;
                                     }

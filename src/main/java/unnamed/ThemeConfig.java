@@ -95,7 +95,7 @@ public final class ThemeConfig {
         Properties properties = new Properties();
         StringBuilder sb = new StringBuilder();
         sb.append(
-                FileUtils.getThemeRoot(context).toString());
+                FileUtils.getThemeDir(context).toString());
         sb.append("/");
         sb.append("drawable/");
         sb.append("theme_configuration.properties");

@@ -18,8 +18,8 @@ public final class TodoHelper {
 	public static void initDefaults(Context context) {
 		Long aid = AccountUtils.getAid(context);
 		CategoryDao categoryDao = AppComponents.getInstance(context).getCategoryDao();
-		categoryDao.findOrCreateCategory("我的记事", aid);
-		categoryDao.findOrCreateCategory("我的待办", aid);
+		categoryDao.createCategory("我的记事", aid);
+		categoryDao.createCategory("我的待办", aid);
 		refreshWidget(context);
 	}
 
@@ -28,13 +28,5 @@ public final class TodoHelper {
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
-	}
-
-	public static void refreshTodo(Context context) {
-		refreshWidget(context);
-	}
-
-	public static void refresh(Context context) {
-		refreshWidget(context);
 	}
 }

@@ -18,7 +18,7 @@ final class UpdateDownloadDialogListener implements DialogButtonCallback {
         // "mounted" is the external storage ready state. In that case the download goes to the
         // "Download" path from getStoragePath.
         if (Environment.getExternalStorageState().equals("mounted")) {
-            ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload(FileUtils.getStoragePath(ProductInfoFragment.getHostActivity(this.owner.fragment), "Download"));
+            ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload(FileUtils.getDirectory(ProductInfoFragment.getHostActivity(this.owner.fragment), "Download"));
             ToastUtils.showToast(ProductInfoFragment.getHostActivity(this.owner.fragment), "开始下载更新", 0);
             dialog.dismiss();
             return;

@@ -33,7 +33,7 @@ final class WheelChangeHandler implements WheelChangeListener {
 			// Keeps the day in range. For example, index 30 (day 31) becomes 27 when a non-leap
 			// February has 28 days.
 			if (dayIndex > actualMaximum - 1) {
-				picker.dayWheel.selectItem(actualMaximum - 1);
+				picker.dayWheel.setCurrentItem(actualMaximum - 1);
 			}
 		}
 		// The header is rebuilt for any wheel, in the same format as TimeTextUpdater.

@@ -32,10 +32,6 @@ public class TitleFragment extends BaseFragment {
 		return (ThemeButtonView) findTitleView(R.id.btn_back);
 	}
 
-	public final ThemeButtonView getLeftButton() {
-		return getBackButton();
-	}
-
 	public final ThemeButtonView getRightButton() {
 		return (ThemeButtonView) findTitleView(R.id.btn_title_right);
 	}
@@ -57,10 +53,6 @@ public class TitleFragment extends BaseFragment {
 	}
 
 	public final void setTitleText(int resId) {
-		setTitleText(getString(resId));
-	}
-
-	public final void setTitleResource(int resId) {
 		setTitleText(getString(resId));
 	}
 
@@ -89,10 +81,6 @@ public class TitleFragment extends BaseFragment {
 		}
 	}
 
-	public final void setLeftButtonVisibility(int visibility) {
-		setBackVisibility(visibility);
-	}
-
 	public final void setBackVisibility(int visibility) {
 		ThemeButtonView button = getBackButton();
 		if (button != null) {
@@ -105,10 +93,6 @@ public class TitleFragment extends BaseFragment {
 		if (button != null) {
 			button.setText(text);
 		}
-	}
-
-	public final void showBackButton() {
-		setBackVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -248,10 +232,6 @@ public class TitleFragment extends BaseFragment {
 	 */
 	protected void handleBack() {
 		goBack();
-	}
-
-	public final void dismissDialog() {
-		dismissDialogs();
 	}
 
 	/**

@@ -25,10 +25,6 @@ public class SyncTaskService extends Service {
 		context.startService(new Intent(context, SyncTaskService.class));
 	}
 
-	public static void startSync(Context context) {
-		start(context);
-	}
-
 	public static void stop(Context context) {
 		context.stopService(new Intent(context, SyncTaskService.class));
 	}

@@ -30,7 +30,6 @@ import unnamed.FocusRunnable;
 import unnamed.LogUtil2;
 import unnamed.LoginBackClickListener;
 import unnamed.LoginFragmentRootClickListener;
-import unnamed.LoginPasswordTextWatcher;
 import unnamed.LoginAccountTextWatcher;
 import unnamed.LoginForgotPwdClickListener;
 import unnamed.LoginQqClickListener;
@@ -152,7 +151,7 @@ public class LoginFragment extends BaseSoftInputFragment  {
 		forgotPwdText.setOnClickListener(new LoginForgotPwdClickListener(this));
 		registerText.setOnClickListener(new LoginRegisterClickListener(this));
 		accountInput.addTextChangedListener(new LoginAccountTextWatcher(this));// 输入改变事件
-		passwordInput.addTextChangedListener(new LoginPasswordTextWatcher(this));
+		passwordInput.addTextChangedListener(new LoginAccountTextWatcher(this));
 		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
 				"account", Context.MODE_PRIVATE);

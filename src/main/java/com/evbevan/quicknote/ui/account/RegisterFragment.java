@@ -138,7 +138,7 @@ public class RegisterFragment extends BaseSoftInputFragment {
             registerFragment.countdownTimer.schedule(countdownTask, 1000, 1000);
             // A code is requested only when a countdown starts. During a countdown the toast shows
             // the remaining seconds instead.
-            new SendCodeTask(registerFragment, registerFragment.getActivity(), phonenumber).startTask();
+            new SendCodeTask(registerFragment, registerFragment.getActivity(), phonenumber).start();
         } else {
             ToastUtils.showToast(registerFragment.getActivity(), String
                     .format(registerFragment.getActivity().getString(

@@ -86,10 +86,6 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 		return fragment.listLayout;
 	}
 
-	public static View getDelayView(BuddyFragment fragment) {
-		return fragment.listLayout;
-	}
-
 	public static View getSearchBar(BuddyFragment fragment) {
 		return fragment.searchBar;
 	}
@@ -188,7 +184,7 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 		if (account.length() == 0) {
 			return;
 		}
-		new CheckAccountTask(this, getActivity(), account).launch();
+		new CheckAccountTask(this, getActivity(), account).start();
 	}
 
 	/**

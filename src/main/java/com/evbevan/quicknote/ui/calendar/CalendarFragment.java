@@ -1,6 +1,5 @@
 package com.evbevan.quicknote.ui.calendar;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,13 +30,6 @@ public class CalendarFragment extends Fragment implements CalendarListener {
 		CalendarFragment fragment = new CalendarFragment();
 		fragment.activity = activity;
 		return fragment;
-	}
-
-	/**
-	 * Reads the notes by date of the current account, so the calendar opens with them.
-	 */
-	public static void init(Activity activity) {
-		loadNotesByDate(activity);
 	}
 
 	/**

@@ -17,32 +17,18 @@ import android.widget.TextView;
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.BaseActivity;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.eclipse.szqd.shanji.core.Attach;
-import org.eclipse.szqd.shanji.core.Note;
-import org.eclipse.szqd.shanji.core.Sync;
 
-import unnamed.AccountUtils;
-import unnamed.AppUtils;
-import unnamed.AttachDao;
+import unnamed.AttachImporter;
 import unnamed.CameraController;
 import unnamed.CameraHandler;
 import unnamed.CameraUiController;
 import unnamed.CaptureClickListener;
-import unnamed.CategoryDao;
-import unnamed.FileUtils;
 import unnamed.FlashModeClickListener;
-import unnamed.GlobalState;
 import unnamed.ModeClickListener;
-import unnamed.NoteDao;
 import unnamed.PanelClickListener;
 import unnamed.PopupDismissListener;
 import unnamed.SwitchCameraListener;
-import unnamed.SyncDao;
 import unnamed.TouchFocusListener;
 import unnamed.ZoomSeekBarListener;
 
@@ -145,63 +131,12 @@ public class CameraNoteActivity extends BaseActivity {
 	}
 
 	/**
-	 * Makes a photo note (type 2) in the category from the picture at path: the picture is copied
-	 * into the app's "images" directory and becomes the note's one attachment (type 2). Sync rows
-	 * are queued when a user is signed in and the category syncs. Returns the note id.
+	 * Makes a photo note (type 2) in the category from the picture at path, its one attachment
+	 * (type 2). Returns the note id.
 	 */
 	public static Long createPhotoNote(Context context, String path, long aid, Long cid) {
-		Context app = context.getApplicationContext();
-		boolean online = AccountUtils.getAccount(app) != null
-				&& new CategoryDao(app).isCategorySynced(cid);
-		NoteDao noteDao = new NoteDao(app);
-		Note note = new Note();
-		note.setAid(aid);
-		note.setCategoryId(cid);
-		note.setNid(0L);
-		note.setNoteType(2);
-		note.setVersion(1);
-		note.setSort(noteDao.nextSortInCategory(aid, cid));
-		noteDao.insertNote(note);
-
-		File src = new File(path);
-		Attach attach = new Attach();
-		attach.setAid(aid);
-		attach.setAttachId(0L);
-		attach.setAttachType(2);
-		attach.setDocumentName(Attach.getDocumentName(src.getName()));
-		attach.setSuffix(Attach.getSuffixName(path));
-		attach.setAttachSize((int) src.length());
-		attach.setAttachPath(AppUtils.resolvePath(path, FileUtils.getDirectory(app, "images")));
-		attach.setNid(note.getId());
-		new AttachDao(app).insert(attach);
-
-		SimpleDateFormat format = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
-		String title = " " + format.format(new Date()) + " ";
-		note.setAbstracts(title);
-		note.setContent(title);
-		note.setContentSize(title.length());
-		note.setAttach(attach.getId());
-		note.setAttachSize(attach.getAttachSize());
-		note.setNoteSize(attach.getAttachSize() + title.length());
-		noteDao.update(note);
-
-		if (online) {
-			SyncDao syncDao = new SyncDao(app);
-			Sync sync = new Sync();
-			sync.setTargetId(note.getId());
-			sync.setType(1);
-			sync.setPlatform(1);
-			sync.setAid(aid);
-			syncDao.insert(sync);
-			sync = new Sync();
-			sync.setTargetId(attach.getId());
-			sync.setType(4);
-			sync.setPlatform(1);
-			sync.setAid(aid);
-			syncDao.insert(sync);
-		}
-		GlobalState.getInstance().getNoteListener().onNotesChanged(1, note.getId());
-		return note.getId();
+		return AttachImporter.importAttachments(context, aid, cid, 2, AttachImporter.newImportId(),
+				new Object[][] { { path, 2, Attach.getSuffixName(path) } });
 	}
 
 	@Override

@@ -99,9 +99,9 @@ public class CategoryFragmentSj extends BaseFragment {
         ArrayList categories;
         // Aid 1 loads every category; any other aid loads only that account's categories.
         if (this.userId.longValue() == 1L) {
-            categories = (ArrayList) localDataManager.getCategoryDao().getAllCategories();
+            categories = (ArrayList) localDataManager.getCategoryDao().findAll();
         } else {
-            categories = (ArrayList) localDataManager.getCategoryDao().getCategoriesByAid(this.userId);
+            categories = (ArrayList) localDataManager.getCategoryDao().findByAccount(this.userId);
         }
         ArrayList categoryTempList = new ArrayList();
         Category wastebasket = null;

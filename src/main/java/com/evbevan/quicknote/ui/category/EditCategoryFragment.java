@@ -215,8 +215,8 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 				|| !originalCategory.getColor().equals(category.getColor()) 
 				) {
 			// Any dialog already showing is closed first, since the field keeps only one.
-			dismissDialog();
-			dialog = DialogUtils.showConfirm(getActivity(), "是否保存更改？", "放弃", "保存",
+			dismissDialogs();
+			dialog = DialogUtils.showConfirmDialog(getActivity(), "是否保存更改？", "放弃", "保存",
 					new EditCategorySaveListener(this), new EditCategoryResetListener(this));
 		}else {
 			close();
@@ -268,7 +268,7 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 					category.setAid(1);
 				}
 				category.setSeq(dao.nextSeq(accountId));
-				dao.insertCategory(category);
+				dao.insert(category);
 				// The target id is read after the insert.
 				if (cloud && category.getStype() != -1){
 					sync.setTargetId(category.getId());
@@ -333,8 +333,8 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 			if (category.getNoteCount() > 0) {
 				// Deleting a category that still has notes needs confirmation; the dialog cannot
 				// be dismissed by touching outside it.
-				dismissDialog();
-				dialog = DialogUtils.showConfirm(getActivity(), "分类中还有记录的事项,是否删除?", "取消", "删除",
+				dismissDialogs();
+				dialog = DialogUtils.showConfirmDialog(getActivity(), "分类中还有记录的事项,是否删除?", "取消", "删除",
 						new EditCategoryCancelListener(this), new EditCategoryConfirmListener(this));
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
@@ -351,7 +351,7 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 
 	@Override
 	protected final void cleanUp() {
-		dismissDialog();
+		dismissDialogs();
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;

@@ -86,7 +86,7 @@ public class ContactListViewActivty extends TitleActivity implements View.OnClic
 		rootLayout.setBackgroundColor(GlobalState.getInstance().getCurrentTheme().noteBgColor);
 		// The normal and pressed back icons are loaded, with their file names passed as the second
 		// source.
-		themeButton.setIcons(DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"), 
+		themeButton.setStateDrawables(DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_n, "ic_title_back_n.png"), 
 				DrawableLoader.loadDrawable(getApplicationContext(), R.drawable.ic_title_back_p, "ic_title_back_p.png"));
 	}
 	

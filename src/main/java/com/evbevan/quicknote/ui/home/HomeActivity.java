@@ -629,7 +629,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         this.resetAccount();
                     } else {
                         new LoadUserTask(this, this.getApplicationContext(),
-                                accessToken).load();
+                                accessToken).start();
                     }
                 } else {
                     if (this.tencent == null) {

@@ -260,7 +260,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 					Note var5 = (Note) var0.dbHelper.getNoteDao().findByIdWithRelations(var4.getNid());
 					var0.dbHelper.getNoteDao().restoreNote(var0.accountId, var5.getId());
 					NoteListAdapter2.restoreHighlight();
-					GlobalState.getInstance().getListenerRegistry().notifyListeners(11, var5.getId());
+					GlobalState.getInstance().getListenerHub().notifyListeners(11, var5.getId());
 					var0.noteEventListener.onEvent(0, var5.getId());
 					break;
 				}
@@ -325,7 +325,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.homeActivity = (HomeActivity) var1;
 		this.mmsPrefs = getActivity().getSharedPreferences("mms_import", 0);
 		this.noteEventListener = new NoteChangeListener(this);
-		GlobalState.getInstance().getListenerRegistry().listeners.add(this.noteEventListener);
+		GlobalState.getInstance().getListenerHub().listeners.add(this.noteEventListener);
 		this.changeReceiver = new NoteListFragment$NoteChangeReceiver(this);
 		IntentFilter var2 = new IntentFilter();
 		var2.addAction("com.evbevan.quicknote.NOTE_NOTIY_ALL");
@@ -345,7 +345,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		super.onDetach();
 
 		try {
-			GlobalState.getInstance().getListenerRegistry().listeners.remove(this.noteEventListener);
+			GlobalState.getInstance().getListenerHub().listeners.remove(this.noteEventListener);
 			this.getActivity().unregisterReceiver(this.changeReceiver);
 		} catch (IllegalArgumentException var2) {
 			var2.printStackTrace();
@@ -413,7 +413,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onViewCreated(View var1, Bundle var2) {
 		super.onViewCreated(var1, var2);
-		CalendarFragment.init(this.getActivity());
+		CalendarFragment.loadNotesByDate(this.getActivity());
 	}
 
 	@Override
@@ -476,7 +476,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			var6.edit().putBoolean(this.category.getId().toString(), false).apply();
 		}
 
-		(new NoteLoadTask2(this, this.homeActivity)).load();
+		(new NoteLoadTask2(this, this.homeActivity)).start();
 		this.applyTheme();
 	}
 

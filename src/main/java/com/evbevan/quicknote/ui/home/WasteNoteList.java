@@ -234,7 +234,7 @@ public final class WasteNoteList implements View.OnTouchListener {
         undoView.setOnClickListener(btnListener);
         undoView.setOnTouchListener(new WasteNoteTouchListener(this));
 
-        ((ThemeTextView) undoView.findViewById(R.id.undo)).setIconDrawable(DrawableLoader.loadDrawable(
+        ((ThemeTextView) undoView.findViewById(R.id.undo)).setLeftDrawable(DrawableLoader.loadDrawable(
                 undoView.getContext(), R.drawable.ic_action_undo, "ic_action_undo.png"));
 
         undoPopup = new PopupWindow(undoView);

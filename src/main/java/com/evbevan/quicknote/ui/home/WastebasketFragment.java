@@ -77,7 +77,7 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
      */
     public static void recordNoteDeletion(WastebasketFragment fragment, Note note) {
         AppComponents components = AppComponents.getInstance(fragment.getActivity());
-        boolean syncable = components.getCategoryDao().isSyncable(note.getCategoryId());
+        boolean syncable = components.getCategoryDao().isSyncEnabled(note.getCategoryId());
         if (AppComponents.getInstanceOrApp().account != null && syncable) {
             AttachDao attachDao = components.getAttachDao();
             SyncFactory.createSync(fragment.getActivity().getApplicationContext(), 1, note.getId());
@@ -253,8 +253,8 @@ public class WastebasketFragment extends TitleFragment implements View.OnClickLi
     @Override
     public void applyTheme() {
         super.applyTheme();
-        tipsText.setBackgroundColor(GlobalState.getInstance().getThemeColors().noteBgColor);
-        tipsText.setTextColor(GlobalState.getInstance().getThemeColors().noteColor);
+        tipsText.setBackgroundColor(GlobalState.getInstance().getThemeConfig().noteBgColor);
+        tipsText.setTextColor(GlobalState.getInstance().getThemeConfig().noteColor);
         menuButton.setBackgroundDrawable(DrawableLoader.loadDrawable(getActivity(),
                 R.drawable.ic_title_back_n, "home_title_menu_n.png"));
         // For theme index 0 the white background is set only when notes exist; an empty list keeps

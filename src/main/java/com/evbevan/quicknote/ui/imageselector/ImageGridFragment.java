@@ -67,7 +67,7 @@ public class ImageGridFragment extends TitleFragment {
 				.getApplicationContext());
 		boolean online = new CategoryDao(fragment.getActivity()
 				.getApplicationContext())
-				.isCategorySynced(fragment.selectorActivity.categoryId);
+				.isSyncEnabled(fragment.selectorActivity.categoryId);
 		
 		boolean onlineUser = true;
 		// With no signed-in account the note is stored under local aid 1 and no sync rows are
@@ -209,11 +209,11 @@ public class ImageGridFragment extends TitleFragment {
 		// onBackPressed checks this flag to switch to the bucket list instead of popping.
 		selectorActivity.gridShown = true;
 		gridView = (GridView) view.findViewById(R.id.gridview);
-		backButton = getLeftButton();
+		backButton = getBackButton();
 		confirmButton = getRightButton();
 		setRightButtonVisibility(0);
 		Drawable drawable = DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_confirm_p, "category_create_finish.png");
-		getRightButton().setIconDrawables(drawable, null);
+		getRightButton().setStateDrawables(drawable, null);
 		
 		/**
 		 * 判断参数,如果参数不为empty,则是从图片分组界面进来的,需要给adapter配置一些参数传递过去

@@ -40,13 +40,13 @@ public class ImageListFragment extends TitleFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The bucket list has no back button; cancel on the right is the only title action.
-		setLeftButtonVisibility(View.GONE);
+		setBackVisibility(View.GONE);
 		GlobalState gs = GlobalState.getInstance();
 		// Theme index 0 uses the default title style.
 		if (gs.index == 0) {
 			applyDefaultTitleStyle();
 		}
-		setTitleResource(R.string.image_list_title);
+		setTitleText(R.string.image_list_title);
 		getTitleView().setTextColor(
 				getResources().getColor(R.color.background_toolbar_text));
 		setRightButtonVisibility(0);

@@ -153,7 +153,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 		if (GlobalState.getInstance().index == 0) {
 			TextView titleTv = getTitleView();
 			titleTv.setVisibility(View.VISIBLE);
-			Category category = new CategoryDao(getApplicationContext()).getById(categoryId);
+			Category category = new CategoryDao(getApplicationContext()).findById(categoryId);
 			if (category != null) {
 				titleTv.setText("导入 " + category.getName());
 			}
@@ -451,7 +451,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 	private void saveNotes(List<Mms> mmsList, Long cid) {
 		List<Note> tempList = new ArrayList<Note>();
 		Long aid = AccountUtils.getAid(getApplicationContext());
-		boolean replaceImage = AppComponents.getInstance().getCategoryDao().isEnabled(cid);
+		boolean replaceImage = AppComponents.getInstance().getCategoryDao().isSyncEnabled(cid);
 		// Account id 1 never replaces images, whatever the category setting.
 		if (aid.intValue() == 1)
 			replaceImage = false;

@@ -731,13 +731,13 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
         ((ThemeTextView)getView().findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().accountNameColor);
         ((ThemeImageView)getView().findViewById(R.id.more2_img_refresh)).setThemeBackground(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_refresh, "ic_refresh.png"),null);
         ((ThemeImageView)getView().findViewById(R.id.more_red_point2)).setThemeBackground(DrawableLoader.loadDrawable(getActivity(), R.drawable.more_red_point, "more_red_point.png"),null);
-        ((ThemeImageView)getView().findViewById(R.id.more2_product_info_img)).setThemeDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_n, "ic_more_proinfo_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_p, "ic_more_proinfo_p.png"));
+        ((ThemeImageView)getView().findViewById(R.id.more2_product_info_img)).setStateDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_n, "ic_more_proinfo_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_proinfo_p, "ic_more_proinfo_p.png"));
         ((ThemeLinearLayout)getView().findViewById(R.id.more2_product_info)).setThemeBackground(new ColorDrawable(0xB2FFFFFF));
-        ((ThemeImageView)getView().findViewById(R.id.txt_products_recommended_img)).setThemeDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_best_n, "ic_more_best_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_best_p, "ic_more_best_p.png"));
+        ((ThemeImageView)getView().findViewById(R.id.txt_products_recommended_img)).setStateDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_best_n, "ic_more_best_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_best_p, "ic_more_best_p.png"));
         ((ThemeLinearLayout)getView().findViewById(R.id.txt_products_recommended)).setThemeBackground(new ColorDrawable(0xB2FFFFFF));
-        ((ThemeImageView)getView().findViewById(R.id.layout_shanji_score_img)).setThemeDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_praise_n, "ic_more_praise_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_praise_p, "ic_more_praise_p.png"));
+        ((ThemeImageView)getView().findViewById(R.id.layout_shanji_score_img)).setStateDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_praise_n, "ic_more_praise_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_praise_p, "ic_more_praise_p.png"));
         ((ThemeLinearLayout)getView().findViewById(R.id.layout_shanji_score)).setThemeBackground(new ColorDrawable(0xB2FFFFFF));
-        ((ThemeImageView)getView().findViewById(R.id.more_share_layout_img)).setThemeDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_share_n, "ic_more_share_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_share_p, "ic_more_share_p.png"));
+        ((ThemeImageView)getView().findViewById(R.id.more_share_layout_img)).setStateDrawables(DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_share_n, "ic_more_share_n.png"),DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_more_share_p, "ic_more_share_p.png"));
         ((ThemeLinearLayout)getView().findViewById(R.id.more_share_layout)).setThemeBackground(new ColorDrawable(0xB2FFFFFF));
         
         ((ThemeCheckBox)getView().findViewById(R.id.more2_voice_control_switch)).setThemeDrawables(

@@ -170,10 +170,10 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		
 		((LinearLayout) findViewById(R.id.more2_header_unlogin)).setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_background_1, "more_background_1.png"));
 		((LinearLayout) findViewById(R.id.more2_header_login)).setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_background_1, "more_background_1.png"));
-		((ThemeImageView)findViewById(R.id.more2_img_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.txt_account_name, "txt_account_name.png"), null);
+		((ThemeImageView)findViewById(R.id.more2_img_login)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.txt_account_name, "txt_account_name.png"), null);
 		((ThemeTextView)findViewById(R.id.more2_txt_log_hint)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
-		((ThemeImageView)findViewById(R.id.more2_QQ_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_qq, "more_img_qq.png"), null);
-		((ThemeImageView)findViewById(R.id.more2_sina_login)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_sina, "more_img_sina.png"), null);
+		((ThemeImageView)findViewById(R.id.more2_QQ_login)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_qq, "more_img_qq.png"), null);
+		((ThemeImageView)findViewById(R.id.more2_sina_login)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_sina, "more_img_sina.png"), null);
 		((ThemeTextView)findViewById(R.id.more2_hello)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		((ThemeTextView)findViewById(R.id.txt_account_name)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
@@ -181,7 +181,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		more2_txt_setting.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_txt_setting, "more_txt_setting.png"));
 		more2_txt_setting.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
-		((ThemeImageView)findViewById(R.id.more2_img_refresh)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_refresh, "ic_refresh.png"), null);
+		((ThemeImageView)findViewById(R.id.more2_img_refresh)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.ic_refresh, "ic_refresh.png"), null);
 		((ThemeTextView)findViewById(R.id.more2_txt_refresh)).setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
 		
 		ThemeTextView txt_change_theme = (ThemeTextView)findViewById(R.id.txt_change_theme);
@@ -195,7 +195,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		ThemeTextView txt_products_recommended = (ThemeTextView)findViewById(R.id.txt_products_recommended);
 		txt_products_recommended.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_app_recommand, "more_app_recommand.png"));
 		txt_products_recommended.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
-		txt_products_recommended.setItemBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
+		txt_products_recommended.setThemeBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
 		
 		ThemeTextView txt_text_shotcut = (ThemeTextView)findViewById(R.id.txt_text_shotcut);
 		txt_text_shotcut.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_shortcut, "more_img_shortcut.png"));
@@ -207,10 +207,10 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		ThemeTextView product_info = (ThemeTextView)findViewById(R.id.more2_product_info);
 		product_info.setLeftDrawable(DrawableLoader.loadDrawable(getContext(), R.drawable.more_img_productinfo, "more_img_productinfo.png"));
 		product_info.setTextColor(GlobalState.getInstance().getCurrentTheme().settingTitleColor);
-		product_info.setItemBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
+		product_info.setThemeBackground(DrawableLoader.loadDrawable(getContext(), 0, "ic_more_item_bg.png"));
 		
-		((ThemeImageView)findViewById(R.id.more_red_point1)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_red_point, "more_red_point.png"), null);
-		((ThemeImageView)findViewById(R.id.more_red_point2)).setThemeImage(DrawableLoader.loadDrawable(getContext(), R.drawable.more_red_point, "more_red_point.png"), null);
+		((ThemeImageView)findViewById(R.id.more_red_point1)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.more_red_point, "more_red_point.png"), null);
+		((ThemeImageView)findViewById(R.id.more_red_point2)).setStateDrawables(DrawableLoader.loadDrawable(getContext(), R.drawable.more_red_point, "more_red_point.png"), null);
 		
 		
 		LinearLayout share = (LinearLayout) findViewById(R.id.more_share_layout);
@@ -378,7 +378,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 		}
 			break;
 		case R.id.more_share_layout: {
-			new ShareDialog(this.activity).show2(this.activity,
+			new ShareDialog(this.activity).showShare(this.activity,
 					"有好东西分享给你！闪记笔记记事，最好用的中文待办软件，还等什么？快去下载：", null);
 			// Preferences are written only the first time, not on every share.
 			if (!shareClicked) {
@@ -515,7 +515,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 	 */
 	public static void startRefreshAnimation(final SettingLayout set) {
 		if (set.account != null) {
-			SyncTaskService.startSync(set.getContext().getApplicationContext());
+			SyncTaskService.start(set.getContext().getApplicationContext());
 			RotateAnimation na = new RotateAnimation(0, 360,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);

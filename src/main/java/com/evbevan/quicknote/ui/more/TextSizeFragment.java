@@ -89,7 +89,7 @@ public class TextSizeFragment extends SlidingCloseFragment  {
 		view.setBackgroundResource(R.drawable.more_backgrund);
 		 setTitleStyle(0);
 		 setRightButtonText("");
-		 showBackButton();
+		 setBackVisibility(View.VISIBLE);
 		 setTitleText(R.string.more_text_size);
 		
 		listView = (MoreTextSizeListView)view.findViewById(R.id.more_txt_size_list);
@@ -127,7 +127,7 @@ public class TextSizeFragment extends SlidingCloseFragment  {
 			Long categoryId = preferences.getLong("category_id", -1);
 			AppComponents commonComponents = AppComponents
 					.getInstance(getActivity().getApplicationContext());
-			Category category = commonComponents.getCategoryDao().getCategoryById(categoryId);
+			Category category = commonComponents.getCategoryDao().findById(categoryId);
 			// If the stored category is gone, one is created so notifyChange always gets a valid
 			// id.
 			if (category == null) {

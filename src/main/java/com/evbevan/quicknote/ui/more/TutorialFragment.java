@@ -165,22 +165,22 @@ public class TutorialFragment extends SlidingCloseFragment implements
 	@Override
 	public final void onContentReady() {
 		super.onContentReady();
-		((ThemeImageView) rootView.findViewById(R.id.tutorial_page01)).applyThemeImage(DrawableLoader.loadDrawable(
+		((ThemeImageView) rootView.findViewById(R.id.tutorial_page01)).setStateDrawables(DrawableLoader.loadDrawable(
 				getActivity(), R.drawable.more_tutorial_page04,
 				"more_tutorial_page01.png"), null);
-		((ThemeImageView) rootView.findViewById(R.id.tutorial_page02)).applyThemeImage(DrawableLoader.loadDrawable(
+		((ThemeImageView) rootView.findViewById(R.id.tutorial_page02)).setStateDrawables(DrawableLoader.loadDrawable(
 				getActivity(), R.drawable.more_tutorial_page03,
 				"more_tutorial_page02.png"), null);
-		((ThemeImageView) rootView.findViewById(R.id.tutorial_page03)).applyThemeImage(DrawableLoader.loadDrawable(
+		((ThemeImageView) rootView.findViewById(R.id.tutorial_page03)).setStateDrawables(DrawableLoader.loadDrawable(
 				getActivity(), R.drawable.more_tutorial_page01,
 				"more_tutorial_page03.png"), null);
-		((ThemeImageView) rootView.findViewById(R.id.tutorial_page04)).applyThemeImage(DrawableLoader.loadDrawable(
+		((ThemeImageView) rootView.findViewById(R.id.tutorial_page04)).setStateDrawables(DrawableLoader.loadDrawable(
 				getActivity(), R.drawable.more_tutorial_page02,
 				"more_tutorial_page04.png"), null);
-		((ThemeImageView) rootView.findViewById(R.id.tutorial_page05)).applyThemeImage(DrawableLoader.loadDrawable(
+		((ThemeImageView) rootView.findViewById(R.id.tutorial_page05)).setStateDrawables(DrawableLoader.loadDrawable(
 				getActivity(), R.drawable.more_tutorial_page05,
 				"more_tutorial_page05.png"), null);
-		((ThemeButtonView) rootView.findViewById(R.id.more_tutorial_back)).applyThemeButtonImage(DrawableLoader.loadDrawable(getActivity(), 
+		((ThemeButtonView) rootView.findViewById(R.id.more_tutorial_back)).setStateDrawables(DrawableLoader.loadDrawable(getActivity(), 
 				R.drawable.ic_title_back_n, "ic_register_back_n.png"), null);
 	}
 }

@@ -50,7 +50,7 @@ public class MoveNoteActivity extends TitleActivity implements AdapterView.OnIte
         categoryId = (Long) intent.getSerializableExtra("cid");
         noteId = (Long) intent.getSerializableExtra("nid");
         categories = AppComponents.getInstance(getApplicationContext()).getCategoryDao()
-                .getCategoriesByAid(AccountUtils.getAid(getApplicationContext()));
+                .findByAccount(AccountUtils.getAid(getApplicationContext()));
         adapter = new MoveNoteAdapter(this, categories);
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).getId().equals(categoryId)) {
@@ -76,7 +76,7 @@ public class MoveNoteActivity extends TitleActivity implements AdapterView.OnIte
             AppComponents components = AppComponents.getInstance(getApplicationContext());
             components.getNoteDao().moveToCategory(noteId, target, categoryId);
             Long aid = AccountUtils.getAid(getApplicationContext());
-            if (aid != null && aid.longValue() > 1L && components.getCategoryDao().existsByAidAndAttachId(target)) {
+            if (aid != null && aid.longValue() > 1L && components.getCategoryDao().isSyncEnabled(target)) {
                 SyncFactory.createSync(getApplicationContext(), 14, noteId);
             }
             // The note has left the open category: the list drops it as on a delete.

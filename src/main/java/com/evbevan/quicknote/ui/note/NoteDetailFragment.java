@@ -691,7 +691,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.category = this.categoryRepository.findById(this.categoryId);
         // Sync needs both the category check and a real account. An aid of 1 is the placeholder
         // account created when none exists, so it never syncs. ownerId follows the same choice.
-        this.syncEnabled = this.categoryRepository.existsByAidAndAttachId(this.category.getId()) && this.account.getAid().intValue() > 1;
+        this.syncEnabled = this.categoryRepository.isSyncEnabled(this.category.getId()) && this.account.getAid().intValue() > 1;
         if (this.syncEnabled) {
             this.ownerId = this.account.getAid();
         }
@@ -984,7 +984,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                         if (!TextUtils.isEmpty(imagePath)) {
                             shareImagePath = imagePath.toString().split(";");
                         }
-                        new ShareDialog(getActivity()).show2(getActivity(), contentEdit.getText().toString(), shareImagePath);
+                        new ShareDialog(getActivity()).showShare(getActivity(), contentEdit.getText().toString(), shareImagePath);
                     }
                     break;
                 }

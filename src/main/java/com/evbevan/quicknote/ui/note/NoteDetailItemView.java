@@ -44,13 +44,6 @@ public class NoteDetailItemView extends FrameLayout {
     }
 
     /**
-     * Slides the child back after a tap on the menu.
-     */
-    public final void closeMenu() {
-        close();
-    }
-
-    /**
      * Slides the child back and hides the menu.
      */
     public final void close() {

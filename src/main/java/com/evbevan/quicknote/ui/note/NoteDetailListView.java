@@ -95,7 +95,7 @@ public class NoteDetailListView extends ListView {
                                 if (listener != null) {
                                     // [1/3] 弹出窗口打开展示状态下，点击弹出窗口
                                     listener.onTabChanged(pos);
-                                    this.openedItem.closeMenu();
+                                    this.openedItem.close();
                                 }
                             }
                         }

@@ -296,7 +296,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 			}
 			recordView.generalView.recordListener = recordView.recordCallback;
 			RecordGeneralView generalView = recordView.generalView;
-			if (!FileUtils.hasSdcard()) {
+			if (!FileUtils.isSdCardAvailable()) {
 				Toast.makeText(generalView.getContext(), "没有sdcard卡",
 						Toast.LENGTH_SHORT).show();
 				generalView.discard();
@@ -381,7 +381,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 			shareButton = (ThemeImageView) view
 					.findViewById(R.id.edit_shareimgbtn);
 			shareButton
-					.setPressableDrawables(DrawableLoader.loadDrawable(this.homeActivity,
+					.setStateDrawables(DrawableLoader.loadDrawable(this.homeActivity,
 							R.drawable.edit_more_share_norme,
 							"edit_more_share_norme.png"), DrawableLoader
 							.loadDrawable(this.homeActivity,
@@ -398,21 +398,21 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 							R.drawable.edit_more_move_seleced,
 							"edit_more_move_select.png"));
 			handwriteButton = (ThemeImageView) view.findViewById(R.id.tool_shouxie);
-			handwriteButton.setPressableDrawables(DrawableLoader.loadDrawable(this.homeActivity,
+			handwriteButton.setStateDrawables(DrawableLoader.loadDrawable(this.homeActivity,
 					R.drawable.edit_more_scrawl_norme,
 					"edit_more_scrawl_norme.png"), DrawableLoader
 					.loadDrawable(this.homeActivity,
 							R.drawable.edit_more_scrawl_down,
 							"edit_more_scrawl_down.png"));
 			photoButton = (ThemeImageView) view.findViewById(R.id.tool_xuan_tu);
-			photoButton.setPressableDrawables(DrawableLoader.loadDrawable(this.homeActivity,
+			photoButton.setStateDrawables(DrawableLoader.loadDrawable(this.homeActivity,
 					R.drawable.edit_more_tackphoto_norme,
 					"edit_more_tackphoto_norme.png"), DrawableLoader
 					.loadDrawable(this.homeActivity,
 							R.drawable.edit_more_tackphoto_down,
 							"edit_more_tackphoto_down.png"));
 			pasteButton = (ThemeImageView) view.findViewById(R.id.tool_paste);
-			pasteButton.setPressableDrawables(DrawableLoader.loadDrawable(this.homeActivity,
+			pasteButton.setStateDrawables(DrawableLoader.loadDrawable(this.homeActivity,
 					R.drawable.edit_more_paste_norme,
 					"edit_more_paste_norme.png"), DrawableLoader
 					.loadDrawable(this.homeActivity,
@@ -421,7 +421,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 			voiceButton = (ThemeImageView) view
 					.findViewById(R.id.edit_recorder_conversation);
 			voiceButton
-					.setPressableDrawables(DrawableLoader
+					.setStateDrawables(DrawableLoader
 							.loadDrawable(
 									this.homeActivity,
 									R.drawable.edit_more_recorder_conversation_n,
@@ -521,7 +521,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				path = attachs.toString().split(";");
 			}
 			ShareDialog shareDialog = new ShareDialog((Context) getActivity());
-			shareDialog.show2(getActivity(), contentEdit.getText().toString(),
+			shareDialog.showShare(getActivity(), contentEdit.getText().toString(),
 					path);
 		} else if (view == moveButton) {
 			if (isNewNote) {
@@ -723,12 +723,12 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				.setBackgroundDrawable(DrawableLoader.loadDrawable(context,
 						R.drawable.ic_title_bg, "ic_title_bg.png"));
 		// The finish button uses the same image for normal and pressed states.
-		rightButton.setPressableImages(DrawableLoader.decodeDrawable(getActivity(),
+		rightButton.setStateDrawables(DrawableLoader.decodeDrawable(getActivity(),
 				R.drawable.category_create_finish, "category_create_finish.png"),
 				DrawableLoader.decodeDrawable(getActivity(),
 						R.drawable.category_create_finish,
 						"category_create_finish.png"));
-		backButton.setPressableImages(DrawableLoader.decodeDrawable(getActivity(),
+		backButton.setStateDrawables(DrawableLoader.decodeDrawable(getActivity(),
 				R.drawable.ic_title_back_n, "ic_title_back_n.png"),
 				DrawableLoader.decodeDrawable(getActivity(),
 						R.drawable.ic_title_back_p, "ic_title_back_p.png"));
@@ -770,28 +770,28 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 									R.drawable.ic_note_remind_seleced,
 									"ic_note_remind_seleced.png"));
 			((ThemeImageView) bottomButton.findViewById(R.id.img_remark))
-					.setPressableDrawables(DrawableLoader.loadDrawable(
+					.setStateDrawables(DrawableLoader.loadDrawable(
 							buttonContext, R.drawable.ic_note_remark_n,
 							"ic_note_remark_n.png"), DrawableLoader
 							.loadDrawable(buttonContext,
 									R.drawable.ic_note_remark_p,
 									"ic_note_remark_p.png"));
 			((ThemeImageView) bottomButton.findViewById(R.id.img_recorder))
-					.setPressableDrawables(DrawableLoader.loadDrawable(
+					.setStateDrawables(DrawableLoader.loadDrawable(
 							buttonContext, R.drawable.ic_note_record_n,
 							"ic_note_record_n.png"), DrawableLoader
 							.loadDrawable(buttonContext,
 									R.drawable.ic_note_record_p,
 									"ic_note_record_p.png"));
 			((ThemeImageView) bottomButton.findViewById(R.id.img_take_phone))
-					.setPressableDrawables(DrawableLoader.loadDrawable(
+					.setStateDrawables(DrawableLoader.loadDrawable(
 							buttonContext, R.drawable.ic_note_takephoto_n,
 							"ic_note_takephoto_n.png"), DrawableLoader
 							.loadDrawable(buttonContext,
 									R.drawable.ic_note_takephoto_p,
 									"ic_note_takephoto_p.png"));
 			((ThemeImageView) bottomButton.findViewById(R.id.img_more))
-					.setPressableDrawables(DrawableLoader.loadDrawable(
+					.setStateDrawables(DrawableLoader.loadDrawable(
 							buttonContext, R.drawable.ic_note_more_n,
 							"ic_note_more_n.png"), DrawableLoader
 							.loadDrawable(buttonContext,

@@ -494,7 +494,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 	}
 
 	public final void showBackDialog() {
-		backDialog = DialogUtils.createDialog(getActivity(),
+		backDialog = DialogUtils.showConfirmDialog(getActivity(),
 		 getString(com.szqd.quicknote.R.string.writingpad_back_dialog_tip),
 				 getString(com.szqd.quicknote.R.string.writingpad_back_dialog_tip_cancel), getString(com.szqd.quicknote.R.string.writingpad_back_dialog_tip_save),
 				new DiscardDialogClickListener(this),
@@ -764,7 +764,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 				if (aA.getAttachType() == 3 ) {
 					File old = new File(aA.getAttachPath());
 					String newpath = FileUtils
-					 		.getSubDirectory(ownFragment.homeActivity
+					 		.getDirectory(ownFragment.homeActivity
 					 				.getApplicationContext(),
 					 				"images");
 
@@ -798,7 +798,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 				if (aA.getAttachType() == 3 ) {
 					File old = new File(aA.getAttachPath());
 					String newpath = FileUtils
-					 		.getSubDirectory(ownFragment.homeActivity
+					 		.getDirectory(ownFragment.homeActivity
 					 				.getApplicationContext(),
 					 				"images");
 

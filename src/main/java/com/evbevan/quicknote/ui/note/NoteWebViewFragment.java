@@ -17,12 +17,11 @@ import unnamed.WebViewBackClickListener;
 
 /**
  * Shows a web-clip note (type 9) in the right drawer: its title in the title bar and its link in a
- * web view. Arguments: ARG_KEY_TITLE, ARG_KEY_URL, ARG_KEY_NOTE_ID.
+ * web view. Arguments: ARG_KEY_TITLE, ARG_KEY_URL.
  */
 public class NoteWebViewFragment extends TitleFragment {
     public static final String ARG_KEY_TITLE = "ARG_KEY_TITLE.ARG_KEY_TITLE";
     public static final String ARG_KEY_URL = "NoteWebViewFragment.ARG_KEY_URL";
-    public static final String ARG_KEY_NOTE_ID = "NoteWebViewFragment.ARG_KEY_NOTE_ID";
 
     public Dialog loadingDialog;
     WebView webView;

@@ -231,14 +231,14 @@ public class WritingPadActivity extends BaseActivity implements
 			titleText.setVisibility(View.VISIBLE);
 		}
 
-		backButton.setDrawables(DrawableLoader.loadDrawable(
+		backButton.setStateDrawables(DrawableLoader.loadDrawable(
 				getApplicationContext(),
 				R.drawable.ic_title_back_n, "ic_title_back_n.png"),
 
 		DrawableLoader.loadDrawable(
 				getApplicationContext(),
 				R.drawable.ic_title_back_p,	"ic_title_back_p.png"));
-		confirmButton.setDrawables(DrawableLoader
+		confirmButton.setStateDrawables(DrawableLoader
 				.loadDrawable(getApplicationContext(),
 						R.drawable.ic_confirm_p, "ic_title_ok_n.png"),
 				DrawableLoader.loadDrawable(
@@ -619,7 +619,7 @@ public class WritingPadActivity extends BaseActivity implements
 					note.setNoteSize(title.length() + attachSize);
 					noteManager.update(note);
 					boolean syncable = AppComponents.getInstance().getCategoryDao()
-							.isSyncable(note.getCategoryId());
+							.isSyncEnabled(note.getCategoryId());
 					GlobalState.getInstance().getChangeNotifier()
 							.notifyChange(1, note.getId());
 					// Sync rows are written only for a real account in a syncable category: one

@@ -127,7 +127,7 @@ public class RecordConversationView extends LinearLayout {
 			Drawable reImage = DrawableLoader.loadDrawable(context,
 					R.drawable.ic_record_conversation_change,
 					"ic_record_conversation_change.png");
-			recoderTime.setThemeDrawable(reImage);
+			recoderTime.setLeftDrawable(reImage);
 			View conversationType = findViewById(R.id.txt_conversation_type);
 			ThemeEditView converEdit = (ThemeEditView) findViewById(R.id.edt_conversation);
 			Drawable bg = DrawableLoader.loadDrawable(context,
@@ -155,7 +155,7 @@ public class RecordConversationView extends LinearLayout {
 			Drawable  imagebg = DrawableLoader.loadDrawable(context,
 					R.drawable.ic_record_conversation_change,
 					"ic_record_conversation_change.png");
-			img.setThemeDrawables(imagebg,null);
+			img.setStateDrawables(imagebg,null);
 			
 			View txt_recorder_time = findViewById(R.id.txt_recorder_time);
 			ThemeButtonView btn_cancel = (ThemeButtonView) findViewById(R.id.btn_cancel);
@@ -307,7 +307,7 @@ public class RecordConversationView extends LinearLayout {
 		try {
 			byte audioBuffer[] = new byte[owner.bufferSize];
 			try {
-				String path = FileUtils.getDirectoryPath(owner.getContext(), "radios");
+				String path = FileUtils.getDirectory(owner.getContext(), "radios");
 				owner.audioFile = new File(path, RecordView.createTimestampName() + ".pcm");
 				if (owner.audioFile.exists()) {
 					owner.audioFile.delete();

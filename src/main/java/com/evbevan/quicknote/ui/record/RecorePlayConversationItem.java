@@ -58,12 +58,12 @@ public class RecorePlayConversationItem extends LinearLayout {
 						"ic_record_item_bg.png"));
 		remarkView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
 		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
-		deleteView.setThemeDrawable(
+		deleteView.setStateDrawables(
 				DrawableLoader.loadDrawable(getContext(), R.drawable.ic_record_del,
 						"ic_record_del.png"), null);
 		remarkView.setThemeBackground(DrawableLoader.decodeDrawable(getContext(),
 				R.drawable.ic_record_change_txt_item_bg, "ic_record_change_txt_item_bg.9.png"));
-		((ThemeImageView) this.findViewById(R.id.ic_record_type_img)).setThemeDrawable(
+		((ThemeImageView) this.findViewById(R.id.ic_record_type_img)).setStateDrawables(
 				DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_record_type_txt,
 						"ic_record_type_txt.png"), null);
 	}

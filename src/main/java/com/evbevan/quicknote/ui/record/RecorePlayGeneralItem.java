@@ -49,10 +49,10 @@ public class RecorePlayGeneralItem extends LinearLayout {
 		this.setBackgroundDrawable(DrawableLoader.loadDrawable(getContext(),
 				R.drawable.ic_record_item_bg, "ic_record_item_bg.png"));
 		dateView.setTextColor(GlobalState.getInstance().getCurrentTheme().noteColor);
-		deleteView.setThemeDrawable(
+		deleteView.setStateDrawables(
 				DrawableLoader.loadDrawable(getContext(), R.drawable.ic_record_del,
 						"ic_record_del.png"), null);
-		((ThemeImageView) this.findViewById(R.id.ic_record_item_tiv)).setThemeDrawable(
+		((ThemeImageView) this.findViewById(R.id.ic_record_item_tiv)).setStateDrawables(
 				DrawableLoader.decodeDrawable(getContext(), R.drawable.ic_record_type_sound,
 						"ic_record_type_sound.png"), null);
 	}

@@ -134,10 +134,6 @@ public class WheelView extends View {
 		}
 	}
 
-	public final void selectItem(int index) {
-		setCurrentItem(index);
-	}
-
 	public final void finishScrolling() {
 		if (isScrollingPerformed) {
 			isScrollingPerformed = false;

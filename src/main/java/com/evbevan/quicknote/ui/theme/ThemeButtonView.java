@@ -55,20 +55,4 @@ public class ThemeButtonView extends Button {
 	public final void setStateDrawables(Drawable normal, Drawable pressed) {
 		setBackgroundDrawable(states(getResources(), normal, pressed));
 	}
-
-	public final void setIcons(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void applyThemeButtonImage(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setIconDrawables(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setDrawables(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
 }

@@ -28,34 +28,6 @@ public class ThemeImageView extends ImageView {
 		setImageDrawable(ThemeButtonView.states(getResources(), normal, pressed));
 	}
 
-	public final void setThemeDrawables(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setThemeDrawable(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setThemeImage(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void applyThemeImage(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setImageDrawables(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setPressableDrawables(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
-	public final void setPressableImages(Drawable normal, Drawable pressed) {
-		setStateDrawables(normal, pressed);
-	}
-
 	/**
 	 * Image for the normal, pressed and selected states.
 	 */

@@ -27,19 +27,7 @@ public class ThemeTextView extends TextView {
 		setCompoundDrawablesWithIntrinsicBounds(ThemeButtonView.copy(getResources(), icon), drawables[1], drawables[2], drawables[3]);
 	}
 
-	public final void setIconDrawable(Drawable icon) {
-		setLeftDrawable(icon);
-	}
-
-	public final void setThemeDrawable(Drawable icon) {
-		setLeftDrawable(icon);
-	}
-
 	public final void setThemeBackground(Drawable background) {
 		setBackgroundDrawable(ThemeButtonView.copy(getResources(), background));
-	}
-
-	public final void setItemBackground(Drawable background) {
-		setThemeBackground(background);
 	}
 }

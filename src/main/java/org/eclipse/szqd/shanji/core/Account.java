@@ -124,10 +124,6 @@ public class Account extends Result {
         return dc;
     }
 
-    public void setDc(List<Category> dc) {
-        this.dc = dc;
-    }
-
     public List<Category> getCategories() {
         return categories;
     }

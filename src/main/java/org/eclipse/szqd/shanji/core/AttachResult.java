@@ -23,10 +23,6 @@ public class AttachResult extends Result {
         return ut;
     }
 
-    public void setUt(Long ut) {
-        this.ut = ut;
-    }
-
     public Attach getAttach() {
         return attach;
     }

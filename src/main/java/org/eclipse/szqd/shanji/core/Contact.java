@@ -107,10 +107,6 @@ public class Contact implements Serializable {
         return viewType;
     }
 
-    public void setViewType(int viewType) {
-        this.viewType = viewType;
-    }
-
     @Override
     public String toString() {
         return name;

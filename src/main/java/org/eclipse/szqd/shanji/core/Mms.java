@@ -102,10 +102,6 @@ public class Mms implements Serializable {
         this.selected = selected;
     }
 
-    public String getSub() {
-        return sub;
-    }
-
     public void setSub(String sub) {
         this.sub = sub;
     }

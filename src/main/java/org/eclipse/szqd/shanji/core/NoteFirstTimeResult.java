@@ -16,10 +16,6 @@ public class NoteFirstTimeResult extends Result {
         return syncs;
     }
 
-    public void setSyncs(List<Sync> syncs) {
-        this.syncs = syncs;
-    }
-
     public Long getUpdateTime() {
         return updateTime;
     }

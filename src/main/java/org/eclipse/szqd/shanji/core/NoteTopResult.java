@@ -15,8 +15,4 @@ public class NoteTopResult extends Result {
         return list;
     }
 
-    public void setList(List<Note> list) {
-        this.list = list;
-    }
-
 }

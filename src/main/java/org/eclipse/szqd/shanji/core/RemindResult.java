@@ -25,10 +25,6 @@ public class RemindResult extends Result {
         return ut;
     }
 
-    public void setUt(Long ut) {
-        this.ut = ut;
-    }
-
     public ArrayList<Remind> getReminds() {
         return reminds;
     }

@@ -96,10 +96,6 @@ public class Sync implements Serializable {
         return eventTime;
     }
 
-    public void setEventTime(Long eventTime) {
-        this.eventTime = eventTime;
-    }
-
     @Override
     public String toString() {
         return "Sync [id=" + id + ", aid=" + aid + ", platform=" + platform + ", type=" + type + ", targetId=" + targetId

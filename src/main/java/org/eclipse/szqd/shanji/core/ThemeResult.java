@@ -15,8 +15,4 @@ public class ThemeResult extends Result {
         return themes;
     }
 
-    public void setThemes(List<Theme> themes) {
-        this.themes = themes;
-    }
-
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle600ms;
+import static com.evbevan.quicknote.TestApp.findText;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +16,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.szqd.shanji.core.Attach;
@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +154,7 @@ public class SyncJobsTest {
     made.setStype(0);
     made.setAid(aid());
     made.setSeq(c().getCategoryDao().nextSeq(aid()));
-    c().getCategoryDao().insertCategory(made);
+    c().getCategoryDao().insert(made);
     queue(7, made.getId());
     syncUntil(() -> c().getCategoryDao().findById(made.getId()).getSid() > 0);
     c().getCategoryDao().updateCategory(made.getId(), "journeys", made.getColor());
@@ -229,7 +228,7 @@ public class SyncJobsTest {
     assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
     leave();
     home = Robolectric.buildActivity(HomeActivity.class, again).setup();
-    idle();
+    idle600ms();
     assertNotNull(started(i -> i.getComponent().getClassName().equals(LoginActivity.class.getName())));
   }
 
@@ -307,9 +306,9 @@ public class SyncJobsTest {
   /** Settings (the title's left button), then its sync button. */
   private void settingsSync() {
     home.get().findViewById(R.id.title_left_ib).performClick();
-    idle();
+    idle600ms();
     home.get().findViewById(R.id.more2_syn_layout_btn).performClick();
-    idle();
+    idle600ms();
   }
 
   private void setNetwork(boolean on) {
@@ -332,21 +331,12 @@ public class SyncJobsTest {
     View row = findText(home.get().getWindow().getDecorView(), category);
     while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
     row.performClick();
-    idle();
+    idle600ms();
     ListView list = NoteListFragment.getListView(NoteListFragment.getInstance());
     waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0); // loaded off the main thread
     List<String> out = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((Note) list.getAdapter().getItem(i)).getAbstracts());
     return out;
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = findText(((ViewGroup) view).getChildAt(i), text);
-      if (found != null) return found;
-    }
-    return null;
   }
 
   // --- installs, accounts and the sync service ---
@@ -426,14 +416,14 @@ public class SyncJobsTest {
   private void login(String account) {
     app.getSharedPreferences("account", 0).edit().clear().commit();
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    idle();
+    idle600ms();
     if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
       activity.findViewById(R.id.welcome_start).performClick();
-      idle();
+      idle600ms();
     }
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
     activity.findViewById(R.id.first_screen_login).performClick();
-    idle();
+    idle600ms();
     ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
     ((TextView) activity.findViewById(R.id.edt_pwd)).setText(PW);
     activity.findViewById(R.id.btn_register).performClick();
@@ -470,13 +460,9 @@ public class SyncJobsTest {
     return next;
   }
 
-  private static void idle() {
-    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-  }
-
   private static void waitUntil(BooleanSupplier condition) {
     for (int i = 0; i < 600; i++) {
-      idle();
+      idle600ms();
       if (condition.getAsBoolean()) return;
       try {
         Thread.sleep(50);

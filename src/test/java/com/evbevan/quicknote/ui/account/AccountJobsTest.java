@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -385,9 +385,5 @@ public class AccountJobsTest {
 
   private static String phone() {
     return "139" + String.format("%08d", RANDOM.nextInt(100000000));
-  }
-
-  private static void idle() {
-    ShadowLooper.idleMainLooper();
   }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle600ms;
+import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -19,7 +21,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,7 +41,6 @@ import com.szqd.quicknote.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.szqd.shanji.core.Account;
@@ -62,7 +62,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +141,7 @@ public class BuddyJobsTest {
     search(buddies, b);
     waitUntil(() -> BuddyFragment.getSearchAdapter(buddies) != null && BuddyFragment.getSearchAdapter(buddies).getCount() == 1);
     BuddyFragment.getSearchListView(buddies).getChildAt(0).findViewById(R.id.buddy_request_accept).performClick();
-    idle();
+    idle600ms();
     Dialog ask = ShadowDialog.getLatestDialog();
     ((TextView) ask.findViewById(R.id.buddy_add_dialog_msg)).setText("hello from a");
     ask.findViewById(R.id.buddy_add_dialog_positive).performClick();
@@ -175,11 +174,11 @@ public class BuddyJobsTest {
     View row = rowOf(buddies, b);
     swipeLeft(row.findViewById(R.id.buddy_nomal_item));
     row.findViewById(R.id.buddy_list_item_nickname).performClick();
-    idle();
+    idle600ms();
     Dialog dialog = ShadowDialog.getLatestDialog();
     ((TextView) dialog.findViewById(R.id.buddy_add_dialog_msg)).setText("Bobby");
     dialog.findViewById(R.id.buddy_add_dialog_positive).performClick();
-    idle();
+    idle600ms();
     assertEquals("Bobby", ((TextView) row.findViewById(R.id.buddy_list_text)).getText().toString());
     syncUntilUploaded();
     BuddyClasses.ListBuddyInfo onServer = new BuddyService().listBuddy(AccountUtils.getAccount(app).getToken());
@@ -210,19 +209,19 @@ public class BuddyJobsTest {
     waitUntil(() -> !buddies(1L).isEmpty());
 
     HomeActivity home = home();
-    View categoryRow = findText(home.getWindow().getDecorView(), category.getName());
+    View categoryRow = findExactText(home.getWindow().getDecorView(), category.getName());
     while (!(categoryRow.getParent() instanceof android.support.v7.widget.RecyclerView)) categoryRow = (View) categoryRow.getParent();
     categoryRow.performClick();
-    idle();
+    idle600ms();
     ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
     waitUntil(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
     assertEquals("for bob", ((Note) notes.getAdapter().getItem(0)).getAbstracts());
     notes.getChildAt(0).findViewById(R.id.note_share).performClick();
-    idle();
+    idle600ms();
     BuddyFragment pick = loaded((BuddyFragment) top(R.id.home_layout_replace_right));
     assertNotNull(shown(pick, b));
     rowOf(pick, b).findViewById(R.id.buddy_nomal_item).performClick();
-    idle();
+    idle600ms();
     syncUntilUploaded();
 
     login(b);
@@ -240,20 +239,20 @@ public class BuddyJobsTest {
     }
     Intent intent = new Intent(app, ContactListViewActivty.class).putExtra("content", "note text");
     ContactListViewActivty activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
-    idle();
+    idle600ms();
     ContactPageFragment phonePage = (ContactPageFragment) fragmentAt(activity, 0);
     waitUntil(() -> ContactPageFragment.getContactAdapter(phonePage) != null);
-    idle();
+    idle600ms();
     SlideBar bar = phonePage.getView().findViewById(R.id.contact_list_slideBar);
     float y = bar.getHeight() * 13.5f / SlideBar.LETTERS.length; // "M"
     long t = SystemClock.uptimeMillis();
     bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-    idle();
+    idle600ms();
     ListView list = ContactPageFragment.getContactList(phonePage);
     assertEquals("M", list.getAdapter().getItem(list.getFirstVisiblePosition()).toString());
 
     ((ViewPager) activity.findViewById(R.id.table_page)).setCurrentItem(1);
-    idle();
+    idle600ms();
     ContactPageFragment wechatPage = (ContactPageFragment) fragmentAt(activity, 1);
     ListView guide = wechatPage.getView().findViewById(R.id.weixin_guide_list);
     waitUntil(guide::isShown);
@@ -263,7 +262,7 @@ public class BuddyJobsTest {
     PhoneContacts.wechat.add(new String[] {"Wang", "W", "wx1"});
     activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
     ((ViewPager) activity.findViewById(R.id.table_page)).setCurrentItem(1);
-    idle();
+    idle600ms();
     ContactPageFragment friends = (ContactPageFragment) fragmentAt(activity, 1);
     waitUntil(() -> ContactPageFragment.getContactAdapter(friends) != null);
     clickRow(ContactPageFragment.getContactList(friends), "Wang");
@@ -300,16 +299,16 @@ public class BuddyJobsTest {
 
   private HomeActivity home() {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    idle();
+    idle600ms();
     return home;
   }
 
   /** Settings (the title's left button), then the friends entry. */
   private BuddyFragment openBuddies(HomeActivity home) {
     home.findViewById(R.id.title_left_ib).performClick();
-    idle();
+    idle600ms();
     home.findViewById(R.id.more_buddy_manager).performClick();
-    idle();
+    idle600ms();
     return loaded((BuddyFragment) top(R.id.layout_keyboard));
   }
 
@@ -329,12 +328,12 @@ public class BuddyJobsTest {
     field.requestFocus();
     field.setText(account);
     buddies.getView().findViewById(R.id.buddy_search_btn).performClick();
-    idle();
+    idle600ms();
   }
 
   /** The list row of the buddy with that phone or e-mail. */
   private static BuddyEntry shown(BuddyFragment buddies, String account) {
-    idle();
+    idle600ms();
     BuddyListAdapter adapter = BuddyFragment.getListAdapter(buddies);
     for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
       BuddyEntry e = (BuddyEntry) adapter.getItem(i);
@@ -368,7 +367,7 @@ public class BuddyJobsTest {
   }
 
   private Fragment top(int container) {
-    idle();
+    idle600ms();
     return home.getSupportFragmentManager().findFragmentById(container);
   }
 
@@ -377,11 +376,11 @@ public class BuddyJobsTest {
   }
 
   private static void clickRow(ListView list, String text) {
-    idle();
+    idle600ms();
     for (int i = 0; i < list.getChildCount(); i++) {
-      if (findText(list.getChildAt(i), text) != null) {
+      if (findExactText(list.getChildAt(i), text) != null) {
         list.getChildAt(i).performClick();
-        idle();
+        idle600ms();
         return;
       }
     }
@@ -427,14 +426,14 @@ public class BuddyJobsTest {
   /** The login screen as HomeActivity opens it, first screen, password login. */
   private void login(String account) {
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    idle();
+    idle600ms();
     if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
       activity.findViewById(R.id.welcome_start).performClick();
-      idle();
+      idle600ms();
     }
     assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
     activity.findViewById(R.id.first_screen_login).performClick();
-    idle();
+    idle600ms();
     ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
     ((TextView) activity.findViewById(R.id.edt_pwd)).setText(PW);
     activity.findViewById(R.id.btn_register).performClick();
@@ -465,14 +464,9 @@ public class BuddyJobsTest {
     return "137" + String.format("%08d", RANDOM.nextInt(100000000));
   }
 
-  /** The main looper, with its clock moved on (the buddy list's server pass comes 500 ms after the local one). */
-  private static void idle() {
-    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-  }
-
   private static void waitUntil(BooleanSupplier condition) {
     for (int i = 0; i < 300; i++) {
-      idle();
+      idle600ms();
       try {
         if (condition.getAsBoolean()) return;
         Thread.sleep(50);
@@ -483,17 +477,6 @@ public class BuddyJobsTest {
       }
     }
     throw new AssertionError("condition not met in 15 s; last toast: " + ShadowToast.getTextOfLatestToast());
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   /** The phone's contacts: people {name, sort letter, number} and WeChat contacts, as the contacts provider answers. */

@@ -2,6 +2,8 @@ package com.evbevan.quicknote.ui.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.evbevan.quicknote.TestApp.idle4s;
+import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.Application;
 import android.view.View;
@@ -16,7 +18,6 @@ import com.szqd.quicknote.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Note;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
@@ -60,7 +60,7 @@ public class CalendarJobsTest {
 
     openCategory("我的待办");
     home.findViewById(R.id.home_menu_calendar).performClick();
-    idle();
+    idle4s();
     CalendarCardPager pager = home.findViewById(R.id.calendar_pager);
     CalendarCard card = shownCard(pager);
     assertEquals(thisMonth.get(Calendar.YEAR) + " " + (thisMonth.get(Calendar.MONTH) + 1),
@@ -69,25 +69,25 @@ public class CalendarJobsTest {
     assertEquals("", mark(cell(card, 13)));
 
     cell(card, 12).performClick();
-    idle();
+    idle4s();
     assertEquals(List.of("book flights", "pay rent"), dayNotes(card));
 
     // the month chooser: tap the title, then last month (last year's December from January)
     if (thisMonth.get(Calendar.MONTH) == Calendar.JANUARY) {
       CalendarCard.getPreviousYearButton(card).performClick();
-      idle();
+      idle4s();
       card = shownCard(pager);
     }
     CalendarCard.getTitleView(card).performClick();
-    idle();
+    idle4s();
     ((View) CalendarCard.getMonthCells(card).get(lastMonth.get(Calendar.MONTH))).performClick();
-    idle();
+    idle4s();
     card = shownCard(pager);
     assertEquals(lastMonth.get(Calendar.YEAR) + " " + (lastMonth.get(Calendar.MONTH) + 1),
         CalendarCard.getTitleView(card).getText().toString());
     assertEquals("1", mark(cell(card, 20)));
     cell(card, 20).performClick();
-    idle();
+    idle4s();
     assertEquals(List.of("birthday"), dayNotes(card));
   }
 
@@ -115,14 +115,14 @@ public class CalendarJobsTest {
 
   private void openCategory(String name) {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    idle();
-    View row = findText(home.getWindow().getDecorView(), name);
+    idle4s();
+    View row = findExactText(home.getWindow().getDecorView(), name);
     assertNotNull("category " + name + " on the home screen", row);
     while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
     row.performClick();
-    idle();
+    idle4s();
   }
 
   private static CalendarCard shownCard(CalendarCardPager pager) {
@@ -157,21 +157,6 @@ public class CalendarJobsTest {
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
         ListView found = findList(((ViewGroup) view).getChildAt(i));
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private void idle() {
-    for (int i = 0; i < 4; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = findText(((ViewGroup) view).getChildAt(i), text);
         if (found != null) return found;
       }
     }

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
+import static com.evbevan.quicknote.TestApp.rowNames;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -82,24 +83,11 @@ public class CategoryJobsTest {
     AppComponents.getInstance(app).getSettingsDao().initAccount(AID);
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private ActivityController<HomeActivity> start() {
     ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
     started.add(controller);
     idle();
     return controller;
-  }
-
-  private static List<String> rowNames(HomeActivity home) {
-    RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
-    List<String> names = new ArrayList<>();
-    for (int i = 0; i < list.getChildCount(); i++) {
-      names.add(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
-    }
-    return names;
   }
 
   /** A long press on row `from`, then the finger moves onto row `to` and lifts. */
@@ -143,7 +131,7 @@ public class CategoryJobsTest {
     category.setSid(sid);
     CategoryDao dao = AppComponents.getInstance(app).getCategoryDao();
     category.setSeq(dao.nextSeq(AID));
-    dao.insertCategory(category);
+    dao.insert(category);
     return category;
   }
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
+import static com.evbevan.quicknote.TestApp.frames;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -77,10 +77,6 @@ public class WastebasketJobsTest {
     }
   }
 
-  private static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
   private long note(String text) {
     return note(text, myNotes);
   }
@@ -119,16 +115,6 @@ public class WastebasketJobsTest {
     home.findViewById(R.id.categroy_wastebox).performClick();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     return (ListView) home.findViewById(R.id.more_waste_list);
-  }
-
-  /** Frames for half a second: the drawer's slide runs from its draws. */
-  private static void frames(HomeActivity home) {
-    View root = home.getWindow().getDecorView();
-    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    for (int i = 0; i < 10; i++) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-      root.draw(new Canvas(bitmap));
-    }
   }
 
   private static List<String> titles(ListView list) {
@@ -194,7 +180,7 @@ public class WastebasketJobsTest {
     trip.setStype(-1);
     trip.setName("旅行");
     trip.setColor("#6CC724");
-    AppComponents.getInstance(app).getCategoryDao().insertCategory(trip);
+    AppComponents.getInstance(app).getCategoryDao().insert(trip);
     long nid = note("orphan", trip.getId());
     notes.deleteNote(1L, nid);
     AppComponents.getInstance(app).getCategoryDao().deleteCategory(AppComponents.getInstance(app), 1L, trip.getId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle600ms;
 
 import android.app.Activity;
 import android.app.Application;
@@ -26,7 +27,6 @@ import com.szqd.quicknote.R;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.Category;
@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
@@ -92,7 +91,7 @@ public class ImportMmsJobsTest {
     int before = notes(TODO).size();
     ImportMmsActivity activity = open(TODO);
     activity.getOkButton().performClick();
-    idle();
+    idle600ms();
     assertTrue(activity.isFinishing());
     assertEquals(before, notes(TODO).size());
 
@@ -100,7 +99,7 @@ public class ImportMmsJobsTest {
     tapRow(activity, 0);
     tapRow(activity, 1);
     activity.getOkButton().performClick();
-    idle();
+    idle600ms();
     List<Note> notes = notes(TODO);
     assertEquals(before + 2, notes.size());
     assertTrue(contents(notes).contains("Alice hello"));
@@ -121,7 +120,7 @@ public class ImportMmsJobsTest {
     ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
     assertEquals(MoveNoteActivity.class.getName(), pick.intent.getComponent().getClassName());
     MoveNoteActivity move = Robolectric.buildActivity(MoveNoteActivity.class, pick.intent).setup().get();
-    idle();
+    idle600ms();
     ListView categories = move.findViewById(R.id.note_move_list);
     int other = 0;
     while (((Category) categories.getItemAtPosition(other)).getId().equals(TODO)) other++;
@@ -129,7 +128,7 @@ public class ImportMmsJobsTest {
     categories.performItemClick(categories.getChildAt(other), other, other);
     assertEquals(Activity.RESULT_OK, shadowOf(move).getResultCode());
     shadowOf(activity).receiveResult(pick.intent, shadowOf(move).getResultCode(), shadowOf(move).getResultIntent());
-    idle();
+    idle600ms();
     assertEquals(List.of("Alice hello"), contents(notes(target)));
     // an imported row can no longer be chosen for the batch import
     tapRow(activity, 0);
@@ -141,7 +140,7 @@ public class ImportMmsJobsTest {
   private ImportMmsActivity open(Long cid) {
     Intent intent = new Intent(app, ImportMmsActivity.class).putExtra("cid", cid);
     ImportMmsActivity activity = Robolectric.buildActivity(ImportMmsActivity.class, intent).setup().get();
-    idle();
+    idle600ms();
     return activity;
   }
 
@@ -158,7 +157,7 @@ public class ImportMmsJobsTest {
   private static void tapRow(ImportMmsActivity activity, int position) {
     ListView list = ImportMmsActivity.getListView(activity);
     list.performItemClick(list.getChildAt(position), position, position);
-    idle();
+    idle600ms();
   }
 
   private static void swipeLeft(ListView list, int position) {
@@ -169,7 +168,7 @@ public class ImportMmsJobsTest {
     list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x - 60, y, 0));
     list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x - list.getWidth() / 2f, y, 0));
     list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x - list.getWidth() / 2f, y, 0));
-    idle();
+    idle600ms();
   }
 
   private List<Note> notes(Long cid) {
@@ -180,10 +179,6 @@ public class ImportMmsJobsTest {
     List<String> out = new ArrayList<>();
     for (Note n : notes) out.add(n.getContent());
     return out;
-  }
-
-  private static void idle() {
-    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
   }
 
   /** The phone's messages and contacts: two SMS, one MMS (text and picture parts) and one contact, as the providers answer. */

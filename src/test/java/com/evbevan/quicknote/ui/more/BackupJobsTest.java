@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
+import static com.evbevan.quicknote.TestApp.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -24,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 
 import org.eclipse.szqd.shanji.core.Attach;
@@ -39,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,24 +242,5 @@ public class BackupJobsTest {
   private void click(int id) {
     home.findViewById(id).performClick();
     idle();
-  }
-
-  private static void idle() {
-    ShadowLooper.idleMainLooper();
-  }
-
-  private static void waitUntil(BooleanSupplier condition) {
-    for (int i = 0; i < 200; i++) {
-      ShadowLooper.idleMainLooper();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      try {
-        Thread.sleep(25);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("timed out");
   }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
+import static com.evbevan.quicknote.TestApp.waitUntil;
+import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.RecommendApp;
@@ -95,7 +96,7 @@ public class SettingsJobsTest {
     assertEquals(3, TextSizeFragment.getAdapter(page).selectedIndex);
 
     NoteListFragment list = openCategory();
-    TextView shown = findText(NoteListFragment.getListView(list), "a note in large type");
+    TextView shown = findExactText(NoteListFragment.getListView(list), "a note in large type");
     assertEquals((1 + 2 * 0.2f) * 16 * app.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.1f);
 
     home = null;
@@ -290,7 +291,7 @@ public class SettingsJobsTest {
   private NoteListFragment openCategory() {
     home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     idle();
-    View row = findText(home.getWindow().getDecorView(), "我的待办");
+    View row = findExactText(home.getWindow().getDecorView(), "我的待办");
     while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -371,40 +372,5 @@ public class SettingsJobsTest {
       texts.add(((Note) view.getAdapter().getItem(i)).getAbstracts());
     }
     return texts;
-  }
-
-  private static TextView findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return (TextView) view;
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static void idle() {
-    ShadowLooper.idleMainLooper();
-  }
-
-  /** Runs the main looper until the condition holds (requests run on background threads). */
-  private static void waitUntil(BooleanSupplier condition) {
-    for (int i = 0; i < 200; i++) {
-      ShadowLooper.idleMainLooper();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      try {
-        Thread.sleep(25);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("timed out");
   }
 }

@@ -1,10 +1,14 @@
 package com.evbevan.quicknote.ui.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle4s;
+import static com.evbevan.quicknote.TestApp.secondOfFrames;
+import static com.evbevan.quicknote.TestApp.findText;
+import static com.evbevan.quicknote.TestApp.newestNote;
+import static com.evbevan.quicknote.TestApp.attachesOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Account;
 import org.eclipse.szqd.shanji.core.Attach;
@@ -68,7 +71,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
@@ -150,7 +152,7 @@ public class ImageJobsTest {
     home.findViewById(R.id.listview_bottom_menu_addon).performClick();
     slideUp(home.findViewById(R.id.listview_bottom_menu));
     String shot = takePhoto();
-    Note note = newestNote();
+    Note note = newestNote(TODO);
     assertEquals(2, note.getNoteType());
     Attach photo = attachesOf(note).get(0);
     assertEquals(2, photo.getAttachType());
@@ -162,7 +164,7 @@ public class ImageJobsTest {
     pickAttachOption(R.id.home_slide_take_photo);
     shot = takePhoto();
     closeNote();
-    note = newestNote();
+    note = newestNote(TODO);
     assertEquals("receipt", note.getContent());
     assertEquals(shot, attachesOf(note).get(0).getAttachPath());
   }
@@ -176,12 +178,12 @@ public class ImageJobsTest {
     Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
     SelectorImageActivity selector = startSelector(pick);
     selector.onBackPressed(); // from the recent photos to the albums
-    idle();
+    idle4s();
     openAlbum(selector, "Camera");
     pickImages(selector, 0, 1);
     shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-    idle();
-    Note note = newestNote();
+    idle4s();
+    Note note = newestNote(TODO);
     assertEquals(3, note.getNoteType());
     List<Attach> attaches = attachesOf(note);
     assertEquals(2, attaches.size());
@@ -195,7 +197,7 @@ public class ImageJobsTest {
     pickImages(selector, 2);
     shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
     closeNote();
-    note = newestNote();
+    note = newestNote(TODO);
     assertEquals("trip", note.getContent());
     assertEquals(new File(shots[2]).length(), new File(attachesOf(note).get(0).getAttachPath()).length());
   }
@@ -207,25 +209,25 @@ public class ImageJobsTest {
     Long id = imageNote(shots[0], shots[1]);
     openCategory("我的待办");
     home.openNote(id);
-    frames();
+    secondOfFrames(home);
     tapAttachRow(1, 0);
     Intent open = shadowOf(home).getNextStartedActivity();
     ActivityController<PageFragmentActivity> viewer = Robolectric.buildActivity(PageFragmentActivity.class, open);
     started.add(viewer);
     viewer.setup();
-    idle();
+    idle4s();
     TextView indicator = (TextView) viewer.get().findViewById(R.id.image_indicator);
     assertEquals("1/2", indicator.getText().toString());
     swipeLeft((ViewPager) viewer.get().findViewById(R.id.image_pager));
     assertEquals("2/2", indicator.getText().toString());
     viewer.get().findViewById(R.id.image_delete).performClick();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    idle4s();
     assertEquals("1/1", indicator.getText().toString());
 
     tapAttachRow(1, 1100); // a long press saves it to the gallery
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    idle();
+    idle4s();
     File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + new File(shots[0]).getName());
     assertEquals(new File(shots[0]).length(), saved.length());
     List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -267,7 +269,7 @@ public class ImageJobsTest {
     pickImages(selector);
     assertTrue(selector.isFinishing());
     shadowOf(home).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-    idle();
+    idle4s();
     assertNull(AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0));
 
     home.findViewById(R.id.home_menu_pictura).performClick();
@@ -292,7 +294,7 @@ public class ImageJobsTest {
     ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, shortcut);
     started.add(c);
     home = c.setup().get();
-    idle();
+    idle4s();
     Intent pick = shadowOf(app).getNextStartedActivity();
     assertEquals(SelectorImageActivity.class.getName(), pick.getComponent().getClassName());
     SelectorImageActivity selector = startSelector(pick);
@@ -319,7 +321,7 @@ public class ImageJobsTest {
     assertTrue(activity.isFinishing());
     assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     shadowOf(home).receiveResult(camera, Activity.RESULT_CANCELED, shadowOf(activity).getResultIntent());
-    idle();
+    idle4s();
     assertNull(AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0));
   }
 
@@ -330,17 +332,17 @@ public class ImageJobsTest {
     Long id = imageNote(shots[0], shots[1]);
     openCategory("我的待办");
     home.openNote(id);
-    frames();
+    secondOfFrames(home);
     tapAttachRow(1, 0);
     ActivityController<PageFragmentActivity> viewer =
         Robolectric.buildActivity(PageFragmentActivity.class, shadowOf(home).getNextStartedActivity());
     started.add(viewer);
     viewer.setup();
-    idle();
+    idle4s();
     for (int i = 0; i < 2; i++) {
       viewer.get().findViewById(R.id.image_delete).performClick();
       ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-      idle();
+      idle4s();
     }
     assertTrue(viewer.get().isFinishing());
     closeNote();
@@ -352,46 +354,36 @@ public class ImageJobsTest {
   private NoteListFragment openCategory(String name) {
     ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
     started.add(splash);
-    idle();
+    idle4s();
     Intent next = shadowOf(app).getNextStartedActivity();
     ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, next);
     started.add(c);
     home = c.setup().get();
-    idle();
+    idle4s();
     View row = findText(home.getWindow().getDecorView(), name);
     while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
     row.performClick();
-    idle();
+    idle4s();
     return NoteListFragment.getInstance();
   }
 
   private void openNewNote() {
     home.findViewById(R.id.home_menu_nomral).performClick();
-    frames();
+    secondOfFrames(home);
   }
 
   private void closeNote() {
     home.onBackPressed();
-    frames();
-  }
-
-  /** A second of drawn frames, so the drawer's slide runs its course. */
-  private void frames() {
-    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-    for (int i = 0; i < 60; i++) {
-      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-      home.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
-    }
-    idle();
+    secondOfFrames(home);
   }
 
   private void pickAttachOption(int id) {
     NoteDetailFragment.getInstance().getView().findViewById(R.id.iv_add_attach).performClick();
-    idle();
+    idle4s();
     ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    idle();
+    idle4s();
   }
 
   /** The camera screen the app started: the preview comes up, the user shoots; its answer goes back. */
@@ -408,7 +400,7 @@ public class ImageJobsTest {
       callback.surfaceChanged(holder, 0, 720, 1280);
     }
     activity.findViewById(R.id.camera_capture).performClick();
-    idle();
+    idle4s();
     assertTrue(activity.isFinishing());
     Intent result = shadowOf(activity).getResultIntent();
     String path = result.getStringExtra("data");
@@ -416,7 +408,7 @@ public class ImageJobsTest {
     assertEquals(30, upright.getWidth());
     assertEquals(40, upright.getHeight());
     shadowOf(home).receiveResult(camera, shadowOf(activity).getResultCode(), result);
-    idle();
+    idle4s();
     return path;
   }
 
@@ -424,7 +416,7 @@ public class ImageJobsTest {
     ActivityController<SelectorImageActivity> c = Robolectric.buildActivity(SelectorImageActivity.class, pick);
     started.add(c);
     SelectorImageActivity selector = c.setup().get();
-    idle();
+    idle4s();
     return selector;
   }
 
@@ -434,7 +426,7 @@ public class ImageJobsTest {
       ImageListItem item = (ImageListItem) albums.getAdapter().getView(i, null, albums);
       if (album.equals(item.nameText.getText().toString())) {
         albums.performItemClick(item, i, i);
-        idle();
+        idle4s();
         return;
       }
     }
@@ -448,7 +440,7 @@ public class ImageJobsTest {
       view.performItemClick(null, position, position);
     }
     grid.getRightButton().performClick();
-    idle();
+    idle4s();
   }
 
   /** A row of the open note's attachment list, touched for the given time (a tap, or a long press). */
@@ -460,7 +452,7 @@ public class ImageJobsTest {
     view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
     Thread.sleep(millis);
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x, y, 0));
-    idle();
+    idle4s();
   }
 
   private void swipeLeft(ViewPager pager) {
@@ -471,7 +463,7 @@ public class ImageJobsTest {
       pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 600 - i * 100, y, 0));
     }
     pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y, 0));
-    idle();
+    idle4s();
   }
 
   private static void slideUp(View menu) {
@@ -527,38 +519,5 @@ public class ImageJobsTest {
     }
     AppComponents.getInstance(app).getNoteDao().update(note);
     return note.getId();
-  }
-
-  private Note newestNote() {
-    Note newest = null;
-    for (Note n : AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0)) {
-      if (newest == null || n.getId() > newest.getId()) newest = n;
-    }
-    assertNotNull(newest);
-    return newest;
-  }
-
-  private List<Attach> attachesOf(Note note) {
-    return AppComponents.getInstance(app).getAttachDao().listByNid(note.getId());
-  }
-
-  // --- helpers ---
-
-  private static void idle() {
-    for (int i = 0; i < 4; i++) {
-      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = findText(group.getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle4s;
+import static com.evbevan.quicknote.TestApp.secondOfFrames;
+import static com.evbevan.quicknote.TestApp.find;
+import static com.evbevan.quicknote.TestApp.findText;
+import static com.evbevan.quicknote.TestApp.newestNote;
+import static com.evbevan.quicknote.TestApp.attachesOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
@@ -28,7 +31,6 @@ import com.szqd.quicknote.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.Note;
@@ -44,7 +46,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
@@ -84,12 +85,12 @@ public class WritingPadJobsTest {
     home.findViewById(R.id.home_menu_write).performClick();
     WritingPadActivity pad = startPad(shadowOf(app).getNextStartedActivity());
     pad.findViewById(R.id.pad_switch).performClick(); // to handwriting
-    idle();
+    idle4s();
     assertEquals(View.VISIBLE, pad.findViewById(R.id.layout_finger).getVisibility());
     View finger = find(pad.findViewById(R.id.finger_layout), FingerView.class);
     stroke(finger, 100, 100, 300, 300);
     Thread.sleep(1000); // the pause that ends a character
-    idle();
+    idle4s();
     Spanned text = WritingPadActivity.getFingerEdit(pad).getText();
     assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
 
@@ -99,13 +100,13 @@ public class WritingPadJobsTest {
     pad.findViewById(R.id.tuya_xiangpicha).performClick(); // the eraser
     stroke(tuya, 50, 400, 400, 50);
     pad.findViewById(R.id.tuya_redo).performClick(); // undo the erasing
-    idle();
+    idle4s();
     assertEquals(1, TuyaView.drawnStrokes.size());
     pad.findViewById(R.id.btn_title_right).performClick();
-    idle();
+    idle4s();
     assertTrue(pad.isFinishing());
 
-    Note note = newestNote();
+    Note note = newestNote(TODO);
     assertEquals(5, note.getNoteType());
     List<Attach> attaches = attachesOf(note);
     assertEquals(2, attaches.size());
@@ -121,22 +122,22 @@ public class WritingPadJobsTest {
   public void job2_doodleInsideANote() throws Exception {
     openCategory("我的待办");
     home.findViewById(R.id.home_menu_nomral).performClick();
-    frames();
+    secondOfFrames(home);
     NoteDetailFragment.getContentEdit(NoteDetailFragment.getInstance()).setText("plan");
     NoteDetailFragment.getInstance().getView().findViewById(R.id.iv_add_attach).performClick();
-    idle();
+    idle4s();
     ShadowDialog.getLatestDialog().findViewById(R.id.home_slide_tuya).performClick();
-    idle();
+    idle4s();
     Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
     WritingPadActivity pad = startPad(open);
     stroke(WritingPadActivity.getTuyaView(pad), 50, 50, 400, 400);
     pad.findViewById(R.id.btn_title_right).performClick();
-    idle();
+    idle4s();
     shadowOf(home).receiveResult(open, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     home.onBackPressed();
-    frames();
+    secondOfFrames(home);
 
-    Note note = newestNote();
+    Note note = newestNote(TODO);
     assertEquals("plan", note.getContent());
     Attach doodle = attachesOf(note).get(0);
     assertEquals(5, doodle.getAttachType());
@@ -158,7 +159,7 @@ public class WritingPadJobsTest {
     stroke(WritingPadActivity.getTuyaView(pad), 50, 50, 400, 400);
     pad.findViewById(R.id.btn_back).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_cancel).performClick();
-    idle();
+    idle4s();
     assertTrue(pad.isFinishing());
     assertNull(AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0));
   }
@@ -175,10 +176,10 @@ public class WritingPadJobsTest {
     pad.findViewById(R.id.tuya_clear).performClick();
     pad.findViewById(R.id.pad_switch).performClick(); // to handwriting
     pad.findViewById(R.id.finger_blank).performClick();
-    idle();
+    idle4s();
     assertEquals(" ", WritingPadActivity.getFingerEdit(pad).getText().toString());
     pad.findViewById(R.id.btn_title_right).performClick();
-    idle();
+    idle4s();
     assertTrue(pad.isFinishing());
     assertNull(AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0));
   }
@@ -189,18 +190,18 @@ public class WritingPadJobsTest {
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
     ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
     started.add(splash);
-    idle();
+    idle4s();
     Intent next = shadowOf(app).getNextStartedActivity();
     ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, next);
     started.add(c);
     home = c.setup().get();
-    idle();
+    idle4s();
     View row = findText(home.getWindow().getDecorView(), name);
     while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
     row.performClick();
-    idle();
+    idle4s();
     return NoteListFragment.getInstance();
   }
 
@@ -209,7 +210,7 @@ public class WritingPadJobsTest {
     ActivityController<WritingPadActivity> c = Robolectric.buildActivity(WritingPadActivity.class, intent);
     started.add(c);
     WritingPadActivity pad = c.setup().get();
-    idle();
+    idle4s();
     return pad;
   }
 
@@ -222,62 +223,5 @@ public class WritingPadJobsTest {
           x0 + (x1 - x0) * i / 8, y0 + (y1 - y0) * i / 8, 0));
     }
     view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
-  }
-
-  // --- data ---
-
-  private Note newestNote() {
-    Note newest = null;
-    for (Note n : AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(TODO, 0)) {
-      if (newest == null || n.getId() > newest.getId()) newest = n;
-    }
-    assertNotNull(newest);
-    return newest;
-  }
-
-  private List<Attach> attachesOf(Note note) {
-    return AppComponents.getInstance(app).getAttachDao().listByNid(note.getId());
-  }
-
-  // --- helpers ---
-
-  /** A second of drawn frames, so the drawer's slide runs its course. */
-  private void frames() {
-    Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-    for (int i = 0; i < 60; i++) {
-      ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-      home.getWindow().getDecorView().draw(new android.graphics.Canvas(bitmap));
-    }
-    idle();
-  }
-
-  private static void idle() {
-    for (int i = 0; i < 4; i++) {
-      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-  }
-
-  private static <T> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) return type.cast(view);
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        T found = find(group.getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private static View findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        View found = findText(group.getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

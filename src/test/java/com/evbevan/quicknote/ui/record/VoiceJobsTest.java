@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.find;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
@@ -435,18 +435,6 @@ public class VoiceJobsTest {
       ViewGroup group = (ViewGroup) view;
       for (int i = 0; i < group.getChildCount(); i++) {
         View found = findWithClickListener(group.getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  private static <T> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) return type.cast(view);
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        T found = find(group.getChildAt(i), type);
         if (found != null) return found;
       }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle4s;
 
 import android.app.Activity;
 import android.app.Application;
@@ -144,7 +145,7 @@ public class RemindJobsTest {
     ((WheelView) picker.findViewById(R.id.reminds_mouth)).setCurrentItem(past.get(Calendar.MONTH));
     ((WheelView) picker.findViewById(R.id.reminds_day)).setCurrentItem(past.get(Calendar.DAY_OF_MONTH) - 1);
     picker.findViewById(R.id.complete).performClick();
-    idle();
+    idle4s();
     commit(remind);
     closeDetail();
     assertEquals(moment(past) / 10000, remindOf(nid).getMoment() / 10000);
@@ -233,7 +234,7 @@ public class RemindJobsTest {
   private NoteDetailFragment openNote(long nid) {
     if (home == null) {
       home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-      idle();
+      idle4s();
     }
     home.openNote(nid);
     settle();
@@ -242,11 +243,11 @@ public class RemindJobsTest {
 
   private RemindActivity openRemind(NoteDetailFragment detail) {
     NoteDetailFragment.getRootView(detail).findViewById(R.id.iv_add_remind).performClick();
-    idle();
+    idle4s();
     Intent intent = shadowOf(home).peekNextStartedActivityForResult().intent;
     assertEquals(RemindActivity.class.getName(), intent.getComponent().getClassName());
     RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, intent).setup().get();
-    idle();
+    idle4s();
     return remind;
   }
 
@@ -264,10 +265,10 @@ public class RemindJobsTest {
       ListView rings = dialog.findViewById(R.id.ring_id);
       rings.performItemClick(null, 0, 0);
       dialog.findViewById(R.id.select_ring_finsh).performClick();
-      idle();
+      idle4s();
     }
     shadowOf(remind).receiveResult(intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
-    idle();
+    idle4s();
   }
 
   private void commit(RemindActivity remind) {
@@ -280,7 +281,7 @@ public class RemindJobsTest {
     assertTrue(remind.isFinishing());
     Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
     shadowOf(home).receiveResult(request, shadowOf(remind).getResultCode(), shadowOf(remind).getResultIntent());
-    idle();
+    idle4s();
   }
 
   private void closeDetail() {
@@ -298,7 +299,7 @@ public class RemindJobsTest {
       root.draw(canvas);
       ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
     }
-    idle();
+    idle4s();
   }
 
   private Remind remindOf(long nid) {
@@ -399,9 +400,5 @@ public class RemindJobsTest {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(texts(((ViewGroup) view).getChildAt(i)));
     }
     return text.toString();
-  }
-
-  private void idle() {
-    for (int i = 0; i < 4; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
   }
 }

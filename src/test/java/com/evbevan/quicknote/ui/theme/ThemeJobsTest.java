@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.idle;
+import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.Application;
 import android.content.Intent;
@@ -194,7 +196,7 @@ public class ThemeJobsTest {
   private NoteListFragment openCategory() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     idle();
-    View row = findText(home.getWindow().getDecorView(), "我的待办");
+    View row = findExactText(home.getWindow().getDecorView(), "我的待办");
     while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
       row = (View) row.getParent();
     }
@@ -238,25 +240,6 @@ public class ThemeJobsTest {
   private static void click(ListView list, int position) {
     list.performItemClick(null, position, position);
     idle();
-  }
-
-  private static TextView findText(View view, String text) {
-    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-      return (TextView) view;
-    }
-    if (view instanceof android.view.ViewGroup) {
-      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-        TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
-  private static void idle() {
-    ShadowLooper.idleMainLooper();
   }
 
   /** Runs the main looper until the condition holds (downloads and theme switches run on other threads). */

@@ -5,12 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses.Note2BuddyInfo;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
-import org.eclipse.szqd.shanji.core.BuddyClasses;
 import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 import org.eclipse.szqd.shanji.core.client.ShanJiClient;
 
