@@ -52,6 +52,7 @@ public final class NoteSenderClient {
 		LogUtil2.logError("devuser", "xxxx------" + "com.evbevan.weiji.sender.server.INoteSenderService");
 
 		Intent intent = new Intent("com.evbevan.weiji.sender.server.INoteSenderService");
+		intent.setPackage("com.evbevan.weiji");
 		bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
 		
 		return bound;

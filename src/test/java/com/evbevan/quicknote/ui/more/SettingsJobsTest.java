@@ -12,7 +12,9 @@ import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -31,6 +33,7 @@ import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.evbevan.quicknote.ui.home.NoteListView;
 import com.evbevan.utils.version.DownLoadService;
+import com.evbevan.weiji.sender.server.NoteSenderService;
 import com.szqd.quicknote.R;
 
 import java.io.File;
@@ -269,6 +272,46 @@ public class SettingsJobsTest {
     assertNull(ShadowDialog.getLatestDialog());
   }
 
+  @Test
+  public void job11_importFromTheSiblingAppBringsItsNotesAndSaysWhenItGivesNone() throws Exception {
+    signIn();
+    PackageInfo weiji = new PackageInfo();
+    weiji.packageName = "com.evbevan.weiji";
+    weiji.versionCode = 17;
+    shadowOf(app.getPackageManager()).installPackage(weiji);
+    Intent bind = new Intent("com.evbevan.weiji.sender.server.INoteSenderService").setPackage("com.evbevan.weiji");
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(weiji.packageName,
+        NoteSenderService.class.getName()), Robolectric.buildService(NoteSenderService.class).create().get().onBind(bind));
+    openSettings();
+    click(R.id.txt_text_import);
+    ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_ok).performClick();
+    idle();
+    assertEquals("数据迁移失败", ShadowToast.getTextOfLatestToast());
+
+    File notes = File.createTempFile("weiji", ".json");
+    Files.write(notes.toPath(), ("[{\"content\": \"buy stamps\", \"createTime\": 1000, \"remindTime\": \"4102444800000\", \"isRemind\": 1},"
+        + " {\"content\": \"call home\", \"createTime\": 2000, \"remindTime\": \"3000\", \"isRemind\": 0}]").getBytes(StandardCharsets.UTF_8));
+    System.setProperty("stub.weiji.notes", notes.getPath());
+    try {
+      click(R.id.txt_text_import);
+      assertEquals("立即迁移", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_ok)).getText().toString());
+      ShadowDialog.getLatestDialog().findViewById(R.id.dialog_txt_ok).performClick();
+      idle();
+    } finally {
+      System.clearProperty("stub.weiji.notes");
+    }
+    Long aid = AccountUtils.getAid(app);
+    List<String> imported = new ArrayList<>();
+    for (Note n : AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(
+        AppComponents.getInstance(app).getCategoryDao().findByAidAndName(aid, "我的待办").getId(), 0)) {
+      imported.add(n.getContent());
+    }
+    assertEquals(List.of("buy stamps", "call home"), imported);
+    Map<String, String> counts = stats().stream().filter(m -> aid.toString().equals(m.get("a1"))).reduce((a, b) -> b).get();
+    assertEquals(List.of("2", "1", "1"), List.of(counts.get("a2"), counts.get("a3"), counts.get("a4")));
+    assertEquals(View.GONE, home.findViewById(R.id.txt_text_import).getVisibility());
+  }
+
   // --- the user's way through the app ---
 
   private void openSettings() {
@@ -322,6 +365,13 @@ public class SettingsJobsTest {
   private static List<Map<String, String>> feedback() throws Exception {
     Object running = System.getProperties().get("stubserver.instance");
     return (List<Map<String, String>>) running.getClass().getMethod("feedback").invoke(running);
+  }
+
+  /** The statistics the server received (its feedback's way). */
+  @SuppressWarnings("unchecked")
+  private static List<Map<String, String>> stats() throws Exception {
+    Object running = System.getProperties().get("stubserver.instance");
+    return (List<Map<String, String>>) running.getClass().getMethod("stats").invoke(running);
   }
 
   private static Intent startedForResult(Activity activity, Class<?> cls) {
