@@ -44,8 +44,7 @@ public final class SoundEffectPlayer {
         if(soundEnabled){
         	// Volume is read again on each play, so changes to the stream volume take effect.
         	volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        	// Ids are looked up by the effect's nativeInt; an effect that was never stored gets id
-        	// 0.
+        	// Ids are looked up by the effect's nativeInt, as SjApplication stores them on start.
         	int soundId = soundIds.get(type.nativeInt);
 	        soundPool.play(soundId,  
 	        volume, //左声道音量  

@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 
+import com.evbevan.quicknote.util.EffectType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import unnamed.SoundEffectPlayer;
 
 /**
  * The application. It keeps the open activities (BaseActivity adds and removes them), the sync
@@ -61,6 +65,12 @@ public class SjApplication extends Application {
 		// The image loader is used by the lists and the image screens without their own set-up.
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		}
+		// One sound per effect, res/raw under the effect's name in lower case, stored by its nativeInt.
+		SoundEffectPlayer player = SoundEffectPlayer.getInstance();
+		for (EffectType type : EffectType.values()) {
+			player.soundIds.put(type.nativeInt, player.soundPool.load(this,
+					getResources().getIdentifier(type.name().toLowerCase(Locale.US), "raw", getPackageName()), 1));
 		}
 	}
 

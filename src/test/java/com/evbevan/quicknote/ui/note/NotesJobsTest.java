@@ -1,6 +1,7 @@
 package com.evbevan.quicknote.ui.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,9 +51,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import unnamed.AppComponents;
 import unnamed.NoteDao;
+import unnamed.SoundEffectPlayer;
 
 /** Issue 9: the note list and the note editor, each job from the home screen, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +142,25 @@ public class NotesJobsTest {
     undoPopup(list).performClick();
     idle();
     assertEquals(List.of("task"), shownNotes(list));
+  }
+
+  /** Issue 27: the swipe that completes a note plays its loaded sound; switched off in the settings, none. */
+  @Test
+  public void job4_completingSwipePlaysItsSoundWhileTheSwitchIsOn() {
+    long id = addNote(TODO, "task", 1000L, 1);
+    NoteListFragment list = openCategory("我的待办");
+    ShadowSoundPool pool = shadowOf(SoundEffectPlayer.getInstance().soundPool);
+    swipeRight(list, 0, 220);
+    assertTrue(pool.wasResourcePlayed(R.raw.stringscale1));
+    home.findViewById(R.id.title_left_ib).performClick();
+    idle();
+    home.findViewById(R.id.more2_voice_control_switch).performClick();
+    ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().popBackStack();
+    idle();
+    pool.clearPlayed();
+    swipeRight(list, 0, 220);
+    assertEquals(0, dao().findById(id).getIsCompleted());
+    assertFalse(pool.wasResourcePlayed(R.raw.stringscale1));
   }
 
   @Test
