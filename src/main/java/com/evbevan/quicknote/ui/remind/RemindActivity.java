@@ -214,11 +214,11 @@ public class RemindActivity extends BaseActivity implements CalendarSelectListen
 			activity.setResult(Activity.RESULT_OK, data);
 		} else if (activity.note != null) {
 			AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
-			boolean sync = components.getCategoryDao().isSyncEnabled(activity.categoryId)
-					&& components.account.getAid().longValue() > 1;
+			Long aid = components.account == null ? Long.valueOf(1L) : components.account.getAid();
+			boolean sync = components.getCategoryDao().isSyncEnabled(activity.categoryId) && aid.longValue() > 1;
 			remind.setNid(activity.note.getId());
 			if (remind.getId() == null) {
-				remind.setAid(components.account.getAid());
+				remind.setAid(aid);
 				components.getSyncStateDao().insertAndSync(remind, sync);
 			} else {
 				components.getSyncStateDao().updateAndSync(remind, sync);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.findText;
 import static com.evbevan.quicknote.TestApp.idle4s;
 
 import android.app.Activity;
@@ -180,6 +181,28 @@ public class RemindJobsTest {
     Calendar next = (Calendar) at.clone();
     next.add(Calendar.DAY_OF_MONTH, 1);
     assertEquals("the same time the next day", next.getTimeInMillis() / 60000, task.target / 60000);
+  }
+
+  @Test
+  public void job4_aGuestSetsAReminderFromANoteRow() {
+    long nid = addNote("pay the rent");
+    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    settle();
+    View row = findText(home.getWindow().getDecorView(), "我的待办");
+    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+    row.performClick();
+    settle();
+    row = findText(NoteListFragment.getListView(NoteListFragment.getInstance()), "pay the rent");
+    while (!(row.getParent() instanceof NoteListView)) row = (View) row.getParent();
+    row.findViewById(R.id.note_reminds).performClick();
+    RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    setting(remind, false, R.id.reminds_set_everyweek, R.id.reminds_set_before_15);
+    remind.findViewById(R.id.remind_commit).performClick();
+    assertTrue(remind.isFinishing());
+    Remind saved = remindOf(nid);
+    assertEquals(Long.valueOf(1L), saved.getAid());
+    assertEquals(900000, saved.getAheadOfTime());
+    assertEquals(1, tasksOf(saved.getId()));
   }
 
   // --- the repeat rules ---
