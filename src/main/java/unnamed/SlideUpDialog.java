@@ -1,15 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.evbevan.quicknote.ui.mms.ImportMmsActivity;
 import com.szqd.quicknote.R;
 
 /**
  * The note list's "more" menu, sliding up from the bottom: 0 undo, 1 clear completed, 2 paste as
  * note, 3 share the list, 4 shortcut. A pick goes to callback.onMenuItem, which dismisses; cancel
- * and the shade only dismiss. The message-import entry is not part of this menu.
+ * and the shade only dismiss. With mmsEnabled it also offers the message import, which it starts
+ * itself (ImportMmsActivity, default category) before dismissing.
  */
 public final class SlideUpDialog extends BaseDialog implements View.OnClickListener {
     private static final int[] ITEM_IDS = { R.id.slide_up_undo, R.id.slide_up_clear, R.id.slide_up_paste,
@@ -28,6 +31,8 @@ public final class SlideUpDialog extends BaseDialog implements View.OnClickListe
         for (int id : ITEM_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.slide_up_import_mms).setVisibility(mmsEnabled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.slide_up_import_mms).setOnClickListener(this);
         findViewById(R.id.slide_up_cancel).setOnClickListener(this);
         findViewById(R.id.layout_root).setOnClickListener(this);
         getWindow().setWindowAnimations(R.style.dialogWindowAnim);
@@ -47,6 +52,9 @@ public final class SlideUpDialog extends BaseDialog implements View.OnClickListe
                 callback.onMenuItem(i);
                 return;
             }
+        }
+        if (v.getId() == R.id.slide_up_import_mms) {
+            getContext().startActivity(new Intent(getContext(), ImportMmsActivity.class));
         }
         dismiss();
     }

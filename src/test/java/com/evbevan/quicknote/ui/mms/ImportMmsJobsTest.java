@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.evbevan.quicknote.TestApp.findText;
 import static com.evbevan.quicknote.TestApp.idle600ms;
+import static com.evbevan.quicknote.TestApp.secondOfFrames;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,12 +18,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
+import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.note.MoveNoteActivity;
 import com.szqd.quicknote.R;
 
@@ -41,26 +47,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
-import unnamed.GlobalState;
 
-/** Issue 20: SMS and MMS from the phone imported as notes, from the activity's intent as the host starts it. */
+/** Issue 20: SMS and MMS from the phone imported as notes; the import is opened from the note list's More dialog (issue 30). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ImportMmsJobsTest {
   private static final Long TODO = 2L; // "我的待办" of the guest account
+  private static final Long MINE = 1L; // "我的记事", the default category
   private static final long NOW = 1_700_000_000_000L;
   private Application app;
+  private HomeActivity home;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     TestServer.ensure();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    AppComponents.instance = null;
-    GlobalState.instance = null;
+    TestApp.freshInstall();
     app = RuntimeEnvironment.getApplication();
     Phone.sms.clear();
     Phone.sms.add(new Object[] {"13800000001", "hello", NOW - 1000, 1});
@@ -95,12 +102,13 @@ public class ImportMmsJobsTest {
     assertTrue(activity.isFinishing());
     assertEquals(before, notes(TODO).size());
 
-    activity = open(TODO);
+    before = notes(MINE).size();
+    activity = openFromMore();
     tapRow(activity, 0);
     tapRow(activity, 1);
     activity.getOkButton().performClick();
     idle600ms();
-    List<Note> notes = notes(TODO);
+    List<Note> notes = notes(MINE);
     assertEquals(before + 2, notes.size());
     assertTrue(contents(notes).contains("Alice hello"));
     Note mms = notes.stream().filter(n -> n.getContent().startsWith("13900000002 ")).findFirst().get();
@@ -112,6 +120,12 @@ public class ImportMmsJobsTest {
   }
 
   // --- the rules they rest on ---
+
+  @Test
+  public void moreDialogLeavesTheImportOutWhenItIsOff() {
+    app.getSharedPreferences("mms_import", 0).edit().putBoolean("mms_import_key", false).commit();
+    assertFalse(moreDialog().findViewById(R.id.slide_up_import_mms).isShown());
+  }
 
   @Test
   public void swipedMessageGoesToTheCategoryPickedAndIsThenMarkedImported() {
@@ -139,6 +153,30 @@ public class ImportMmsJobsTest {
 
   private ImportMmsActivity open(Long cid) {
     Intent intent = new Intent(app, ImportMmsActivity.class).putExtra("cid", cid);
+    ImportMmsActivity activity = Robolectric.buildActivity(ImportMmsActivity.class, intent).setup().get();
+    idle600ms();
+    return activity;
+  }
+
+  /** From the home screen: a category's note list and its More dialog. */
+  private Dialog moreDialog() {
+    app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
+    home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    secondOfFrames(home);
+    View row = findText(home.getWindow().getDecorView(), "我的待办");
+    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+    row.performClick();
+    secondOfFrames(home);
+    home.findViewById(R.id.img_title_more).performClick();
+    idle600ms();
+    return ShadowDialog.getLatestDialog();
+  }
+
+  private ImportMmsActivity openFromMore() {
+    Dialog more = moreDialog();
+    more.findViewById(R.id.slide_up_import_mms).performClick();
+    assertFalse(more.isShowing());
+    Intent intent = shadowOf(home).getNextStartedActivity();
     ImportMmsActivity activity = Robolectric.buildActivity(ImportMmsActivity.class, intent).setup().get();
     idle600ms();
     return activity;
