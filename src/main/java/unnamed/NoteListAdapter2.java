@@ -184,7 +184,7 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 		item.container.setVisibility(visibility);
 		item.note = note;
 		item.dataManager = AppComponents.getInstance(item.getContext());
-		item.inBuddyMode = item.dataManager.getCategoryDao().isSyncEnabled(
+		item.inBuddyMode = item.dataManager.getCategoryDao().isShared(
 				note.getCategoryId());
 
 		String content;

@@ -194,7 +194,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 		alarmTimeText = (TextView)findViewById(R.id.remind_time);
 		alarmClockImage = (ImageView)findViewById(R.id.remind_image);
 	    completedMask = (FrameLayout)findViewById(R.id.masking);
-		textArea = completedMask;
+		textArea = findViewById(R.id.text_area);
 		mediaRightLayout = (FrameLayout)findViewById(R.id.media_right);
 	}
 

@@ -207,6 +207,8 @@ public class BuddyJobsTest {
     SyncFactory.createSync(app, 1, id);
     syncUntilUploaded();
     waitUntil(() -> !buddies(1L).isEmpty());
+    category.setStype(1); // shared, as a sync marks it: its rows send to a friend
+    AppComponents.getInstance(app).getCategoryDao().updateCategory(category, null);
 
     HomeActivity home = home();
     View categoryRow = findExactText(home.getWindow().getDecorView(), category.getName());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
+import com.evbevan.quicknote.ui.buddy.BuddyFragment;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.evbevan.quicknote.ui.home.NoteListView;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Account;
+import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.Note;
 import org.junit.After;
 import org.junit.Before;
@@ -87,8 +89,14 @@ public class NotesJobsTest {
   public void job1_categoryListsNotesInSortOrderAndOpensOne() {
     addNote(TODO, "older", 1000L, 1);
     addNote(TODO, "newer", 2000L, 2);
+    dao().updateCompleteState(addNote(TODO, "done", 3000L, 3), 1);
     NoteListFragment list = openCategory("我的待办");
-    assertEquals(List.of("newer", "older"), shownNotes(list));
+    assertEquals(List.of("newer", "older", "done"), shownNotes(list));
+    // the title is drawn: it and each of its parents up to the row shown, none transparent
+    for (View v = row(list, 0).findViewById(R.id.note_title); v != row(list, 0); v = (View) v.getParent()) {
+      assertTrue(v.isShown() && v.getAlpha() > 0);
+    }
+    assertEquals(0.5f, row(list, 2).findViewById(R.id.masking).getAlpha(), 0f);
     tapRow(list, 1);
     assertEquals("older", NoteDetailFragment.getContentEdit(NoteDetailFragment.getInstance()).getText().toString());
   }
@@ -278,6 +286,19 @@ public class NotesJobsTest {
     NoteDetailFragment.getContentEdit(NoteDetailFragment.getInstance()).setText("new");
     closeDrawer();
     assertEquals(List.of("pinned", "new", "done"), shownNotes(list));
+  }
+
+  @Test
+  public void rowShareOpensTheShareSheetAndInASharedCategoryTheFriendPage() {
+    addNote(TODO, "to share", 1000L, 1);
+    row(openCategory("我的待办"), 0).findViewById(R.id.note_share).performClick();
+    assertEquals("to share", sharedText());
+    Category todo = AppComponents.getInstance(app).getCategoryDao().findById(TODO);
+    todo.setStype(1); // shared, as a sync marks it
+    AppComponents.getInstance(app).getCategoryDao().updateCategory(todo, null);
+    row(openCategory("我的待办"), 0).findViewById(R.id.note_share).performClick();
+    idle();
+    assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_layout_replace_right) instanceof BuddyFragment);
   }
 
   @Test
