@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 
 /**
- * Shares one note: its abstract and its attachment files, through the system share sheet.
+ * Forwards one note, its abstract and its attachment files, to a contact: opens the contact list.
  */
 public final class ShareDialog2 {
     final Context context;
@@ -17,6 +20,9 @@ public final class ShareDialog2 {
     }
 
     public final void show() {
-        new ShareDialog(context).showShare(context, text, paths);
+        Intent intent = new Intent(context, ContactListViewActivty.class);
+        intent.putExtra("content", text);
+        intent.putExtra("images", paths);
+        context.startActivity(intent);
     }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.core.sync.SyncTaskService;
 import com.evbevan.quicknote.ui.account.FirstScreenFragment;
@@ -194,29 +195,13 @@ public class BuddyJobsTest {
     login(a);
     Long aid = AccountUtils.getAid(app);
     Category category = AppComponents.getInstance(app).getCategoryDao().findByAccount(aid).get(0);
-    Note note = new Note();
-    note.setAid(aid);
-    note.setCategoryId(category.getId());
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent("for bob");
-    note.setAbstracts("for bob");
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
-    Long id = AppComponents.getInstance(app).getNoteDao().insertNote(note);
-    SyncFactory.createSync(app, 1, id);
+    SyncFactory.createSync(app, 1, addNote(aid, category.getId(), "for bob"));
     syncUntilUploaded();
     waitUntil(() -> !buddies(1L).isEmpty());
     category.setStype(1); // shared, as a sync marks it: its rows send to a friend
     AppComponents.getInstance(app).getCategoryDao().updateCategory(category, null);
 
-    HomeActivity home = home();
-    View categoryRow = findExactText(home.getWindow().getDecorView(), category.getName());
-    while (!(categoryRow.getParent() instanceof android.support.v7.widget.RecyclerView)) categoryRow = (View) categoryRow.getParent();
-    categoryRow.performClick();
-    idle600ms();
-    ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
-    waitUntil(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
+    ListView notes = noteRows(category.getName());
     assertEquals("for bob", ((Note) notes.getAdapter().getItem(0)).getAbstracts());
     notes.getChildAt(0).findViewById(R.id.note_share).performClick();
     idle600ms();
@@ -235,11 +220,17 @@ public class BuddyJobsTest {
   }
 
   @Test
-  public void job5_letterIndexJumpsAndWeChatGuideShowsItsSteps() {
+  public void job5_noteRowForwardsToContactsWithLetterIndexAndWeChatGuide() throws Exception {
     for (char c = 'A'; c <= 'Z'; c++) {
       PhoneContacts.people.add(new String[] {c + "name", String.valueOf(c), "1380000" + (int) c});
     }
-    Intent intent = new Intent(app, ContactListViewActivty.class).putExtra("content", "note text");
+    // a guest's note forwarded from its row's share button
+    TestApp.freshInstall();
+    app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
+    addNote(1L, 2L, "note text"); // "我的待办"
+    noteRows("我的待办").getChildAt(0).findViewById(R.id.note_share).performClick();
+    Intent intent = shadowOf(app).getNextStartedActivity();
+    assertEquals(ContactListViewActivty.class.getName(), intent.getComponent().getClassName());
     ContactListViewActivty activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
     idle600ms();
     ContactPageFragment phonePage = (ContactPageFragment) fragmentAt(activity, 0);
@@ -271,6 +262,7 @@ public class BuddyJobsTest {
     Intent send = shadowOf(activity).getNextStartedActivity();
     assertEquals(WeiXinSendGuideActivity.class.getName(), send.getComponent().getClassName());
     assertEquals(900L, send.getLongExtra("mmid", 0));
+    assertEquals("note text", send.getStringExtra("content"));
     assertTrue(Robolectric.buildActivity(WeiXinSendGuideActivity.class, send).setup().get().findViewById(R.id.img_guide).isShown());
   }
 
@@ -303,6 +295,30 @@ public class BuddyJobsTest {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     idle600ms();
     return home;
+  }
+
+  /** The home screen's category of that name opened: its note rows. */
+  private ListView noteRows(String name) {
+    View categoryRow = findExactText(home().getWindow().getDecorView(), name);
+    while (!(categoryRow.getParent() instanceof android.support.v7.widget.RecyclerView)) categoryRow = (View) categoryRow.getParent();
+    categoryRow.performClick();
+    idle600ms();
+    ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
+    waitUntil(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
+    return notes;
+  }
+
+  private Long addNote(Long aid, Long cid, String text) {
+    Note note = new Note();
+    note.setAid(aid);
+    note.setCategoryId(cid);
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent(text);
+    note.setAbstracts(text);
+    note.setCreateTime(System.currentTimeMillis());
+    note.setUpdateTime(System.currentTimeMillis());
+    return AppComponents.getInstance(app).getNoteDao().insertNote(note);
   }
 
   /** Settings (the title's left button), then the friends entry. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.buddy.BuddyFragment;
+import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.evbevan.quicknote.ui.home.NoteListView;
@@ -289,10 +290,11 @@ public class NotesJobsTest {
   }
 
   @Test
-  public void rowShareOpensTheShareSheetAndInASharedCategoryTheFriendPage() {
+  public void rowShareForwardsToAContactAndInASharedCategoryToAFriend() {
     addNote(TODO, "to share", 1000L, 1);
     row(openCategory("我的待办"), 0).findViewById(R.id.note_share).performClick();
-    assertEquals("to share", sharedText());
+    Intent forward = shadowOf(app).getNextStartedActivity();
+    assertEquals(ContactListViewActivty.class.getName(), forward.getComponent().getClassName());
     Category todo = AppComponents.getInstance(app).getCategoryDao().findById(TODO);
     todo.setStype(1); // shared, as a sync marks it
     AppComponents.getInstance(app).getCategoryDao().updateCategory(todo, null);
