@@ -39,16 +39,8 @@ public class DaoTest {
   }
 
   private Long note(Long cid, String text, Long serverId) {
-    Note note = new Note();
-    note.setAid(AID);
-    note.setCategoryId(cid);
+    Note note = TestApp.note(AID, cid, text, System.currentTimeMillis());
     note.setNid(serverId);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
     return db.getNoteDao().insertNote(note);
   }
 

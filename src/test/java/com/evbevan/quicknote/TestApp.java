@@ -143,6 +143,20 @@ public final class TestApp {
     return names;
   }
 
+  /** A text note, not yet stored. */
+  public static Note note(Long aid, Long cid, String text, long time) {
+    Note note = new Note();
+    note.setAid(aid);
+    note.setCategoryId(cid);
+    note.setNoteType(1);
+    note.setVersion(1);
+    note.setContent(text);
+    note.setAbstracts(text);
+    note.setCreateTime(time);
+    note.setUpdateTime(time);
+    return note;
+  }
+
   /** The last note made in the category. */
   public static Note newestNote(Long category) {
     Note newest = null;

@@ -309,16 +309,7 @@ public class BuddyJobsTest {
   }
 
   private Long addNote(Long aid, Long cid, String text) {
-    Note note = new Note();
-    note.setAid(aid);
-    note.setCategoryId(cid);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
-    return AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    return AppComponents.getInstance(app).getNoteDao().insertNote(TestApp.note(aid, cid, text, System.currentTimeMillis()));
   }
 
   /** Settings (the title's left button), then the friends entry. */

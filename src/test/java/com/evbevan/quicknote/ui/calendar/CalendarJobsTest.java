@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.szqd.quicknote.R;
@@ -101,16 +102,7 @@ public class CalendarJobsTest {
   }
 
   private void addNote(String text, Calendar when) {
-    Note note = new Note();
-    note.setAid(1L);
-    note.setCategoryId(2L);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(when.getTimeInMillis());
-    note.setUpdateTime(when.getTimeInMillis());
-    AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    AppComponents.getInstance(app).getNoteDao().insertNote(TestApp.note(1L, 2L, text, when.getTimeInMillis()));
   }
 
   private void openCategory(String name) {

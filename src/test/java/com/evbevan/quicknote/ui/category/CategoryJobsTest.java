@@ -137,16 +137,8 @@ public class CategoryJobsTest {
 
   private long note(Long aid, Long cid, String text) {
     NoteDao dao = AppComponents.getInstance(app).getNoteDao();
-    Note note = new Note();
-    note.setAid(aid);
-    note.setCategoryId(cid);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
+    Note note = TestApp.note(aid, cid, text, System.currentTimeMillis());
     note.setSort(dao.nextSortInCategory(aid, cid));
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
     return dao.insertNote(note);
   }
 

@@ -82,16 +82,8 @@ public class WastebasketJobsTest {
   }
 
   private long note(String text, Long cid) {
-    Note note = new Note();
-    note.setAid(1L);
-    note.setCategoryId(cid);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
+    Note note = TestApp.note(1L, cid, text, System.currentTimeMillis());
     note.setSort(notes.nextSortInCategory(1L, cid));
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
     return notes.insertNote(note);
   }
 

@@ -197,16 +197,7 @@ public class BackupJobsTest {
   }
 
   private long addNoteWithPicture(String text) throws Exception {
-    Note note = new Note();
-    note.setAid(1L);
-    note.setCategoryId(2L);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(1000L);
-    note.setUpdateTime(1000L);
-    long nid = AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    long nid = AppComponents.getInstance(app).getNoteDao().insertNote(TestApp.note(1L, 2L, text, 1000L));
     File picture = new File(FileUtils.getDirectory(app, "images"), "milk.jpg");
     Files.write(picture.toPath(), PICTURE);
     Attach attach = new Attach();

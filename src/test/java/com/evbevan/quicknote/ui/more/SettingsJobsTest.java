@@ -403,14 +403,7 @@ public class SettingsJobsTest {
   }
 
   private long addNote(String text, long created, long updated) {
-    Note note = new Note();
-    note.setAid(AccountUtils.getAid(app));
-    note.setCategoryId(2L);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(created);
+    Note note = TestApp.note(AccountUtils.getAid(app), 2L, text, created);
     note.setUpdateTime(updated);
     return AppComponents.getInstance(app).getNoteDao().insertNote(note);
   }

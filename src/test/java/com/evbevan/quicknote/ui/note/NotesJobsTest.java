@@ -347,16 +347,8 @@ public class NotesJobsTest {
   // --- helpers: the user's way through the app ---
 
   private long addNote(Long cid, String text, long time, int sort) {
-    Note note = new Note();
-    note.setAid(1L);
-    note.setCategoryId(cid);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
+    Note note = TestApp.note(1L, cid, text, time);
     note.setSort(sort);
-    note.setCreateTime(time);
-    note.setUpdateTime(time);
     return dao().insertNote(note);
   }
 

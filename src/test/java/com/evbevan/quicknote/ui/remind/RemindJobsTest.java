@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
@@ -242,16 +243,7 @@ public class RemindJobsTest {
   // --- helpers: the user's way through the app ---
 
   private long addNote(String text) {
-    Note note = new Note();
-    note.setAid(1L);
-    note.setCategoryId(2L);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(System.currentTimeMillis());
-    note.setUpdateTime(System.currentTimeMillis());
-    return AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    return AppComponents.getInstance(app).getNoteDao().insertNote(TestApp.note(1L, 2L, text, System.currentTimeMillis()));
   }
 
   private NoteDetailFragment openNote(long nid) {

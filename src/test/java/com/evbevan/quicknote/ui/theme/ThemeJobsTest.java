@@ -217,16 +217,7 @@ public class ThemeJobsTest {
   }
 
   private void addNote(String text) {
-    Note note = new Note();
-    note.setAid(AccountUtils.getAid(app));
-    note.setCategoryId(2L);
-    note.setNoteType(1);
-    note.setVersion(1);
-    note.setContent(text);
-    note.setAbstracts(text);
-    note.setCreateTime(1000L);
-    note.setUpdateTime(1000L);
-    AppComponents.getInstance(app).getNoteDao().insertNote(note);
+    AppComponents.getInstance(app).getNoteDao().insertNote(TestApp.note(AccountUtils.getAid(app), 2L, text, 1000L));
   }
 
   private static ListView listOf(BaseThemeFragment page) {
