@@ -10,8 +10,6 @@ import static com.evbevan.quicknote.TestApp.findExactText;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -489,7 +487,7 @@ public class BuddyJobsTest {
   }
 
   /** The phone's contacts: people {name, sort letter, number} and WeChat contacts, as the contacts provider answers. */
-  public static final class PhoneContacts extends ContentProvider {
+  public static final class PhoneContacts extends TestApp.QueryOnlyProvider {
     static final List<String[]> people = new ArrayList<>();
     static final List<String[]> wechat = new ArrayList<>();
 
@@ -521,31 +519,6 @@ public class BuddyJobsTest {
       int i = Integer.parseInt(args[0]) - 500;
       if (i >= 0 && i < wechat.size()) c.addRow(new Object[] {900 + i, wechat.get(i)[2]});
       return c;
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 }

@@ -11,8 +11,6 @@ import static com.evbevan.quicknote.TestApp.secondOfFrames;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -220,7 +218,7 @@ public class ImportMmsJobsTest {
   }
 
   /** The phone's messages and contacts: two SMS, one MMS (text and picture parts) and one contact, as the providers answer. */
-  public static final class Phone extends ContentProvider {
+  public static final class Phone extends TestApp.QueryOnlyProvider {
     static final List<Object[]> sms = new ArrayList<>();
 
     @Override
@@ -256,31 +254,6 @@ public class ImportMmsJobsTest {
           return c;
         }
       }
-    }
-
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
     }
   }
 }
