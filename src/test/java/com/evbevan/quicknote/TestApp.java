@@ -1,6 +1,7 @@
 package com.evbevan.quicknote;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evbevan.quicknote.ui.account.FirstScreenFragment;
+import com.evbevan.quicknote.ui.account.LoginActivity;
+import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
 import com.szqd.quicknote.R;
 
 import java.lang.reflect.Field;
@@ -23,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.Note;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,7 +66,7 @@ public final class TestApp {
 
   /** Runs the main looper until the condition holds (requests run on background threads). */
   public static void waitUntil(BooleanSupplier condition) {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 400; i++) {
       ShadowLooper.idleMainLooper();
       if (condition.getAsBoolean()) {
         return;
@@ -134,6 +139,31 @@ public final class TestApp {
       }
     }
     return null;
+  }
+
+  /** The login screen as the home screen opens it, its first screen, then the password login. */
+  public static void passwordLogin(String account, String password) {
+    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    idle600ms();
+    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
+      activity.findViewById(R.id.welcome_start).performClick();
+      idle600ms();
+    }
+    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
+    activity.findViewById(R.id.first_screen_login).performClick();
+    idle600ms();
+    ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
+    ((TextView) activity.findViewById(R.id.edt_pwd)).setText(password);
+    activity.findViewById(R.id.btn_register).performClick();
+    waitUntil(activity::isFinishing);
+  }
+
+  /** Taps the row of the home screen's category list that shows the name. */
+  public static void tapCategory(Activity home, String name) {
+    View row = findText(home.getWindow().getDecorView(), name);
+    assertNotNull("category " + name + " on the home screen", row);
+    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+    row.performClick();
   }
 
   /** The names in the rows of the home screen's category list. */

@@ -7,24 +7,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evbevan.quicknote.TestApp.idle600ms;
-import static com.evbevan.quicknote.TestApp.findText;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
-import com.evbevan.quicknote.ui.account.FirstScreenFragment;
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
 import com.szqd.quicknote.R;
 
 import java.io.File;
@@ -328,9 +323,7 @@ public class SyncJobsTest {
 
   /** The notes the open home screen lists in a category, once the user taps it. */
   private List<String> shown(String category) {
-    View row = findText(home.get().getWindow().getDecorView(), category);
-    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-    row.performClick();
+    TestApp.tapCategory(home.get(), category);
     idle600ms();
     ListView list = NoteListFragment.getListView(NoteListFragment.getInstance());
     waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0); // loaded off the main thread
@@ -415,19 +408,7 @@ public class SyncJobsTest {
   /** The login screen, first screen, password login. */
   private void login(String account) {
     app.getSharedPreferences("account", 0).edit().clear().commit();
-    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    idle600ms();
-    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
-      activity.findViewById(R.id.welcome_start).performClick();
-      idle600ms();
-    }
-    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
-    activity.findViewById(R.id.first_screen_login).performClick();
-    idle600ms();
-    ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
-    ((TextView) activity.findViewById(R.id.edt_pwd)).setText(PW);
-    activity.findViewById(R.id.btn_register).performClick();
-    waitUntil(activity::isFinishing);
+    TestApp.passwordLogin(account, PW);
   }
 
   /** Starts and stops the sync service as the app asked (Android would), until the condition holds and the queue is empty. */

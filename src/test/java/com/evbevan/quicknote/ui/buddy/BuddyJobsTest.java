@@ -25,8 +25,6 @@ import android.widget.TextView;
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.core.sync.SyncTaskService;
-import com.evbevan.quicknote.ui.account.FirstScreenFragment;
-import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 import com.evbevan.quicknote.ui.contact.ContactPageFragment;
 import com.evbevan.quicknote.ui.contact.SlideBar;
@@ -34,7 +32,6 @@ import com.evbevan.quicknote.ui.contact.TableView;
 import com.evbevan.quicknote.ui.contact.WeiXinSendGuideActivity;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
 import com.szqd.quicknote.R;
 
 import java.util.ArrayList;
@@ -297,9 +294,7 @@ public class BuddyJobsTest {
 
   /** The home screen's category of that name opened: its note rows. */
   private ListView noteRows(String name) {
-    View categoryRow = findExactText(home().getWindow().getDecorView(), name);
-    while (!(categoryRow.getParent() instanceof android.support.v7.widget.RecyclerView)) categoryRow = (View) categoryRow.getParent();
-    categoryRow.performClick();
+    TestApp.tapCategory(home(), name);
     idle600ms();
     ListView notes = NoteListFragment.getListView(NoteListFragment.getInstance());
     waitUntil(() -> notes.getAdapter() != null && notes.getAdapter().getCount() > 0);
@@ -432,19 +427,7 @@ public class BuddyJobsTest {
 
   /** The login screen as HomeActivity opens it, first screen, password login. */
   private void login(String account) {
-    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    idle600ms();
-    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
-      activity.findViewById(R.id.welcome_start).performClick();
-      idle600ms();
-    }
-    assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof FirstScreenFragment);
-    activity.findViewById(R.id.first_screen_login).performClick();
-    idle600ms();
-    ((TextView) activity.findViewById(R.id.edt_account)).setText(account);
-    ((TextView) activity.findViewById(R.id.edt_pwd)).setText(PW);
-    activity.findViewById(R.id.btn_register).performClick();
-    waitUntil(activity::isFinishing);
+    TestApp.passwordLogin(account, PW);
   }
 
   /** One start of the sync service, as the app starts it; waits until the condition holds. */

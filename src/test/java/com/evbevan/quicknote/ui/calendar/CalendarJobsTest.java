@@ -1,9 +1,7 @@
 package com.evbevan.quicknote.ui.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static com.evbevan.quicknote.TestApp.idle4s;
-import static com.evbevan.quicknote.TestApp.findExactText;
 
 import android.app.Application;
 import android.view.View;
@@ -108,12 +106,7 @@ public class CalendarJobsTest {
   private void openCategory(String name) {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     idle4s();
-    View row = findExactText(home.getWindow().getDecorView(), name);
-    assertNotNull("category " + name + " on the home screen", row);
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    TestApp.tapCategory(home, name);
     idle4s();
   }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.evbevan.quicknote.TestApp.findText;
 import static com.evbevan.quicknote.TestApp.idle600ms;
 import static com.evbevan.quicknote.TestApp.secondOfFrames;
 
@@ -16,7 +15,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -161,9 +159,7 @@ public class ImportMmsJobsTest {
     app.getSharedPreferences("account", 0).edit().putBoolean("is_first_access", false).commit();
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     secondOfFrames(home);
-    View row = findText(home.getWindow().getDecorView(), "我的待办");
-    while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-    row.performClick();
+    TestApp.tapCategory(home, "我的待办");
     secondOfFrames(home);
     home.findViewById(R.id.img_title_more).performClick();
     idle600ms();

@@ -334,11 +334,7 @@ public class SettingsJobsTest {
   private NoteListFragment openCategory() {
     home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     idle();
-    View row = findExactText(home.getWindow().getDecorView(), "我的待办");
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    TestApp.tapCategory(home, "我的待办");
     idle();
     return NoteListFragment.getInstance();
   }

@@ -2,11 +2,9 @@ package com.evbevan.quicknote.ui.note;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.evbevan.quicknote.TestApp.findText;
 
 import android.app.Activity;
 import android.app.Application;
@@ -377,12 +375,7 @@ public class NotesJobsTest {
 
   private NoteListFragment openCategory(String name) {
     startHome(null);
-    View row = findText(home.getWindow().getDecorView(), name);
-    assertNotNull("category " + name + " on the home screen", row);
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    TestApp.tapCategory(home, name);
     idle();
     return NoteListFragment.getInstance();
   }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.evbevan.quicknote.TestApp.idle4s;
 import static com.evbevan.quicknote.TestApp.secondOfFrames;
 import static com.evbevan.quicknote.TestApp.find;
-import static com.evbevan.quicknote.TestApp.findText;
 import static com.evbevan.quicknote.TestApp.newestNote;
 import static com.evbevan.quicknote.TestApp.attachesOf;
 
@@ -196,11 +195,7 @@ public class WritingPadJobsTest {
     started.add(c);
     home = c.setup().get();
     idle4s();
-    View row = findText(home.getWindow().getDecorView(), name);
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    TestApp.tapCategory(home, name);
     idle4s();
     return NoteListFragment.getInstance();
   }

@@ -33,7 +33,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.Remind;
 import org.junit.After;
 import org.junit.Before;
@@ -189,11 +188,9 @@ public class RemindJobsTest {
     long nid = addNote("pay the rent");
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     settle();
-    View row = findText(home.getWindow().getDecorView(), "我的待办");
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-    row.performClick();
+    TestApp.tapCategory(home, "我的待办");
     settle();
-    row = findText(NoteListFragment.getListView(NoteListFragment.getInstance()), "pay the rent");
+    View row = findText(NoteListFragment.getListView(NoteListFragment.getInstance()), "pay the rent");
     while (!(row.getParent() instanceof NoteListView)) row = (View) row.getParent();
     row.findViewById(R.id.note_reminds).performClick();
     RemindActivity remind = Robolectric.buildActivity(RemindActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

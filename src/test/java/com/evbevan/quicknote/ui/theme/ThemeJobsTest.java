@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.evbevan.quicknote.TestApp.idle;
-import static com.evbevan.quicknote.TestApp.findExactText;
+import static com.evbevan.quicknote.TestApp.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -23,9 +23,7 @@ import com.szqd.quicknote.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
-import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.Theme;
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,11 +193,7 @@ public class ThemeJobsTest {
   private NoteListFragment openCategory() {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().visible().get();
     idle();
-    View row = findExactText(home.getWindow().getDecorView(), "我的待办");
-    while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-      row = (View) row.getParent();
-    }
-    row.performClick();
+    TestApp.tapCategory(home, "我的待办");
     idle();
     return NoteListFragment.getInstance();
   }
@@ -231,21 +224,5 @@ public class ThemeJobsTest {
   private static void click(ListView list, int position) {
     list.performItemClick(null, position, position);
     idle();
-  }
-
-  /** Runs the main looper until the condition holds (downloads and theme switches run on other threads). */
-  private static void waitUntil(BooleanSupplier condition) {
-    for (int i = 0; i < 400; i++) {
-      ShadowLooper.idleMainLooper();
-      if (condition.getAsBoolean()) {
-        return;
-      }
-      try {
-        Thread.sleep(25);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
-    throw new AssertionError("timed out");
   }
 }
