@@ -33,10 +33,16 @@ import org.eclipse.szqd.shanji.core.SyncLog;
 import org.eclipse.szqd.shanji.core.WasteNote;
 
 /**
- * DAO for the t3 note table. Multi-step methods lock database and run one transaction, so a failed
+ * DAO for the t3 note table. Multi-step methods lock databaseLock and run one transaction, so a failed
  * step rolls back the others. noteList carries results from queryNotesInOrder to loadRelations.
  */
 public final class NoteDao extends BaseDao {
+
+	/**
+	 * Not the database itself: SQLiteDatabase locks itself for each statement, so a thread that held it while waiting
+	 * for the connection would block the thread that has the connection.
+	 */
+	private static final Object databaseLock = new Object();
 
 	private LinkedList<Note> noteList;
 	private AttachDao attachDao;
@@ -732,7 +738,7 @@ public final class NoteDao extends BaseDao {
 	 * sync entry already exists.
 	 */
 	public final void restoreNote(Long aid, Long nid) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				StringBuilder sql = new StringBuilder("update ");
@@ -837,7 +843,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void moveToCategory(Long nid, Long cid, Long oldCid) {
 
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 
@@ -875,7 +881,7 @@ public final class NoteDao extends BaseDao {
 
 
 	public final void moveNoteCategory(Long nid, Long cid) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 
@@ -983,7 +989,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void deleteNote(Long aid, Long nid) {
 		Log.e("NoteDao", "aid:"+aid);
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 
@@ -1075,7 +1081,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void setCompleted(Long aid, Long nid, boolean complete,
 			boolean sendEvent) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				Note toBeDeleted = findById(nid);
@@ -1128,7 +1134,7 @@ public final class NoteDao extends BaseDao {
 
 
 	public final void completeNote(Long aid, Long nid) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				Note toBeDeleted = findById(nid);
@@ -1173,7 +1179,7 @@ public final class NoteDao extends BaseDao {
 	public final void deleteBySync(Sync syncLog) {
 
 
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				// Only a row with t18 = 0 is hard-deleted. The sync entry is removed in every
@@ -1279,7 +1285,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void updateNote(Note note, Long syncId) {
 		
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				// The abstract is recomputed only from non-empty content, so empty content keeps
@@ -1337,7 +1343,7 @@ public final class NoteDao extends BaseDao {
 
 
 	public final void updateNoteIds(Note note, Long syncId) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				
@@ -1380,7 +1386,7 @@ public final class NoteDao extends BaseDao {
 	 * transaction.
 	 */
 	public final void updateCreateTime(Long nid, Long ct, Long syncId) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				updateModifyTime(nid, ct);
@@ -1397,7 +1403,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void insertNotesFromSync(List<Note> notes,
 			int subSyncLogType) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				CategoryDao categoryDao = AppComponents.getInstance(context)
@@ -1487,7 +1493,7 @@ public final class NoteDao extends BaseDao {
 
 	
 	public final void insertSharedNotes(List<Note> notes,String platform) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			
 
@@ -1589,7 +1595,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void insertNotes(Note[] notes) {
 
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				
@@ -1849,7 +1855,7 @@ public final class NoteDao extends BaseDao {
 	 * syncEachAttachLog is set.
 	 */
 	public final void insertNotesWithAttachs(List<Note> notes, boolean syncEachAttachLog) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				SyncDao subSyncDao = AppComponents.getInstanceOrApp()
@@ -1996,7 +2002,7 @@ public final class NoteDao extends BaseDao {
 	}
 
 	public final void deleteAttach(Attach atach, Sync sync) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				AppComponents.getInstanceOrApp().getAttachDao()
@@ -2063,7 +2069,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void notifyNotesChanged(Long aid, List<Note> notes,
 			Long subLogId) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				if (notes != null) {
@@ -2102,7 +2108,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void notifyAndDeleteBySync(Long aid, List<Note> notes,
 			Sync syncLog) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				if (notes != null) {
@@ -2237,7 +2243,7 @@ public final class NoteDao extends BaseDao {
 	public final void setCompleteAndNotify(Long nid, int complete,
 			Long subLogId) {
 
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				updateCompleteState(nid, complete);
@@ -2278,7 +2284,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void moveNoteWithSync(Long nid, Long cid, Long ut, Long subLogId) {
 
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				StringBuilder sql = new StringBuilder("update ");
@@ -2342,7 +2348,7 @@ public final class NoteDao extends BaseDao {
 	public final long insertNote(Note object) {
 		SQLiteStatement stmt = createInsertStatement();
 		Long rowId = -1L;
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				// 更新笔记计数
@@ -2366,7 +2372,7 @@ public final class NoteDao extends BaseDao {
 	@Override
 	public final void insertAll(Iterable noteList) {
 		SQLiteStatement stmt = createInsertStatement();
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			try {
 				synchronized (stmt) {
@@ -2392,7 +2398,7 @@ public final class NoteDao extends BaseDao {
 
 
 	public final void saveOrder(List<Note> noteList) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			StringBuilder sql = null;
 			try {
@@ -2421,7 +2427,7 @@ public final class NoteDao extends BaseDao {
 
 	public final void moveNotesToOrder(Long aid, ArrayList<MoveNoteParam> list,Long eventId,
 			Long subLogId) {
-		synchronized (database) {
+		synchronized (databaseLock) {
 			database.beginTransaction();
 			StringBuilder sql = null;
 			try {
@@ -2618,7 +2624,7 @@ public final class NoteDao extends BaseDao {
 
 		Cursor cursor = null;
 		try {
-			synchronized (database) {
+			synchronized (databaseLock) {
 
 				try {
 					String sql = null;

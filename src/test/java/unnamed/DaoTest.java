@@ -3,11 +3,13 @@ package unnamed;
 import com.evbevan.quicknote.TestApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,5 +122,34 @@ public class DaoTest {
     assertNotNull(db.getNoteDao().findActiveById(nid));
     assertTrue(queued(nid, 1));
     assertTrue(queued(voice, 4));
+  }
+
+  /**
+   * A note change made while the sync thread is inside a transaction waits for it and does not block it (the note
+   * DAO once held the database object's own lock while it waited for the connection: both threads hung).
+   */
+  @Test
+  public void noteChangeDuringTheSyncThreadsTransactionEndsWithIt() throws Exception {
+    Long cid = db.getCategoryDao().createCategory("Work", AID).getId();
+    Long other = db.getCategoryDao().createCategory("Home", AID).getId();
+    Long nid = note(cid, "hello", 0L);
+    SQLiteDatabase database = DatabaseProvider.getHelper(app).getWritableDatabase();
+    Thread mover = new Thread(() -> db.getNoteDao().moveToCategory(nid, other, cid));
+    Thread sync = new Thread(() -> {
+      database.beginTransaction();
+      try {
+        mover.start();
+        while (mover.getState() != Thread.State.WAITING && mover.getState() != Thread.State.TIMED_WAITING) Thread.yield();
+        database.execSQL("update t3 set t1=t1 where id=?", new Object[] {nid}); // the transaction's next statement
+        database.setTransactionSuccessful();
+      } finally {
+        database.endTransaction();
+      }
+    });
+    sync.start();
+    sync.join(10000);
+    mover.join(10000);
+    assertFalse("deadlock", sync.isAlive() || mover.isAlive());
+    assertEquals(other, db.getNoteDao().findById(nid).getCategoryId());
   }
 }

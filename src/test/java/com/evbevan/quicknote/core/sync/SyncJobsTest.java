@@ -416,7 +416,8 @@ public class SyncJobsTest {
     waitUntil(() -> {
       pump();
       return condition.getAsBoolean() && c().getSyncDao().countPendingSync(aid()) == 0
-          && c().getSyncLogDao().countPendingLogs(aid()) == 0 && service != null && service.get().syncWorker != null && !service.get().syncWorker.syncing;
+          && c().getSyncLogDao().countPendingLogs(aid()) == 0 && service != null && service.get().syncWorker != null
+          && service.get().syncWorker.isAlive() && !service.get().syncWorker.syncing; // alive: the first pass (SyncTaskRunner) is over
     });
   }
 
