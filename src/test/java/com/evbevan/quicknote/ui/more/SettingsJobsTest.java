@@ -307,7 +307,8 @@ public class SettingsJobsTest {
       imported.add(n.getContent());
     }
     assertEquals(List.of("buy stamps", "call home"), imported);
-    Map<String, String> counts = stats().stream().filter(m -> aid.toString().equals(m.get("a1"))).reduce((a, b) -> b).get();
+    waitUntil(() -> report(aid) != null); // sent off the main thread
+    Map<String, String> counts = report(aid);
     assertEquals(List.of("2", "1", "1"), List.of(counts.get("a2"), counts.get("a3"), counts.get("a4")));
     assertEquals(View.GONE, home.findViewById(R.id.txt_text_import).getVisibility());
   }
@@ -363,11 +364,16 @@ public class SettingsJobsTest {
     return (List<Map<String, String>>) running.getClass().getMethod("feedback").invoke(running);
   }
 
-  /** The statistics the server received (its feedback's way). */
+  /** The account's last statistics report that the replacement server received, or null. */
   @SuppressWarnings("unchecked")
-  private static List<Map<String, String>> stats() throws Exception {
-    Object running = System.getProperties().get("stubserver.instance");
-    return (List<Map<String, String>>) running.getClass().getMethod("stats").invoke(running);
+  private static Map<String, String> report(Long aid) {
+    try {
+      Object running = System.getProperties().get("stubserver.instance");
+      List<Map<String, String>> stats = (List<Map<String, String>>) running.getClass().getMethod("stats").invoke(running);
+      return stats.stream().filter(m -> aid.toString().equals(m.get("a1"))).reduce((a, b) -> b).orElse(null);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   private static Intent startedForResult(Activity activity, Class<?> cls) {
