@@ -14,6 +14,7 @@ import java.util.Calendar;
 import org.eclipse.szqd.shanji.core.Note;
 import org.eclipse.szqd.shanji.core.Remind;
 
+import unnamed.AccountUtils;
 import unnamed.AppComponents;
 import unnamed.BackPressListener;
 import unnamed.CalendarSelectListener;
@@ -214,7 +215,7 @@ public class RemindActivity extends BaseActivity implements CalendarSelectListen
 			activity.setResult(Activity.RESULT_OK, data);
 		} else if (activity.note != null) {
 			AppComponents components = AppComponents.getInstance(activity.getApplicationContext());
-			Long aid = components.account == null ? Long.valueOf(1L) : components.account.getAid();
+			Long aid = AccountUtils.getAid(activity); // the guest's 1 without an account
 			boolean sync = components.getCategoryDao().isSyncEnabled(activity.categoryId) && aid.longValue() > 1;
 			remind.setNid(activity.note.getId());
 			if (remind.getId() == null) {

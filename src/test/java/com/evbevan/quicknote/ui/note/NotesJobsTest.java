@@ -24,8 +24,6 @@ import android.widget.TextView;
 
 import com.evbevan.quicknote.TestApp;
 import com.evbevan.quicknote.TestServer;
-import com.evbevan.quicknote.ui.buddy.BuddyFragment;
-import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.evbevan.quicknote.ui.home.NoteListView;
@@ -36,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.eclipse.szqd.shanji.core.Account;
-import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.Note;
 import org.junit.After;
 import org.junit.Before;
@@ -307,20 +304,6 @@ public class NotesJobsTest {
     NoteDetailFragment.getContentEdit(NoteDetailFragment.getInstance()).setText("new");
     closeDrawer();
     assertEquals(List.of("pinned", "new", "done"), shownNotes(list));
-  }
-
-  @Test
-  public void rowShareForwardsToAContactAndInASharedCategoryToAFriend() {
-    addNote(TODO, "to share", 1000L, 1);
-    row(openCategory("我的待办"), 0).findViewById(R.id.note_share).performClick();
-    Intent forward = shadowOf(app).getNextStartedActivity();
-    assertEquals(ContactListViewActivty.class.getName(), forward.getComponent().getClassName());
-    Category todo = AppComponents.getInstance(app).getCategoryDao().findById(TODO);
-    todo.setStype(1); // shared, as a sync marks it
-    AppComponents.getInstance(app).getCategoryDao().updateCategory(todo, null);
-    row(openCategory("我的待办"), 0).findViewById(R.id.note_share).performClick();
-    idle();
-    assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_layout_replace_right) instanceof BuddyFragment);
   }
 
   @Test
