@@ -12,12 +12,14 @@ import com.szqd.quicknote.R;
  * The note list's "more" menu, sliding up from the bottom: 0 undo, 1 clear completed, 2 paste as
  * note, 3 share the list, 4 shortcut. A pick goes to callback.onMenuItem, which dismisses; cancel
  * and the shade only dismiss. With mmsEnabled it also offers the message import, which it starts
- * itself (ImportMmsActivity, default category) before dismissing.
+ * itself (ImportMmsActivity, into categoryId, the category of the note list that opened it) before
+ * dismissing.
  */
 public final class SlideUpDialog extends BaseDialog implements View.OnClickListener {
     private static final int[] ITEM_IDS = { R.id.slide_up_undo, R.id.slide_up_clear, R.id.slide_up_paste,
             R.id.slide_up_share, R.id.slide_up_shortcut };
     public MenuActionListener callback;
+    public long categoryId;
     final boolean mmsEnabled;
 
     public SlideUpDialog(Context context, boolean mmsEnabled) {
@@ -54,7 +56,7 @@ public final class SlideUpDialog extends BaseDialog implements View.OnClickListe
             }
         }
         if (v.getId() == R.id.slide_up_import_mms) {
-            getContext().startActivity(new Intent(getContext(), ImportMmsActivity.class));
+            getContext().startActivity(new Intent(getContext(), ImportMmsActivity.class).putExtra("cid", categoryId));
         }
         dismiss();
     }

@@ -580,6 +580,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			boolean mmsEnable = this.mmsPrefs.getBoolean("mms_import_key", true);
 			SlideUpDialog slideUpDialog = new SlideUpDialog(this.getActivity(), mmsEnable);
 			slideUpDialog.callback = new ExpandMenuListener(this, slideUpDialog);
+			slideUpDialog.categoryId = this.category.getId();
 			slideUpDialog.show();
 		} else if (v == setting) {
 			SettingFragment fragment = new SettingFragment();

@@ -34,6 +34,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 import org.eclipse.szqd.shanji.core.Category;
 import org.eclipse.szqd.shanji.core.Mms;
 import org.eclipse.szqd.shanji.core.Note;
+import org.eclipse.szqd.shanji.core.service.RegisterService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +49,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
 
-/** Issue 20: SMS and MMS from the phone imported as notes; the import is opened from the note list's More dialog (issue 30). */
+/** Issue 20: SMS and MMS from the phone imported as notes; the import is opened from the note list's More dialog (issue 30) into that list's category (issue 33). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ImportMmsJobsTest {
   private static final Long TODO = 2L; // "我的待办" of the guest account
-  private static final Long MINE = 1L; // "我的记事", the default category
   private static final long NOW = 1_700_000_000_000L;
   private Application app;
   private HomeActivity home;
@@ -98,14 +98,19 @@ public class ImportMmsJobsTest {
     assertTrue(activity.isFinishing());
     assertEquals(before, notes(TODO).size());
 
-    before = notes(MINE).size();
+    // a signed-in account's 我的待办: its More dialog imports into that list (issue 33)
+    String email = "m" + System.nanoTime() + "@example.com";
+    new RegisterService().getRegister(email, "secret12", "d");
+    TestApp.passwordLogin(email, "secret12");
+    Long todo = AppComponents.getInstance(app).getCategoryDao().findByAidAndName(AppComponents.getInstance(app).account.getAid(), "我的待办").getId();
     activity = openFromMore();
+    assertEquals("导入 我的待办", ((TextView) activity.findViewById(R.id.txt_title_name)).getText().toString());
     tapRow(activity, 0);
     tapRow(activity, 1);
     activity.getOkButton().performClick();
     idle600ms();
-    List<Note> notes = notes(MINE);
-    assertEquals(before + 2, notes.size());
+    List<Note> notes = notes(todo);
+    assertEquals(2, notes.size());
     assertTrue(contents(notes).contains("Alice hello"));
     Note mms = notes.stream().filter(n -> n.getContent().startsWith("13900000002 ")).findFirst().get();
     assertEquals("13900000002 pic caption'''''", mms.getContent());
