@@ -95,7 +95,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
     private int tapTarget;
 
     private DragSortListView dragListView;
-    private int[] screenLocation;
+    private int[] screenLocation = new int[2];
     private View lastContentView; // content view of the last item swiped open
     private View lastSwipeView; // swipe sub view
     private View lastBackView; // the back view container of swipe mode
@@ -104,8 +104,8 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
 	private View swipeView; 
     private View backView;
     private View swipeChild; // first child of the swipe view
-    private Rect childRect; // the rect area of swipe item
-    private Rect itemRect; // hit rect of the item view
+    private Rect childRect = new Rect(); // the rect area of swipe item
+    private Rect itemRect = new Rect(); // hit rect of the item view
     
     private Drawable swipeIcon; // icon of swipe item drawable
     private NoteSettings settings;
@@ -229,6 +229,8 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
+        if (gestureDetector == null)
+            gestureDetector = new GestureDetector(v.getContext(), this);
         gestureDetector.onTouchEvent(event);
 
         if (swiping && event != null && event.getAction() == MotionEvent.ACTION_UP)
@@ -419,6 +421,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
 
         dragging = false;
         totalDx = 0;
+        swipeIcon = null;
 
         return true;
     }
@@ -532,6 +535,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
 
                         // cancel listView on touch event to enable list slide
                         listView.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         Log.w("NoteListViewWrapper", "onScroll mSwipMode finish return!");
                         // In swipeMode 1 a leftward drag only cancels the list's own handling and
                         // is not consumed here.
@@ -643,6 +647,7 @@ public final class NoteListViewWrapper implements GestureDetector.OnGestureListe
 
                     // cancel listView on touch event to enable list slide
                     listView.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     // Returning true consumes the scroll while the list is sent the cancel above,
                     // so it does not scroll vertically.
                     return true;
