@@ -280,6 +280,7 @@ public class RegisterFragment extends BaseSoftInputFragment {
         // Hides the soft input when the view goes away, whether the user pressed Back or the
         // fragment was replaced.
         this.hideSoftInput();
+        resetCountdown(this);
     }
 
     @Override
