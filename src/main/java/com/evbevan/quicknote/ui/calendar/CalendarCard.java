@@ -573,6 +573,7 @@ public class CalendarCard extends RelativeLayout {
 		// waits behind an earlier load.
 		ExecutorService pool = Executors.newSingleThreadExecutor();
 		pool.execute(loadTask);
+		pool.shutdown();
 	}
 
 	public final void updateChooserVisibility() {
@@ -664,7 +665,7 @@ public class CalendarCard extends RelativeLayout {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Measured once. A later change in the chooser's height is not picked up.
-		if (chooserHeight == 0) {
+		if (chooserHeight == 0 && chooserContainer != null) {
 			chooserHeight = chooserContainer.getMeasuredHeight();
 		}
 	}
