@@ -77,9 +77,10 @@ public class CategoryFragmentSj extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This needs the view to exist. A visible hint that arrives before onViewCreated finds
-        // listView null.
-        if (isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // This needs the view to exist. A visible hint that arrives before onViewCreated is
+        // skipped here, since onViewCreated loads the list itself.
+        if (isVisibleToUser && this.listView != null) {
             loadCategories();
             this.categoryAdapter = new CategoryListAdapter(this.listView.getContext(), this.categoryList);
             this.categoryListView.setAdapter(this.categoryAdapter);
@@ -89,7 +90,7 @@ public class CategoryFragmentSj extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void loadCategories() {
