@@ -212,7 +212,7 @@ public class EditCategoryFragment extends TitleFragment implements View.OnClickL
 		if ( (TextUtils.isEmpty(originalCategory.getName()) 
 						&& !TextUtils.isEmpty(category.getName()))
 				|| !originalCategory.getName().equals(category.getName())
-				|| !originalCategory.getColor().equals(category.getColor()) 
+				|| !TextUtils.equals(originalCategory.getColor(), category.getColor()) 
 				) {
 			// Any dialog already showing is closed first, since the field keeps only one.
 			dismissDialogs();
