@@ -299,11 +299,25 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
             SjApplication application = (SjApplication) getApplication();
             //下面是两个注册项
             //注册网络变化广播接收器
+            if (application.netWorkReceiver != null) {
+                try {
+                    application.unregisterReceiver(application.netWorkReceiver);
+                } catch (Exception e) {
+                    // Intentionally blank
+                }
+            }
             application.netWorkReceiver = new NetWorkReceiver();
             IntentFilter mIntentFilter = new IntentFilter();
             mIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             application.registerReceiver(application.netWorkReceiver, mIntentFilter);
             //注册登录广播接收器
+            if (application.loginReceiver != null) {
+                try {
+                    application.unregisterReceiver(application.loginReceiver);
+                } catch (Exception e) {
+                    // Intentionally blank
+                }
+            }
             application.loginReceiver = new LoginReceiver();
             IntentFilter loginFilter = new IntentFilter();
             loginFilter.addAction("com.evbevan.weiji.login");
@@ -366,13 +380,13 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                             boolean d1 = AppComponents.getInstance(this.getApplicationContext()).getCategoryDao().
                                     hasCategory(1L, cid);
                             // The category must belong to the current account or to the guest
-                            // account (aid 1). If it does not, init is re-run as mode 0. The break
-                            // then leaves the outer switch, so no shortcut action runs.
+                            // account (aid 1). If it does not, init is re-run as mode 0. The return
+                            // then ends this call, so no shortcut action runs.
                             if (!d && !d1) {
                                 Toast.makeText(this.getApplicationContext(), "找不到该分类", Toast.LENGTH_LONG).show();
                                 this.intentAccess = 0;
                                 this.initAfterLaunch();
-                                break;
+                                return;
                             }
                         }
                         this.shortcutOpened = true;
