@@ -458,7 +458,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		if (var2 == null) {
-			this.category = this.resolveCategory(Long.valueOf(this.accountId));
+			if (this.category == null) {
+				this.category = this.resolveCategory(Long.valueOf(this.accountId));
+			}
 		} else {
 			this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(var2);
 		}
