@@ -184,6 +184,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			if (getChildCount() > 0 && !headerPulled && !dragging) {
 				// Velocity is in px per second. A swipe starts above 600 px/s, or when x passes
 				// touchSlop while y stays within it.
+				trackVelocity(ev);
 				velocityTracker.computeCurrentVelocity(1000);
 				final int v2 = (int) velocityTracker.getXVelocity();
 				if (Math.abs(v2) > 600 || (Math.abs(ev.getX() - downX) > touchSlop && Math.abs(ev.getY() - downY) < touchSlop)) {
@@ -471,7 +472,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					}
 				case 1:
 					if (clickedItem.getScrollX() > 0) {
-						int targetX = 0;
+						int targetX = clickedItem.opened ? clickedItem.panelWidth : 0;
 						if (clickedItem.opened) {
 							if (currentScrollX < clickedItem.panelWidth * 0.8) {
 								targetX = 0;
@@ -498,7 +499,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 							if (absSx >= clickedItem.panelOffset / 3 && absSx < clickedItem.panelOffset * 2 / 3) {
 								SoundEffectPlayer.getInstance().play(EffectType.StringScale1);
 								clickedItem.itemHost.fragment.handleNoteChange((clickedItem.note.getIsCompleted() == 0) ? 1 : 2, clickedItem.note.getId());
-							} else if (absSx > clickedItem.panelOffset * 2 / 3) {
+							} else if (absSx >= clickedItem.panelOffset * 2 / 3) {
 								SoundEffectPlayer.getInstance().play(EffectType.SwitchPanel);
 								clickedItem.itemHost.fragment.handleNoteChange(3, clickedItem.note.getId());
 							}
@@ -552,8 +553,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 							if (header.listView.getFirstVisiblePosition() == 0 && (header.headerView.getHeight() > header.headerHeight || gap > 0.0f)) {
 								// Damped pull: 90 px of finger travel grows the header by 50 px.
 								header.onPullMove(gap / 1.8f);
-							}
-							if (header.headerView.getHeight() > header.headerHeight && gap < 0.0f) {
+							} else if (header.headerView.getHeight() > header.headerHeight && gap < 0.0f) {
 								header.onPullMove(gap / 1.8f);
 							}
 						}
@@ -610,6 +610,11 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			return super.onTouchEvent(e);
 		default:
 			// Any action other than down or move clears all three gesture modes.
+			removeDragView();
+			if (autoScrollTask != null) {
+				autoScrollTask.cancel(true);
+				autoScrollTask = null;
+			}
 			dragging = false;
 			swiping = false;
 			headerPulled = false;
