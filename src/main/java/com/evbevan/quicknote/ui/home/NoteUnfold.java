@@ -66,6 +66,7 @@ public class NoteUnfold extends FrameLayout{
 	BaseActivity activity;
 	boolean attachChanged;
 	LinearLayout headerView;
+	private ContentWatcher contentWatcher;
 
 	public NoteUnfold(Context context) {
 		super(context);
@@ -177,7 +178,12 @@ public class NoteUnfold extends FrameLayout{
 		// Reset after setText and before the watcher is added, so loading the note does not count
 		// as an edit.
 		contentChanged = false;
-		contentEdit.addTextChangedListener(new ContentWatcher(this));
+		attachChanged = false;
+		if (contentWatcher != null) {
+			contentEdit.removeTextChangedListener(contentWatcher);
+		}
+		contentWatcher = new ContentWatcher(this);
+		contentEdit.addTextChangedListener(contentWatcher);
 		attachAdapter = new ItemActionListener(getContext(), this, mediaAttachments);
 		attachAdapter.reset();
 		attachAdapter.setNoteUnfold(this);
@@ -258,15 +264,16 @@ public class NoteUnfold extends FrameLayout{
 				
 				// This check runs after updateContent and after any attachment deletions, so a
 				// note left with no text and no attachments is deleted.
-				if(!skipEmptyDelete){
-					skipEmptyDelete = false;
+				boolean skipDelete = skipEmptyDelete;
+				skipEmptyDelete = false;
+				if(!skipDelete){
 					String content = contentEdit.getText().toString();
 					boolean hasAttachment = AppComponents.getInstance().getAttachDao().existsActiveByNid(note.getId());
 					//空笔记就删除掉
 					if(TextUtils.isEmpty(content) && hasAttachment == false){
 						// 已同步过的空笔记，删除时插入删除同步数据
 						if(account != null && syncEnabled && note.getNid() != null && 
-								note.getNid() > 0 && AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), note.getId(), 3, 1) == null){
+								note.getNid() > 0 && AppComponents.getInstance().getSyncDao().findByAidAndTargetAndType(account.getAid(), note.getNid(), 3, 1) == null){
 							Sync sync = new Sync();
 							sync.setTargetId(note.getNid());
 							sync.setType(3);
