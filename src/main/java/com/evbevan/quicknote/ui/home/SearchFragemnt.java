@@ -172,15 +172,12 @@ public class SearchFragemnt extends Fragment {
 
     /**
      * EventBus calls this for every posted String. Only the three note-change events trigger a new
-     * search with the current keyword. An empty result leaves the adapter showing its previous
-     * rows.
+     * search with the current keyword. An empty result clears the listed rows.
      */
     public void onEvent(String event) {
         if ("NOTE_CREATE".equals(event) || "NOTE_DELETE".equals(event) || "NOTE_UPDATE".equals(event)) {
             notes = noteDao.searchNotes(keyword,accountId);
-            if(notes.size() > 0){
-                adapter.setNotes(notes);
-            }
+            adapter.setNotes(notes);
         }
     }
 }
