@@ -175,6 +175,7 @@ public final class SearchRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             }
         } else {
             if (note.getIsRemind() == 1) {
+                holder.search_item_image.setVisibility(View.VISIBLE);
                 //含有提醒笔记，显示一个闹钟图标的icom
                 Picasso.with(context).load(R.drawable.ic_alarm_clock).transform(new ThumbnailTransformation()).into(holder.search_item_image);
             } else {
