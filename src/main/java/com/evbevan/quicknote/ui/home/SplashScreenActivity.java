@@ -15,6 +15,7 @@ import unnamed.SplashRunnable;
 public class SplashScreenActivity extends Activity {
 
     private Handler handler = new Handler();
+    private Runnable splashRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,13 +27,29 @@ public class SplashScreenActivity extends Activity {
         // 2-second wait and go straight to HomeActivity.
         if (siApplication.showSplash) {
             siApplication.showSplash = false;
-            handler.postDelayed(new SplashRunnable(this), 2 * 1000);
+            splashRunnable = new SplashRunnable(this);
         } else {
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
             finish();
         }
         MobclickAgent.openActivityDurationTrack(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (splashRunnable != null) {
+            handler.postDelayed(splashRunnable, 2 * 1000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (splashRunnable != null) {
+            handler.removeCallbacks(splashRunnable);
+        }
     }
 
     /**
