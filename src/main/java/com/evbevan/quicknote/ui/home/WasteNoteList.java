@@ -324,6 +324,10 @@ public final class WasteNoteList implements View.OnTouchListener {
                 }
                 // Tracking starts only on a hit; without a velocity tracker, MOVE and UP ignore
                 // the gesture.
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                    velocityTracker = null;
+                }
                 if (swipedView != null) {
                     downRawX = event.getRawX();
                     downPosition = listView.getPositionForView(swipedView);
@@ -393,11 +397,13 @@ public final class WasteNoteList implements View.OnTouchListener {
                     }
 
                     // Per-gesture state is reset; backgroundView keeps its last value.
+                    velocityTracker.recycle();
                     velocityTracker = null;
                     downRawX = 0;
                     swipedView = null;
                     downPosition = AbsListView.INVALID_POSITION;
                     isSwiping = false;
+                    swipeAction = 0;
                 }
                 break;
             }
@@ -414,8 +420,10 @@ public final class WasteNoteList implements View.OnTouchListener {
                     float deltaX = event.getRawX() - downRawX;
                     // Leftward drags are not handled here; returning false leaves them to the
                     // list.
-                    if (deltaX < 0)
+                    if (deltaX < 0) {
+                        swipeAction = 0;
                         return false;
+                    }
                     // In a disallowed direction the start point moves to the current finger
                     // position, so distance is measured from here.
                     if (isSwipeAllowed(deltaX)) {
@@ -429,6 +437,7 @@ public final class WasteNoteList implements View.OnTouchListener {
                             cancelEvent.setAction(MotionEvent.ACTION_CANCEL
                                     | (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                             listView.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
                         }
                     } else {
                         downRawX = event.getRawX();
@@ -440,10 +449,9 @@ public final class WasteNoteList implements View.OnTouchListener {
                         ThemeImageView icon = (ThemeImageView) ((ViewGroup) backgroundView).getChildAt(0);
                         // 滑动过程中改变背景颜色和箭头
                         if (backgroundView != null) {
-                            // deltaX is positive here, so this holds only when deltaX equals
-                            // listWidth / 4 exactly (integer division), e.g. 270 for a 1080 px
-                            // list.
-                            if (deltaX <= listWidth / 4 && listWidth / 4 <= Math.abs(deltaX)) {
+                            // Plays when the drag moves from below a quarter of the list width
+                            // (integer division), e.g. 270 for a 1080 px list, to at or past it.
+                            if (swipeAction == 0 && listWidth / 4 <= Math.abs(deltaX)) {
                                 SoundEffectPlayer.getInstance().play(EffectType.SwipeAbort);
                             }
                             // Levels for a 1080 px list: below 270 no action, 270 to just under
