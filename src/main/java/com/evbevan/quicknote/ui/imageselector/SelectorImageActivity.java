@@ -43,12 +43,14 @@ public class SelectorImageActivity extends BaseActivity {
 		// Defaults to 0 when the caller passes no category.
 		categoryId = getIntent().getLongExtra("cid", 0L);
 		setContentView(R.layout.select_image);
-		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		// Starts on the all-images grid. It is put on the back stack, so the first back press
-		// reaches the branch below.
-		trans.replace(R.id.layout_all, new ImageGridFragment());
-		trans.addToBackStack(null);
-		trans.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+			// Starts on the all-images grid. It is put on the back stack, so the first back press
+			// reaches the branch below.
+			trans.replace(R.id.layout_all, new ImageGridFragment());
+			trans.addToBackStack(null);
+			trans.commitAllowingStateLoss();
+		}
 	}
 	
 	@Override
