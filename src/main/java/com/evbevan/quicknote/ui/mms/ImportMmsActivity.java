@@ -250,7 +250,7 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 			e.printStackTrace();
 		} finally {
 			contacts.clear();
-			if (isLegacySdk() && cursor != null)
+			if (cursor != null)
 				cursor.close();
 		}
 		return mmslist;
@@ -501,6 +501,8 @@ public class ImportMmsActivity extends TitleActivity implements MmsSwipeListener
 					attach.setAttachId(0L);
 					attach.setAttachType(3);
 					String toPath = copyPartToFile(path);
+					if (toPath == null)
+						continue;
 					File f = new File(toPath);
 					attach.setDocumentName(f.getName());
 					// Every attachment is recorded with the suffix "png", whatever the image type.
