@@ -51,6 +51,7 @@ public class MmsListView extends ListView {
 		case MotionEvent.ACTION_MOVE:
 			float deltaX, deltaY;
 			if (this.getChildCount() > 0) {
+				velocityTracker.addMovement(ev);
 				// Units of 1000 give pixels per second, so the threshold below is 600 px/s.
 				velocityTracker.computeCurrentVelocity(1000);
 				int velocityX = (int) velocityTracker.getXVelocity();
