@@ -111,6 +111,9 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 
 	protected void onFinishInflate() {
 		super.onFinishInflate();
+		if (getContext() instanceof FragmentActivity) {
+			activity = (FragmentActivity) getContext();
+		}
 		prefs = getContext().getSharedPreferences("account", Context.MODE_PRIVATE);
 		getContext().getSharedPreferences("sound_effect_config", Context.MODE_PRIVATE);
 		SharedPreferences redPointPrefs = getContext().getSharedPreferences("more_red_point", Context.MODE_PRIVATE);
