@@ -157,6 +157,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
     private boolean contentChanged;
     private boolean hasAccount;
     private boolean saved;
+    private Long deletedRemindRid;
 
     private View footerView;
 
@@ -444,6 +445,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                 }
                 case 18: {
                     if (attach.getRemind().getId() != null) {
+                        noteDetailFragment.deletedRemindRid = noteDetailFragment.remindRepository.getRidById(attach.getRemind().getId());
                         noteDetailFragment.remindRepository.deleteById(attach.getRemind().getId());
                         RemindScheduler.cancelRemind(noteDetailFragment.homeActivity.getApplicationContext(), attach.getRemind().getId());
                     }
@@ -849,7 +851,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                         continue;
                     }
                     case 18: {
-                        if ((nid = this.remindRepository.getRidById(attach.getRemind().getId())) != null) {
+                        if ((nid = this.deletedRemindRid) != null) {
                             break;
                         }
                         continue;
