@@ -115,7 +115,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
                 // Snap open or closed. With maxOffset 270, an open row closes once dragged below
                 // 216 px, and a closed row opens once dragged past 54 px.
                 if (offset > 0) {
-                    int nextOffset = 0;
+                    int nextOffset = opened ? maxOffset : 0;
                     if (opened) {
                         if (offset < maxOffset * 0.8) {
                             opened = false;
