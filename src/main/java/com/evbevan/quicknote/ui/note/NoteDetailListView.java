@@ -41,9 +41,12 @@ public class NoteDetailListView extends ListView {
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
                 downTime = System.currentTimeMillis();
+                swiping = false;
+                longPressFired = false;
                 // Remember which row the gesture started on. onTouchEvent forwards swipes only to
                 // this row.
                 downPosition = this.pointToPosition(downX, downY);
+                this.openedItem = null;
 
                 if (downPosition == INVALID_POSITION) {
                     break;
@@ -129,6 +132,7 @@ public class NoteDetailListView extends ListView {
 
 
                 if (getChildCount() > 0) {
+                    velocityTracker.addMovement(ev);
 
                     // A unit of 1000 gives velocity in pixels per second.
                     velocityTracker.computeCurrentVelocity(DURATION);
