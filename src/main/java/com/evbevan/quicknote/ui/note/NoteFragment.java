@@ -300,6 +300,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				Toast.makeText(generalView.getContext(), "没有sdcard卡",
 						Toast.LENGTH_SHORT).show();
 				generalView.discard();
+				break;
 			}
 			GlobalState.getInstance().active = true;
 			if (generalView.recorder == null) {
@@ -326,7 +327,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 					+ ".amr");
 			generalView.recorder.setOutputFile(generalView.recordFile
 					.toString());
-			// On failure the exception is only printed; the view below is still shown.
+			// On failure the recorder is released and the view discarded; the view below is not shown.
 			try {
 				generalView.recorder.prepare();
 				generalView.recorder.start();
@@ -339,8 +340,12 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				generalView.timer.schedule(timerTask, 1000L, 1000L);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				abortRecording(generalView);
+				break;
 			} catch (IOException e) {
 				e.printStackTrace();
+				abortRecording(generalView);
+				break;
 			}
 			recordView.generalView.setVisibility(View.VISIBLE);
 			// This replaces the recordCallback set earlier, so the picked-path listener is the
@@ -456,6 +461,14 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 		default:
 			break;
 		}
+	}
+
+	private void abortRecording(RecordGeneralView generalView) {
+		generalView.recorder.release();
+		generalView.recorder = null;
+		Toast.makeText(generalView.getContext(), "录音失败",
+				Toast.LENGTH_SHORT).show();
+		generalView.discard();
 	}
 
 	public void addAttach(String attachPath, int attachType) {
