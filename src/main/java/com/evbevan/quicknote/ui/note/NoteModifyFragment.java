@@ -183,6 +183,8 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 			if (categoryId != 0L && !categoryId.equals(originalCategory.getId())) {
 				newCategory = categoryDao.findById(categoryId);
 				dirty = true;
+			} else if (categoryId.equals(originalCategory.getId())) {
+				newCategory = null;
 			}
 		} else if (requestCode == 85
 				&& resultCode == Activity.RESULT_OK) {
@@ -206,8 +208,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 			this.noteListView
 					.removeHeaderView(this.headerView);
 
-			this.updateTimeText.setText(new SimpleDateFormat("yyyy/MM/dd HH:mm")
-					.format(note.getCreateTime()));
+			this.updateTimeText.setText(AppUtils.formatTime(note.getUpdateTime()));
 			if (!TextUtils.isEmpty(note.getContent())) {
 				this.contentEdit.setText(note.getContent());
 			}
@@ -346,7 +347,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 		}
 		// Moving out of sync queues a type 3 record for the note.
 		if(this.accountOk&& movedOutOfSync) {
-			Sync sync=AppComponents.getInstanceOrApp().getSyncDao().findByAidAndTargetAndType(this.account.getAid(), note.getId(), 3, 1);
+			Sync sync=AppComponents.getInstanceOrApp().getSyncDao().findByAidAndTargetAndType(this.account.getAid(), note.getNid(), 3, 1);
 			if(sync==null){
 				sync=new Sync();
 				sync.setAid(this.account.getAid());
@@ -410,7 +411,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 		if (TextUtils.isEmpty(noteContent) && !hasAttach) {
 			if (this.accountOk && this.syncable
 					&& note.getNid()!=null&&note.getNid()>0&& this.syncDao.findByAidAndTargetAndType(
-							this.account.getAid(), note.getId(), 3,1) == null) {
+							this.account.getAid(), note.getNid(), 3,1) == null) {
 				Sync dSync = new Sync();
 				dSync.setTargetId(note.getNid());
 				dSync.setType(3);
@@ -713,7 +714,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 						ownFragment.remarkAttach.getAttachSize());
 			
 				// 修改远程同步
-				if (ownFragment.accountOk
+				if (ownFragment.accountOk && ownFragment.syncable
 						&& ownFragment.syncDao
 								.findByAidAndTargetAndType(
 										ownFragment.account.getAid(),
@@ -778,7 +779,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 				for (Attach aA : attachList) {
 					if (ownFragment.syncDao.findByAidAndTargetAndType(
 							ownFragment.account.getAid(), aA.getId(),
-									1, 1) == null) {
+									4, 1) == null) {
 						Sync aSync = new Sync();
 						aSync.setTargetId(aA.getId());
 						aSync.setType(4);
@@ -808,7 +809,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 				}
 				ownFragment.attachDao.insert(aA);
 				if (accountOk && ownFragment.syncDao.findByAidAndTargetAndType(
-						ownFragment.account.getAid(), aA.getId(), 1,
+						ownFragment.account.getAid(), aA.getId(), 4,
 								1) == null) {
 					Sync aSync = new Sync();
 					aSync.setTargetId(aA.getId());
@@ -949,7 +950,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 
 					if (ownFragment.syncDao.findByAidAndTargetAndType(
 							ownFragment.account.getAid(),
-							ownFragment.loadedRemind.getId(),
+							ownFragment.loadedRemind.getRid(),
 									18, 1) == null) {
 						Sync rSync = new Sync();
 						rSync.setTargetId(ownFragment.loadedRemind.getRid());
