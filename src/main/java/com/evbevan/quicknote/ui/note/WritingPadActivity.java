@@ -348,7 +348,7 @@ public class WritingPadActivity extends BaseActivity implements
 			}
 			return;
 		case R.id.btn_title_right:
-			// The flag is never cleared, because a save always ends by closing the screen; it
+			// The flag is cleared only when a save fails and the screen stays open; it
 			// stops a second tap from saving twice.
 			if (!saveStarted) {
 				saveStarted = true;
@@ -535,7 +535,15 @@ public class WritingPadActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
+				tuyaPath = null;
+				if (resultIntent != null) {
+					resultIntent.removeExtra("tuya");
+				}
 			} catch (OutOfMemoryError e) {
+				tuyaPath = null;
+				if (resultIntent != null) {
+					resultIntent.removeExtra("tuya");
+				}
 			}
 			// The result intent stays null when nothing was written or when a new note is being
 			// created.
@@ -654,9 +662,15 @@ public class WritingPadActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			saveStarted = false;
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		} catch (OutOfMemoryError e) {
+			saveStarted = false;
+			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
-		// The screen closes whether or not saving succeeded.
+		// The screen closes once saving succeeds.
 		finish();
 	}
 
@@ -693,7 +707,7 @@ public class WritingPadActivity extends BaseActivity implements
 			} else {
 				showBackDialog();
 			}
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
