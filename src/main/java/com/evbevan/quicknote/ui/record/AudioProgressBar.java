@@ -114,8 +114,9 @@ public class AudioProgressBar extends View{
 			break;
 		case MotionEvent.ACTION_UP:
 			try {
-				// without a listener the pressed state is left unchanged
+				// without a listener only the pressed state is cleared
 				if (listener == null) {
+					pressed = false;
 					break;
 				}
 				// The listener is told the position only on release, not during moves.
