@@ -51,7 +51,7 @@ public class RecordConversationView extends LinearLayout {
 
 	public int requestCode = -1;
 	public boolean converting;
-	private boolean recording;
+	private volatile boolean recording;
 	public boolean stopping;
 	public Handler handler = new Handler();
 	private int bufferSize=0;
@@ -315,11 +315,11 @@ public class RecordConversationView extends LinearLayout {
 				stream = new FileOutputStream(owner.audioFile);
 				while (owner.recording) {
 					read = owner.audioRecord.read(audioBuffer, 0, owner.bufferSize);
-					// Reads that return ERROR_INVALID_OPERATION are skipped. Any other result
-					// writes the buffer.
-					if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+					// Reads that return an error code or no data are skipped. Any other result
+					// writes the bytes read.
+					if (read > 0) {
 						try {
-							stream.write(audioBuffer);
+							stream.write(audioBuffer, 0, read);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -348,6 +348,10 @@ public class RecordConversationView extends LinearLayout {
 			this.recording = false;
 			try {
 				this.audioRecord.stop();
+			} catch (Exception ex) {
+
+			}
+			try {
 				this.audioRecord.release();
 			} catch (Exception ex) {
 
