@@ -28,13 +28,12 @@ public class RecordOverButton extends FrameLayout {
 	private RotateAnimation spinAnimation;
 	
 	public RecordOverButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public RecordOverButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor inflates the children. The one-argument constructor leaves every
-		// field null.
+		// This constructor inflates the children. The one-argument constructor delegates here.
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.record_over_button_framelayout, this);
 		shadowView = (ImageView) view.findViewById(R.id.record_shadow);
