@@ -36,6 +36,7 @@ public class RecordView extends FrameLayout{
 	public RecordFinishedCallback audioCallback	= new RecordFinishedHandler(this);
 	public boolean recording;
 	Long categoryId;
+	private BroadcastReceiver callReceiver;
 	
 	public RecordView(Context context) {
 		this(context, null);
@@ -43,13 +44,34 @@ public class RecordView extends FrameLayout{
 	
 	public RecordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The call receiver is registered once per construction. A registration failure is only
-		// logged, and the view is still built.
-		registerCallReceiver(context);
+		// The call receiver is registered at construction and again on each re-attach, and is
+		// released on detach. A registration failure is only logged, and the view is still built.
+		callReceiver = registerCallReceiver(context);
 	}
 
 	@Override
 	protected void onFinishInflate() {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (null == callReceiver) {
+			callReceiver = registerCallReceiver(getContext());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (null != callReceiver) {
+			try {
+				getContext().unregisterReceiver(callReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			callReceiver = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/**
