@@ -496,11 +496,12 @@ public class RecordingDialogFragment extends DialogFragment {
 		note.setAttach(attach.getId());
 
 		note.setAttachSize((int) attach.getAttachSize());
-		// Content is replaced by the abstract here, so any content set above is overwritten. Type
-		// 8 ends up with the possibly truncated remark, and other types with the time and duration
-		// line.
-		note.setContent(note.getAbstracts());
-		note.setContentSize(note.getAbstracts().length());
+		// Content falls back to the abstract only when nothing was set above. Type 8 keeps the
+		// full remark, and other types get the time and duration line.
+		if (TextUtils.isEmpty(note.getContent())) {
+			note.setContent(note.getAbstracts());
+		}
+		note.setContentSize(note.getContent().length());
 		// noteSize adds the attachment bytes to the content length in characters.
 		note.setNoteSize(attach.getAttachSize() + note.getContentSize());
 		mNoteDao.update(note);
