@@ -127,6 +127,25 @@ public class AlarmClockService extends Service {
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			String ring = "android.resource://" + getPackageName() + "/" + R.raw.defalut_ring;
+			if (!ring.equals(uri)) {
+				playback.stopPlayback();
+				playRing(ring);
+			}
+		}
+	}
+
+	private void playRing(String ring) {
+		try {
+			MediaPlayer player = new MediaPlayer();
+			playback.player = player;
+			player.setAudioStreamType(AudioManager.STREAM_ALARM);
+			player.setDataSource(getApplicationContext(), Uri.parse(ring));
+			player.setLooping(true);
+			player.prepare();
+			player.start();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
