@@ -119,8 +119,9 @@ public class RemindCalenderView extends RelativeLayout implements View.OnTouchLi
 		c.add(Calendar.DAY_OF_YEAR, -1);
 		for (int i = 1; i <= 42; i++) {
 			Calendar calendar = Calendar.getInstance();
-			// Only DAY_OF_YEAR is copied; year and time of day stay those of the moment the cell
+			// Year and DAY_OF_YEAR are copied; time of day stays that of the moment the cell
 			// is built.
+			calendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
 			calendar.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR));
 			tmp.add(calendar);
 			c.add(Calendar.DAY_OF_YEAR, 1);
@@ -287,8 +288,10 @@ public class RemindCalenderView extends RelativeLayout implements View.OnTouchLi
 
 					isDragging = false;
 
-					if (Math.abs(upMoveX) < 30)
+					if (Math.abs(upMoveX) < 30 || gestureMode != 3)
 					{
+						currentView.scrollTo(0, 0);
+						adjacentView.setVisibility(GONE);
 						return true;
 					}
 
@@ -302,7 +305,7 @@ public class RemindCalenderView extends RelativeLayout implements View.OnTouchLi
 								this.scrollDirection = 1;
 								adjacentView = pageViews.get(getPrevIndex());
 								// currentIndex moves to the neighbour as soon as the drag is
-								// released, before the animation runs.
+								// released, before the animation runs; a slide back restores it.
 								currentIndex = getPrevIndex();
 							}
 							else
@@ -322,6 +325,7 @@ public class RemindCalenderView extends RelativeLayout implements View.OnTouchLi
 							{
 								// 小于1/4，滑回原处。
 								switchMode = 2;
+								currentIndex = pageViews.indexOf(currentView);
 							}
 
 							int direction = this.scrollDirection;
