@@ -227,7 +227,7 @@ public class CustomViewAbove extends ViewGroup {
 			downY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop && canStartDrag(downX)) {
 				dragging = true;
 				startLayers();
 			}
