@@ -68,7 +68,9 @@ public class ThemeActivity extends BaseActivity implements View.OnClickListener 
 		int id = v.getId();
 		if (id == R.id.btn_title_right) {
 			pager.setCurrentItem(0);
-			localFragment.enterDeleteMode();
+			ThemeLocalFragment local = (ThemeLocalFragment) pager.getAdapter().instantiateItem(pager, 0);
+			pager.getAdapter().finishUpdate(pager);
+			local.enterDeleteMode();
 			refreshState(false);
 		} else {
 			pager.setCurrentItem(id == R.id.theme_tab_local ? 0 : 1);
