@@ -56,7 +56,8 @@ public class InTheUI extends AbsoluteLayout {
 		case 1: {
 			float targetX = ui.getWidth() * 0.2F;
 			float targetY = ui.getHeight() * 0.3F;
-			TranslateAnimation move = new TranslateAnimation(0F, targetX - ui.firstView.getX(), 0F, targetY - ui.firstView.getY());
+			AbsoluteLayout.LayoutParams start = (AbsoluteLayout.LayoutParams) ui.firstView.getLayoutParams();
+			TranslateAnimation move = new TranslateAnimation(0F, targetX - start.x, 0F, targetY - start.y);
 			move.setDuration(500L);
 			move.setAnimationListener(new PositionAnimListener(ui, targetX, targetY));
 			ui.firstView.startAnimation(move);
