@@ -75,14 +75,20 @@ public class DownLoadService extends Service {
 			File apk = new File(folder, name == null ? "update.apk" : name);
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[4096];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
+			try {
+				OutputStream out = new FileOutputStream(apk);
+				try {
+					byte[] buffer = new byte[4096];
+					int read;
+					while ((read = in.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-			out.close();
-			in.close();
 			return apk;
 		} catch (Exception e) {
 			Log.i("DownLoadService", e.toString());
