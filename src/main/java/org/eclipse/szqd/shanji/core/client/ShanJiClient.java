@@ -31,7 +31,8 @@ public class ShanJiClient {
 
     public static ShanJiClient createClient(String url) {
         try {
-            return new ShanJiClient(new URL(url).getHost());
+            URL parsed = new URL(url);
+            return new ShanJiClient(parsed.getHost(), parsed.getPort(), parsed.getProtocol());
         } catch (IOException e) {
             throw new IllegalArgumentException(e);
         }
@@ -195,9 +196,10 @@ public class ShanJiClient {
 
             builder.deleteCharAt(builder.length() - 1);
         }
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(createUri(urlStr));
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(10000);
             urlConnection.setReadTimeout(10000);
@@ -219,6 +221,10 @@ public class ShanJiClient {
             }
         } catch (Exception e) {
             throw e;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return "";
     }
