@@ -41,7 +41,7 @@ public final class AmrRecorder
   {
     boolean started = false;
     boolean sdCardReady;
-    // A missing SD card is reported, but recording is still tried. start then returns false.
+    // A missing SD card is reported and start returns false without recording.
     if (!FileUtils.isSdCardAvailable())
     {
       Toast.makeText(this.context, "没有sdcard卡", 0).show();
@@ -49,6 +49,7 @@ public final class AmrRecorder
       if (this.listener != null)
         this.listener.onRecordingState(false);
       sdCardReady = false;
+      return false;
     }
     else
     {
