@@ -84,6 +84,9 @@ public final class AppUtils {
         if (remind.getStatus() == 2) {
             Date remindDate = RemindScheduler.parseDate(remind
                     .getMoment());
+            if (remindDate == null) {
+                return remindform;
+            }
 
             remindform = formatDateLabel(remindDate.getTime());
         } else {
@@ -324,6 +327,9 @@ public final class AppUtils {
 
         }
 
+        if (NetworkInfo.State.CONNECTED == wifi) {
+            return 2;//WIFI
+        }
         if (wifi != null && gprs != null) {
             if (NetworkInfo.State.CONNECTED != wifi
                     && NetworkInfo.State.CONNECTED == gprs) {
