@@ -357,9 +357,13 @@ public final class AttachDao extends BaseDao {
 	 */
 	public static void insertAttach(SQLiteDatabase database,Attach attach) {
 		SQLiteStatement stmt = database.compileStatement("insert into t4(id, f1 ,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12,f13) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-		bindAttach(stmt, attach);
-		long rowId = stmt.executeInsert();
-		assignId(attach, rowId);
+		try {
+			bindAttach(stmt, attach);
+			long rowId = stmt.executeInsert();
+			assignId(attach, rowId);
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	/**
