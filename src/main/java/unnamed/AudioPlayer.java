@@ -62,9 +62,9 @@ public final class AudioPlayer extends PlaybackCallback {
 
     @Override
     public void onPrepared() {
-        // Starts playback only from states 1, 2 and 4. It is ignored while unprepared or already
-        // playing.
-        if (state == 0 || state == 3) {
+        // Starts playback only from states 1 and 4. It is ignored while unprepared, stopped or
+        // already playing.
+        if (state == 0 || state == 2 || state == 3) {
             Log.d("===onClick R.id.start_btn===", "数据还未准备好或者正在播放" + state);
         } else {
             state = 3;
@@ -158,7 +158,7 @@ public final class AudioPlayer extends PlaybackCallback {
                 if (state == 3) {
                     position = (long) (duration * value);
                     mediaPlayer.seekTo((int) (position * 1000));
-                } else {
+                } else if (state == 1 || state == 4) {
                     position = (long) (duration * value);
                     mediaPlayer.seekTo((int) (position * 1000));
 
