@@ -33,6 +33,7 @@ public final class AudioUploadTask implements Runnable {
         try {
             File file = new File(filePath);
             FileInputStream fis = new FileInputStream(file);
+            try {
             int len;
             while ((len = fis.read(audio_buffer, 0, audio_buffer.length)) != -1) {
                 try {
@@ -44,7 +45,9 @@ public final class AudioUploadTask implements Runnable {
                     e.printStackTrace();
                 }
             }
-            fis.close();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
