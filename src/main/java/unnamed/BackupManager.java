@@ -80,9 +80,13 @@ public final class BackupManager {
 		try {
 			ZipUtils.unzipFile(archive, dir.getAbsolutePath() + File.separator);
 			Reader reader = new InputStreamReader(new FileInputStream(new File(dir, BackupUtils.NOTES_ENTRY)), "UTF-8");
-			List<BackupUtils.Entry> entries = new Gson().fromJson(reader, new TypeToken<List<BackupUtils.Entry>>() {
-			}.getType());
-			reader.close();
+			List<BackupUtils.Entry> entries;
+			try {
+				entries = new Gson().fromJson(reader, new TypeToken<List<BackupUtils.Entry>>() {
+				}.getType());
+			} finally {
+				reader.close();
+			}
 			AppComponents components = AppComponents.getInstance(context);
 			Long aid = AccountUtils.getAid(context);
 			int count = 0;
