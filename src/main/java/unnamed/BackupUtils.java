@@ -103,19 +103,28 @@ public final class BackupUtils {
 		}
 		File json = new File(context.getCacheDir(), NOTES_ENTRY);
 		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(json), "UTF-8");
-		new Gson().toJson(entries, writer);
-		writer.close();
+		try {
+			new Gson().toJson(entries, writer);
+		} finally {
+			writer.close();
+		}
 		File archive = new File(getBackupDir(context), "backup_"
 				+ new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".zip");
 		ZipOutputStream zos = new ZipOutputStream(archive);
-		zos.setEncoding("UTF-8");
-		ZipUtils zipUtils = new ZipUtils();
-		zipUtils.addPathToZip(zos, "", json.getAbsolutePath());
-		for (String path : files) {
-			zipUtils.addPathToZip(zos, FILES_DIR, path);
+		try {
+			zos.setEncoding("UTF-8");
+			ZipUtils zipUtils = new ZipUtils();
+			zipUtils.addPathToZip(zos, "", json.getAbsolutePath());
+			for (String path : files) {
+				zipUtils.addPathToZip(zos, FILES_DIR, path);
+			}
+		} finally {
+			try {
+				zos.close();
+			} finally {
+				json.delete();
+			}
 		}
-		zos.close();
-		json.delete();
 		return archive;
 	}
 }
