@@ -195,7 +195,9 @@ public abstract class BaseDao<T, K> {
 				} while (cursor.moveToNext());
 			}
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
