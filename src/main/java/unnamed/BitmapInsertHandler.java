@@ -40,11 +40,9 @@ public final class BitmapInsertHandler extends Handler {
                     // 540 gives 100, up to 720 gives 160, up to 1080 gives 400. Wider screens keep
                     // the original size.
                     if (WritingPadActivity.getScreenWidth(activity) <= 480) {
-                        // Integer ratio, e.g. 500x250 at height 80: temp 3, width 166.67 rounds to
-                        // 167. The image must be at least as tall as the target, else temp is 0
-                        // and new BigDecimal of infinity throws NumberFormatException.
+                        // Width keeps the aspect ratio, e.g. 500x250 at height 80 gives width 160.
                         temp = img_hig / 80;
-                        double temp2 = (double) img_wid / temp;
+                        double temp2 = (double) img_wid * 80 / img_hig;
                         String temp3 = String.valueOf(temp2);
                         int point = temp3.indexOf(".");
                         BigDecimal temp5 = (new BigDecimal(temp2)).setScale(0,
@@ -55,7 +53,7 @@ public final class BitmapInsertHandler extends Handler {
                     } else if (WritingPadActivity.getScreenWidth(activity) > 480
                             && WritingPadActivity.getScreenWidth(activity) <= 540) {
                         temp = img_hig / 100;
-                        double temp2 = (double) img_wid / temp;
+                        double temp2 = (double) img_wid * 100 / img_hig;
                         String temp3 = String.valueOf(temp2);
                         int point = temp3.indexOf(".");
                         BigDecimal temp5 = (new BigDecimal(temp2)).setScale(0,
@@ -65,7 +63,7 @@ public final class BitmapInsertHandler extends Handler {
                     } else if (WritingPadActivity.getScreenWidth(activity) > 540
                             && WritingPadActivity.getScreenWidth(activity) <= 720) {
                         temp = img_hig / 160;
-                        double temp2 = (double) img_wid / temp;
+                        double temp2 = (double) img_wid * 160 / img_hig;
                         String temp3 = String.valueOf(temp2);
                         int point = temp3.indexOf(".");
                         BigDecimal temp5 = (new BigDecimal(temp2)).setScale(0,
@@ -75,7 +73,7 @@ public final class BitmapInsertHandler extends Handler {
                     } else if (WritingPadActivity.getScreenWidth(activity) > 720
                             && WritingPadActivity.getScreenWidth(activity) <= 1080) {
                         temp = img_hig / 400;
-                        double temp2 = (double) img_wid / temp;
+                        double temp2 = (double) img_wid * 400 / img_hig;
                         String temp3 = String.valueOf(temp2);
                         int point = temp3.indexOf(".");
                         BigDecimal temp5 = (new BigDecimal(temp2)).setScale(0,
