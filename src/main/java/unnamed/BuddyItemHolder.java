@@ -101,9 +101,11 @@ public final class BuddyItemHolder {
                     detailText.setVisibility(0);
                 }
                 requestGroup.setVisibility(0);
-                // Type 0 shows the accept button and a red point, type 4 shows only the tip, type
-                // 2 only the accept button, and type 3 the accept button with the resend icon.
+                // Type 0 shows the refuse and accept buttons and a red point, type 4 shows only the
+                // tip, type 2 only the accept button, and type 3 the accept button with the resend
+                // icon.
                 if(buddyentry.type.longValue() == 0L) {
+                    refuseButton.setVisibility(0);
                     requestPoint.setVisibility(0);
                     acceptButton.setVisibility(0);
                     requestTip.setVisibility(8);
@@ -115,10 +117,12 @@ public final class BuddyItemHolder {
                 } else if(buddyentry.type.longValue() == 2L) {
                     refuseButton.setVisibility(8);
                     requestPoint.setVisibility(8);
+                    acceptButton.setVisibility(0);
                     requestTip.setVisibility(8);
                 } else if(buddyentry.type.longValue() == 3L) {
                     refuseButton.setVisibility(8);
                     requestPoint.setVisibility(8);
+                    acceptButton.setVisibility(0);
                     requestTip.setVisibility(8);
                     acceptButton.setImageResource(R.drawable.ic_buddy_resend);
                 }
