@@ -159,9 +159,9 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
         boolean flag = false;
         for(int i = 0; iterator.hasNext(); i++) {
             BuddyEntry buddyentry1 = (BuddyEntry)iterator.next();
-            // TextUtils.equals treats two nulls as equal, so entries lacking a mobile match each
-            // other. The first match is replaced; with no match the entry is appended.
-            if(TextUtils.equals(buddyentry1.mobile, buddyentry.mobile) || TextUtils.equals(buddyentry1.email, buddyentry.email)) {
+            // Only a non-empty mobile or email counts as a match. The first match is replaced;
+            // with no match the entry is appended.
+            if((!TextUtils.isEmpty(buddyentry.mobile) && TextUtils.equals(buddyentry1.mobile, buddyentry.mobile)) || (!TextUtils.isEmpty(buddyentry.email) && TextUtils.equals(buddyentry1.email, buddyentry.email))) {
                 allItems.set(i, buddyentry);
                 flag = true;
                 break;
@@ -233,6 +233,7 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
         int section_position = 0, offset = 0, cur_letter = 63;
         sectionTitles = new ArrayList<BuddyEntry>();
         if(displayItems != null) {
+            pendingCount = 0;
             for(BuddyEntry buddyentry : displayItems) {
                 if (buddyentry.kind == 2) {
                     // All request rows share one '?' header at position 0, which is why
