@@ -75,6 +75,7 @@ public final class CameraController implements SurfaceHolder.Callback {
     		
     		// Format and sizes must be on the parameters before setParameters, and setParameters
     		// must come before startPreview, so the preview starts at the chosen size.
+    		camera.stopPreview();
     		parameters.setPictureFormat(PixelFormat.JPEG);
     		chooseSizes(parameters);
     		camera.setParameters(parameters);
@@ -111,6 +112,11 @@ public final class CameraController implements SurfaceHolder.Callback {
             		}
             	}
                 camera = null;
+            } else {
+            	Toast.makeText(context, "相机被占用或者没获取权限", Toast.LENGTH_SHORT).show();
+            	if(activity != null) {
+            		activity.finish();
+            	}
             }
             e.printStackTrace();
         }
