@@ -34,15 +34,17 @@ public final class CheckAccountTask2 extends BaseAsyncTask {
     @Override
     protected final void onError(Exception e) {
         super.onError(e);
-        // A timeout shows its own toast; the general failure toast and the log follow in every
-        // case.
+        // A timeout shows its own toast; any other failure shows the general failure toast. The log
+        // follows in every case.
         if (e instanceof SocketTimeoutException) {
             Toast.makeText(context, "连接服务器超时，请检查网络", Toast.LENGTH_LONG).show();
         }
         Log.e(CheckAccountTask2.this.getClass().getName(),
             e.toString());
-        Toast.makeText(context,
-            "连接服务器失败，请检查网络", Toast.LENGTH_LONG).show();
+        if (!(e instanceof SocketTimeoutException)) {
+            Toast.makeText(context,
+                "连接服务器失败，请检查网络", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
