@@ -438,6 +438,7 @@ public final class ContactDao extends BaseDao {
         	e.printStackTrace();
         	return null;
         }
+        try {
         while( cursor.moveToNext() ) {
         	Contact contact = new Contact();
         	long sid = cursor.getLong( cursor.getColumnIndex(ContactsContract.RawContacts._ID) );
@@ -450,6 +451,7 @@ public final class ContactDao extends BaseDao {
         	Uri uri_Data = Uri.parse("content://com.android.contacts/data");
         	Cursor cur = resolver.query(uri_Data, null, String.format("%s=? and %s='微信' and %s='发送消息'", new Object[]{  RawContacts.Data.RAW_CONTACT_ID, ContactsContract.Contacts.Data.DATA2, ContactsContract.Contacts.Data.DATA3 }), 
         			new String[] {String.valueOf(sid)}, null); 
+        	try {
         	// A raw contact without a matching data row is skipped. Only the first matching row is
         	// used: its _id becomes mmid and its data1 the number.
         	if ( cur.getCount() > 0 ) {
@@ -488,7 +490,7 @@ public final class ContactDao extends BaseDao {
 			      }
         	    // A null sortKey is stored as null. A first character other than an ASCII letter
         	    // becomes "@", as for system contacts.
-        	    if (sortKey != null) {
+        	    if (!TextUtils.isEmpty(sortKey)) {
         	        char c = sortKey.toCharArray()[0];
         	        if (!(( c <= 'Z' && c >= 'A') || ( c<= 'z' && c >= 'a'))) {
         	        	sortKey = "@";
@@ -497,9 +499,13 @@ public final class ContactDao extends BaseDao {
         	    contact.setSortKey(sortKey);
     			contacts.add(contact);
     		}
-        	cur.close();
+        	} finally {
+        		cur.close();
+        	}
         }
-        cursor.close();
+        } finally {
+        	cursor.close();
+        }
         return contacts;
     }
 }
