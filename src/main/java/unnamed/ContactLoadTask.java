@@ -37,8 +37,12 @@ public final class ContactLoadTask extends BaseAsyncTask {
 
         // Base handling runs first, before the views are touched.
         super.onLoaded(contacts);
-        // fragment.getView() must be non-null when the load finishes.
-        ListView guideList = (ListView) fragment.getView().findViewById(R.id.weixin_guide_list);
+        // fragment.getView() is null once the page has been left, so there is nothing to update.
+        View root = fragment.getView();
+        if (root == null) {
+            return;
+        }
+        ListView guideList = (ListView) root.findViewById(R.id.weixin_guide_list);
         // A null or empty result takes the empty branch.
         if (contacts != null && !contacts.isEmpty()) {
             ContactPageFragment.setContacts(fragment, contacts);
