@@ -165,7 +165,7 @@ public final class DatePickerPopup implements View.OnClickListener {
 			calendar2.setTimeInMillis(tCalendar.getTimeInMillis());
 			calendar2.setFirstDayOfWeek(Calendar.MONDAY);
 			calendar2.add(Calendar.MONTH, -1); // 上一个月
-			calendar2.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+			calendar2.set(Calendar.DAY_OF_YEAR, calendar2.get(Calendar.DAY_OF_YEAR));
 			CalendarAdapter calvLeft = new CalendarAdapter(RemindCalenderView.getMonthGrid(calendar2), mCalView.getContext(), calendar2);
 			calvLeft.currentMonth = mCalView.currentMonth - 1;
 			cgvLeft.setAdapter(calvLeft);
@@ -175,7 +175,7 @@ public final class DatePickerPopup implements View.OnClickListener {
 			Calendar calendar3 = Calendar.getInstance();
 			calendar3.setTimeInMillis(tCalendar.getTimeInMillis());
 			calendar3.setFirstDayOfWeek(Calendar.MONDAY);
-			calendar3.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+			calendar3.set(Calendar.DAY_OF_YEAR, calendar3.get(Calendar.DAY_OF_YEAR));
 			CalendarAdapter calvRight = new CalendarAdapter(RemindCalenderView.getMonthGrid(calendar3), mCalView.getContext(), calendar3);
 			calvRight.currentMonth = mCalView.currentMonth;
 			cgvRight.setAdapter(calvRight);
