@@ -83,12 +83,13 @@ public final class DtStore {
 						long id = database.insert(tableName, "f1", cv);
 						ids.add(id);
 					}
+					database.setTransactionSuccessful();
 				} catch(Exception ex) {
 					ex.printStackTrace();
+					ids.clear();
 				} finally {
-					// The transaction is marked successful in finally, so rows inserted before an
-					// exception are still committed.
-					database.setTransactionSuccessful();
+					// The transaction is marked successful only after every record is inserted;
+					// on an exception it is rolled back and an empty id list is returned.
 					database.endTransaction();
 				}
 			}
