@@ -44,8 +44,8 @@ public final class FileSyncWorker extends Thread
     private int bufferSize = 1024 * 100;
     ProgressListener2 progressListener = new ProgressListener2();
     public Thread worker;
-    public boolean stopRequested = false;
-    public boolean running = false;
+    public volatile boolean stopRequested = false;
+    public volatile boolean running = false;
 
     private AppComponents appComponents;
     private Context context;
@@ -88,6 +88,7 @@ public final class FileSyncWorker extends Thread
                     {
                         try
                         {
+                            running = true;
                             if (stopRequested)
                             {
                                 break;
@@ -102,8 +103,8 @@ public final class FileSyncWorker extends Thread
 
                             Log.d("FileSyncWorker", "mSyncLog:" + currentSyncLog.getId());
                             // A return of 1 means an upload entry was dropped because its attach,
-                            // active note or category mapping was missing. The loop then pauses 20
-                            // s before the next entry.
+                            // active note or category mapping was missing, or a download failed on
+                            // the network. The loop then pauses 20 s before the next entry.
                             if (this.processSyncLog(currentSyncLog) == 1)
                             {
                                 Thread.sleep(20000L);
@@ -133,8 +134,9 @@ public final class FileSyncWorker extends Thread
 
     /**
      * Handles one sync-log entry. Platform 0 downloads the attach file from its URL; any other
-     * platform uploads the local attach. Returns 1 only when an upload entry is dropped for a
-     * missing attach, active note or category mapping; every other path returns 0.
+     * platform uploads the local attach. Returns 1 when an upload entry is dropped for a
+     * missing attach, active note or category mapping, or when a download fails on the network;
+     * every other path returns 0.
      */
     private int processSyncLog(SyncLog syncLog) throws UnsupportedEncodingException
     {
@@ -216,7 +218,7 @@ public final class FileSyncWorker extends Thread
                         deleteSyncLog(syncLog);
                         break;
                     default:
-                        break;
+                        return 1;
                 }
             }
             else
@@ -409,8 +411,9 @@ public final class FileSyncWorker extends Thread
             urlConn.setDoInput(true);
             urlConn.setRequestMethod("POST"); // 设置请求方式为POST
             urlConn.setUseCaches(false); // 取消缓存
-            // This limits only the connect phase to 5 s; no read timeout is set.
+            // This limits the connect phase and each read to 5 s.
             urlConn.setConnectTimeout(5000); // 设置超时时间
+            urlConn.setReadTimeout(5000);
             output = urlConn.getOutputStream();
             output.write(entity);
             output.flush();
