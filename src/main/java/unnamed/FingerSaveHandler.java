@@ -78,11 +78,9 @@ public final class FingerSaveHandler extends Handler {
                     String filePath = Environment.getExternalStorageDirectory().toString() + "/android/data/test111.png";
 
                     // A write failure is only logged; the bitmap is still sent below.
-                    try {
-                        FileOutputStream outStream = new FileOutputStream(new File(filePath));
+                    try (FileOutputStream outStream = new FileOutputStream(new File(filePath))) {
                         saveBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.flush();
-                        outStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
