@@ -61,6 +61,9 @@ public final class ImageUtil {
 				opts.inInputShareable = true;
 
 				Bitmap copy = BitmapFactory.decodeFile(p, opts);//此bitmap为我们使用的图片
+				if (copy == null) {
+					continue;
+				}
 				//将现在的bitmap压缩到 myWidth,并设置边框
 				//将原来的图片拷贝到bitmap2里面
 				int bWidth = copy.getWidth();
@@ -118,13 +121,13 @@ public final class ImageUtil {
 				baos = new ByteArrayOutputStream();
 				bitmap2.compress(Bitmap.CompressFormat.JPEG, options, baos);
 				// Quality drops by 10 on each pass, starting at 90, until the JPEG is at most 160
-				// KB.
+				// KB or quality reaches 0.
 				do {
 					baos.reset();
 					options -= 10;
 					bitmap2.compress(Bitmap.CompressFormat.JPEG, options,
 							baos);
-				} while (baos.toByteArray().length > 160 * 1024);
+				} while (baos.toByteArray().length > 160 * 1024 && options > 0);
 				ByteArrayInputStream bais = new ByteArrayInputStream(
 						baos.toByteArray());
 
