@@ -28,7 +28,7 @@ public final class InputValidator
 					{
 						// Local part is 2 to 20 characters starting with a letter or digit; the
 						// domain ends in a dot and a 2 to 4 character suffix.
-						String regex = "^[A-Z0-9a-z]{1}[\\w_.]{1,19}@[\\w_-]+\\.[a-zA-z]{2,4}$";
+						String regex = "^[A-Z0-9a-z]{1}[\\w_.]{1,19}@[\\w_-]+\\.[a-zA-Z]{2,4}$";
 						emailPattern = Pattern.compile(regex);
 					}
 					isEmail = emailPattern.matcher(email).matches();
