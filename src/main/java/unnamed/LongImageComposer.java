@@ -49,6 +49,9 @@ final class LongImageComposer extends Thread {
                 y = y + heights[(i - 1)] + spacing;
             }
             bitmap = BitmapFactory.decodeFile(filePaths[i], decodeOptions[i]);
+            if (bitmap == null) {
+                continue;
+            }
             int x;
             if (matrices[i] != null) {
                 int h = bitmap.getHeight();
