@@ -110,7 +110,7 @@ public final class MmsLoadTask extends BaseAsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (ImportMmsActivity.isLegacySdk() && cursor != null) {
+            if (cursor != null) {
                 cursor.close();
             }
         }
