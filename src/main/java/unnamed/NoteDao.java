@@ -1013,7 +1013,7 @@ public final class NoteDao extends BaseDao {
 						&& toBeDeleted.getNid() != 0) {
 
 					Sync oldSync = AppComponents.getInstanceOrApp().getSyncDao()
-							.findByAidAndTargetAndType(aid, nid,
+							.findByAidAndTargetAndType(aid, toBeDeleted.getNid(),
 									3,1);
 					if (oldSync == null) {
 						oldSync = new Sync();
@@ -1311,15 +1311,19 @@ public final class NoteDao extends BaseDao {
 						+ "=?," + T3Columns.t1.name + "=?,"  +T3Columns.t9.name + "=?,"+ T3Columns.t14.name
 						+ "=?," + T3Columns.t17.name + "=?," + T3Columns.t20.name + "=? WHERE id=?");
 
-				updateStatement.bindLong(1, note.getUpdateTime());
-				updateStatement.bindString(2, note.getAbstracts());
-				updateStatement.bindLong(3, note.getNoteSize());
-				updateStatement.bindLong(4, note.getContentSize());
-				updateStatement.bindLong(5, note.getAttachSize());
-				updateStatement.bindString(6, note.getContent());
-				updateStatement.bindLong(7, note.getId());
+				try {
+					updateStatement.bindLong(1, note.getUpdateTime());
+					updateStatement.bindString(2, note.getAbstracts());
+					updateStatement.bindLong(3, note.getNoteSize());
+					updateStatement.bindLong(4, note.getContentSize());
+					updateStatement.bindLong(5, note.getAttachSize());
+					updateStatement.bindString(6, note.getContent());
+					updateStatement.bindLong(7, note.getId());
 
-				updateStatement.execute();
+					updateStatement.execute();
+				} finally {
+					updateStatement.close();
+				}
 				// Deleting the sync entry in the same transaction makes the update and its removal
 				// commit together.
 				database.execSQL(AppComponents.getInstanceOrApp().getSyncDao()
@@ -1684,10 +1688,12 @@ public final class NoteDao extends BaseDao {
 							a.setAid(aid);
 							if(!TextUtils.isEmpty(a.getAttachPath()) )
 							{
-								a.setSuffix("pcm");
+								if(a.getAttachPath().endsWith(".pcm"))
+								{
+									a.setSuffix("pcm");
+								}
 								// Paths ending in ".pcm" are copied into "radios" and all others
-								// into "images". The suffix is set to "pcm" for every attachment
-								// that has a path.
+								// into "images". The suffix is set to "pcm" only for such paths.
 								String dir =  FileUtils.getDirectory(context,  a.getAttachPath().endsWith(".pcm")?"radios":"images");
 								File source = new File(a.getAttachPath());
 								if(source.exists())
@@ -1781,6 +1787,7 @@ public final class NoteDao extends BaseDao {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				LogUtil2.logError("sun", ""+ex.getMessage());
+				throw new RuntimeException(ex);
 			} finally {
 				database.endTransaction();
 			}
@@ -1816,12 +1823,12 @@ public final class NoteDao extends BaseDao {
 				for(Attach ress : alist)
 				{
 					
-					// size is read before the type test. It ends as the size of the last
-					// attachment this loop visited, and stays 0 when the first loop found a match.
-					size = ress.getAttachSize();
+					// size is read together with the chosen cover, and stays 0 when the first
+					// loop found a match.
 					if(ress.getAttachType() == 3 || ress.getAttachType() == 2||ress.getAttachType() == 5)
 					{
 						target = ress.getId();
+						size = ress.getAttachSize();
 						
 						break;
 					}else{
@@ -1832,6 +1839,7 @@ public final class NoteDao extends BaseDao {
 							}
 							findImage = true;
 							target = ress.getId();
+							size = ress.getAttachSize();
 						
 						}
 					}
@@ -1878,9 +1886,13 @@ public final class NoteDao extends BaseDao {
 						a.setNid(n.getId());
 						insertStmt = database
 								.compileStatement("insert into t4(id, f1 ,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12,f13) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
-						AppComponents.getInstance(context).getAttachDao()
-								.bindAttach(insertStmt, a);
-						lastAttachId = insertStmt.executeInsert();
+						try {
+							AppComponents.getInstance(context).getAttachDao()
+									.bindAttach(insertStmt, a);
+							lastAttachId = insertStmt.executeInsert();
+						} finally {
+							insertStmt.close();
+						}
 						a.setId(lastAttachId);
 						size = a.getAttachSize();
 
@@ -2187,14 +2199,18 @@ public final class NoteDao extends BaseDao {
 				+ "t3" + " SET " + T3Columns.t1.name
 				+ "=?," + T3Columns.t14.name + "=?,"+ T3Columns.t20.name + "=? ," + T3Columns.ut.name + "=? WHERE id=?");
 		
-		updateStatement.bindString(1,abst);
-		updateStatement.bindLong(2,size);
-		updateStatement.bindString(3,text);
-		
-		updateStatement.bindLong(4, System.currentTimeMillis());
-		updateStatement.bindLong(5, nid);
+		try {
+			updateStatement.bindString(1,abst);
+			updateStatement.bindLong(2,size);
+			updateStatement.bindString(3,text);
+			
+			updateStatement.bindLong(4, System.currentTimeMillis());
+			updateStatement.bindLong(5, nid);
 
-		updateStatement.execute();
+			updateStatement.execute();
+		} finally {
+			updateStatement.close();
+		}
 		
 	}
 
