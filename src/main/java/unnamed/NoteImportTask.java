@@ -49,7 +49,7 @@ public final class NoteImportTask extends BaseAsyncTask {
                     getNotes();
         } catch (Exception e) {
             e.printStackTrace();
-            notes = null;
+            throw new RuntimeException(e);
         } finally {
             // Unbinding in finally releases the client whether or not fetching the notes
             // succeeded.
