@@ -28,11 +28,12 @@ public final class PasswordCheckRunnable implements Runnable {
 			return;
 		}
 		this.activity.remainingAttempts--;
-		// At exactly zero the security password is cleared. The activity stays open and the
-		// keyboard is not reset.
+		// At exactly zero the security password is cleared and the activity is closed without
+		// a successful result.
 		if (this.activity.remainingAttempts == 0) {
 			AccountMessageFragment.clearSecurityPassword(this.activity.getApplicationContext());
 			Toast.makeText(this.activity.getApplicationContext(), "安全密码已被清除，请重设", 1).show();
+			this.activity.finish();
 			return;
 		}
 		AppPwdKeyboardActvity.getTipView(this.activity).setText("密码错误，还能输入" + this.activity.remainingAttempts + "次");
