@@ -54,7 +54,7 @@ final class PictureSaver implements Camera.PictureCallback {
 
             writer = new FileOutputStream(file);
             if(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, writer)) {
-            	// 801 carries the file path in obj and 291 signals a failed compress.
+            	// 801 carries the file path in obj and 291 signals a failed compress or decode.
             	// CameraHandler closes the screen only on 801.
             	Message msg = Message.obtain();
             	msg.what = 801;
@@ -68,6 +68,7 @@ final class PictureSaver implements Camera.PictureCallback {
             Toast.makeText(controller.context, "手机内存不足请释放", Toast.LENGTH_SHORT).show();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(291);
         } finally {
         	// The preview stops after a capture, so it is restarted whatever the outcome.
         	controller.camera.startPreview();
