@@ -24,11 +24,12 @@ public final class PlaybackHolder {
 		if (player != null) {
 			try {
 				player.stop();
+			} catch (Exception e) {
+				// do nothing
+			} finally {
 				player.release();
 				// Cleared so that later stop calls do nothing.
 				player = null;
-			} catch (Exception e) {
-				// do nothing
 			}
 		}
 	}
