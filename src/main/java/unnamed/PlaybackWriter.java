@@ -20,6 +20,8 @@ final class PlaybackWriter
     // If another writer already holds the lock, this run returns at once without writing anything.
     if (AudioTrackPlayer.getLock(this.task.player).tryLock())
     {
+      try
+      {
       // The loop ends when the state leaves PLAYING, when all data is written, or on a write
       // error.
       while (true)
@@ -47,7 +49,7 @@ final class PlaybackWriter
           // Full chunks are bufSize * 2 bytes, e.g. 8192 bytes for a bufSize of 4096.
           written = AudioTrackPlayer.getAudioTrack(this.task.player).write(AudioTrackPlayer.getAudioData(this.task.player), AudioTrackPlayer.getWriteIndex(this.task.player), AudioTrackPlayer.getBufSize(this.task.player) * 2);
         }
-        if ((written == -2) || (written == -3))
+        if (written < 0)
         {
           Log.e("AudioTrack write bad value!", String.valueOf(written));
           // Stop rather than move the index by an error code.
@@ -59,9 +61,13 @@ final class PlaybackWriter
         Log.d("aCount write", String.valueOf(written));
         Log.d("mCurrentPosition", "" + AudioTrackPlayer.getWriteIndex(this.task.player));
       }
+      }
+      finally
+      {
       // Release the lock so a later writer can take it.
       if (AudioTrackPlayer.getLock(this.task.player).isLocked())
         AudioTrackPlayer.getLock(this.task.player).unlock();
+      }
     }
   }
 }
