@@ -41,8 +41,9 @@ final class RecordLoopRunnable
             this.recorder.recognizer.writeAudio(buffer, 0, read);
           try
           {
-            // The whole buffer is written whatever read returned.
-            out.write(buffer);
+            // Only the bytes that read returned are written.
+            if (read > 0)
+              out.write(buffer, 0, read);
           }
           catch (IOException e)
           {
