@@ -188,8 +188,13 @@ public final class RemindDao extends BaseDao {
 			}
 			String sql = "insert into t9(id,f2,f3,f4,f5,f6,f7,f8,f9,f10,f11,f12) values(?,?,?,?,?,?,?,?,?,?,?,?)";
 			SQLiteStatement stmt = db.compileStatement(sql);
-			bindRemind(stmt, remind);
-			long rid = stmt.executeInsert();
+			long rid;
+			try {
+				bindRemind(stmt, remind);
+				rid = stmt.executeInsert();
+			} finally {
+				stmt.close();
+			}
 			remind.setId(rid);
 			AppComponents.getInstance(context).putIdMapping(remind.getNid(), remind.getId());
 		}
