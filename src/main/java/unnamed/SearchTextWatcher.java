@@ -29,9 +29,13 @@ public final class SearchTextWatcher implements TextWatcher {
         if (editable.length() > 0) {
             SearchFragemnt.setKeyword(fragment, editable.toString());
             SearchFragemnt.setNotes(fragment, SearchFragemnt.getNoteDao(fragment).searchNotes(editable.toString(), SearchFragemnt.getAccountId(fragment)));
-            // A query with no matches leaves the adapter's previous notes on screen.
+            // A query with no matches empties the list the adapter holds.
             if (SearchFragemnt.getNotes(fragment).size() > 0) {
                 SearchFragemnt.getAdapter(fragment).setNotes(SearchFragemnt.getNotes(fragment));
+            } else {
+                SearchRecyclerViewAdapter emptyAdapter = SearchFragemnt.getAdapter(fragment);
+                emptyAdapter.notes.clear();
+                emptyAdapter.notifyDataSetChanged();
             }
         } else {
             // Empty text empties the list the adapter holds.
