@@ -103,6 +103,10 @@ public final class SpeechRecorder
       Toast.makeText(this.context, "获取录音权限失败", 0).show();
       if (this.resultListener != null)
         this.resultListener.onRecordingState(false);
+      if (this.recognizer != null)
+      {
+        this.recognizer.cancel();
+      }
       cancel();
       return false;
     }
