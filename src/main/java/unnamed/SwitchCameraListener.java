@@ -50,7 +50,7 @@ public final class SwitchCameraListener implements View.OnClickListener {
         try {
             if (cameraController.useCameraInfoOrientation) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
-                Camera.getCameraInfo(0, info);
+                Camera.getCameraInfo(frontCamera ? 1 : 0, info);
                 int degrees = 0;
                 int rotation = ((WindowManager) cameraController.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
                 switch (rotation) {
@@ -74,7 +74,11 @@ public final class SwitchCameraListener implements View.OnClickListener {
                 // Adding 360 keeps the value non-negative before the modulo. With sensor 90:
                 // ROTATION_0 gives (90 - 0 + 360) % 360 = 90, and ROTATION_270 gives (90 - 270 +
                 // 360) % 360 = 180.
-                degrees = (info.orientation - degrees + 360) % 360;
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    degrees = (360 - (info.orientation + degrees) % 360) % 360;
+                } else {
+                    degrees = (info.orientation - degrees + 360) % 360;
+                }
                 cameraController.camera.setDisplayOrientation(degrees);
             } else {
                 cameraController.camera.setDisplayOrientation(90);
