@@ -159,9 +159,8 @@ public final class SyncDao extends BaseDao {
 		try {
 			boolean ping = false;
 			synchronized (insertStatement) {
-				// An exception in the loop is printed and ends the loop. The account update below
-				// still runs and the transaction still commits, so entries inserted before the
-				// failure are kept.
+				// An exception in the loop is printed and rethrown. The account update below is
+				// then skipped and the transaction is rolled back, so no entry is kept.
 				try {
 					for (Sync sync : syncs) {
 						bindSync(insertStatement, sync);
@@ -172,8 +171,9 @@ public final class SyncDao extends BaseDao {
 							ping = true;
 						}
 					}
-				} catch (Exception e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
+					throw e;
 				}
 			}
 			AppComponents.getInstanceOrApp().getSettingsDao();
@@ -253,7 +253,7 @@ public final class SyncDao extends BaseDao {
 	public final String buildInsertSql(Sync sync) {
 		// id is left out of the column list. Example: time 1000, type 16, target 42, platform 1,
 		// aid 5, no cid and no extend give "insert into t6(t1,t2,t3,t4,t5,t6,t7)
-		// values(1000,16,42,1,5,0,'null')".
+		// values(1000,16,42,1,5,0,NULL)".
 		StringBuilder builder = new StringBuilder("insert into t6(t1,t2,t3,t4,t5,t6,t7) values(");
 		builder.append(sync.getTime() == null ? System.currentTimeMillis() : sync.getTime());
 		builder.append(",");
@@ -268,7 +268,7 @@ public final class SyncDao extends BaseDao {
 		// A null cid is written as 0 here, while bindSync leaves it NULL.
 		builder.append(sync.getCid() == null ? 0 : sync.getCid());
 		builder.append(",");
-		builder.append(DatabaseUtils.sqlEscapeString(String.valueOf(sync.getExtend())));
+		builder.append(sync.getExtend() == null ? "NULL" : DatabaseUtils.sqlEscapeString(sync.getExtend()));
 		builder.append(")");
 		LogUtil2.logDebug("dev_tag", "Sync sql " + builder.toString());
 		// The sync service starts while the SQL is only being built. It therefore runs before the
