@@ -209,9 +209,13 @@ public final class SyncLogDao extends BaseDao {
 	public static void insertLog(SQLiteDatabase db, SyncLog log) {
 		SQLiteStatement stmt = db
 				.compileStatement("insert into t7(id,t1,t2,t3,t4,t5,t6) values(?,?,?,?,?,?,?)");
-		bindSyncLog(stmt, log);
-		long id = stmt.executeInsert();
-		assignId(log, id);
+		try {
+			bindSyncLog(stmt, log);
+			long id = stmt.executeInsert();
+			assignId(log, id);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	/**
