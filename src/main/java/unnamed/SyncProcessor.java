@@ -110,6 +110,10 @@ public final class SyncProcessor {
                 Log.d(getClass().getName(), sync.toString());
 
                 note = noteDao.findById(sync.getTargetId());
+                if (note == null) {
+                    discardSync(sync);
+                    return;
+                }
 
                 // The server note is fetched by its nid, but the local row is found by the
                 // command's target id.
@@ -207,7 +211,10 @@ public final class SyncProcessor {
 
                         // Only attach types 7, 1 and 8 reach the local update.
                         if (remoteAttach.getAttachType() != 7 && remoteAttach.getAttachType() != 1
-                                && remoteAttach.getAttachType() != 8) return;
+                                && remoteAttach.getAttachType() != 8) {
+                            discardSync(sync);
+                            return;
+                        }
 
 
                         // Only remark, update time and type come from the server. The local note
@@ -618,6 +625,8 @@ public final class SyncProcessor {
                 Long fid = sync.getTargetId();
 
                 BuddyClasses.TryAskBuddyInfo tryAskBuddyInfo = buddyService.tryAskBuddy(fid, appState.account.getToken());
+                if (tryAskBuddyInfo == null)
+                    return;
 
 
                 // The command is deleted before the exception is thrown, so a failed lookup is not
