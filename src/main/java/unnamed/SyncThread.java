@@ -45,7 +45,7 @@ public final class SyncThread extends Thread {
 	 * Set to the running thread when run starts; null before that.
 	 */
 	public Thread worker;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean syncing = false;
 	public Context context;
     AppComponents appState;
@@ -171,10 +171,13 @@ public final class SyncThread extends Thread {
                         // sync time is saved even if a later check ends the loop for those
                         // reasons.
                         boolean finished = false;
+                        Long lastSyncId = null;
+                        String lastToken = null;
 
                         // Each pass handles at most one upload command. The loop ends when the
-                        // account has no queued rows, when the network is down, or when the thread
-                        // is cancelled or has no account.
+                        // account has no queued rows, when the network is down, when the thread
+                        // is cancelled or has no account, or when a pass finds the row the
+                        // previous pass kept, with the same token.
                         while (true) {
                             //如果无内容或 没有网络 
 
@@ -200,9 +203,15 @@ public final class SyncThread extends Thread {
                             //取待上传的同步命令
                             Sync foundSync = this.syncExecutor.syncDao.findFirstByPlatformAndAid(
                                     this.syncExecutor.appComponents.account.getAid(), 1);
+                            String token = appState.account.getToken();
+                            if (foundSync != null && foundSync.getId().equals(lastSyncId) && TextUtils.equals(token, lastToken)) {
+                                break;
+                            }
+                            lastSyncId = foundSync == null ? null : foundSync.getId();
+                            lastToken = token;
 
                             // A row whose result is null, from a failed request, stays in the
-                            // table and is tried again on a later pass. Code 100 also keeps the
+                            // table and is tried again in a later round. Code 100 also keeps the
                             // row; the token is refreshed and the same command is sent again with
                             // it. Most other codes delete the row so it is not retried.
                             if (foundSync != null) {
@@ -396,6 +405,7 @@ public final class SyncThread extends Thread {
                                     if (downloadNote.getNid() == 0)
                                     {
                                         this.syncExecutor.deleteSync(foundSync);
+                                        break;
                                     }
 
                                     //进行下载附件操作
@@ -1072,7 +1082,6 @@ public final class SyncThread extends Thread {
                                             break;
                                         }
                                     }
-                                    this.syncExecutor.deleteSync(foundSync);
                                     break;
                                 }
                                 case 23: { // 上传秘传记事
