@@ -57,8 +57,8 @@ final class ThemeApplyRunnable implements Runnable {
 			if (theme.getId().intValue() != 0) {
 				// unzip
 				File to = FileUtils.getThemeDir(activity.getApplicationContext());
-				// unzip logs its I/O errors itself, so this step goes on after a partly extracted
-				// package.
+				// unzip rethrows its I/O errors, so a partly extracted package falls back to the
+				// default theme.
 				unzip(file, to);
 				ThemeConfig.loadTheme(activity.getApplicationContext());
 				// apply it
@@ -127,10 +127,11 @@ final class ThemeApplyRunnable implements Runnable {
 				dest.close();
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (EOFException e) {
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (dest != null) {
 				try {
