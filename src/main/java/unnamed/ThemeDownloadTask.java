@@ -25,10 +25,9 @@ public final class ThemeDownloadTask implements Callable {
 	@Override
 	public final Object call() {
 		int status = ThemeManager.downloadFile(handler, url, file);
-		// Any nonzero status, including interruption, marks the partial file for removal when the
-		// VM exits.
+		// Any nonzero status, including interruption, removes the partial file right away.
 		if (status != 0) {
-			file.deleteOnExit();
+			file.delete();
 		}
 		return null;
 	}
