@@ -77,6 +77,7 @@ public final class ThemeManager {
 
 			urlCon = (HttpURLConnection) new URL(path).openConnection();
 			urlCon.setConnectTimeout(2000);
+			urlCon.setReadTimeout(2000);
 			int totalSize = urlCon.getContentLength();
 
 			// getContentLength is -1 when unknown; then neither TOTAL nor PROGRESS is sent, only
