@@ -18,7 +18,7 @@ public final class ThumbnailTransformation implements Transformation {
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2,
                 (source.getHeight() - side) / 2, side, side);
         Bitmap result = Bitmap.createScaledBitmap(square, target, target, true);
-        if (square != source) {
+        if (square != source && square != result) {
             square.recycle();
         }
         if (result != source) {
