@@ -72,6 +72,7 @@ public final class UpdateChecker
 			catch (JSONException e)
 			{
 				Log.i("intent.putExtra()", e.toString());
+				downloading = false;
 				return;
 			}
 			Log.i("start service", "马上启动下载");
