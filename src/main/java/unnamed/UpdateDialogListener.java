@@ -29,8 +29,8 @@ final class UpdateDialogListener implements DialogButtonCallback {
             dialog.dismiss();
         } else {
             Toast.makeText(listener.activity, "没有SD卡，将存储在手机中", Toast.LENGTH_SHORT).show();
-            // Without mounted storage the download falls back to this fixed path.
-            String fallbackPath = "/mnt/sdcard-ext/Download";
+            // Without mounted storage the download falls back to the app's internal files folder.
+            String fallbackPath = listener.activity.getApplicationContext().getFilesDir().getAbsolutePath();
             HomeActivity.getRecordHelper(this.listener.activity).startDownload(fallbackPath);
             dialog.dismiss();
         }
