@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.Toast;
@@ -23,10 +24,10 @@ final class UpdateDownloadDialogListener implements DialogButtonCallback {
             dialog.dismiss();
             return;
         }
-        // Otherwise the download falls back to a fixed path. The dialog is dismissed on both
+        // Otherwise the download falls back to the app's internal storage. The dialog is dismissed on both
         // paths.
         Toast.makeText(ProductInfoFragment.getHostActivity(this.owner.fragment), "没有SD卡，将存储在手机中", 0).show();
-        ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload("/mnt/sdcard-ext/Download");
+        ProductInfoFragment.getUpdateDownloader(this.owner.fragment).startDownload(ProductInfoFragment.getHostActivity(this.owner.fragment).getDir("Download", Context.MODE_PRIVATE).getAbsolutePath());
         dialog.dismiss();
     }
 
