@@ -72,7 +72,7 @@ public final class WasteNoteDao extends BaseDao {
 	 * t3.id = t5.f1.
 	 */
 	public ArrayList<WasteNote> getTrashedNotes(Long aid) {
-		return (ArrayList<WasteNote>)queryList("select t3.t1,t3.t2  from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2="
+		return (ArrayList<WasteNote>)queryList("select t5.*  from t3,t5 where t3.id=t5.f1 and (t5.f2=1 or t5.f2="
 				+ aid + ") order by t5.f3 desc");
 
 	}
