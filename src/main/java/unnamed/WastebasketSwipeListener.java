@@ -51,6 +51,9 @@ public final class WastebasketSwipeListener implements SwipeActionListener {
                 }
 
                 GlobalState.getInstance().getNoteListener().onNotesChanged(1, note.getId());
+            } else {
+                // Permanent delete also removes the note row.
+                components.getNoteDao().deleteById(note.getId());
             }
 
             // Runs for both actions: the trash record is removed either way, then the list
