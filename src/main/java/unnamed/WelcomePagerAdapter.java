@@ -37,7 +37,6 @@ public final class WelcomePagerAdapter extends PagerAdapter
 
     public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
-        super.destroyItem(viewgroup, i, obj);
         // Removes the same view that instantiateItem added for this position.
         viewgroup.removeView((View)WelcomeFrament.getPages(fragment).get(i));
     }
