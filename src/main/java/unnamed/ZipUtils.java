@@ -105,13 +105,15 @@ public final class ZipUtils {
 				zip.close();
 				throw new IOException("Entry is outside of the target dir: " + entry.getName());
 			}
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-			InputStream is = new BufferedInputStream(zip.getInputStream(entry));
-			while ((len = is.read(buffer, 0, 1024)) != -1) {
-				os.write(buffer, 0, len);
+			try (OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
+					InputStream is = new BufferedInputStream(zip.getInputStream(entry))) {
+				while ((len = is.read(buffer, 0, 1024)) != -1) {
+					os.write(buffer, 0, len);
+				}
+			} catch (IOException e) {
+				zip.close();
+				throw e;
 			}
-			is.close();
-			os.close();
 		}
 		zip.close();
 		return 0;
