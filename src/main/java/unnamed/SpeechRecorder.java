@@ -51,7 +51,7 @@ public final class SpeechRecorder
   // counts down from the 60-second recording limit
   int elapsedSeconds;
 
-  boolean recording = false;
+  volatile boolean recording = false;
 
   public SpeechRecorder(Context context)
   {
@@ -128,6 +128,12 @@ public final class SpeechRecorder
       try
       {
         this.audioRecord.stop();
+      }
+      catch (Exception e)
+      {
+      }
+      try
+      {
         this.audioRecord.release();
       }
       catch (Exception e)
