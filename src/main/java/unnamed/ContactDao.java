@@ -348,10 +348,9 @@ public final class ContactDao extends BaseDao {
                                 contact.setPhotoUri(photoUri.toString());
                                 contact.setSid(rawContactId);
                                 
-                                // A sort key starting with an ASCII letter is kept. Anything else
-                                // is grouped under "@". A null or empty sortKey throws here, and
-                                // the catch below leaves this contact out.
-                                char c = sortKey.toCharArray()[0];
+                                // A sort key starting with an ASCII letter is kept. Anything else,
+                                // a null or empty sortKey too, is grouped under "@".
+                                char c = TextUtils.isEmpty(sortKey) ? '@' : sortKey.charAt(0);
                                 if (( c <= 'Z' && c >= 'A') || ( c<= 'z' && c >= 'a')) {                                	
                                 	contact.setSortKey(sortKey);
                                 } else {
