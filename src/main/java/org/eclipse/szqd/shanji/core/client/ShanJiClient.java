@@ -241,10 +241,13 @@ public class ShanJiClient {
 
             builder.deleteCharAt(builder.length() - 1);
         }
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL("http://" + urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
+            urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(urlConnection.getOutputStream(), "utf-8");
             outputStreamWriter.write(builder.toString());
             outputStreamWriter.flush();
@@ -261,6 +264,10 @@ public class ShanJiClient {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return "";
     }
@@ -315,6 +322,7 @@ public class ShanJiClient {
         try {
             conn = (HttpURLConnection) new URL(urlStr).openConnection();
             conn.setConnectTimeout(4000);
+            conn.setReadTimeout(4000);
             InputStream in = new BufferedInputStream(conn.getInputStream());
 
             StringBuffer out = new StringBuffer();
