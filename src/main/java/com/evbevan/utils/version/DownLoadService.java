@@ -74,6 +74,8 @@ public class DownLoadService extends Service {
 			String name = Uri.parse(url).getLastPathSegment();
 			File apk = new File(folder, name == null ? "update.apk" : name);
 			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(30000);
 			InputStream in = connection.getInputStream();
 			try {
 				OutputStream out = new FileOutputStream(apk);
