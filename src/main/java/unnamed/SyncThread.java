@@ -46,7 +46,7 @@ public final class SyncThread extends Thread {
 	 */
 	public Thread worker;
     public volatile boolean cancelled = false;
-    public boolean syncing = false;
+    public volatile boolean syncing = false;
 	public Context context;
     AppComponents appState;
      
