@@ -195,6 +195,10 @@ public final class SyncProcessor {
                 Log.d(getClass().getName(), sync.toString());
 
                 attach = attachDao.findById(sync.getTargetId());
+                if (attach == null) {
+                    discardSync(sync);
+                    return;
+                }
                 attachResult = attachService.getAttach(appState.account.getAid(), appState.account.getToken(), attach.getAttachId());
                 if (attachResult == null) {
                     return;
