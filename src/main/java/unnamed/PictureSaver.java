@@ -66,6 +66,7 @@ final class PictureSaver implements Camera.PictureCallback {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(controller.context, "手机内存不足请释放", Toast.LENGTH_SHORT).show();
+            handler.sendEmptyMessage(291);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             handler.sendEmptyMessage(291);
