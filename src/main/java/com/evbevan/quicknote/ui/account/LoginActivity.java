@@ -76,7 +76,7 @@ public class LoginActivity extends FragmentActivity {
 		// isShowLocalAccess defaults to true, so the welcome page shows until that flag is stored
 		// as false. commit() writes synchronously, so the first-install flag is already false on
 		// the next launch.
-		if (isFirstInstall || isShowLocalAccess) {
+		if (savedInstanceState == null && (isFirstInstall || isShowLocalAccess)) {
 			firstInstallSharedPreferences.edit()
 					.putBoolean("is_first_install", false).commit();
 			Thread thread = new Thread(new JavaDeamonMainRunner(this));
@@ -88,15 +88,18 @@ public class LoginActivity extends FragmentActivity {
 	public void onContentChanged() {
 		super.onContentChanged();
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
+		// A recreated activity keeps its restored fragments and their back stack.
+		if (fragmentManager.findFragmentById(R.id.layout_replace) == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
 
-		FirstScreenFragment firstScreen = new FirstScreenFragment();
-		fragmentTransaction.replace(R.id.layout_replace, firstScreen);
-		fragmentTransaction.addToBackStack(null);
-		// Commits even after state is saved. The transaction may then be lost on restore instead
-		// of throwing.
-		fragmentTransaction.commitAllowingStateLoss();
+			FirstScreenFragment firstScreen = new FirstScreenFragment();
+			fragmentTransaction.replace(R.id.layout_replace, firstScreen);
+			fragmentTransaction.addToBackStack(null);
+			// Commits even after state is saved. The transaction may then be lost on restore
+			// instead of throwing.
+			fragmentTransaction.commitAllowingStateLoss();
+		}
 		if(directLogin!=0){//直接登录
 			// Runs 500 ms later, after the first-screen transaction has had time to execute.
 			handler.postDelayed(new DirectLoginRunnable(this), 500);
