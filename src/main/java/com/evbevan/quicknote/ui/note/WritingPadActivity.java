@@ -446,8 +446,12 @@ public class WritingPadActivity extends BaseActivity implements
 						String fingerImgName = sdf.format(fingerDate);
 						fingerPath = imageFile + "/" + fingerImgName + ".jpg";
 						FileOutputStream fos = new FileOutputStream(fingerPath);
-						fingerBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-								fos);
+						try {
+							fingerBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+									fos);
+						} finally {
+							fos.close();
+						}
 						if (!fromItemButton) {
 							if (attachNames == null) {
 								attachNames = "";
@@ -464,8 +468,6 @@ public class WritingPadActivity extends BaseActivity implements
 							// "tuya".
 							resultIntent.putExtra("shouxie", fingerPath);
 						}
-						fos.flush();
-						fos.close();
 						fingerBitmap = null;
 						fingerEdit.setFocusable(true);
 						fingerEdit.setFocusableInTouchMode(true);
@@ -505,8 +507,12 @@ public class WritingPadActivity extends BaseActivity implements
 							tuyaPath = imagesPath + "/" + tuyaImgName + ".jpg";
 							FileOutputStream fos = new FileOutputStream(
 									tuyaPath);
-							tuyaBitmap.compress(Bitmap.CompressFormat.JPEG,
-									100, fos);
+							try {
+								tuyaBitmap.compress(Bitmap.CompressFormat.JPEG,
+										100, fos);
+							} finally {
+								fos.close();
+							}
 
 							if (!fromItemButton) {
 								if (attachNames == null) {
@@ -520,8 +526,6 @@ public class WritingPadActivity extends BaseActivity implements
 								resultIntent.putExtra("tuya", tuyaPath);
 							}
 
-							fos.flush();
-							fos.close();
 							tuyaBitmap = null;
 							tuyaView.setFocusable(true);
 							tuyaView.setFocusableInTouchMode(true);
