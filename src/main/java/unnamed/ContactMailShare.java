@@ -78,9 +78,9 @@ final class ContactMailShare implements BitmapCallback {
 
         // The media scanner is only notified once the image was written successfully
         try {
-            FileOutputStream fos = new FileOutputStream(jpgFile.getPath());
-            img.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(jpgFile.getPath())) {
+                img.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            }
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + jpgFile.getPath())));
         } catch (Exception e) {
             e.printStackTrace();
