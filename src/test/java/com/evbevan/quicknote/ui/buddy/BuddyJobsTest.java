@@ -35,6 +35,7 @@ import com.evbevan.quicknote.ui.home.NoteListFragment;
 import com.szqd.quicknote.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -162,23 +163,35 @@ public class BuddyJobsTest {
 
   @Test
   public void job3_nicknameAFriend() {
-    String a = email(), b = email();
-    befriend(register(a), register(b));
+    String a = email(), b = email(), c = email();
+    Account me = register(a);
+    befriend(me, register(b));
+    befriend(me, register(c));
     login(a);
     BuddyFragment buddies = openBuddies(home());
     assertNotNull(shown(buddies, b));
-    View row = rowOf(buddies, b);
-    swipeLeft(row.findViewById(R.id.buddy_nomal_item));
-    row.findViewById(R.id.buddy_list_item_nickname).performClick();
-    idle600ms();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    ((TextView) dialog.findViewById(R.id.buddy_add_dialog_msg)).setText("Bobby");
-    dialog.findViewById(R.id.buddy_add_dialog_positive).performClick();
-    idle600ms();
-    assertEquals("Bobby", ((TextView) row.findViewById(R.id.buddy_list_text)).getText().toString());
+    // Both friends have only an email, and each is named in turn, so one of them is not the first row.
+    for (String[] friend : new String[][] {{b, "Bobby"}, {c, "Cathy"}}) {
+      View row = rowOf(buddies, friend[0]);
+      swipeLeft(row.findViewById(R.id.buddy_nomal_item));
+      row.findViewById(R.id.buddy_list_item_nickname).performClick();
+      idle600ms();
+      Dialog dialog = ShadowDialog.getLatestDialog();
+      ((TextView) dialog.findViewById(R.id.buddy_add_dialog_msg)).setText(friend[1]);
+      dialog.findViewById(R.id.buddy_add_dialog_positive).performClick();
+      idle600ms();
+      // the list is sorted again by the new name, so the friend's row is looked up anew
+      assertEquals(friend[1], ((TextView) rowOf(buddies, friend[0]).findViewById(R.id.buddy_list_text)).getText().toString());
+    }
+    assertNotNull(shown(buddies, b));
+    assertNotNull(shown(buddies, c));
     syncUntilUploaded();
-    BuddyClasses.ListBuddyInfo onServer = new BuddyService().listBuddy(AccountUtils.getAccount(app).getToken());
-    assertEquals("Bobby", onServer.getList().get(0).getNickname());
+    List<String> nicknames = new ArrayList<>();
+    for (BuddyClasses.ListBuddyInfo.ListItem friend : new BuddyService().listBuddy(AccountUtils.getAccount(app).getToken()).getList()) {
+      nicknames.add(friend.getNickname());
+    }
+    Collections.sort(nicknames);
+    assertEquals("[Bobby, Cathy]", nicknames.toString());
   }
 
   @Test
@@ -246,8 +259,10 @@ public class BuddyJobsTest {
     waitUntil(guide::isShown);
     assertEquals(5, guide.getAdapter().getCount());
 
-    // with a WeChat friend on the phone, the first send to one opens the send guide
+    // with a WeChat friend on the phone, the first send to one opens the send guide; a friend
+    // without a sort key doesn't keep the list from loading
     PhoneContacts.wechat.add(new String[] {"Wang", "W", "wx1"});
+    PhoneContacts.wechat.add(new String[] {"Li", "", "wx2"});
     activity = Robolectric.buildActivity(ContactListViewActivty.class, intent).setup().get();
     ((ViewPager) activity.findViewById(R.id.table_page)).setCurrentItem(1);
     idle600ms();

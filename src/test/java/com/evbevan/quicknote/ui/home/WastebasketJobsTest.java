@@ -117,8 +117,11 @@ public class WastebasketJobsTest {
     return titles;
   }
 
-  /** Drags row `position` to the right by `fraction` of the list width and lets go. */
-  private static void swipe(ListView list, int position, float fraction) {
+  /**
+   * Drags row `position` right by the first of `fractions` of the list width in five moves, then moves
+   * straight to each further fraction (a quick flick), and lets go.
+   */
+  private static void swipe(ListView list, int position, float... fractions) {
     int[] at = new int[2];
     list.getLocationOnScreen(at);
     View row = list.getChildAt(position);
@@ -126,11 +129,16 @@ public class WastebasketJobsTest {
     float x0 = at[0] + 10;
     long down = SystemClock.uptimeMillis();
     list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y, 0));
-    float dx = list.getWidth() * fraction;
+    float x = x0;
     for (int i = 1; i <= 5; i++) {
-      list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x0 + dx * i / 5, y, 0));
+      x = x0 + list.getWidth() * fractions[0] * i / 5;
+      list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
     }
-    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x0 + dx, y, 0));
+    for (int f = 1; f < fractions.length; f++) {
+      x = x0 + list.getWidth() * fractions[f];
+      list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
   }
 
@@ -207,6 +215,17 @@ public class WastebasketJobsTest {
     assertEquals("[stays]", titles(list).toString());
     assertEquals(1, notes.findDeletedNotes(1L).size());
     assertTrue(!inCategory(gone));
+    assertNull(notes.findById(gone));
+  }
+
+  @Test
+  public void draggingBackPastTheStartKeepsTheNoteInTheWastebasket() {
+    trashed("kept");
+    ListView list = openWastebasket(home());
+    swipe(list, 0, 0.8f, -0.1f);
+
+    assertEquals("[kept]", titles(list).toString());
+    assertEquals(1, notes.findDeletedNotes(1L).size());
   }
 
   @Test
@@ -260,6 +279,10 @@ public class WastebasketJobsTest {
         pictureRow = row;
       }
     }
+
+    query.setText("shoppingzz");
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertEquals(0, results.getAdapter().getItemCount());
 
     query.setText("");
     idle();

@@ -31,6 +31,7 @@ import com.szqd.quicknote.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +111,15 @@ public class VoiceJobsTest {
     assertEquals(8, attach.getAttachType());
     assertTrue(attach.getAttachPath().endsWith(".pcm"));
     assertTrue(new File(attach.getAttachPath()).length() > 0);
+
+    // Text past the 200 characters of the abstract stays in the note.
+    String said = String.join(" ", Collections.nCopies(30, "buy milk"));
+    System.setProperty("stub.speech.text", said);
+    home.findViewById(R.id.home_menu_recoder).performClick();
+    recording = awaitRecording();
+    click(recording, R.id.recording_over);
+    awaitClosed(recording);
+    assertEquals(said, newestNote(list).getContent());
   }
 
   /** Job 2: recording inside an open note (long recording) adds the .amr attachment to that note. */
