@@ -208,6 +208,17 @@ public class SyncJobsTest {
     app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     syncUntil(() -> note(id).getNid() > 0);
 
+    // a phone on Wi-Fi that has no mobile radio is online too
+    ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+        NetworkInfo.State.CONNECTED);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    shadowOf(cm).setActiveNetworkInfo(wifi);
+    ShadowToast.reset();
+    settingsSync();
+    assertNotEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+
     String token = c().account.getToken();
     expireTokens();
     long later = addNote("later", null);
