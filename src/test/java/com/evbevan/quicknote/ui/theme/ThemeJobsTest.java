@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -123,6 +124,12 @@ public class ThemeJobsTest {
     assertTrue(new ThemeDao(app).findAll().isEmpty());
     assertFalse(ThemeManager.getThemeFile(app, 101L).exists());
     assertEquals(View.VISIBLE, themes.findViewById(R.id.btn_title_right).getVisibility());
+
+    // recreated, as on a rotation, the screen still opens the delete bar
+    themes = themesShown.recreate().get();
+    idle();
+    themes.findViewById(R.id.btn_title_right).performClick();
+    assertEquals(View.VISIBLE, themes.findViewById(R.id.theme_delete_bar).getVisibility());
   }
 
   /** Deleting the theme in use brings back the built-in one; its unpacked files go too. */
@@ -169,15 +176,17 @@ public class ThemeJobsTest {
     return home;
   }
 
+  private ActivityController<ThemeActivity> themesShown;
+
   private ThemeActivity openThemes() {
     HomeActivity home = openSettings();
     home.findViewById(R.id.txt_change_theme).performClick();
     idle();
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals(ThemeActivity.class.getName(), intent.getComponent().getClassName());
-    ThemeActivity themes = Robolectric.buildActivity(ThemeActivity.class, intent).setup().visible().get();
+    themesShown = Robolectric.buildActivity(ThemeActivity.class, intent).setup().visible();
     idle();
-    return themes;
+    return themesShown.get();
   }
 
   /** Settings, then the recommended apps page: the image of its title bar. */
