@@ -9,7 +9,7 @@ import java.util.Calendar;
 import unnamed.PagerChangeListener;
 
 public class CalendarCardPager extends ViewPager {
-	private CardPagerAdapter2 pagerAdapter;
+	private CalendarCardPagerAdapter pagerAdapter;
 	private PagerChangeListener pageChangeListener = new PagerChangeListener(this, (byte) 0);
 
 	public CalendarCardPager(Context context) {
@@ -27,7 +27,7 @@ public class CalendarCardPager extends ViewPager {
 	public static String getCurrentDateKey() {
 		// A key of 0 or below, including -1 for no selection, falls back to today. Today's key
 		// uses the same format, with a zero-based month.
-		int dateKey = CardPagerAdapter2.getSelectedDateKey();
+		int dateKey = CalendarCardPagerAdapter.getSelectedDateKey();
 		if (dateKey <= 0) {
 			Calendar today = Calendar.getInstance();
 			dateKey = (today.get(Calendar.YEAR) * 10000);
@@ -37,7 +37,7 @@ public class CalendarCardPager extends ViewPager {
 		return String.valueOf(dateKey);
 	}
 
-	public final void setPagerAdapter(CardPagerAdapter2 pagerAdapter) {
+	public final void setPagerAdapter(CalendarCardPagerAdapter pagerAdapter) {
 		this.pagerAdapter = pagerAdapter;
 		super.setAdapter(this.pagerAdapter);
 		pagerAdapter.pageChangeListener = pageChangeListener;
@@ -46,7 +46,7 @@ public class CalendarCardPager extends ViewPager {
 		setCurrentItem(60);
 	}
 
-	public static CardPagerAdapter2 getPagerAdapter(CalendarCardPager card) {
+	public static CalendarCardPagerAdapter getPagerAdapter(CalendarCardPager card) {
 		return card.pagerAdapter;
 	}
 }

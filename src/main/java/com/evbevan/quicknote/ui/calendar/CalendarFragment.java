@@ -51,7 +51,7 @@ public class CalendarFragment extends Fragment implements CalendarListener {
 		View view = inflater.inflate(R.layout.calendar, container, false);
 		loadNotesByDate(activity);
 		pager = (CalendarCardPager) view.findViewById(R.id.calendar_pager);
-		pager.setPagerAdapter(new CardPagerAdapter2(activity, this));
+		pager.setPagerAdapter(new CalendarCardPagerAdapter(activity, this));
 		return view;
 	}
 
@@ -60,7 +60,7 @@ public class CalendarFragment extends Fragment implements CalendarListener {
 		Calendar today = Calendar.getInstance();
 		int months = (month.get(Calendar.YEAR) - today.get(Calendar.YEAR)) * 12
 				+ month.get(Calendar.MONTH) - today.get(Calendar.MONTH);
-		int position = CardPagerAdapter2.START_PAGE + months;
+		int position = CalendarCardPagerAdapter.START_PAGE + months;
 		if (position >= 0 && position < CalendarCardPager.getPagerAdapter(pager).getCount()) {
 			pager.setCurrentItem(position);
 		}

@@ -16,7 +16,7 @@ import unnamed.NoteRepository;
  * it one month earlier or later. The page change listener hears when another page becomes the
  * shown one.
  */
-public class CardPagerAdapter2 extends PagerAdapter {
+public class CalendarCardPagerAdapter extends PagerAdapter {
 	static final int START_PAGE = 60;
 	private static final int PAGE_COUNT = START_PAGE * 2 + 1;
 
@@ -26,7 +26,7 @@ public class CardPagerAdapter2 extends PagerAdapter {
 	private CalendarListener calendarListener;
 	private int primaryPosition = -1;
 
-	public CardPagerAdapter2(Context context, CalendarListener calendarListener) {
+	public CalendarCardPagerAdapter(Context context, CalendarListener calendarListener) {
 		this.context = context;
 		this.calendarListener = calendarListener;
 		this.noteRepository = new NoteRepository(context.getApplicationContext());
