@@ -22,7 +22,7 @@ import org.eclipse.szqd.shanji.core.Sync;
 
 import unnamed.AddContactClickListener;
 import unnamed.AppComponents;
-import unnamed.BackClickListener2;
+import unnamed.BuddyBackClickListener;
 import unnamed.BuddyEntry;
 import unnamed.BuddyItemSelectListener;
 import unnamed.BuddyListAdapter;
@@ -137,7 +137,7 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		getBackButton().setOnClickListener(new BackClickListener2(this));
+		getBackButton().setOnClickListener(new BuddyBackClickListener(this));
 		slideBar.listener = new LetterIndexListener(this);
 		if (mode == 1) {
 			// Picking the buddy a note goes to: no search and no adding.

@@ -7,10 +7,10 @@ import com.evbevan.quicknote.ui.buddy.BuddyFragment;
 /**
  * Routes the click to the activity's back handling, so it acts like the system Back key.
  */
-public final class BackClickListener2 implements View.OnClickListener {
+public final class BuddyBackClickListener implements View.OnClickListener {
     final BuddyFragment fragment;
 
-    public BackClickListener2(BuddyFragment buddy) {
+    public BuddyBackClickListener(BuddyFragment buddy) {
         fragment = buddy;
     }
 
