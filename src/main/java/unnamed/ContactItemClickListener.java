@@ -43,6 +43,6 @@ public final class ContactItemClickListener implements AdapterView.OnItemClickLi
             return;
         }
         // The remark is the single contact's name, whichever entry was picked.
-        new CheckAccountTask2(fragment, fragment.getActivity(), account, contact.getName()).execute();
+        new ContactCheckAccountTask(fragment, fragment.getActivity(), account, contact.getName()).execute();
     }
 }

@@ -14,7 +14,7 @@ import org.eclipse.szqd.shanji.core.service.BuddyService;
 /**
  * Asks the server whether an account is a registered user, then offers the verify dialog.
  */
-public final class CheckAccountTask2 extends BaseAsyncTask {
+public final class ContactCheckAccountTask extends BaseAsyncTask {
 
     final ContactPageFragment fragment;
     private String account;
@@ -39,7 +39,7 @@ public final class CheckAccountTask2 extends BaseAsyncTask {
         if (e instanceof SocketTimeoutException) {
             Toast.makeText(context, "连接服务器超时，请检查网络", Toast.LENGTH_LONG).show();
         }
-        Log.e(CheckAccountTask2.this.getClass().getName(),
+        Log.e(ContactCheckAccountTask.this.getClass().getName(),
             e.toString());
         if (!(e instanceof SocketTimeoutException)) {
             Toast.makeText(context,
@@ -79,7 +79,7 @@ public final class CheckAccountTask2 extends BaseAsyncTask {
         }
     }
 
-    public CheckAccountTask2(ContactPageFragment fragment, Context context, String account, String remark) {
+    public ContactCheckAccountTask(ContactPageFragment fragment, Context context, String account, String remark) {
         super(context);
         this.fragment = fragment;
         this.account = account;
