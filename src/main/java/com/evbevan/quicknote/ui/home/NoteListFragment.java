@@ -79,7 +79,7 @@ import unnamed.HomeMenuClickListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.ExpandMenuListener;
 import unnamed.NoteChangeListener;
-import unnamed.NoteLoadTask2;
+import unnamed.CategoryNoteLoadTask;
 import unnamed.OnPageChangeListener;
 
 public class NoteListFragment extends BaseFragment implements View.OnClickListener {
@@ -478,7 +478,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			var6.edit().putBoolean(this.category.getId().toString(), false).apply();
 		}
 
-		(new NoteLoadTask2(this, this.homeActivity)).start();
+		(new CategoryNoteLoadTask(this, this.homeActivity)).start();
 		this.applyTheme();
 	}
 

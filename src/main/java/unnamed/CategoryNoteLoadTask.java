@@ -8,10 +8,10 @@ import java.util.ArrayList;
 
 import org.eclipse.szqd.shanji.core.Note;
 
-public final class NoteLoadTask2 extends BaseAsyncTask {
+public final class CategoryNoteLoadTask extends BaseAsyncTask {
   final NoteListFragment fragment;
 
-  public NoteLoadTask2(final NoteListFragment fragment, final Context context) {
+  public CategoryNoteLoadTask(final NoteListFragment fragment, final Context context) {
     super(context);
     this.fragment = fragment;
   }
