@@ -18,7 +18,7 @@ import unnamed.AccountUtils;
 import unnamed.AppComponents;
 import unnamed.BackPressListener;
 import unnamed.CalendarSelectListener;
-import unnamed.ConsumeTouchListener2;
+import unnamed.RemindConsumeTouchListener;
 import unnamed.DatePickerPopup;
 import unnamed.FinishClickListener;
 import unnamed.GlobalState;
@@ -87,7 +87,7 @@ public class RemindActivity extends BaseActivity implements CalendarSelectListen
 	@Override
 	protected void initViews() {
 		findViewById(R.id.remind_outside).setOnClickListener(new FinishClickListener(this));
-		findViewById(R.id.remind_panel).setOnTouchListener(new ConsumeTouchListener2(this));
+		findViewById(R.id.remind_panel).setOnTouchListener(new RemindConsumeTouchListener(this));
 		findViewById(R.id.remind_back).setOnClickListener(new BackPressListener(this));
 		findViewById(R.id.remind_commit).setOnClickListener(new ReminderCommitListener(this));
 		dateText = (TextView) findViewById(R.id.remind_date_text);

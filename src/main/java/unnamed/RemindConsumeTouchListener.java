@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.evbevan.quicknote.ui.remind.RemindActivity;
 
-public final class ConsumeTouchListener2 implements View.OnTouchListener {
+public final class RemindConsumeTouchListener implements View.OnTouchListener {
 	final RemindActivity activity;
 	 
-	public ConsumeTouchListener2(RemindActivity remindActivity) {
+	public RemindConsumeTouchListener(RemindActivity remindActivity) {
 		this.activity = remindActivity;
 	}
 
