@@ -34,7 +34,7 @@ import unnamed.NoteBodyWatcher;
 import unnamed.NoteDao;
 import unnamed.NoteTitleWatcher;
 import unnamed.RemindScheduler;
-import unnamed.SaveNoteTask2;
+import unnamed.SaveModifiedNoteTask;
 import unnamed.SyncDao;
 
 /**
@@ -490,7 +490,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 	protected final void saveOnExit() {
 		// clearShouldSave sets this false, so leaving after discard skips the save task.
 		if (this.shouldSave) {
-			new SaveNoteTask2(this, this.homeActivity).execute();
+			new SaveModifiedNoteTask(this, this.homeActivity).execute();
 		}
 	}
 

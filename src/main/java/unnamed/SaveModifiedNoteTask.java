@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.evbevan.quicknote.ui.note.NoteModifyFragment;
 
-public final class SaveNoteTask2 extends BaseAsyncTask<Void> {
+public final class SaveModifiedNoteTask extends BaseAsyncTask<Void> {
     final NoteModifyFragment fragment;
 
-    public SaveNoteTask2(NoteModifyFragment fragment, Context context) {
+    public SaveModifiedNoteTask(NoteModifyFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
