@@ -74,7 +74,7 @@ public final class AudioPlayer extends PlaybackCallback {
                 // A cancelled Timer cannot schedule again, so each start gets a new one ticking
                 // every 1000 ms from now.
                 progressTimer = new Timer();
-                ProgressTimerTask2 timerTask = new ProgressTimerTask2(this);
+                AudioPlayerProgressTask timerTask = new AudioPlayerProgressTask(this);
                 progressTimer.schedule(timerTask, 0, 1000);
             }
         }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import java.util.TimerTask;
 
-final class ProgressTimerTask2 extends TimerTask {
+final class AudioPlayerProgressTask extends TimerTask {
 
     private float value = 0;
 
     final AudioPlayer player;
 
-    ProgressTimerTask2(AudioPlayer player) {
+    AudioPlayerProgressTask(AudioPlayer player) {
         this.player = player;
     }
 
