@@ -372,7 +372,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				if(!TextUtils.isEmpty(urls)) {
 					allLinks = urls.toString().split(";");
 				}
-				ShareDialog2 mDialog = new ShareDialog2(getContext(), allLinks, note.getAbstracts());
+				ContactForwardShare mDialog = new ContactForwardShare(getContext(), allLinks, note.getAbstracts());
 				mDialog.show();
 			}
 		} else if(v == moveButton) {

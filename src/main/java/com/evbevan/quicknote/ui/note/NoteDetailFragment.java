@@ -83,7 +83,7 @@ import unnamed.CategoryDao;
 import unnamed.NoteDao;
 import unnamed.RemindDao;
 import unnamed.SyncDao;
-import unnamed.ShareDialog2;
+import unnamed.ContactForwardShare;
 import unnamed.NoteListItemView;
 
 public class NoteDetailFragment extends TitleFragment implements TabSelectListener, View.OnClickListener,
@@ -1340,7 +1340,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         if (!TextUtils.isEmpty((CharSequence)sb)) {
             split = sb.toString().split(";");
         }
-        new ShareDialog2(this.getActivity(), split, note.getAbstracts()).show();
+        new ContactForwardShare(this.getActivity(), split, note.getAbstracts()).show();
     }
 
     @Override

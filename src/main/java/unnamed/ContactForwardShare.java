@@ -8,12 +8,12 @@ import com.evbevan.quicknote.ui.contact.ContactListViewActivty;
 /**
  * Forwards one note, its abstract and its attachment files, to a contact: opens the contact list.
  */
-public final class ShareDialog2 {
+public final class ContactForwardShare {
     final Context context;
     final String[] paths;
     final String text;
 
-    public ShareDialog2(Context context, String[] paths, String text) {
+    public ContactForwardShare(Context context, String[] paths, String text) {
         this.context = context;
         this.paths = paths;
         this.text = text;
