@@ -54,7 +54,7 @@ import unnamed.ShareDialog;
 import unnamed.RemarkDialog;
 import unnamed.ItemListAdapter;
 import unnamed.NoteTextWatcher;
-import unnamed.AttachUpdateListener2;
+import unnamed.NoteDetailAttachUpdateListener;
 import unnamed.CancelDialogListener;
 import unnamed.ConfirmDeleteListener;
 import unnamed.SaveToGalleryListener;
@@ -1096,7 +1096,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
 
     private void showAttachEditor(final Attach attach) {
         final RemarkDialog dialog = new RemarkDialog(this.homeActivity);
-        dialog.listener = new AttachUpdateListener2(this);
+        dialog.listener = new NoteDetailAttachUpdateListener(this);
         dialog.show();
         dialog.remarkInput.setText(attach.getRemark());
         dialog.attach = attach;

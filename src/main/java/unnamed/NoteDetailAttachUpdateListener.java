@@ -4,7 +4,7 @@ import com.evbevan.quicknote.ui.note.NoteDetailFragment;
 
 import org.eclipse.szqd.shanji.core.Attach;
 
-public final class AttachUpdateListener2 implements AttachUpdateListener {
+public final class NoteDetailAttachUpdateListener implements AttachUpdateListener {
 	final NoteDetailFragment fragment;
 	@Override
 	public final void onAttachUpdated(Attach attach) {
@@ -23,7 +23,7 @@ public final class AttachUpdateListener2 implements AttachUpdateListener {
 		// The list is refreshed for every type.
 		NoteDetailFragment.getAdapter(fragment).notifyDataSetChanged();
 	}
-	public AttachUpdateListener2(NoteDetailFragment fragment) {
+	public NoteDetailAttachUpdateListener(NoteDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 }
