@@ -31,7 +31,7 @@ import unnamed.CheckAccountTask;
 import unnamed.LetterIndexListener;
 import unnamed.LocalBuddyLoadRunnable;
 import unnamed.SearchFocusListener;
-import unnamed.SearchTextWatcher2;
+import unnamed.BuddySearchTextWatcher;
 import unnamed.SyncDao;
 
 /**
@@ -148,7 +148,7 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 			setTitleText("好友");
 			getRightButton().setOnClickListener(new AddContactClickListener(this));
 			searchEdit.setOnFocusChangeListener(new SearchFocusListener(this));
-			searchEdit.addTextChangedListener(new SearchTextWatcher2(this));
+			searchEdit.addTextChangedListener(new BuddySearchTextWatcher(this));
 			searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -8,10 +8,10 @@ import com.evbevan.quicknote.ui.buddy.BuddyFragment;
 /**
  * Only reacts to the search text becoming empty. Non-empty text changes do nothing here.
  */
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class BuddySearchTextWatcher implements TextWatcher {
     final BuddyFragment fragment;
 
-    public SearchTextWatcher2(BuddyFragment buddy) {
+    public BuddySearchTextWatcher(BuddyFragment buddy) {
         fragment = buddy;
     }
 
