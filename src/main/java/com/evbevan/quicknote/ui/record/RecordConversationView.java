@@ -37,7 +37,7 @@ import unnamed.DrawableLoader;
 import unnamed.FileUtils;
 import unnamed.LogUtil2;
 import unnamed.NoTouchListener;
-import unnamed.RecognizerCallback2;
+import unnamed.ConversationRecognizerCallback;
 import unnamed.RecognizerInitCallback;
 import unnamed.RecordFinishedCallback;
 import unnamed.ResetViewTask;
@@ -85,7 +85,7 @@ public class RecordConversationView extends LinearLayout {
 	public Thread recognizeThread;
 	private SpeechRecognizer recognizer;
 	public RecognizerListener recognizerListener =
-			new RecognizerCallback2(this);
+			new ConversationRecognizerCallback(this);
 	private InitListener initListener = new RecognizerInitCallback(this);
 	@Override
 	protected void onFinishInflate() {

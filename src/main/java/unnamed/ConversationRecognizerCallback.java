@@ -10,11 +10,11 @@ import com.iflytek.cloud.SpeechError;
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.record.RecordConversationView;
 
-public final class RecognizerCallback2 implements RecognizerListener {
+public final class ConversationRecognizerCallback implements RecognizerListener {
 
     final RecordConversationView view;
 
-    public RecognizerCallback2(RecordConversationView view) {
+    public ConversationRecognizerCallback(RecordConversationView view) {
         this.view = view;
     }
 
