@@ -14,7 +14,7 @@ import com.szqd.quicknote.R;
 import java.io.File;
 import java.util.Timer;
 
-import unnamed.CancelClickListener2;
+import unnamed.RecordCancelClickListener;
 import unnamed.GlobalState;
 import unnamed.NoTouchRecordListener;
 import unnamed.PauseClickListener;
@@ -75,7 +75,7 @@ public class RecordGeneralView extends LinearLayout {
 		rightLayout.setLayoutParams(params);
 		
 		okButton.setOnClickListener(new PauseClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
+		cancelButton.setOnClickListener(new RecordCancelClickListener(this));
 		pauseButton.setOnClickListener(new ToggleClickListener2(this));
 		setOnTouchListener(new NoTouchRecordListener(this));
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evbevan.quicknote.ui.record.RecordGeneralView;
 
-public final class CancelClickListener2 implements View.OnClickListener {
+public final class RecordCancelClickListener implements View.OnClickListener {
 
     final RecordGeneralView view;
 
-    public CancelClickListener2(RecordGeneralView view) {
+    public RecordCancelClickListener(RecordGeneralView view) {
         this.view = view;
     }
 
