@@ -22,14 +22,14 @@ public final class CategoryNoteLoadTask extends BaseAsyncTask {
     final ArrayList<Note> notes = (ArrayList<Note>) r;
     super.onPostExecute(notes);
     if (notes != null) {
-      NoteListFragment.setAdapter(fragment, new NoteListAdapter2(NoteListFragment.getHomeActivity(fragment), notes, fragment));
+      NoteListFragment.setAdapter(fragment, new CategoryNoteListAdapter(NoteListFragment.getHomeActivity(fragment), notes, fragment));
       int[] levels = {0,0,0};
       for (Note note: notes) {
     	  if (note.getCategorySort() > 0) 
     		  levels[1] += 1;
       }
     } else {
-      NoteListFragment.setAdapter(fragment, new NoteListAdapter2(NoteListFragment.getHomeActivity(fragment),
+      NoteListFragment.setAdapter(fragment, new CategoryNoteListAdapter(NoteListFragment.getHomeActivity(fragment),
           new ArrayList<Note>(), fragment));
     }
     // The fragment's adapter must be set before this, because the list view reads it back here.

@@ -32,7 +32,7 @@ public final class NoteChangeListener implements EventListener {
 					.getCategoryId().equals(NoteListFragment.getCategory(fragment).getId())) {
 			// The adapter is rebuilt over the same list, and the list view is reset either way.
 			if (NoteListFragment.handleAction(fragment, what, noteId)) {
-				NoteListFragment.setAdapter(fragment, new NoteListAdapter2(
+				NoteListFragment.setAdapter(fragment, new CategoryNoteListAdapter(
 						NoteListFragment.getHomeActivity(fragment), NoteListFragment.getAdapter(fragment).notes, fragment));
 				NoteListFragment.getListView(fragment).replaceAdapter(NoteListFragment.getAdapter(fragment));
 				NoteListFragment.getListHandler(fragment).post(new ReloadRunnable(this));

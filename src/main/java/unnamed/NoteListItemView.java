@@ -278,7 +278,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 	Typeface iconTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Shinenote-iconfont.ttf");
 	Typeface actionTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/iconfont.ttf");
 
-	public NoteListAdapter2 itemHost;
+	public CategoryNoteListAdapter itemHost;
 
 	AppComponents dataManager;
 
@@ -391,7 +391,7 @@ public final class NoteListItemView extends LinearLayout implements View.OnClick
 				// image viewer.
 				if(attach.getAttachType() == 4 || attach.getAttachType() == 8) {
 					// 播放录音附件
-					NoteListAdapter2 host = itemHost;
+					CategoryNoteListAdapter host = itemHost;
 					if(TextUtils.isEmpty(attach.getAttachPath())) {
 						Toast.makeText(host.context, "录音还没下载完成", Toast.LENGTH_SHORT).show();
 					} else if(attach.getAttachType() == 4 || attach.getAttachType() == 8) {

@@ -19,7 +19,7 @@ public final class NoteOrderListener implements
 
 	@Override
 	public void onPageSelected(int arg0) {
-		NoteListAdapter2 adapter = NoteListFragment.getAdapter(fragment);
+		CategoryNoteListAdapter adapter = NoteListFragment.getAdapter(fragment);
 		// Hides the dragged note's row content until the move completes.
 		adapter.checkedPosition = arg0;
 		adapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ public final class NoteOrderListener implements
 				.saveOrder(notes);
 		// A fresh adapter resets checkedPosition to -1, which shows the row again, and also clears
 		// the image memory cache.
-		NoteListFragment.setAdapter(fragment, new NoteListAdapter2(
+		NoteListFragment.setAdapter(fragment, new CategoryNoteListAdapter(
 				fragment.getActivity(), notes, fragment));
 		NoteListFragment.getListView(fragment).replaceAdapter(
 				NoteListFragment.getAdapter(fragment));

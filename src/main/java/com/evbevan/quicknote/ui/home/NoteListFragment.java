@@ -66,7 +66,7 @@ import unnamed.DrawableLoader;
 import unnamed.NoteDao;
 import unnamed.WasteNoteDao;
 import unnamed.ConfirmDialog;
-import unnamed.NoteListAdapter2;
+import unnamed.CategoryNoteListAdapter;
 import unnamed.NoteListBackListener;
 import unnamed.NoteListRefreshTask;
 import unnamed.DialogDismissTask;
@@ -92,7 +92,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	public View bottomShadow;
 	public View headerShadow;
 
-	private NoteListAdapter2 adapter;
+	private CategoryNoteListAdapter adapter;
 	private OnPageChangeListener itemListener;
 	private SlideableBottomMenu3 bottomMenu;
 
@@ -131,11 +131,11 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	@Bind(R.id.left_ll)
 	LinearLayout left_ll;
 
-	public static NoteListAdapter2 getAdapter(NoteListFragment var0) {
+	public static CategoryNoteListAdapter getAdapter(NoteListFragment var0) {
 		return var0.adapter;
 	}
 
-	public static NoteListAdapter2 setAdapter(NoteListFragment var0, NoteListAdapter2 var1) {
+	public static CategoryNoteListAdapter setAdapter(NoteListFragment var0, CategoryNoteListAdapter var1) {
 		return var0.adapter = var1;
 	}
 
@@ -169,7 +169,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			int type = var6.getInt("sort_type", 0);
 			ArrayList var3 = var0.dbHelper.getNoteDao().queryNotesInOrder(var0.category.getId(), type);
 			if (var3 != null) {
-				var0.adapter = new NoteListAdapter2(var0.homeActivity, var3, var0);
+				var0.adapter = new CategoryNoteListAdapter(var0.homeActivity, var3, var0);
 				int[] var5 = new int[] { 0, 0, 0 };
 				Iterator var7 = var3.iterator();
 
@@ -180,7 +180,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 					}
 				}
 			} else {
-				var0.adapter = new NoteListAdapter2(var0.homeActivity, new ArrayList(), var0);
+				var0.adapter = new CategoryNoteListAdapter(var0.homeActivity, new ArrayList(), var0);
 			}
 
 			var0.listView.setAdapter(var0.adapter);
@@ -259,7 +259,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				if (var4 != null) {
 					Note var5 = (Note) var0.dbHelper.getNoteDao().findByIdWithRelations(var4.getNid());
 					var0.dbHelper.getNoteDao().restoreNote(var0.accountId, var5.getId());
-					NoteListAdapter2.restoreHighlight();
+					CategoryNoteListAdapter.restoreHighlight();
 					GlobalState.getInstance().getListenerHub().notifyListeners(11, var5.getId());
 					var0.noteEventListener.onEvent(0, var5.getId());
 					break;
@@ -385,7 +385,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.listView = (NoteListView) this.rootView.findViewById(R.id.listview);
 		this.listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.listview_divider_color)));
 		this.listView.setDividerHeight(4);
-		this.adapter = new NoteListAdapter2(this.getActivity(), new ArrayList(), this);
+		this.adapter = new CategoryNoteListAdapter(this.getActivity(), new ArrayList(), this);
 		this.listView.setAdapter(this.adapter);
 		left_ll.setOnClickListener(new NoteListBackListener(this));
 		this.itemListener = new NoteOrderListener(this);
@@ -763,7 +763,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		while (var3.hasNext()) {
 			Note var4 = (Note) var3.next();
 			if (var4.getId().equals(var1)) {
-				NoteListAdapter2.setSavedHighlight(var2);
+				CategoryNoteListAdapter.setSavedHighlight(var2);
 				this.adapter.removeNote(var4);
 				break;
 			}
@@ -920,10 +920,10 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 		if (var5.size() != 0 && var10 <= var5.size()) {
 			this.adapter.notes.add(var10, var2);
-			NoteListAdapter2.highlightPosition = var10;
+			CategoryNoteListAdapter.highlightPosition = var10;
 		} else {
 			this.adapter.notes.add(var2);
-			NoteListAdapter2.highlightPosition = this.adapter.notes.size() - 1;
+			CategoryNoteListAdapter.highlightPosition = this.adapter.notes.size() - 1;
 		}
 
 	}

@@ -33,7 +33,7 @@ import unnamed.GlobalState;
 import unnamed.ModeSwitchable;
 import unnamed.NoteClickListener2;
 import unnamed.OnPageChangeListener;
-import unnamed.NoteListAdapter2;
+import unnamed.CategoryNoteListAdapter;
 import unnamed.NoteListItemView;
 import unnamed.NoteListRefreshTask2;
 import unnamed.NoteListScrollListener;
@@ -80,7 +80,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 	private boolean swiping;
 	private boolean refreshing;
 	private boolean alternate = true;
-	private NoteListAdapter2 noteAdapter;
+	private CategoryNoteListAdapter noteAdapter;
 	private int savedTopPosition;
 	public int belowTouchHeight;
 	public int dragTop = -1;
@@ -625,10 +625,10 @@ public class NoteListView extends ListView implements ModeSwitchable {
 	@Override
 	public void setAdapter(final ListAdapter adapter) {
 		super.setAdapter(adapter);
-		// The adapter must be a NoteListAdapter2, or this cast throws; the reorder-mode methods
+		// The adapter must be a CategoryNoteListAdapter, or this cast throws; the reorder-mode methods
 		// call super.setAdapter directly so their preview adapters skip this cast.
-		this.noteAdapter = (NoteListAdapter2) adapter;
-		final ArrayList<Note> notes = ((NoteListAdapter2) adapter).notes;
+		this.noteAdapter = (CategoryNoteListAdapter) adapter;
+		final ArrayList<Note> notes = ((CategoryNoteListAdapter) adapter).notes;
 		this.pinnedCount = 0;
 		if (notes != null) {
 			// counts the pinned notes at the top of the list

@@ -33,7 +33,7 @@ import org.eclipse.szqd.shanji.core.Remind;
  * 笔记列表的适配器
  * 
  */
-public final class NoteListAdapter2 extends BaseAdapter implements
+public final class CategoryNoteListAdapter extends BaseAdapter implements
 		OnItemClickListener {
 
 	/**
@@ -69,7 +69,7 @@ public final class NoteListAdapter2 extends BaseAdapter implements
 	 */
 	private static int savedHighlightPosition = -1;
 
-	public NoteListAdapter2(Context context, ArrayList<Note> notes,
+	public CategoryNoteListAdapter(Context context, ArrayList<Note> notes,
 			NoteListFragment fragment) {
 		this.fragment = fragment;
 		this.activity = (Activity) context;
