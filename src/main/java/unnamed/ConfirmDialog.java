@@ -37,7 +37,7 @@ public final class ConfirmDialog extends BaseDialog {
 		}
 
 		okButton.setOnClickListener(new OkClickListener(this));
-		cancelButton.setOnClickListener(new CancelClickListener3(this));
+		cancelButton.setOnClickListener(new ConfirmDialogCancelListener(this));
 		// The dialog is not cancelable, so key handling is left to this listener.
 		setOnKeyListener(new DialogKeyListener(this));
 	}

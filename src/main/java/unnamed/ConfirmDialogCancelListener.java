@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class CancelClickListener3 implements View.OnClickListener {
+final class ConfirmDialogCancelListener implements View.OnClickListener {
 	final ConfirmDialog dialog;
 
-	CancelClickListener3(ConfirmDialog dialog) {
+	ConfirmDialogCancelListener(ConfirmDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}
