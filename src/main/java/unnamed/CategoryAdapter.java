@@ -48,7 +48,7 @@ final class CategoryAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         Category category = (Category) getItem(position);
         View view = LayoutInflater.from(dialog.context).inflate(R.layout.note_move_item, parent, false);
-        CategoryViewHolder2 holder = new CategoryViewHolder2((byte) 0);
+        CategorySelectViewHolder holder = new CategorySelectViewHolder((byte) 0);
         holder.colorView = (ImageView) view.findViewById(R.id.img_color);
         holder.nameView = (TextView) view.findViewById(R.id.txt_name);
         holder.countView = (TextView) view.findViewById(R.id.txt_notecount);

@@ -6,18 +6,18 @@ import android.widget.TextView;
 /**
  * Holds the three views of one category row.
  */
-final class CategoryViewHolder2 {
+final class CategorySelectViewHolder {
     ImageView colorView;
     TextView nameView;
     TextView countView;
 
-    private CategoryViewHolder2() {
+    private CategorySelectViewHolder() {
     }
 
     /**
      * The byte argument is unused.
      */
-    CategoryViewHolder2(byte b) {
+    CategorySelectViewHolder(byte b) {
         this();
     }
 }
