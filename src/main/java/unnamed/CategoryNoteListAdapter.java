@@ -80,7 +80,7 @@ public final class CategoryNoteListAdapter extends BaseAdapter implements
 
 		// 图片配置
 		this.displayOptions = new DisplayImageOptions.Builder()
-				.displayer(new RoundedBitmapDisplayer2())
+				.displayer(new CircleBitmapDisplayer())
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.roundedDisplayOptions = new DisplayImageOptions.Builder()

@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 /**
  * Shows loaded images as CircleBitmapDrawable. super(0) makes the margin passed along zero.
  */
-public final class RoundedBitmapDisplayer2 extends RoundedBitmapDisplayer {
-    public RoundedBitmapDisplayer2() {
+public final class CircleBitmapDisplayer extends RoundedBitmapDisplayer {
+    public CircleBitmapDisplayer() {
         super(0);
     }
 
