@@ -24,7 +24,7 @@ import org.eclipse.szqd.shanji.core.Attach;
  * Binds Attach rows into NoteDetailItemView and tracks the selected row so that at most one row
  * stays open.
  */
-public final class ItemListAdapter extends BaseListAdapter implements ItemClickListener2 {
+public final class ItemListAdapter extends BaseListAdapter implements RowSwipeListener {
 	/**
 	 * While true, image attaches (types 2, 3 and 5) return before any child binding. Other types
 	 * fall through to the general binding.

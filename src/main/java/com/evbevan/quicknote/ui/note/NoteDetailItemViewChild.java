@@ -19,7 +19,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 
 import unnamed.DrawableLoader;
 import unnamed.GlobalState;
-import unnamed.ItemClickListener2;
+import unnamed.RowSwipeListener;
 import unnamed.AppUtils;
 import unnamed.RecordPlayClickListener;
 
@@ -31,7 +31,7 @@ public class NoteDetailItemViewChild extends FrameLayout {
     private int swipeThreshold;
     public View currentPanel;
     public int screenWidth;
-    public ItemClickListener2 listener;
+    public RowSwipeListener listener;
     NoteDetailItemView itemView;
     public Attach attach;
     public DisplayImageOptions imageOptions;

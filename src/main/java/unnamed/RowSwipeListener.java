@@ -5,6 +5,6 @@ import android.view.View;
 /**
  * Receives the clicked view plus an int whose meaning the caller defines.
  */
-public interface ItemClickListener2 {
+public interface RowSwipeListener {
     void onItemClick(View view, int i);
 }
