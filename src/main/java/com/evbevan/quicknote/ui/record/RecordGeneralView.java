@@ -20,7 +20,7 @@ import unnamed.NoTouchRecordListener;
 import unnamed.PauseClickListener;
 import unnamed.PermissionCheckTimerTask;
 import unnamed.RecordSavedCallback;
-import unnamed.ToggleClickListener2;
+import unnamed.PauseResumeClickListener;
 
 /**
  * Shows the running recording; the layout supplies the child ids looked up in onFinishInflate.
@@ -76,7 +76,7 @@ public class RecordGeneralView extends LinearLayout {
 		
 		okButton.setOnClickListener(new PauseClickListener(this));
 		cancelButton.setOnClickListener(new RecordCancelClickListener(this));
-		pauseButton.setOnClickListener(new ToggleClickListener2(this));
+		pauseButton.setOnClickListener(new PauseResumeClickListener(this));
 		setOnTouchListener(new NoTouchRecordListener(this));
 	}
 	

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evbevan.quicknote.ui.record.RecordGeneralView;
 
-public final class ToggleClickListener2 implements View.OnClickListener {
+public final class PauseResumeClickListener implements View.OnClickListener {
 
     final RecordGeneralView view;
 
-    public ToggleClickListener2(RecordGeneralView view) {
+    public PauseResumeClickListener(RecordGeneralView view) {
         this.view = view;
     }
 
