@@ -44,7 +44,7 @@ public final class ItemListAdapter extends BaseListAdapter implements RowSwipeLi
 			.build();
 	@Override
 	protected final void bindView(int position, Object view, Object object) {
-		ItemViewHolder2 holder = (ItemViewHolder2)view;
+		NoteDetailItemHolder holder = (NoteDetailItemHolder)view;
 		Attach attach = (Attach)object;
 		// The wiring runs before the readOnly check, so even rows that return early carry this
 		// adapter and these options.
@@ -138,12 +138,12 @@ public final class ItemListAdapter extends BaseListAdapter implements RowSwipeLi
 	}
 	@Override
 	protected final void initHolder(View view, Object object) {
-		ItemViewHolder2 holder = (ItemViewHolder2)object;
+		NoteDetailItemHolder holder = (NoteDetailItemHolder)object;
 		holder.itemView = (NoteDetailItemView)view;
 	}
 	@Override
 	protected final Object createHolder() {
-		return (Object)(new ItemViewHolder2());
+		return (Object)(new NoteDetailItemHolder());
 	}
 	private NoteDetailItemView selectedView;
 	public ItemListAdapter(Context context, List<Attach> objects) {

@@ -5,6 +5,6 @@ import com.evbevan.quicknote.ui.note.NoteDetailItemView;
 /**
  * Per-row holder; initHolder stores the inflated NoteDetailItemView here.
  */
-final class ItemViewHolder2 {
+final class NoteDetailItemHolder {
 	public NoteDetailItemView itemView;
 }
