@@ -42,7 +42,7 @@ public final class FileSyncWorker extends Thread
      * Download read buffer: 1024 * 100 = 102400 bytes per read.
      */
     private int bufferSize = 1024 * 100;
-    ProgressListener2 progressListener = new ProgressListener2();
+    MultipartUploader uploader = new MultipartUploader();
     public Thread worker;
     public volatile boolean stopRequested = false;
     public volatile boolean running = false;
@@ -261,11 +261,11 @@ public final class FileSyncWorker extends Thread
                         {
                             // The flag is 1 when this attach is the note's main attach, and -1
                             // otherwise.
-                            result = attachService.commiteAttach(progressListener, attach, this.appComponents.account.getToken(), note.getNid(), note.getCategoryId(), categoryServer, 1, this.appComponents.account.getAid());
+                            result = attachService.commiteAttach(uploader, attach, this.appComponents.account.getToken(), note.getNid(), note.getCategoryId(), categoryServer, 1, this.appComponents.account.getAid());
                         }
                         else 
                         {
-                            result = attachService.commiteAttach(progressListener, attach, this.appComponents.account.getToken(), note.getNid(), note.getCategoryId(), categoryServer, -1, this.appComponents.account.getAid());
+                            result = attachService.commiteAttach(uploader, attach, this.appComponents.account.getToken(), note.getNid(), note.getCategoryId(), categoryServer, -1, this.appComponents.account.getAid());
                         }
                     }
                     else

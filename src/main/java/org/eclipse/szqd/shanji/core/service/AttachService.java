@@ -18,7 +18,7 @@ import org.eclipse.szqd.shanji.core.NoteCreateResult;
 import org.eclipse.szqd.shanji.core.client.IShanJiConstants;
 import org.eclipse.szqd.shanji.core.client.ShanJiClient;
 
-import unnamed.ProgressListener2;
+import unnamed.MultipartUploader;
 
 /**
  * Attachment calls. Every method clears and refills the one shared params map, so two calls on the
@@ -37,7 +37,7 @@ public class AttachService extends ShanJiService {
 	/***
 	 * 提交附件，有附件路径时一并上传文件
 	 */
-	public AttachResult commiteAttach(ProgressListener2 reqnet, Attach attach,
+	public AttachResult commiteAttach(MultipartUploader reqnet, Attach attach,
 			String token, Long aid, Long nid, Long cid, int ft,
 			Long accountId) throws IOException {
 		// Clearing first keeps keys left by an earlier call, such as "afid" from deleteAttach, out

@@ -20,7 +20,7 @@ import org.eclipse.szqd.shanji.core.client.ShanJiClient;
  * Uploads a form as multipart/form-data: every field of the form-encoded body is sent as a text
  * part, and every name/path pair as a file part with the file's bytes.
  */
-public class ProgressListener2 {
+public class MultipartUploader {
 
     public String upload(String url, String body) throws IOException {
         return upload(url, body, Collections.<NameValuePair>emptyList());
