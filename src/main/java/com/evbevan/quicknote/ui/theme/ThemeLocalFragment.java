@@ -15,7 +15,7 @@ import java.util.List;
 import org.eclipse.szqd.shanji.core.Theme;
 
 import unnamed.CancelDeleteClickListener;
-import unnamed.DeleteClickListener2;
+import unnamed.DeleteThemesClickListener;
 import unnamed.LocalThemeAdapter;
 import unnamed.ThemeDao;
 import unnamed.ThemeManager;
@@ -33,7 +33,7 @@ public class ThemeLocalFragment extends BaseThemeFragment implements AdapterView
 		View view = inflater.inflate(R.layout.theme_list, container, false);
 		listView = (ListView) view.findViewById(R.id.theme_listview);
 		deleteBar = view.findViewById(R.id.theme_delete_bar);
-		view.findViewById(R.id.theme_delete).setOnClickListener(new DeleteClickListener2(this));
+		view.findViewById(R.id.theme_delete).setOnClickListener(new DeleteThemesClickListener(this));
 		view.findViewById(R.id.theme_delete_cancel).setOnClickListener(new CancelDeleteClickListener(this));
 		listView.setOnItemClickListener(this);
 		reloadThemes(this);

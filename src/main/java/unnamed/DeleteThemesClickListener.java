@@ -8,11 +8,11 @@ import com.evbevan.quicknote.ui.theme.ThemeLocalFragment;
 /**
  * 开始删除
  */
-public final class DeleteClickListener2 implements OnClickListener {
+public final class DeleteThemesClickListener implements OnClickListener {
 
 	final ThemeLocalFragment fragment;
 
-	public DeleteClickListener2(ThemeLocalFragment fragment) {
+	public DeleteThemesClickListener(ThemeLocalFragment fragment) {
 		this.fragment = fragment;
 	}
 
