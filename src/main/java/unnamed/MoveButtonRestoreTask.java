@@ -7,10 +7,10 @@ import com.evbevan.quicknote.ui.home.MoveButton;
  */
 final class MoveButtonRestoreTask implements Runnable {
 
-	final MoveButtonAnimationListener2 listener;
+	final MoveButtonLeftAnimationListener listener;
 
-	MoveButtonRestoreTask(MoveButtonAnimationListener2 moveButtonAnimationListener2) {
-		listener = moveButtonAnimationListener2;
+	MoveButtonRestoreTask(MoveButtonLeftAnimationListener moveButtonLeftAnimationListener) {
+		listener = moveButtonLeftAnimationListener;
 	}
 
 	public final void run() {

@@ -15,7 +15,7 @@ import com.szqd.quicknote.R;
 
 import unnamed.MoveButtonAnimationListener;
 import unnamed.MoveButtonAnimationListenerAlt;
-import unnamed.MoveButtonAnimationListener2;
+import unnamed.MoveButtonLeftAnimationListener;
 import unnamed.MoveButtonResetTask;
 import unnamed.MoveButtonListener;
 import unnamed.MoveButtonGestureListener;
@@ -202,7 +202,7 @@ public class MoveButton extends FrameLayout implements View.OnTouchListener {
             mb.leftAnimation.addAnimation(translate);
             mb.leftAnimation.addAnimation(alphaIn);
             mb.leftButton.setAnimation(mb.leftAnimation);
-            mb.leftAnimation.setAnimationListener(new MoveButtonAnimationListener2(mb));
+            mb.leftAnimation.setAnimationListener(new MoveButtonLeftAnimationListener(mb));
         } else if (direction == 2) {
             mb.topAnimation = new AnimationSet(true);
             TranslateAnimation translate = new TranslateAnimation(0, 0, mb.layoutHeight - mb.margin * 2, 0);

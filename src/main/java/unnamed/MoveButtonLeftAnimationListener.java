@@ -9,11 +9,11 @@ import com.evbevan.quicknote.ui.home.MoveButton;
  * Hides the move button while the animation runs, then brings the main button back 600 ms after it
  * ends.
  */
-public final class MoveButtonAnimationListener2 implements Animation.AnimationListener {
+public final class MoveButtonLeftAnimationListener implements Animation.AnimationListener {
 
 	final MoveButton button;
 
-	public MoveButtonAnimationListener2(MoveButton moveButton) {
+	public MoveButtonLeftAnimationListener(MoveButton moveButton) {
 		button = moveButton;
 	}
 
