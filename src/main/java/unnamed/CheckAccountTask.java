@@ -54,14 +54,14 @@ public final class CheckAccountTask extends BaseAsyncTask {
         // A null result is replaced by an empty list. An empty result also opens a LoadingDialog.
         if(list == null || list.isEmpty()) {
             if(list == null) {
-                BuddyFragment.setSearchAdapter(fragment, new BuddyListAdapter2(fragment.getActivity(), new ArrayList<BuddyEntry>(), fragment, BuddyFragment.getMode(fragment)));
+                BuddyFragment.setSearchAdapter(fragment, new BuddySearchAdapter(fragment.getActivity(), new ArrayList<BuddyEntry>(), fragment, BuddyFragment.getMode(fragment)));
             } else {
-                BuddyFragment.setSearchAdapter(fragment, new BuddyListAdapter2(fragment.getActivity(), list, fragment, BuddyFragment.getMode(fragment)));
+                BuddyFragment.setSearchAdapter(fragment, new BuddySearchAdapter(fragment.getActivity(), list, fragment, BuddyFragment.getMode(fragment)));
             }
             BuddyFragment.getSearchListView(fragment).setAdapter(BuddyFragment.getSearchAdapter(fragment));
             new LoadingDialog(fragment.getActivity()).show();
         } else {
-            BuddyFragment.setSearchAdapter(fragment, new BuddyListAdapter2(fragment.getActivity(), list, fragment, BuddyFragment.getMode(fragment)));
+            BuddyFragment.setSearchAdapter(fragment, new BuddySearchAdapter(fragment.getActivity(), list, fragment, BuddyFragment.getMode(fragment)));
             BuddyFragment.getSearchListView(fragment).setAdapter(BuddyFragment.getSearchAdapter(fragment));
         }
     }

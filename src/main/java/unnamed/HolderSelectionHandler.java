@@ -5,9 +5,9 @@ package unnamed;
  */
 final class HolderSelectionHandler implements HolderSelectListener {
 
-    final BuddyListAdapter2 adapter;
+    final BuddySearchAdapter adapter;
 
-    HolderSelectionHandler(BuddyListAdapter2 adapter) {
+    HolderSelectionHandler(BuddySearchAdapter adapter) {
         this.adapter = adapter;
     }
 

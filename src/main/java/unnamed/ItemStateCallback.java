@@ -5,9 +5,9 @@ package unnamed;
  */
 final class ItemStateCallback implements BuddyListCallback {
     
-    final BuddyListAdapter2 adapter;
+    final BuddySearchAdapter adapter;
 
-    ItemStateCallback(BuddyListAdapter2 adapter) {
+    ItemStateCallback(BuddySearchAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -26,7 +26,7 @@ import unnamed.BuddyBackClickListener;
 import unnamed.BuddyEntry;
 import unnamed.BuddyItemSelectListener;
 import unnamed.BuddyListAdapter;
-import unnamed.BuddyListAdapter2;
+import unnamed.BuddySearchAdapter;
 import unnamed.CheckAccountTask;
 import unnamed.LetterIndexListener;
 import unnamed.LocalBuddyLoadRunnable;
@@ -47,7 +47,7 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 	private int mode;
 	private long noteId;
 	private BuddyListAdapter listAdapter;
-	private BuddyListAdapter2 searchAdapter;
+	private BuddySearchAdapter searchAdapter;
 	private ListView listView;
 	private ListView searchListView;
 	private View listLayout;
@@ -65,11 +65,11 @@ public class BuddyFragment extends TitleFragment implements BuddyItemSelectListe
 		return adapter;
 	}
 
-	public static BuddyListAdapter2 getSearchAdapter(BuddyFragment fragment) {
+	public static BuddySearchAdapter getSearchAdapter(BuddyFragment fragment) {
 		return fragment.searchAdapter;
 	}
 
-	public static BuddyListAdapter2 setSearchAdapter(BuddyFragment fragment, BuddyListAdapter2 adapter) {
+	public static BuddySearchAdapter setSearchAdapter(BuddyFragment fragment, BuddySearchAdapter adapter) {
 		fragment.searchAdapter = adapter;
 		return adapter;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
  * Buddy list adapter that remembers every holder it creates so that only one row stays swiped
  * open.
  */
-public final class BuddyListAdapter2 extends BaseListAdapter implements PinnedSectionAdapter {
+public final class BuddySearchAdapter extends BaseListAdapter implements PinnedSectionAdapter {
 
     List<BuddyItemHolder> holders;
 
@@ -61,7 +61,7 @@ public final class BuddyListAdapter2 extends BaseListAdapter implements PinnedSe
      */
     private HolderSelectListener selectListener = new HolderSelectionHandler(this);
 
-    public BuddyListAdapter2(Context context, List<BuddyEntry> items,
+    public BuddySearchAdapter(Context context, List<BuddyEntry> items,
                   BuddyItemSelectListener itemListener, int mode) {
         super(context, R.layout.buddy_list_item);
         this.mode = mode;
