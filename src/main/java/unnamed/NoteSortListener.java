@@ -6,7 +6,7 @@ import com.evbevan.quicknote.ui.home.NoteListFragment;
  * Forwards the sort-change value to openNote.
  */
 public final class NoteSortListener implements
-		NoteClickListener2 {
+		NoteListClickListener {
 	final NoteListFragment fragment;
 
 	public NoteSortListener(NoteListFragment noteListFragment) {

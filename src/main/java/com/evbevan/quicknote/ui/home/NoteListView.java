@@ -31,7 +31,7 @@ import unnamed.BitmapPreviewAdapter;
 import unnamed.DrawableLoader;
 import unnamed.GlobalState;
 import unnamed.ModeSwitchable;
-import unnamed.NoteClickListener2;
+import unnamed.NoteListClickListener;
 import unnamed.OnPageChangeListener;
 import unnamed.CategoryNoteListAdapter;
 import unnamed.NoteListItemView;
@@ -85,7 +85,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 	public int belowTouchHeight;
 	public int dragTop = -1;
 	private int pinnedCount = 0;
-	NoteClickListener2 clickListener;
+	NoteListClickListener clickListener;
 	OnPageChangeListener dragListener;
 
 	public static int getAutoScrollDelta(final NoteListView l) {

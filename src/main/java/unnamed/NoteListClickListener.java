@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Gets the list position of the note the user tapped.
  */
-public interface NoteClickListener2 {
+public interface NoteListClickListener {
     void onNoteClick(int position);
 }
