@@ -74,6 +74,6 @@ public final class CategorySelectDialog extends BaseDialog {
         this.categories = localCategories;
         this.listView.setAdapter(adapter);
 
-        this.listView.setOnItemClickListener(new CategorySelectClickListener2(this));
+        this.listView.setOnItemClickListener(new CategoryDialogItemClickListener(this));
     }
 }

@@ -8,10 +8,10 @@ import org.eclipse.szqd.shanji.core.Category;
 /**
  * Stores the tapped category in the dialog's selected field and then dismisses the dialog.
  */
-final class CategorySelectClickListener2 implements AdapterView.OnItemClickListener {
+final class CategoryDialogItemClickListener implements AdapterView.OnItemClickListener {
     final CategorySelectDialog dialog;
 
-    CategorySelectClickListener2(CategorySelectDialog dialog) {
+    CategoryDialogItemClickListener(CategorySelectDialog dialog) {
         this.dialog = dialog;
     }
 
