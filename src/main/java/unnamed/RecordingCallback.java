@@ -14,7 +14,7 @@ import org.eclipse.szqd.shanji.core.Attach;
 /**
  * Handles recording-dialog events; isSpeech selects attach type 8, otherwise type 4.
  */
-public final class RecordingCallback implements RecordingCallback2 {
+public final class RecordingCallback implements RecordingDialogCallback {
 	final NoteDetailFragment fragment;
 	final boolean isSpeech;
 

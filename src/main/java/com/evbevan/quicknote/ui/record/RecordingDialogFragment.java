@@ -42,7 +42,7 @@ import unnamed.FontHolder;
 import unnamed.LayoutResizeTask;
 import unnamed.NoteDao;
 import unnamed.RecorderListener2;
-import unnamed.RecordingCallback2;
+import unnamed.RecordingDialogCallback;
 import unnamed.RecordingTouchListener;
 import unnamed.SpeechListener;
 import unnamed.SpeechRecorder;
@@ -89,7 +89,7 @@ public class RecordingDialogFragment extends DialogFragment {
 	public ImageView slideImage;
 	/** 录音类型，2表示显示在录音fragment中 */
 	private int recordType;
-	private RecordingCallback2 callback;
+	private RecordingDialogCallback callback;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -325,7 +325,7 @@ public class RecordingDialogFragment extends DialogFragment {
 
 	/** 显示在录音fragment */
 	public static boolean showInRecorderFragment(FragmentActivity activity,
-			long cid, boolean textOrLong, RecordingCallback2 callback) {
+			long cid, boolean textOrLong, RecordingDialogCallback callback) {
 		if (null == RecordingDialogFragment.getInstance()) {
 			// 不存在实例时才需要创建一个实例
 
@@ -617,7 +617,7 @@ public class RecordingDialogFragment extends DialogFragment {
 		return e.recordType;
 	}
 
-	public static RecordingCallback2 getCallback(RecordingDialogFragment e) {
+	public static RecordingDialogCallback getCallback(RecordingDialogFragment e) {
 		return e.callback;
 	}
 
