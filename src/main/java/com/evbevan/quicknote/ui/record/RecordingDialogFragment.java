@@ -41,7 +41,7 @@ import unnamed.DialogUtils;
 import unnamed.FontHolder;
 import unnamed.LayoutResizeTask;
 import unnamed.NoteDao;
-import unnamed.RecorderListener2;
+import unnamed.DialogRecorderListener;
 import unnamed.RecordingDialogCallback;
 import unnamed.RecordingTouchListener;
 import unnamed.SpeechListener;
@@ -246,7 +246,7 @@ public class RecordingDialogFragment extends DialogFragment {
 			}
 			if (null != recorderHelper) {
 				// The listener is detached first so this stop does not report back through
-				// RecorderListener2.
+				// DialogRecorderListener.
 				recorderHelper.listener = null;
 				recorderHelper.stop();
 			}
@@ -572,7 +572,7 @@ public class RecordingDialogFragment extends DialogFragment {
 		if (null == e.recorderHelper) {
 			e.recorderHelper = new AmrRecorder(e.getActivity());
 		}
-		e.recorderHelper.listener = new RecorderListener2(e);
+		e.recorderHelper.listener = new DialogRecorderListener(e);
 		e.recorderHelper.start();
 	}
 

@@ -8,11 +8,11 @@ import java.io.File;
  * The recorder's events for RecordingDialogFragment (long recording): the running time, and at the
  * end the .amr file, saved as a new voice note or handed to the fragment's callback.
  */
-public final class RecorderListener2 implements RecorderListener {
+public final class DialogRecorderListener implements RecorderListener {
 
 	final RecordingDialogFragment fragment;
 
-	public RecorderListener2(RecordingDialogFragment fragment) {
+	public DialogRecorderListener(RecordingDialogFragment fragment) {
 		this.fragment = fragment;
 	}
 
