@@ -14,7 +14,7 @@ import unnamed.DeleteClickListener;
 import unnamed.DrawableLoader;
 import unnamed.GlobalState;
 import unnamed.ItemActionListener;
-import unnamed.ItemClickListener3;
+import unnamed.ConversationPlayClickListener;
 import unnamed.RemarkClickListener;
 
 /**
@@ -43,7 +43,7 @@ public class RecorePlayConversationItem extends LinearLayout {
 		remarkView = (ThemeTextView) this.findViewById(R.id.txt_remark);
 		dateView = (ThemeTextView) this.findViewById(R.id.txt_date);
 		deleteView.setOnClickListener(new DeleteClickListener(this));
-		this.setOnClickListener(new ItemClickListener3(this));
+		this.setOnClickListener(new ConversationPlayClickListener(this));
 		remarkView.setOnClickListener(new RemarkClickListener(this));
 	}
 

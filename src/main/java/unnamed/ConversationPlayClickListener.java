@@ -7,10 +7,10 @@ import com.evbevan.quicknote.ui.record.RecorePlayConversationItem;
 /**
  * A tap on a speech-to-text row plays its recording in the row's player.
  */
-public final class ItemClickListener3 implements View.OnClickListener {
+public final class ConversationPlayClickListener implements View.OnClickListener {
 	final RecorePlayConversationItem item;
 
-	public ItemClickListener3(RecorePlayConversationItem item) {
+	public ConversationPlayClickListener(RecorePlayConversationItem item) {
 		this.item = item;
 	}
 
