@@ -4,9 +4,9 @@ import android.view.View;
 
 final class CountdownTickTask implements Runnable {
 
-    final CountdownTimerTask2 task;
+    final ConversationCountdownTask task;
 
-    CountdownTickTask(CountdownTimerTask2 task) {
+    CountdownTickTask(ConversationCountdownTask task) {
         this.task = task;
     }
 

@@ -67,7 +67,7 @@ import unnamed.PathPickedListener;
 import unnamed.RecordFinishedListener;
 import unnamed.SaveCancelClickListener;
 import unnamed.ShareDialog;
-import unnamed.CountdownTimerTask2;
+import unnamed.ConversationCountdownTask;
 import unnamed.PermissionCheckTimerTask;
 import unnamed.StartClickListener;
 import unnamed.StopClickListener;
@@ -670,7 +670,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 											conversationView));
 					conversationView.timer = new Timer();
 					conversationView.elapsedSeconds = 59;
-					CountdownTimerTask2 countdownTask = new CountdownTimerTask2(
+					ConversationCountdownTask countdownTask = new ConversationCountdownTask(
 							conversationView);
 					conversationView.timer.schedule(countdownTask, 1000L, 1000L);
 				}

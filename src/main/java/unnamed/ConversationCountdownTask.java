@@ -4,11 +4,11 @@ import com.evbevan.quicknote.ui.record.RecordConversationView;
 
 import java.util.TimerTask;
 
-public final class CountdownTimerTask2 extends TimerTask {
+public final class ConversationCountdownTask extends TimerTask {
 
     final RecordConversationView view;
 
-    public CountdownTimerTask2(RecordConversationView view) {
+    public ConversationCountdownTask(RecordConversationView view) {
         this.view = view;
     }
 
