@@ -131,137 +131,137 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	@Bind(R.id.left_ll)
 	LinearLayout left_ll;
 
-	public static CategoryNoteListAdapter getAdapter(NoteListFragment var0) {
-		return var0.adapter;
+	public static CategoryNoteListAdapter getAdapter(NoteListFragment fragment) {
+		return fragment.adapter;
 	}
 
-	public static CategoryNoteListAdapter setAdapter(NoteListFragment var0, CategoryNoteListAdapter var1) {
-		return var0.adapter = var1;
+	public static CategoryNoteListAdapter setAdapter(NoteListFragment fragment, CategoryNoteListAdapter adapter) {
+		return fragment.adapter = adapter;
 	}
 
-	public static void openNote(NoteListFragment var0, int var1) {
-		MobclickAgent.onEvent(var0.getActivity(), "(List)Unfold frequency");
-		Note var3 = var0.adapter.getNote(var1);
-		if (var3.getIsCompleted() != 1) {
+	public static void openNote(NoteListFragment fragment, int position) {
+		MobclickAgent.onEvent(fragment.getActivity(), "(List)Unfold frequency");
+		Note note = fragment.adapter.getNote(position);
+		if (note.getIsCompleted() != 1) {
 			SoundEffectPlayer.getInstance().play(EffectType.InsertCommit);
-			if (var3.getVersion() != 1) {
-				Toast.makeText(var0.getActivity(), "当前版本不支持本记事的格式,不能编辑!", Toast.LENGTH_SHORT).show();
+			if (note.getVersion() != 1) {
+				Toast.makeText(fragment.getActivity(), "当前版本不支持本记事的格式,不能编辑!", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if ("好东西需要你点赞！".equals(var3.getAbstracts())) {
-				(new PraiseDialog(var0.homeActivity)).show();
+			if ("好东西需要你点赞！".equals(note.getAbstracts())) {
+				(new PraiseDialog(fragment.homeActivity)).show();
 				return;
 			}
 
-			Long var4 = var3.getId();
-			var0.homeActivity.openNote(var4);
+			Long noteId = note.getId();
+			fragment.homeActivity.openNote(noteId);
 		}
 
 	}
 
 	// codes: 0 reload, 1 created, 2 updated, 3 deleted, 4 topped, 5 top cancelled, 6 completed, 7 uncompleted
-	public static boolean handleAction(NoteListFragment var0, int var1, Long var2) {
-		boolean var4 = true;
-		switch (var1) {
+	public static boolean handleAction(NoteListFragment fragment, int what, Long noteId) {
+		boolean handled = true;
+		switch (what) {
 		case 0:
-			SharedPreferences var6 = var0.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
-			int type = var6.getInt("sort_type", 0);
-			ArrayList var3 = var0.dbHelper.getNoteDao().queryNotesInOrder(var0.category.getId(), type);
-			if (var3 != null) {
-				var0.adapter = new CategoryNoteListAdapter(var0.homeActivity, var3, var0);
-				int[] var5 = new int[] { 0, 0, 0 };
-				Iterator var7 = var3.iterator();
+			SharedPreferences prefs = fragment.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+			int type = prefs.getInt("sort_type", 0);
+			ArrayList notes = fragment.dbHelper.getNoteDao().queryNotesInOrder(fragment.category.getId(), type);
+			if (notes != null) {
+				fragment.adapter = new CategoryNoteListAdapter(fragment.homeActivity, notes, fragment);
+				int[] counts = new int[] { 0, 0, 0 };
+				Iterator it = notes.iterator();
 
-				while (var7.hasNext()) {
-					Note var8 = (Note) var7.next();
-					if (var8.getCategorySort() > 0) {
-						++var5[1];
+				while (it.hasNext()) {
+					Note note = (Note) it.next();
+					if (note.getCategorySort() > 0) {
+						++counts[1];
 					}
 				}
 			} else {
-				var0.adapter = new CategoryNoteListAdapter(var0.homeActivity, new ArrayList(), var0);
+				fragment.adapter = new CategoryNoteListAdapter(fragment.homeActivity, new ArrayList(), fragment);
 			}
 
-			var0.listView.setAdapter(var0.adapter);
-			var0.refreshBackground();
+			fragment.listView.setAdapter(fragment.adapter);
+			fragment.refreshBackground();
 			return false;
 		case 1:
-			var0.onNoteCreated(var2);
+			fragment.onNoteCreated(noteId);
 			EventBus.getDefault().post("NOTE_CREATE");
 			break;
 		case 2:
-			var0.onNoteUpdated(var2);
+			fragment.onNoteUpdated(noteId);
 			break;
 		case 3:
-			var0.onNoteDeleted(var2);
+			fragment.onNoteDeleted(noteId);
 			EventBus.getDefault().post("NOTE_DELETE");
 			break;
 		case 4:
-			var0.onNoteTopped(var2);
+			fragment.onNoteTopped(noteId);
 			break;
 		case 5:
-			var0.onTopCancelled(var2);
+			fragment.onTopCancelled(noteId);
 			break;
 		case 6:
-			var0.onNoteCompleted(var2);
+			fragment.onNoteCompleted(noteId);
 			break;
 		case 7:
-			var0.onNoteUncompleted(var2);
+			fragment.onNoteUncompleted(noteId);
 			break;
 		case 8:
-			var0.adapter.loadTextSize();
+			fragment.adapter.loadTextSize();
 			break;
 		default:
-			var4 = false;
+			handled = false;
 		}
 
-		return var4;
+		return handled;
 	}
 
-	public static AppComponents getDbHelper(NoteListFragment var0) {
-		return var0.dbHelper;
+	public static AppComponents getDbHelper(NoteListFragment fragment) {
+		return fragment.dbHelper;
 	}
 
-	public static NoteListView getListView(NoteListFragment var0) {
-		return var0.listView;
+	public static NoteListView getListView(NoteListFragment fragment) {
+		return fragment.listView;
 	}
 
-	public static Category getCategory(NoteListFragment var0) {
-		return var0.category;
+	public static Category getCategory(NoteListFragment fragment) {
+		return fragment.category;
 	}
 
-	public static HomeActivity getHomeActivity(NoteListFragment var0) {
-		return var0.homeActivity;
+	public static HomeActivity getHomeActivity(NoteListFragment fragment) {
+		return fragment.homeActivity;
 	}
 
-	public static CheckBox getAddonCheckBox(NoteListFragment var0) {
-		return var0.addonCheckBox;
+	public static CheckBox getAddonCheckBox(NoteListFragment fragment) {
+		return fragment.addonCheckBox;
 	}
 
-	public static void undoLastAction(NoteListFragment var0) {
-		if (var0.undoAction == 0) {
-			Toast.makeText(var0.getActivity(), "无可撤销的操作", Toast.LENGTH_SHORT).show();
+	public static void undoLastAction(NoteListFragment fragment) {
+		if (fragment.undoAction == 0) {
+			Toast.makeText(fragment.getActivity(), "无可撤销的操作", Toast.LENGTH_SHORT).show();
 		} else {
-			switch (var0.undoAction) {
+			switch (fragment.undoAction) {
 			case 1:
-				var0.syncNote(var0.lastNoteId, false, true);
+				fragment.syncNote(fragment.lastNoteId, false, true);
 				break;
 			case 2:
-				var0.syncNote(var0.lastNoteId, true, true);
+				fragment.syncNote(fragment.lastNoteId, true, true);
 				break;
 			case 3:
-				HashMap var1 = new HashMap();
-				var1.put("type", "revoke");
-				MobclickAgent.onEvent(var0.getActivity(), "(List)Gesture situation", var1);
-				WasteNoteDao var3 = var0.dbHelper.getTokenDao();
-				WasteNote var4 = (WasteNote) var3.findLatest();
-				if (var4 != null) {
-					Note var5 = (Note) var0.dbHelper.getNoteDao().findByIdWithRelations(var4.getNid());
-					var0.dbHelper.getNoteDao().restoreNote(var0.accountId, var5.getId());
+				HashMap map = new HashMap();
+				map.put("type", "revoke");
+				MobclickAgent.onEvent(fragment.getActivity(), "(List)Gesture situation", map);
+				WasteNoteDao wasteNoteDao = fragment.dbHelper.getTokenDao();
+				WasteNote wasteNote = (WasteNote) wasteNoteDao.findLatest();
+				if (wasteNote != null) {
+					Note note = (Note) fragment.dbHelper.getNoteDao().findByIdWithRelations(wasteNote.getNid());
+					fragment.dbHelper.getNoteDao().restoreNote(fragment.accountId, note.getId());
 					CategoryNoteListAdapter.restoreHighlight();
-					GlobalState.getInstance().getListenerHub().notifyListeners(11, var5.getId());
-					var0.noteEventListener.onEvent(0, var5.getId());
+					GlobalState.getInstance().getListenerHub().notifyListeners(11, note.getId());
+					fragment.noteEventListener.onEvent(0, note.getId());
 					break;
 				}
 
@@ -270,53 +270,53 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 			}
 
-			var0.undoAction = 0;
+			fragment.undoAction = 0;
 		}
 
 	}
 
-	public static void showClearConfirm(NoteListFragment var0) {
-		ConfirmDialog var1 = new ConfirmDialog(var0.getActivity());
-		var1.cancelLabel = "取消";
-		var1.okLabel = "确定";
-		var1.message = "清除已完成的记事？";
-		var1.listener = new DeleteConfirmListener(var0);
-		var1.show();
+	public static void showClearConfirm(NoteListFragment fragment) {
+		ConfirmDialog dialog = new ConfirmDialog(fragment.getActivity());
+		dialog.cancelLabel = "取消";
+		dialog.okLabel = "确定";
+		dialog.message = "清除已完成的记事？";
+		dialog.listener = new DeleteConfirmListener(fragment);
+		dialog.show();
 	}
 
-	public static void createShortcut(NoteListFragment var0) {
-		Account var1 = AccountUtils.getAccount(var0.getActivity());
-		if (var1 == null) {
-			Toast.makeText(var0.getActivity(), "登录后即可创建快捷方式", Toast.LENGTH_SHORT).show();
+	public static void createShortcut(NoteListFragment fragment) {
+		Account account = AccountUtils.getAccount(fragment.getActivity());
+		if (account == null) {
+			Toast.makeText(fragment.getActivity(), "登录后即可创建快捷方式", Toast.LENGTH_SHORT).show();
 		} else {
-			AppUtils.createShortcut(var0.getActivity().getApplicationContext(), HomeActivity.class, R.drawable.ic_shotcut_zonghe, var0.category.getName(),
-					var0.accountId + "," + 8 + "," + var0.category.getId());
-			Toast.makeText(var0.getActivity().getApplicationContext(), "已创建\"" + var0.category.getName() + "\"快捷方式", Toast.LENGTH_SHORT).show();
+			AppUtils.createShortcut(fragment.getActivity().getApplicationContext(), HomeActivity.class, R.drawable.ic_shotcut_zonghe, fragment.category.getName(),
+					fragment.accountId + "," + 8 + "," + fragment.category.getId());
+			Toast.makeText(fragment.getActivity().getApplicationContext(), "已创建\"" + fragment.category.getName() + "\"快捷方式", Toast.LENGTH_SHORT).show();
 		}
 	}
 
-	public static void reloadCategory(NoteListFragment var0) {
-		var0.loadCategory();
+	public static void reloadCategory(NoteListFragment fragment) {
+		fragment.loadCategory();
 	}
 
-	public static void refreshList(NoteListFragment var0) {
-		var0.refreshBackground();
+	public static void refreshList(NoteListFragment fragment) {
+		fragment.refreshBackground();
 	}
 
-	public static Handler getListHandler(NoteListFragment var0) {
-		return var0.listHandler;
+	public static Handler getListHandler(NoteListFragment fragment) {
+		return fragment.listHandler;
 	}
 
-	public static PopupWindow getUndoPopup(NoteListFragment var0) {
-		return var0.undoPopup;
+	public static PopupWindow getUndoPopup(NoteListFragment fragment) {
+		return fragment.undoPopup;
 	}
 
-	public static PopupWindow clearUndoPopup(NoteListFragment var0) {
-		return var0.undoPopup = null;
+	public static PopupWindow clearUndoPopup(NoteListFragment fragment) {
+		return fragment.undoPopup = null;
 	}
 
-	public static Runnable getUndoDismissTask(NoteListFragment var0) {
-		return var0.undoDismissTask;
+	public static Runnable getUndoDismissTask(NoteListFragment fragment) {
+		return fragment.undoDismissTask;
 	}
 
 	@Override
@@ -1021,44 +1021,44 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.bottomShadow.setVisibility(View.VISIBLE);
 	}
 
-	public static int clearCompleted(NoteListFragment var0) {
-		int var1 = 0;
-		HashMap var2 = new HashMap();
-		var2.put("operating type", "clear all finished note");
-		MobclickAgent.onEvent(var0.getActivity(), "Expand situation", var2);
-		if (var0.adapter != null && var0.adapter.notes != null && !var0.adapter.notes.isEmpty()) {
-			MobclickAgent.onEvent(var0.getActivity(), "clearComplete");
-			var1 = var0.deleteCompletedNotes();
-			var0.undoAction = 0;
-			var0.lastNoteId = 0L;
+	public static int clearCompleted(NoteListFragment fragment) {
+		int deleted = 0;
+		HashMap map = new HashMap();
+		map.put("operating type", "clear all finished note");
+		MobclickAgent.onEvent(fragment.getActivity(), "Expand situation", map);
+		if (fragment.adapter != null && fragment.adapter.notes != null && !fragment.adapter.notes.isEmpty()) {
+			MobclickAgent.onEvent(fragment.getActivity(), "clearComplete");
+			deleted = fragment.deleteCompletedNotes();
+			fragment.undoAction = 0;
+			fragment.lastNoteId = 0L;
 		}
 
-		return var1;
+		return deleted;
 	}
 
-	public static void shareNotes(NoteListFragment var0) {
-		StringBuffer var1 = new StringBuffer();
-		int var2 = var0.adapter.getCount();
-		if (var2 <= 0) {
-			ToastUtils.showToast(var0.getActivity(), "无记事内容", Toast.LENGTH_SHORT);
+	public static void shareNotes(NoteListFragment fragment) {
+		StringBuffer text = new StringBuffer();
+		int count = fragment.adapter.getCount();
+		if (count <= 0) {
+			ToastUtils.showToast(fragment.getActivity(), "无记事内容", Toast.LENGTH_SHORT);
 		} else {
-			for (int var3 = 0; var3 < var2; ++var3) {
-				Note var4 = var0.adapter.getNote(var3);
-				Attach var5 = var4.getNoteRemark();
-				if (var5 != null) {
-					if (!TextUtils.isEmpty(var5.toString())) {
-						var1.append(var3 + 1 + "、" + var4.getAbstracts() + " " + var4.getNoteRemark().getRemark().toString() + "\n");
+			for (int i = 0; i < count; ++i) {
+				Note note = fragment.adapter.getNote(i);
+				Attach remark = note.getNoteRemark();
+				if (remark != null) {
+					if (!TextUtils.isEmpty(remark.toString())) {
+						text.append(i + 1 + "、" + note.getAbstracts() + " " + note.getNoteRemark().getRemark().toString() + "\n");
 					}
 				} else {
-					var1.append(var3 + 1 + "、" + var4.getAbstracts() + "\n");
+					text.append(i + 1 + "、" + note.getAbstracts() + "\n");
 				}
 			}
 
-			Intent var6 = new Intent("android.intent.action.SEND");
-			var6.setType("text/plain");
-			var6.putExtra("android.intent.extra.TEXT", var1.toString());
-			var0.getActivity().startActivity(Intent.createChooser(var6, "选择分享"));
-			((SjApplication) var0.getActivity().getApplication()).setExternalLaunch(true);
+			Intent intent = new Intent("android.intent.action.SEND");
+			intent.setType("text/plain");
+			intent.putExtra("android.intent.extra.TEXT", text.toString());
+			fragment.getActivity().startActivity(Intent.createChooser(intent, "选择分享"));
+			((SjApplication) fragment.getActivity().getApplication()).setExternalLaunch(true);
 		}
 	}
 }
