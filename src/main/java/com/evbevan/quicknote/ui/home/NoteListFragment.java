@@ -320,24 +320,24 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onAttach(Activity var1) {
-		super.onAttach(var1);
-		this.homeActivity = (HomeActivity) var1;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.homeActivity = (HomeActivity) activity;
 		this.mmsPrefs = getActivity().getSharedPreferences("mms_import", 0);
 		this.noteEventListener = new NoteChangeListener(this);
 		GlobalState.getInstance().getListenerHub().listeners.add(this.noteEventListener);
 		this.changeReceiver = new NoteListFragment$NoteChangeReceiver(this);
-		IntentFilter var2 = new IntentFilter();
-		var2.addAction("com.evbevan.quicknote.NOTE_NOTIY_ALL");
-		var2.addAction("com.evbevan.quicknote.NOTE_COMPLETE");
-		var2.addAction("com.evbevan.quicknote.NOTE_CREATE");
-		var2.addAction("com.evbevan.quicknote.NOTE_DELETE");
-		var2.addAction("com.evbevan.quicknote.NOTE_TOP");
-		var2.addAction("com.evbevan.quicknote.NOTE_TOP_CANCEL");
-		var2.addAction("com.evbevan.quicknote.NOTE_UNCOMP");
-		var2.addAction("com.evbevan.quicknote.NOTE_UPDATE");
-		var2.addAction("com.evbevan.quicknote.NOTE_BUDDY_RES");
-		this.getActivity().registerReceiver(this.changeReceiver, var2);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.evbevan.quicknote.NOTE_NOTIY_ALL");
+		filter.addAction("com.evbevan.quicknote.NOTE_COMPLETE");
+		filter.addAction("com.evbevan.quicknote.NOTE_CREATE");
+		filter.addAction("com.evbevan.quicknote.NOTE_DELETE");
+		filter.addAction("com.evbevan.quicknote.NOTE_TOP");
+		filter.addAction("com.evbevan.quicknote.NOTE_TOP_CANCEL");
+		filter.addAction("com.evbevan.quicknote.NOTE_UNCOMP");
+		filter.addAction("com.evbevan.quicknote.NOTE_UPDATE");
+		filter.addAction("com.evbevan.quicknote.NOTE_BUDDY_RES");
+		this.getActivity().registerReceiver(this.changeReceiver, filter);
 	}
 
 	@Override
@@ -347,15 +347,15 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		try {
 			GlobalState.getInstance().getListenerHub().listeners.remove(this.noteEventListener);
 			this.getActivity().unregisterReceiver(this.changeReceiver);
-		} catch (IllegalArgumentException var2) {
-			var2.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 
 	}
 
 	@Override
-	public void onCreate(Bundle var1) {
-		super.onCreate(var1);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
 	}
 
@@ -367,21 +367,21 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		currentInstance = this;
-		this.rootView = var1.inflate(R.layout.home_note_list, var2, false);
+		this.rootView = inflater.inflate(R.layout.home_note_list, container, false);
 		ButterKnife.bind(this, this.rootView);
-		View var4 = this.rootView;
+		View root = this.rootView;
 		this.listHandler = new Handler();
 		this.accountId = this.getActivity().getSharedPreferences("account", Context.MODE_APPEND).getLong("aid", 1L);
 		this.dbHelper = AppComponents.getInstance(this.getActivity().getApplicationContext());
-		this.addonCheckBox = (CheckBox) var4.findViewById(R.id.listview_bottom_menu_addon);
-		this.bottomMenuBg = (ViewGroup) var4.findViewById(R.id.listview_bottom_menu_bg);
-		this.bottomMenuAddonContainer = (ViewGroup) var4.findViewById(R.id.listview_bottom_menu_addon_container);
-		this.bottomMenu = (SlideableBottomMenu3) var4.findViewById(R.id.listview_bottom_menu);
-		this.bottomShadow = var4.findViewById(R.id.home_list_bottom_shadow);
-		this.headerShadow = var4.findViewById(R.id.home_list_header_shadow);
-		Account var5 = AccountUtils.getAccount(this.getActivity().getApplicationContext());
+		this.addonCheckBox = (CheckBox) root.findViewById(R.id.listview_bottom_menu_addon);
+		this.bottomMenuBg = (ViewGroup) root.findViewById(R.id.listview_bottom_menu_bg);
+		this.bottomMenuAddonContainer = (ViewGroup) root.findViewById(R.id.listview_bottom_menu_addon_container);
+		this.bottomMenu = (SlideableBottomMenu3) root.findViewById(R.id.listview_bottom_menu);
+		this.bottomShadow = root.findViewById(R.id.home_list_bottom_shadow);
+		this.headerShadow = root.findViewById(R.id.home_list_header_shadow);
+		Account account = AccountUtils.getAccount(this.getActivity().getApplicationContext());
 		this.listView = (NoteListView) this.rootView.findViewById(R.id.listview);
 		this.listView.setDivider(new ColorDrawable(this.getResources().getColor(R.color.listview_divider_color)));
 		this.listView.setDividerHeight(4);
@@ -397,12 +397,12 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.bottomMenu.menuClickListener = new HomeMenuClickListener(this);
 		this.loadCategory();
 		this.bottomMenu.categoryId = this.category.getId();
-		long var6 = 1L;
-		if (var5 != null) {
-			var6 = var5.getAid().longValue();
+		long aid = 1L;
+		if (account != null) {
+			aid = account.getAid().longValue();
 		}
 
-		AppComponents.getInstance(this.getActivity().getApplicationContext()).getSyncStateDao().refresh(var6);
+		AppComponents.getInstance(this.getActivity().getApplicationContext()).getSyncStateDao().refresh(aid);
 		tv_category_name.setText(category.getName());
 		left_ll.setOnClickListener(this);
 		more.setOnClickListener(this);
@@ -411,8 +411,8 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onViewCreated(View var1, Bundle var2) {
-		super.onViewCreated(var1, var2);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		CalendarFragment.loadNotesByDate(this.getActivity());
 	}
 
@@ -421,13 +421,13 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		return this.rootView;
 	}
 
-	public void onEvent(String var1) {
-		if ("openCamera".equals(var1)) {
-			Intent var2 = new Intent(this.getActivity(), CameraNoteActivity.class);
-			var2.putExtra("note_photo", true);
-			var2.putExtra("cid", this.category.getId());
-			this.startActivityForResult(var2, 17);
-		} else if ("NOTE_CREATE".equals(var1) || "NOTE_DELETE".equals(var1)) {
+	public void onEvent(String event) {
+		if ("openCamera".equals(event)) {
+			Intent intent = new Intent(this.getActivity(), CameraNoteActivity.class);
+			intent.putExtra("note_photo", true);
+			intent.putExtra("cid", this.category.getId());
+			this.startActivityForResult(intent, 17);
+		} else if ("NOTE_CREATE".equals(event) || "NOTE_DELETE".equals(event)) {
 			this.loadCategory();
 		}
 
@@ -436,46 +436,46 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	boolean argsConsumed = false;
 
 	private void loadCategory() {
-		Bundle var1 = this.getArguments();
-		Long var2 = null;
-		boolean var3 = false;
-		boolean var4 = false;
-		if (var1 != null && !this.argsConsumed) {
+		Bundle args = this.getArguments();
+		Long cid = null;
+		boolean record = false;
+		boolean paste = false;
+		if (args != null && !this.argsConsumed) {
 			this.argsConsumed = true;
-			var2 = Long.valueOf(var1.getLong("cid"));
-			var3 = var1.getBoolean("record");
-			var4 = var1.getBoolean("paste");
-			var1.getBoolean("record_conversation");
-			if (var2 == null) {
+			cid = Long.valueOf(args.getLong("cid"));
+			record = args.getBoolean("record");
+			paste = args.getBoolean("paste");
+			args.getBoolean("record_conversation");
+			if (cid == null) {
 				this.category = this.resolveCategory(Long.valueOf(this.accountId));
 			} else {
-				this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(var2);
+				this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(cid);
 			}
 
-			if (!var3 && var4) {
+			if (!record && paste) {
 				this.pasteFromClipboard();
 			}
 		}
 
-		if (var2 == null) {
+		if (cid == null) {
 			if (this.category == null) {
 				this.category = this.resolveCategory(Long.valueOf(this.accountId));
 			}
 		} else {
-			this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(var2);
+			this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(cid);
 		}
 
 		try {
 			this.backgroundColor = Color.parseColor(this.category.getColor());
-		} catch (Exception var7) {
-			var7.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		this.editable = (this.category.getStype() == -1 || this.accountId <= 1L) ? false : true;
-		Context var8 = AppComponents.getInstanceOrApp().context.getApplicationContext();
-		SharedPreferences var6 = var8.getSharedPreferences("cotagory", Context.MODE_PRIVATE);
-		if (var6.getBoolean(this.category.getId().toString(), false)) {
-			var6.edit().putBoolean(this.category.getId().toString(), false).apply();
+		Context appContext = AppComponents.getInstanceOrApp().context.getApplicationContext();
+		SharedPreferences prefs = appContext.getSharedPreferences("cotagory", Context.MODE_PRIVATE);
+		if (prefs.getBoolean(this.category.getId().toString(), false)) {
+			prefs.edit().putBoolean(this.category.getId().toString(), false).apply();
 		}
 
 		(new CategoryNoteLoadTask(this, this.homeActivity)).start();
@@ -484,42 +484,42 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 	public final void pasteFromClipboard() {
 		try {
-			String var2;
+			String text;
 			if (Build.VERSION.SDK_INT >= 11) {
-				var2 = ((ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
+				text = ((ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
 			} else {
-				var2 = ((android.text.ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
+				text = ((android.text.ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
 			}
 
-			if (!TextUtils.isEmpty(var2)) {
-				NoteDao var3 = new NoteDao(this.getActivity());
-				Note var4 = new Note();
-				var4.setAid(Long.valueOf(this.accountId));
-				var4.setCategoryId(this.category.getId());
-				var4.setNoteType(1);
+			if (!TextUtils.isEmpty(text)) {
+				NoteDao noteDao = new NoteDao(this.getActivity());
+				Note note = new Note();
+				note.setAid(Long.valueOf(this.accountId));
+				note.setCategoryId(this.category.getId());
+				note.setNoteType(1);
 
-				var4.setContent(var2);
-				var4.setVersion(1);
-				var4.setAbstracts(var2.length() > 200 ? var2.substring(0, 200) : var2);
-				var4.setTitle("粘贴记事：" + var2);
-				var4.setSort(var3.nextSortInCategory(Long.valueOf(this.accountId), this.category.getId()));
-				var4.setContentSize(var2.length());
-				var4.setCreateTime(System.currentTimeMillis());
-				var4.setUpdateTime(System.currentTimeMillis());
-				Long var5 = var3.insertNote(var4);
-				this.noteEventListener.onEvent(1, var5);
+				note.setContent(text);
+				note.setVersion(1);
+				note.setAbstracts(text.length() > 200 ? text.substring(0, 200) : text);
+				note.setTitle("粘贴记事：" + text);
+				note.setSort(noteDao.nextSortInCategory(Long.valueOf(this.accountId), this.category.getId()));
+				note.setContentSize(text.length());
+				note.setCreateTime(System.currentTimeMillis());
+				note.setUpdateTime(System.currentTimeMillis());
+				Long noteId = noteDao.insertNote(note);
+				this.noteEventListener.onEvent(1, noteId);
 				if (AppComponents.getInstanceOrApp().account == null || AppComponents.getInstanceOrApp().account.getAid().equals(Long.valueOf(1L))) {
 					return;
 				}
 
-				SyncFactory.createSync(this.getActivity(), 1, var5);
+				SyncFactory.createSync(this.getActivity(), 1, noteId);
 			} else {
 				Toast.makeText(this.getActivity(), "剪切板上没有内容", Toast.LENGTH_SHORT).show();
 			}
 
 			return;
-		} catch (Exception var6) {
-			var6.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		Toast.makeText(this.getActivity(), "剪切板上没有内容", Toast.LENGTH_SHORT).show();
@@ -602,27 +602,27 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			data.getStringExtra("data");
 
 		} else if (requestCode == 34 && resultCode == -1) {
-			String[] var3 = data.getStringArrayExtra("data");
-			if (var3 != null && var3.length > 0) {
-				Object[][] var4 = new Object[var3.length][];
+			String[] paths = data.getStringArrayExtra("data");
+			if (paths != null && paths.length > 0) {
+				Object[][] items = new Object[paths.length][];
 
-				for (int var5 = 0; var5 < var3.length; ++var5) {
-					String var6 = var3[var5];
-					String var7 = "jpg";
-					int var8 = var6.lastIndexOf(".");
-					if (var8 >= 0) {
-						var7 = var6.substring(var8 + 1, var6.length());
+				for (int i = 0; i < paths.length; ++i) {
+					String path = paths[i];
+					String suffix = "jpg";
+					int dot = path.lastIndexOf(".");
+					if (dot >= 0) {
+						suffix = path.substring(dot + 1, path.length());
 					}
 
-					Object[] var9 = new Object[] { var6, 3, var7 };
-					var4[var5] = var9;
+					Object[] item = new Object[] { path, 3, suffix };
+					items[i] = item;
 				}
 
-				AttachImporter.importAttachments(this.getActivity(), this.accountId, this.category.getId(), 3, AttachImporter.newImportId(), var4);
+				AttachImporter.importAttachments(this.getActivity(), this.accountId, this.category.getId(), 3, AttachImporter.newImportId(), items);
 			}
 		} else if (requestCode == 17 && resultCode == -1) {
-			String var2 = data.getStringExtra("data");
-			CameraNoteActivity.createPhotoNote(this.getActivity(), var2, this.accountId, this.category.getId());
+			String path = data.getStringExtra("data");
+			CameraNoteActivity.createPhotoNote(this.getActivity(), path, this.accountId, this.category.getId());
 		}
 
 	}
