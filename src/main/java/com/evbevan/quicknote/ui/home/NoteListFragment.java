@@ -627,42 +627,42 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 	}
 
-	private void onNoteCreated(Long var1) {
-		Note var3 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		if (var3 != null) {
-			List var4 = this.adapter.notes;
-			int var5 = var4.size();
-			SharedPreferences var6 = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+	private void onNoteCreated(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		if (note != null) {
+			List notes = this.adapter.notes;
+			int count = notes.size();
+			SharedPreferences prefs = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
 
-			int var7 = var6.getInt("sort_type", 0);
-			int var8;
-			if (var3.getCategorySort() > 0) {
-				this.adapter.insertNote(var3, 0);
+			int sortType = prefs.getInt("sort_type", 0);
+			int index;
+			if (note.getCategorySort() > 0) {
+				this.adapter.insertNote(note, 0);
 			} else {
-				switch (var7) {
+				switch (sortType) {
 				case 0:
-					for (var8 = 0; var8 < var5
-							&& (this.adapter.getNote(var8).getCategorySort() > 0 || this.adapter.getNote(var8).getIsCompleted() != 1
-									&& this.adapter.getNote(var8).getSort() > var3.getSort()); ++var8) {
+					for (index = 0; index < count
+							&& (this.adapter.getNote(index).getCategorySort() > 0 || this.adapter.getNote(index).getIsCompleted() != 1
+									&& this.adapter.getNote(index).getSort() > note.getSort()); ++index) {
 					}
 
-					this.adapter.insertNote(var3, var8);
+					this.adapter.insertNote(note, index);
 					break;
 				case 1:
-					for (var8 = 0; var8 < var5
-							&& (this.adapter.getNote(var8).getCategorySort() > 0 || this.adapter.getNote(var8).getIsCompleted() != 1
-									&& this.adapter.getNote(var8).getUpdateTime() >= var3.getUpdateTime()); ++var8) {
+					for (index = 0; index < count
+							&& (this.adapter.getNote(index).getCategorySort() > 0 || this.adapter.getNote(index).getIsCompleted() != 1
+									&& this.adapter.getNote(index).getUpdateTime() >= note.getUpdateTime()); ++index) {
 					}
 
-					this.adapter.insertNote(var3, var8);
+					this.adapter.insertNote(note, index);
 					break;
 				case 2:
-					for (var8 = 0; var8 < var5
-							&& (this.adapter.getNote(var8).getCategorySort() > 0 || this.adapter.getNote(var8).getIsCompleted() != 1
-									&& this.adapter.getNote(var8).getCreateTime() >= var3.getCreateTime()); ++var8) {
+					for (index = 0; index < count
+							&& (this.adapter.getNote(index).getCategorySort() > 0 || this.adapter.getNote(index).getIsCompleted() != 1
+									&& this.adapter.getNote(index).getCreateTime() >= note.getCreateTime()); ++index) {
 					}
 
-					this.adapter.insertNote(var3, var8);
+					this.adapter.insertNote(note, index);
 				default:
 				}
 			}
@@ -670,273 +670,273 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 	}
 
-	private void onNoteUpdated(Long var1) {
-		Note var2 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		if (var2 == null) {
-			this.noteEventListener.onEvent(3, var1);
+	private void onNoteUpdated(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		if (note == null) {
+			this.noteEventListener.onEvent(3, noteId);
 		} else {
-			List var3 = this.adapter.notes;
-			int var4 = var3.size();
-			Note var6 = null;
-			SharedPreferences var8 = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
-			int var9 = var8.getInt("sort_type", 0);
-			int var7;
-			switch (var9) {
+			List notes = this.adapter.notes;
+			int count = notes.size();
+			Note oldNote = null;
+			SharedPreferences prefs = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+			int sortType = prefs.getInt("sort_type", 0);
+			int index;
+			switch (sortType) {
 			case 0:
-				for (var7 = 0; var7 < var4; ++var7) {
-					if (this.adapter.getNote(var7).getId().equals(var1)) {
-						var6 = this.adapter.removeNoteAt(var7);
-						this.adapter.insertNote(var2, var7);
+				for (index = 0; index < count; ++index) {
+					if (this.adapter.getNote(index).getId().equals(noteId)) {
+						oldNote = this.adapter.removeNoteAt(index);
+						this.adapter.insertNote(note, index);
 						break;
 					}
 				}
 				break;
 			case 1:
-				var7 = 0;
+				index = 0;
 
-				int var10;
-				for (var10 = 0; var10 < var4; ++var10) {
-					if (this.adapter.getNote(var10).getId().equals(var1)) {
-						if (this.adapter.getNote(var10).getCategorySort() > 0) {
-							var7 = var10;
+				int i;
+				for (i = 0; i < count; ++i) {
+					if (this.adapter.getNote(i).getId().equals(noteId)) {
+						if (this.adapter.getNote(i).getCategorySort() > 0) {
+							index = i;
 						} else {
-							var7 = 0;
+							index = 0;
 						}
 
-						var6 = this.adapter.removeNoteAt(var10);
+						oldNote = this.adapter.removeNoteAt(i);
 						break;
 					}
 				}
 
-				if (var2.getCategorySort() > 0 && var6 != null && var6.getCategorySort() > 0) {
-					this.adapter.insertNote(var2, var7);
+				if (note.getCategorySort() > 0 && oldNote != null && oldNote.getCategorySort() > 0) {
+					this.adapter.insertNote(note, index);
 					return;
 				}
 
-				var10 = this.adapter.getCount();
+				i = this.adapter.getCount();
 
-				for (int var11 = 0; var11 < var10; ++var11) {
-					if (this.adapter.getNote(var11).getCategorySort() > 0) {
-						var7 = var11 + 1;
+				for (int j = 0; j < i; ++j) {
+					if (this.adapter.getNote(j).getCategorySort() > 0) {
+						index = j + 1;
 					} else {
-						if (this.adapter.getNote(var11).getIsCompleted() == 1) {
+						if (this.adapter.getNote(j).getIsCompleted() == 1) {
 							break;
 						}
 
-						if (this.adapter.getNote(var11).getUpdateTime() < var2.getUpdateTime()) {
-							var7 = var11;
+						if (this.adapter.getNote(j).getUpdateTime() < note.getUpdateTime()) {
+							index = j;
 							break;
 						}
 					}
 				}
 
-				this.adapter.insertNote(var2, var7);
+				this.adapter.insertNote(note, index);
 				break;
 			case 2:
-				for (var7 = 0; var7 < var4; ++var7) {
-					if (this.adapter.getNote(var7).getId().equals(var1)) {
-						var6 = this.adapter.removeNoteAt(var7);
-						this.adapter.insertNote(var2, var7);
+				for (index = 0; index < count; ++index) {
+					if (this.adapter.getNote(index).getId().equals(noteId)) {
+						oldNote = this.adapter.removeNoteAt(index);
+						this.adapter.insertNote(note, index);
 						break;
 					}
 				}
 			default:
 			}
 
-			if (var6 != null) {
-				if (var6.getCategorySort() > 0) {
-					if (var2.getCategorySort() == 0) {
-						this.noteEventListener.onEvent(5, var2.getId());
+			if (oldNote != null) {
+				if (oldNote.getCategorySort() > 0) {
+					if (note.getCategorySort() == 0) {
+						this.noteEventListener.onEvent(5, note.getId());
 					}
-				} else if (var2.getCategorySort() > 0) {
-					this.noteEventListener.onEvent(4, var2.getId());
+				} else if (note.getCategorySort() > 0) {
+					this.noteEventListener.onEvent(4, note.getId());
 				}
 			}
 		}
 
 	}
 
-	private void onNoteDeleted(Long var1) {
-		int var2 = 0;
-		Iterator var3 = this.adapter.notes.iterator();
+	private void onNoteDeleted(Long noteId) {
+		int position = 0;
+		Iterator it = this.adapter.notes.iterator();
 
-		while (var3.hasNext()) {
-			Note var4 = (Note) var3.next();
-			if (var4.getId().equals(var1)) {
-				CategoryNoteListAdapter.setSavedHighlight(var2);
-				this.adapter.removeNote(var4);
+		while (it.hasNext()) {
+			Note item = (Note) it.next();
+			if (item.getId().equals(noteId)) {
+				CategoryNoteListAdapter.setSavedHighlight(position);
+				this.adapter.removeNote(item);
 				break;
 			}
 
-			++var2;
+			++position;
 		}
 
 	}
 
-	private void onNoteTopped(Long var1) {
-		Note var2 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		Iterator var3 = this.adapter.notes.iterator();
+	private void onNoteTopped(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		Iterator it = this.adapter.notes.iterator();
 
-		while (var3.hasNext()) {
-			Note var4 = (Note) var3.next();
-			if (var4.getId().equals(var1)) {
-				this.adapter.removeNote(var4);
+		while (it.hasNext()) {
+			Note item = (Note) it.next();
+			if (item.getId().equals(noteId)) {
+				this.adapter.removeNote(item);
 				break;
 			}
 		}
 
-		this.adapter.insertNote(var2, 0);
+		this.adapter.insertNote(note, 0);
 	}
 
-	private void onTopCancelled(Long var1) {
-		Note var2 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		Iterator var3 = this.adapter.notes.iterator();
+	private void onTopCancelled(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		Iterator it = this.adapter.notes.iterator();
 
-		while (var3.hasNext()) {
-			Note var4 = (Note) var3.next();
-			if (var4.getId().equals(var1)) {
-				this.adapter.removeNote(var4);
+		while (it.hasNext()) {
+			Note item = (Note) it.next();
+			if (item.getId().equals(noteId)) {
+				this.adapter.removeNote(item);
 				break;
 			}
 		}
 
-		List var5 = this.adapter.notes;
+		List notes = this.adapter.notes;
 
-		int var6;
-		for (var6 = 0; var6 < var5.size() && (((Note) var5.get(var6)).getCategorySort() > 0 || ((Note) var5.get(var6)).getIsCompleted() != 1
-				&& var2.getUpdateTime() <= ((Note) var5.get(var6)).getUpdateTime()); ++var6) {
+		int index;
+		for (index = 0; index < notes.size() && (((Note) notes.get(index)).getCategorySort() > 0 || ((Note) notes.get(index)).getIsCompleted() != 1
+				&& note.getUpdateTime() <= ((Note) notes.get(index)).getUpdateTime()); ++index) {
 		}
 
-		this.adapter.insertNote(var2, var6);
+		this.adapter.insertNote(note, index);
 	}
 
-	private void onNoteCompleted(Long var1) {
-		Note var2 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		Iterator var3 = this.adapter.notes.iterator();
-		while (var3.hasNext()) {
-			Note var4 = (Note) var3.next();
-			if (var4.getId().equals(var1)) {
-				this.adapter.removeNote(var4);
+	private void onNoteCompleted(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		Iterator it = this.adapter.notes.iterator();
+		while (it.hasNext()) {
+			Note item = (Note) it.next();
+			if (item.getId().equals(noteId)) {
+				this.adapter.removeNote(item);
 				break;
 			}
 		}
 
-		List var5 = this.adapter.notes;
-		int var6 = var5.size();
-		SharedPreferences var8 = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
-		int var9 = var8.getInt("sort_type", 0);
-		boolean var7 = false;
-		int var10 = 0;
-		for (int var11 = 0; var11 < var6; ++var11) {
+		List notes = this.adapter.notes;
+		int count = notes.size();
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+		int sortType = prefs.getInt("sort_type", 0);
+		boolean found = false;
+		int index = 0;
+		for (int i = 0; i < count; ++i) {
 			// only completed notes are compared; the new one goes among them
-			if (((Note) var5.get(var11)).getIsCompleted() != 0) {
-				if (var9 == 0) {
-					if (var2.getSort() > ((Note) var5.get(var11)).getSort()) {
-						var10 = var11;
-						var7 = true;
+			if (((Note) notes.get(i)).getIsCompleted() != 0) {
+				if (sortType == 0) {
+					if (note.getSort() > ((Note) notes.get(i)).getSort()) {
+						index = i;
+						found = true;
 						break;
 					}
-				} else if (var9 == 1) {
-					if (var2.getUpdateTime() > ((Note) var5.get(var11)).getUpdateTime()) {
-						var10 = var11;
-						var7 = true;
+				} else if (sortType == 1) {
+					if (note.getUpdateTime() > ((Note) notes.get(i)).getUpdateTime()) {
+						index = i;
+						found = true;
 						break;
 					}
-				} else if (var2.getCreateTime() > ((Note) var5.get(var11)).getCreateTime()) {
-					var10 = var11;
-					var7 = true;
+				} else if (note.getCreateTime() > ((Note) notes.get(i)).getCreateTime()) {
+					index = i;
+					found = true;
 					break;
 				}
 			}
 
-			var10 = var11;
+			index = i;
 		}
 
-		if (!var7) {
-			++var10;
+		if (!found) {
+			++index;
 		}
 
-		if (var6 != 0 && var10 <= var5.size()) {
-			this.adapter.insertNote(var2, var10);
+		if (count != 0 && index <= notes.size()) {
+			this.adapter.insertNote(note, index);
 		} else {
-			this.adapter.notes.add(var2);
+			this.adapter.notes.add(note);
 		}
 
 	}
 
-	private void onNoteUncompleted(Long var1) {
-		Note var2 = this.dbHelper.getNoteDao().findByIdWithRelations(var1);
-		Iterator var3 = this.adapter.notes.iterator();
+	private void onNoteUncompleted(Long noteId) {
+		Note note = this.dbHelper.getNoteDao().findByIdWithRelations(noteId);
+		Iterator it = this.adapter.notes.iterator();
 
-		while (var3.hasNext()) {
-			Note var4 = (Note) var3.next();
-			if (var4.getId().equals(var1)) {
-				this.adapter.removeNote(var4);
+		while (it.hasNext()) {
+			Note item = (Note) it.next();
+			if (item.getId().equals(noteId)) {
+				this.adapter.removeNote(item);
 				break;
 			}
 		}
 
-		List var5 = this.adapter.notes;
-		int var6 = var5.size();
-		SharedPreferences var8 = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
-		int var9 = var8.getInt("sort_type", 0);
-		boolean var7 = false;
-		int var10 = 0;
+		List notes = this.adapter.notes;
+		int count = notes.size();
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE);
+		int sortType = prefs.getInt("sort_type", 0);
+		boolean found = false;
+		int index = 0;
 
-		for (int var11 = 0; var11 < var6; ++var11) {
-			if (((Note) var5.get(var11)).getCategorySort() > 0) {
-				var10 = var11 + 1;
+		for (int i = 0; i < count; ++i) {
+			if (((Note) notes.get(i)).getCategorySort() > 0) {
+				index = i + 1;
 			} else {
-				if (((Note) var5.get(var11)).getIsCompleted() == 1) {
-					var10 = var11 - 1;
+				if (((Note) notes.get(i)).getIsCompleted() == 1) {
+					index = i - 1;
 					break;
 				}
 
-				if (var9 == 0) {
-					if (var2.getSort() > ((Note) var5.get(var11)).getSort()) {
-						var10 = var11;
-						var7 = true;
+				if (sortType == 0) {
+					if (note.getSort() > ((Note) notes.get(i)).getSort()) {
+						index = i;
+						found = true;
 						break;
 					}
-				} else if (var9 == 1) {
-					if (var2.getUpdateTime() > ((Note) var5.get(var11)).getUpdateTime()) {
-						var10 = var11;
-						var7 = true;
+				} else if (sortType == 1) {
+					if (note.getUpdateTime() > ((Note) notes.get(i)).getUpdateTime()) {
+						index = i;
+						found = true;
 						break;
 					}
-				} else if (var2.getCreateTime() > ((Note) var5.get(var11)).getCreateTime()) {
-					var10 = var11;
-					var7 = true;
+				} else if (note.getCreateTime() > ((Note) notes.get(i)).getCreateTime()) {
+					index = i;
+					found = true;
 					break;
 				}
 
-				var10 = var11;
+				index = i;
 			}
 		}
 
-		if (!var7) {
-			++var10;
+		if (!found) {
+			++index;
 		}
 
-		if (var5.size() != 0 && var10 <= var5.size()) {
-			this.adapter.notes.add(var10, var2);
-			CategoryNoteListAdapter.highlightPosition = var10;
+		if (notes.size() != 0 && index <= notes.size()) {
+			this.adapter.notes.add(index, note);
+			CategoryNoteListAdapter.highlightPosition = index;
 		} else {
-			this.adapter.notes.add(var2);
+			this.adapter.notes.add(note);
 			CategoryNoteListAdapter.highlightPosition = this.adapter.notes.size() - 1;
 		}
 
 	}
 
-	private Category resolveCategory(Long var1) {
-		SharedPreferences var2 = this.getActivity().getSharedPreferences("category_id", Context.MODE_APPEND);
-		Long var3 = var2.getLong("category_id", -1L);
-		Category var4 = this.dbHelper.getCategoryDao().findById(var3);
-		if (var4 == null) {
-			var4 = this.dbHelper.getCategoryDao().getByName("我的待办", var1);
+	private Category resolveCategory(Long aid) {
+		SharedPreferences prefs = this.getActivity().getSharedPreferences("category_id", Context.MODE_APPEND);
+		Long categoryId = prefs.getLong("category_id", -1L);
+		Category category = this.dbHelper.getCategoryDao().findById(categoryId);
+		if (category == null) {
+			category = this.dbHelper.getCategoryDao().getByName("我的待办", aid);
 		}
 
-		return var4;
+		return category;
 	}
 
 	public int backgroundColor = R.color.background_blue;
@@ -948,8 +948,8 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 					.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.note_list_bg, "note_list_bg"));
 		} else {
 			this.homeBg.setBackgroundDrawable((Drawable) null);
-			int var1 = GlobalState.getInstance().index;
-			if (var1 == 0) {
+			int themeId = GlobalState.getInstance().index;
+			if (themeId == 0) {
 				this.homeBg.setBackgroundColor(this.getResources().getColor(R.color.white));
 			} else {
 				this.homeBg.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getActivity(), 0, "back_ground.png"));
@@ -958,45 +958,45 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	public final void handleNoteChange(int var1, Long var2) {
-		this.lastNoteId = var2;
+	public final void handleNoteChange(int action, Long noteId) {
+		this.lastNoteId = noteId;
 		this.listHandler.removeCallbacks(this.undoDismissTask);
 		if (this.undoPopup != null && this.undoPopup.isShowing()) {
 			this.undoPopup.dismiss();
 			this.undoPopup = null;
 		}
 
-		View var3;
-		if (var1 == 3 && this.undoPopup == null) {
-			var3 = LayoutInflater.from(this.getActivity()).inflate(R.layout.undo_popup, (ViewGroup) null);
-			var3.setOnClickListener(new DialogDismissClickListener(this));
-			this.undoPopup = new PopupWindow(var3);
+		View popupView;
+		if (action == 3 && this.undoPopup == null) {
+			popupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.undo_popup, (ViewGroup) null);
+			popupView.setOnClickListener(new DialogDismissClickListener(this));
+			this.undoPopup = new PopupWindow(popupView);
 			this.undoPopup.setAnimationStyle(R.style.fade_animation);
-			float var4 = this.getResources().getDisplayMetrics().density;
-			this.undoPopup.setWidth((int) (180.0F * var4));
-			this.undoPopup.setHeight((int) (48.0F * var4));
-			this.undoPopup.showAtLocation(this.listView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (80.0F * var4));
+			float density = this.getResources().getDisplayMetrics().density;
+			this.undoPopup.setWidth((int) (180.0F * density));
+			this.undoPopup.setHeight((int) (48.0F * density));
+			this.undoPopup.showAtLocation(this.listView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) (80.0F * density));
 			this.listHandler.postDelayed(this.undoDismissTask, 5000L);
 		}
 
-		this.undoAction = var1;
+		this.undoAction = action;
 		switch (this.undoAction) {
 		case 1:
-			this.syncNote(var2, true, true);
+			this.syncNote(noteId, true, true);
 			break;
 		case 2:
-			this.syncNote(var2, false, true);
+			this.syncNote(noteId, false, true);
 			break;
 		case 3:
-			this.dbHelper.getNoteDao().deleteNote(this.accountId, var2);
-			this.noteEventListener.onEvent(3, var2);
+			this.dbHelper.getNoteDao().deleteNote(this.accountId, noteId);
+			this.noteEventListener.onEvent(3, noteId);
 		case 0:
 		}
 
 	}
 
-	public final void syncNote(Long var1, boolean var2, boolean var3) {
-		AppComponents.getInstanceOrApp().getNoteDao().setCompleted(this.accountId, var1, var2, var3);
+	public final void syncNote(Long noteId, boolean complete, boolean sendEvent) {
+		AppComponents.getInstanceOrApp().getNoteDao().setCompleted(this.accountId, noteId, complete, sendEvent);
 	}
 
 	@Override
