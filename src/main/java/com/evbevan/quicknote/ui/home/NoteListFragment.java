@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -154,8 +153,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				return;
 			}
 
-			Long noteId = note.getId();
-			fragment.homeActivity.openNote(noteId);
+			fragment.homeActivity.openNote(note.getId());
 		}
 
 	}
@@ -255,9 +253,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				map.put("type", "revoke");
 				MobclickAgent.onEvent(fragment.getActivity(), "(List)Gesture situation", map);
 				WasteNoteDao wasteNoteDao = fragment.dbHelper.getTokenDao();
-				WasteNote wasteNote = (WasteNote) wasteNoteDao.findLatest();
+				WasteNote wasteNote = wasteNoteDao.findLatest();
 				if (wasteNote != null) {
-					Note note = (Note) fragment.dbHelper.getNoteDao().findByIdWithRelations(wasteNote.getNid());
+					Note note = fragment.dbHelper.getNoteDao().findByIdWithRelations(wasteNote.getNid());
 					fragment.dbHelper.getNoteDao().restoreNote(fragment.accountId, note.getId());
 					CategoryNoteListAdapter.restoreHighlight();
 					GlobalState.getInstance().getListenerHub().notifyListeners(11, note.getId());
@@ -399,7 +397,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		this.bottomMenu.categoryId = this.category.getId();
 		long aid = 1L;
 		if (account != null) {
-			aid = account.getAid().longValue();
+			aid = account.getAid();
 		}
 
 		AppComponents.getInstance(this.getActivity().getApplicationContext()).getSyncStateDao().refresh(aid);
@@ -442,12 +440,12 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		boolean paste = false;
 		if (args != null && !this.argsConsumed) {
 			this.argsConsumed = true;
-			cid = Long.valueOf(args.getLong("cid"));
+			cid = args.getLong("cid");
 			record = args.getBoolean("record");
 			paste = args.getBoolean("paste");
 			args.getBoolean("record_conversation");
 			if (cid == null) {
-				this.category = this.resolveCategory(Long.valueOf(this.accountId));
+				this.category = this.resolveCategory(this.accountId);
 			} else {
 				this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(cid);
 			}
@@ -459,7 +457,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 		if (cid == null) {
 			if (this.category == null) {
-				this.category = this.resolveCategory(Long.valueOf(this.accountId));
+				this.category = this.resolveCategory(this.accountId);
 			}
 		} else {
 			this.category = AppComponents.getInstanceOrApp().getCategoryDao().findById(cid);
@@ -494,7 +492,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			if (!TextUtils.isEmpty(text)) {
 				NoteDao noteDao = new NoteDao(this.getActivity());
 				Note note = new Note();
-				note.setAid(Long.valueOf(this.accountId));
+				note.setAid(this.accountId);
 				note.setCategoryId(this.category.getId());
 				note.setNoteType(1);
 
@@ -502,13 +500,13 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				note.setVersion(1);
 				note.setAbstracts(text.length() > 200 ? text.substring(0, 200) : text);
 				note.setTitle("粘贴记事：" + text);
-				note.setSort(noteDao.nextSortInCategory(Long.valueOf(this.accountId), this.category.getId()));
+				note.setSort(noteDao.nextSortInCategory(this.accountId, this.category.getId()));
 				note.setContentSize(text.length());
 				note.setCreateTime(System.currentTimeMillis());
 				note.setUpdateTime(System.currentTimeMillis());
 				Long noteId = noteDao.insertNote(note);
 				this.noteEventListener.onEvent(1, noteId);
-				if (AppComponents.getInstanceOrApp().account == null || AppComponents.getInstanceOrApp().account.getAid().equals(Long.valueOf(1L))) {
+				if (AppComponents.getInstanceOrApp().account == null || AppComponents.getInstanceOrApp().account.getAid().equals(1L)) {
 					return;
 				}
 
@@ -614,8 +612,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 						suffix = path.substring(dot + 1, path.length());
 					}
 
-					Object[] item = new Object[] { path, 3, suffix };
-					items[i] = item;
+					items[i] = new Object[] { path, 3, suffix };
 				}
 
 				AttachImporter.importAttachments(this.getActivity(), this.accountId, this.category.getId(), 3, AttachImporter.newImportId(), items);
@@ -947,7 +944,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 			this.homeBg
 					.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.note_list_bg, "note_list_bg"));
 		} else {
-			this.homeBg.setBackgroundDrawable((Drawable) null);
+			this.homeBg.setBackgroundDrawable(null);
 			int themeId = GlobalState.getInstance().index;
 			if (themeId == 0) {
 				this.homeBg.setBackgroundColor(this.getResources().getColor(R.color.white));
@@ -968,7 +965,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 
 		View popupView;
 		if (action == 3 && this.undoPopup == null) {
-			popupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.undo_popup, (ViewGroup) null);
+			popupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.undo_popup, null);
 			popupView.setOnClickListener(new DialogDismissClickListener(this));
 			this.undoPopup = new PopupWindow(popupView);
 			this.undoPopup.setAnimationStyle(R.style.fade_animation);
