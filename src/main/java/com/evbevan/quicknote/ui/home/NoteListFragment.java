@@ -321,7 +321,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.homeActivity = (HomeActivity) activity;
-		this.mmsPrefs = getActivity().getSharedPreferences("mms_import", 0);
+		this.mmsPrefs = getActivity().getSharedPreferences("mms_import", Context.MODE_PRIVATE);
 		this.noteEventListener = new NoteChangeListener(this);
 		GlobalState.getInstance().getListenerHub().listeners.add(this.noteEventListener);
 		this.changeReceiver = new NoteListFragment$NoteChangeReceiver(this);
@@ -483,7 +483,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	public final void pasteFromClipboard() {
 		try {
 			String text;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				text = ((ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
 			} else {
 				text = ((android.text.ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
@@ -494,7 +494,7 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				Note note = new Note();
 				note.setAid(this.accountId);
 				note.setCategoryId(this.category.getId());
-				note.setNoteType(1);
+				note.setNoteType(Note.TYPE_NOTE);
 
 				note.setContent(text);
 				note.setVersion(1);
@@ -596,10 +596,10 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 85 && resultCode == -1) {
+		if (requestCode == 85 && resultCode == Activity.RESULT_OK) {
 			data.getStringExtra("data");
 
-		} else if (requestCode == 34 && resultCode == -1) {
+		} else if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
 			String[] paths = data.getStringArrayExtra("data");
 			if (paths != null && paths.length > 0) {
 				Object[][] items = new Object[paths.length][];
@@ -612,12 +612,12 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 						suffix = path.substring(dot + 1, path.length());
 					}
 
-					items[i] = new Object[] { path, 3, suffix };
+					items[i] = new Object[] { path, Attach.TYPE_SELECT_IMGS, suffix };
 				}
 
-				AttachImporter.importAttachments(this.getActivity(), this.accountId, this.category.getId(), 3, AttachImporter.newImportId(), items);
+				AttachImporter.importAttachments(this.getActivity(), this.accountId, this.category.getId(), Note.TYPE_SELECT_IMGS, AttachImporter.newImportId(), items);
 			}
-		} else if (requestCode == 17 && resultCode == -1) {
+		} else if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
 			String path = data.getStringExtra("data");
 			CameraNoteActivity.createPhotoNote(this.getActivity(), path, this.accountId, this.category.getId());
 		}
