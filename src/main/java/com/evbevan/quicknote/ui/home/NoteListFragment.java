@@ -484,9 +484,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 		try {
 			String text;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				text = ((ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
+				text = ((ClipboardManager) this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().trim();
 			} else {
-				text = ((android.text.ClipboardManager) this.getActivity().getSystemService("clipboard")).getText().toString().trim();
+				text = ((android.text.ClipboardManager) this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString().trim();
 			}
 
 			if (!TextUtils.isEmpty(text)) {
@@ -1051,9 +1051,9 @@ public class NoteListFragment extends BaseFragment implements View.OnClickListen
 				}
 			}
 
-			Intent intent = new Intent("android.intent.action.SEND");
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra("android.intent.extra.TEXT", text.toString());
+			intent.putExtra(Intent.EXTRA_TEXT, text.toString());
 			fragment.getActivity().startActivity(Intent.createChooser(intent, "选择分享"));
 			((SjApplication) fragment.getActivity().getApplication()).setExternalLaunch(true);
 		}
