@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6: the DAOs on the app's own schema, and the sync queue rows each change leaves. */
+/** The DAOs on the app's own schema, and the sync queue rows each change leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class DaoTest {
   /** A signed-in account: its changes are queued for upload (the guest, 1, queues none). */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: every layout of the app inflates with the app's theme, in a support-library activity. */
+/** Every layout of the app inflates with the app's theme, in a support-library activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
   @Test

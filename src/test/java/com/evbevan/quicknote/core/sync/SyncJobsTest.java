@@ -60,7 +60,7 @@ import unnamed.ShanjiDbHelper;
 import unnamed.SyncFactory;
 
 /**
- * Issue 21: cloud sync between two installs (two databases) signed in to one account on the replacement server.
+ * Cloud sync between two installs (two databases) signed in to one account on the replacement server.
  * The sync service runs when and as the app starts it (startService from the home screen's network receiver, the
  * change queue and the settings button).
  */

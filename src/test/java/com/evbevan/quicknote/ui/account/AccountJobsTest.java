@@ -57,7 +57,7 @@ import unnamed.DatabaseProvider;
 import unnamed.GlobalState;
 
 /**
- * Issue 15: the account jobs from the home screen (LoginActivity as HomeActivity opens it, request 291, and
+ * The account jobs from the home screen (LoginActivity as HomeActivity opens it, request 291, and
  * the settings' account manager), against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import unnamed.BuddyEntry;
 import unnamed.BuddyListAdapter;
 import unnamed.SyncFactory;
 
-/** Issue 19: friends and contacts, from the home screen, with two accounts on the replacement server. */
+/** Friends and contacts, from the home screen, with two accounts on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

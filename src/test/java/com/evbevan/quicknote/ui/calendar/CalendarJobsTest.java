@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import unnamed.AppComponents;
 import unnamed.CellTag;
 
-/** Issue 14 job 4: the calendar of notes, from the home screen's bottom menu. */
+/** The calendar of notes, from the home screen's bottom menu. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -51,7 +51,7 @@ import unnamed.CategoryDao;
 import unnamed.NoteDao;
 import unnamed.SyncDao;
 
-/** Issue 8: the category list of the home screen and the category editor, from HomeActivity on. */
+/** The category list of the home screen and the category editor, from HomeActivity on. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CategoryJobsTest {

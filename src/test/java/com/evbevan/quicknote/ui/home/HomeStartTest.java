@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppComponents;
 import unnamed.NoteDao;
 
-/** Issue 7, the home screen: the category list, the right drawer, and back twice to leave. */
+/** The home screen: the category list, the right drawer, and back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeStartTest {

@@ -49,7 +49,7 @@ import unnamed.AppComponents;
 import unnamed.CategorySelectDialog;
 import unnamed.NoteDao;
 
-/** Issue 10: the wastebasket and search, opened from the category list of HomeActivity. */
+/** The wastebasket and search, opened from the category list of HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WastebasketJobsTest {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
 
-/** Issue 20: SMS and MMS from the phone imported as notes; the import is opened from the note list's More dialog (issue 30) into that list's category (issue 33). */
+/** SMS and MMS from the phone imported as notes; the import is opened from the note list's More dialog into that list's category. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -98,7 +98,7 @@ public class ImportMmsJobsTest {
     assertTrue(activity.isFinishing());
     assertEquals(before, notes(TODO).size());
 
-    // a signed-in account's 我的待办: its More dialog imports into that list (issue 33)
+    // a signed-in account's 我的待办: its More dialog imports into that list
     String email = "m" + System.nanoTime() + "@example.com";
     new RegisterService().getRegister(email, "secret12", "d");
     TestApp.passwordLogin(email, "secret12");

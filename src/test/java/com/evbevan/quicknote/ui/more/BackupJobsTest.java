@@ -47,7 +47,7 @@ import unnamed.AccountUtils;
 import unnamed.AppComponents;
 import unnamed.FileUtils;
 
-/** Issue 17: backup and recovery from the settings' data backup and data recovery entries. */
+/** Backup and recovery from the settings' data backup and data recovery entries. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -67,7 +67,7 @@ import unnamed.AccountUtils;
 import unnamed.AppComponents;
 import unnamed.UpdateChecker;
 
-/** Issue 16: the settings jobs, each from the home screen's settings (SettingFragment in layout_more). */
+/** The settings jobs, each from the home screen's settings (SettingFragment in layout_more). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
 
-/** Issue 12, images: each job from the app's start (launcher, home, a category's note list). */
+/** Images: each job from the app's start (launcher, home, a category's note list). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

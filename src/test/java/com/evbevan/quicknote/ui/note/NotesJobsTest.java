@@ -55,7 +55,7 @@ import unnamed.AppComponents;
 import unnamed.NoteDao;
 import unnamed.SoundEffectPlayer;
 
-/** Issue 9: the note list and the note editor, each job from the home screen, then the rules they rest on. */
+/** The note list and the note editor, each job from the home screen, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,7 +148,7 @@ public class NotesJobsTest {
     assertEquals(List.of("task"), shownNotes(list));
   }
 
-  /** Issue 27: the swipe that completes a note plays its loaded sound; switched off in the settings, none. */
+  /** The swipe that completes a note plays its loaded sound; switched off in the settings, none. */
   @Test
   public void job4_completingSwipePlaysItsSoundWhileTheSwitchIsOn() {
     long id = addNote(TODO, "task", 1000L, 1);

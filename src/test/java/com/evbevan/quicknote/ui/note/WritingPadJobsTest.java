@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.AppComponents;
 
-/** Issue 13, the handwriting and doodle pad: each job from the app's start. */
+/** The handwriting and doodle pad: each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -54,7 +54,7 @@ import unnamed.AppComponents;
 import unnamed.GlobalState;
 import unnamed.SoundEffectPlayer;
 
-/** Issue 11, voice: each job from the app's start (launcher, home, first category's note list). */
+/** Voice: each job from the app's start (launcher, home, first category's note list). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -57,7 +57,7 @@ import org.robolectric.shadow.api.Shadow;
 import unnamed.AppComponents;
 import unnamed.RemindScheduler;
 
-/** Issue 14: reminders and alarms, each job from the home screen. */
+/** Reminders and alarms, each job from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -46,7 +46,7 @@ import unnamed.GlobalState;
 import unnamed.ThemeDao;
 import unnamed.ThemeManager;
 
-/** Issue 18: the theme screen, opened from the home screen's settings (txt_change_theme). */
+/** The theme screen, opened from the home screen's settings (txt_change_theme). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
