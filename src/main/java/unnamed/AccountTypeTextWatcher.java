@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evbevan.quicknote.ui.account.RegisterFragment;
 
@@ -33,18 +34,17 @@ public final class AccountTypeTextWatcher implements TextWatcher {
         String account = s.toString();
         if (TextUtils.isEmpty(account)) {
             RegisterFragment.setRightDrawable(RegisterFragment.getAccountInput(this.fragment), null);
-            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(8);
+            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.GONE);
         } else if (InputValidator.isEmail(account)) {
             RegisterFragment.setRightDrawable(RegisterFragment.getAccountInput(this.fragment), RegisterFragment.getCorrectDrawable(this.fragment));
-            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(8);
+            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.GONE);
         } else if (InputValidator.isPhoneNumber(account)) {
             RegisterFragment.setRightDrawable(RegisterFragment.getAccountInput(this.fragment), RegisterFragment.getCorrectDrawable(this.fragment));
-            // Only a phone number shows the send-code row (0 is VISIBLE). Every other case hides
-            // it.
-            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(0);
+            // Only a phone number shows the send-code row. Every other case hides it.
+            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.VISIBLE);
         } else {
             RegisterFragment.setRightDrawable(RegisterFragment.getAccountInput(this.fragment), RegisterFragment.getErrorDrawable(this.fragment));
-            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(8);
+            RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.GONE);
         }
     }
 }

@@ -53,21 +53,21 @@ public final class BuddyItemHolder {
         switch(buddyentry.kind) {
             // Kind 0 is an accepted buddy row, the only kind that can be swiped.
             case 0: {
-                sectionLayout.setVisibility(8);
-                normalItemLayout.setVisibility(0);
-                backLayout.setVisibility(0);
-                requestGroup.setVisibility(8);
-                requestPoint.setVisibility(8);
+                sectionLayout.setVisibility(View.GONE);
+                normalItemLayout.setVisibility(View.VISIBLE);
+                backLayout.setVisibility(View.VISIBLE);
+                requestGroup.setVisibility(View.GONE);
+                requestPoint.setVisibility(View.GONE);
                 titleText.setText(buddyentry.toString());
                 String s = buddyentry.detail;
                 // The detail text and the spacer view are shown or hidden together.
                 if(AppUtils.isEmpty(s)) {
-                    nullItem.setVisibility(8);
-                    detailText.setVisibility(8);
+                    nullItem.setVisibility(View.GONE);
+                    detailText.setVisibility(View.GONE);
                 } else {
                     detailText.setText(s);
-                    nullItem.setVisibility(0);
-                    detailText.setVisibility(0);
+                    nullItem.setVisibility(View.VISIBLE);
+                    detailText.setVisibility(View.VISIBLE);
                 }
                 normalView.actionCallback = new BuddyActionCallback(this, buddyentry);
                 nicknameButton.setOnClickListener(clickListener);
@@ -76,54 +76,54 @@ public final class BuddyItemHolder {
             }
             // Kind 1 is a section header, showing only its letter.
             case 1:
-                sectionLayout.setVisibility(0);
-                normalItemLayout.setVisibility(8);
-                backLayout.setVisibility(8);
-                requestGroup.setVisibility(8);
-                requestPoint.setVisibility(8);
+                sectionLayout.setVisibility(View.VISIBLE);
+                normalItemLayout.setVisibility(View.GONE);
+                backLayout.setVisibility(View.GONE);
+                requestGroup.setVisibility(View.GONE);
+                requestPoint.setVisibility(View.GONE);
                 letterText.setText(buddyentry.toString());
                 break;
             case 2: {
-                sectionLayout.setVisibility(8);
-                normalItemLayout.setVisibility(0);
-                backLayout.setVisibility(0);
+                sectionLayout.setVisibility(View.GONE);
+                normalItemLayout.setVisibility(View.VISIBLE);
+                backLayout.setVisibility(View.VISIBLE);
                 titleText.setText(buddyentry.toString());
                 // The accept icon is reset on every bind, so a resend icon from a type-3 row
                 // doesn't carry over.
                 acceptButton.setImageResource(R.drawable.ic_buddy_accept);
                 String s1 = buddyentry.detail;
                 if(AppUtils.isEmpty(s1)) {
-                    nullItem.setVisibility(8);
-                    detailText.setVisibility(8);
+                    nullItem.setVisibility(View.GONE);
+                    detailText.setVisibility(View.GONE);
                 } else {
                     detailText.setText(s1);
-                    nullItem.setVisibility(0);
-                    detailText.setVisibility(0);
+                    nullItem.setVisibility(View.VISIBLE);
+                    detailText.setVisibility(View.VISIBLE);
                 }
-                requestGroup.setVisibility(0);
+                requestGroup.setVisibility(View.VISIBLE);
                 // Type 0 shows the refuse and accept buttons and a red point, type 4 shows only the
                 // tip, type 2 only the accept button, and type 3 the accept button with the resend
                 // icon.
                 if(buddyentry.type.longValue() == 0L) {
-                    refuseButton.setVisibility(0);
-                    requestPoint.setVisibility(0);
-                    acceptButton.setVisibility(0);
-                    requestTip.setVisibility(8);
+                    refuseButton.setVisibility(View.VISIBLE);
+                    requestPoint.setVisibility(View.VISIBLE);
+                    acceptButton.setVisibility(View.VISIBLE);
+                    requestTip.setVisibility(View.GONE);
                 } else if(buddyentry.type.longValue() == 4L) {
-                    refuseButton.setVisibility(8);
-                    requestPoint.setVisibility(8);
-                    acceptButton.setVisibility(8);
-                    requestTip.setVisibility(0);
+                    refuseButton.setVisibility(View.GONE);
+                    requestPoint.setVisibility(View.GONE);
+                    acceptButton.setVisibility(View.GONE);
+                    requestTip.setVisibility(View.VISIBLE);
                 } else if(buddyentry.type.longValue() == 2L) {
-                    refuseButton.setVisibility(8);
-                    requestPoint.setVisibility(8);
-                    acceptButton.setVisibility(0);
-                    requestTip.setVisibility(8);
+                    refuseButton.setVisibility(View.GONE);
+                    requestPoint.setVisibility(View.GONE);
+                    acceptButton.setVisibility(View.VISIBLE);
+                    requestTip.setVisibility(View.GONE);
                 } else if(buddyentry.type.longValue() == 3L) {
-                    refuseButton.setVisibility(8);
-                    requestPoint.setVisibility(8);
-                    acceptButton.setVisibility(0);
-                    requestTip.setVisibility(8);
+                    refuseButton.setVisibility(View.GONE);
+                    requestPoint.setVisibility(View.GONE);
+                    acceptButton.setVisibility(View.VISIBLE);
+                    requestTip.setVisibility(View.GONE);
                     acceptButton.setImageResource(R.drawable.ic_buddy_resend);
                 }
                 normalView.actionCallback = new BuddyActionCallbackAlt(this, buddyentry);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.evbevan.quicknote.ui.buddy.BuddyFragment;
 import com.evbevan.quicknote.ui.more.SettingFragment;
@@ -27,8 +28,8 @@ public final class BuddyListLoadTask extends BaseAsyncTask {
         // the server step.
         if(!localOnly || loaded) {
             if(list != null && !list.isEmpty()) {
-                BuddyFragment.getListLayout(fragment).setVisibility(0);
-                BuddyFragment.getListView(fragment).setVisibility(0);
+                BuddyFragment.getListLayout(fragment).setVisibility(View.VISIBLE);
+                BuddyFragment.getListView(fragment).setVisibility(View.VISIBLE);
                 BuddyFragment.setListAdapter(fragment, new BuddyListAdapter(fragment.getActivity(), list, fragment, BuddyFragment.getMode(fragment)));
                 BuddyFragment.getListView(fragment).setAdapter(BuddyFragment.getListAdapter(fragment));
                 // "visibility_4" holds 1 while any pending request exists, else 0. commit() writes

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evbevan.quicknote.ui.account.RegisterFragment;
 
@@ -30,11 +31,11 @@ public final class ClearIconTextWatcher implements TextWatcher {
         // Runs before the early return, so clearing the field still refreshes the button.
         RegisterFragment.updateRegisterButton(this.fragment);
         if (TextUtils.isEmpty(s.toString())) {
-            // Empty text hides the icon (8 is GONE) instead of marking it invalid.
-            RegisterFragment.getPwdValidIcon(this.fragment).setVisibility(8);
+            // Empty text hides the icon instead of marking it invalid.
+            RegisterFragment.getPwdValidIcon(this.fragment).setVisibility(View.GONE);
             return;
         }
-        RegisterFragment.getPwdValidIcon(this.fragment).setVisibility(0);
+        RegisterFragment.getPwdValidIcon(this.fragment).setVisibility(View.VISIBLE);
         if (InputValidator.isUsername(s.toString())) {
             RegisterFragment.getPwdValidIcon(this.fragment).setImageDrawable(RegisterFragment.getCorrectDrawable(this.fragment));
         } else {

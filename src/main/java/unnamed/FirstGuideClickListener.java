@@ -25,7 +25,7 @@ public final class FirstGuideClickListener implements View.OnClickListener {
 		// commit() writes synchronously, so the cleared IS_FIRST_GUIDE flag is stored before the
 		// image is hidden.
 		preferences.edit().putBoolean("IS_FIRST_GUIDE", false).commit();
-		// 8 is View.GONE, so the image also stops taking layout space.
-		view.setVisibility(8);
+		// GONE, not INVISIBLE, so the image also stops taking layout space.
+		view.setVisibility(View.GONE);
 	}
 }

@@ -56,10 +56,10 @@ public final class MmsImportAdapter extends BaseListAdapter {
             mmsitemview.setBackgroundColor(MmsItemView.colorBackground);
         }
         if (mms.isMMs()) {
-            // 0 is VISIBLE and 8 is GONE, so the logo appears only for MMS rows.
-            mmsitemview.logoImage.setVisibility(0);
+            // The logo appears only for MMS rows.
+            mmsitemview.logoImage.setVisibility(View.VISIBLE);
         } else {
-            mmsitemview.logoImage.setVisibility(8);
+            mmsitemview.logoImage.setVisibility(View.GONE);
         }
         // Falls back to the number when no contact name was found.
         if (TextUtils.isEmpty(mms.getName())) {

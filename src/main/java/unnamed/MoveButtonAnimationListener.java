@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.evbevan.quicknote.ui.home.MoveButton;
@@ -33,8 +34,8 @@ public final class MoveButtonAnimationListener
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        // The value 8 is View.GONE, so the view also gives up its layout space.
-        MoveButton.getMoveButton(button).setVisibility(8);
+        // GONE, not INVISIBLE, so the view also gives up its layout space.
+        MoveButton.getMoveButton(button).setVisibility(View.GONE);
     }
 
     final MoveButton button;

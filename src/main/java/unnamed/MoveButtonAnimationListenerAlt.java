@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.evbevan.quicknote.ui.home.MoveButton;
@@ -33,8 +34,7 @@ public final class MoveButtonAnimationListenerAlt
     @Override
     public final void onAnimationStart(Animation animation)
     {
-        // The value 8 is View.GONE.
-        MoveButton.getMoveButton(button).setVisibility(8);
+        MoveButton.getMoveButton(button).setVisibility(View.GONE);
     }
 
     final MoveButton button;

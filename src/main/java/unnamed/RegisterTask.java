@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.RegisterFragment;
@@ -87,15 +88,15 @@ public final class RegisterTask extends BaseAsyncTask {
             // entered again.
             case 1:
                 ToastUtils.showToast(this.fragment.getActivity(), "账号已存在", 0);
-                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(8);
+                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.GONE);
                 return;
             case 2:
                 ToastUtils.showToast(this.fragment.getActivity(), "验证码无效", 0);
-                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(0);
+                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.VISIBLE);
                 return;
             case 3:
                 ToastUtils.showToast(this.fragment.getActivity(), "账号输入错误", 0);
-                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(8);
+                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.GONE);
                 return;
             // Unknown results do nothing.
             default:

@@ -12,10 +12,9 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean flag) {
-      // 0 is View.VISIBLE and 8 is View.GONE.
       if(flag) {
-          BuddyFragment.getSearchBar(fragment).setVisibility(0);
-          BuddyFragment.getSearchCancel(fragment).setVisibility(0);
+          BuddyFragment.getSearchBar(fragment).setVisibility(View.VISIBLE);
+          BuddyFragment.getSearchCancel(fragment).setVisibility(View.VISIBLE);
           BuddyFragment.setMode(fragment, 1);
       } else {
           if(BuddyFragment.getSearchAdapter(fragment) != null) {
@@ -29,8 +28,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                   BuddyFragment.getListAdapter(fragment).updateItem(BuddyFragment.getSearchAdapter(fragment).selectedBuddy);
               }
           }
-          BuddyFragment.getSearchBar(fragment).setVisibility(8);
-          BuddyFragment.getSearchCancel(fragment).setVisibility(8);
+          BuddyFragment.getSearchBar(fragment).setVisibility(View.GONE);
+          BuddyFragment.getSearchCancel(fragment).setVisibility(View.GONE);
           BuddyFragment.setMode(fragment, 0);
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.RegisterFragment;
@@ -40,8 +41,8 @@ public final class SendCodeTask extends BaseAsyncTask {
             // Result 0 hides the send row, shows the code field and focuses it.
             case 0:
                 Toast.makeText(this.context, "验证码发送成功", 0).show();
-                RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(8);
-                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(0);
+                RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.GONE);
+                RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.VISIBLE);
                 RegisterFragment.getAuthCodeInput(this.fragment).requestFocus();
                 return;
             case 1:

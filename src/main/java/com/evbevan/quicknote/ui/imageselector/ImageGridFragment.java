@@ -211,7 +211,7 @@ public class ImageGridFragment extends TitleFragment {
 		gridView = (GridView) view.findViewById(R.id.gridview);
 		backButton = getBackButton();
 		confirmButton = getRightButton();
-		setRightButtonVisibility(0);
+		setRightButtonVisibility(View.VISIBLE);
 		Drawable drawable = DrawableLoader.loadDrawable(getActivity(), R.drawable.ic_confirm_p, "category_create_finish.png");
 		getRightButton().setStateDrawables(drawable, null);
 		

@@ -49,7 +49,7 @@ public class ImageListFragment extends TitleFragment {
 		setTitleText(R.string.image_list_title);
 		getTitleView().setTextColor(
 				getResources().getColor(R.color.background_toolbar_text));
-		setRightButtonVisibility(0);
+		setRightButtonVisibility(View.VISIBLE);
 		getRightButton().setText(R.string.image_list_cancel);
 		getRightButton().setTextColor(
 				getResources().getColor(R.color.background_toolbar_text));

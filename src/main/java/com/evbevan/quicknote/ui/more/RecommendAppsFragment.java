@@ -51,7 +51,7 @@ public class RecommendAppsFragment extends TitleFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		view.setBackgroundResource(R.drawable.more_backgrund);
-		setBackVisibility(0);
+		setBackVisibility(View.VISIBLE);
 		setBackText("");
 		initTitleBar();
 		setTitleText(R.string.more_products_recommended);

@@ -546,11 +546,11 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         // The remark background shows only while the loaded note has no remark text.
         if (this.note != null && this.note.getNoteRemark() != null && !TextUtils.isEmpty((CharSequence)this.note.getNoteRemark().getRemark())) {
             this.remarkBgVisible = false;
-            this.remarkBackground.setVisibility(8);
+            this.remarkBackground.setVisibility(View.GONE);
         }
         else {
             this.remarkBgVisible = true;
-            this.remarkBackground.setVisibility(0);
+            this.remarkBackground.setVisibility(View.VISIBLE);
         }
         this.colorButton.setOnClickListener((View.OnClickListener)this);
         this.topButton.setOnClickListener((View.OnClickListener)this);
