@@ -44,7 +44,7 @@ public final class AmrRecorder
     // A missing SD card is reported and start returns false without recording.
     if (!FileUtils.isSdCardAvailable())
     {
-      Toast.makeText(this.context, "没有sdcard卡", 0).show();
+      Toast.makeText(this.context, "没有sdcard卡", Toast.LENGTH_SHORT).show();
       discard();
       if (this.listener != null)
         this.listener.onRecordingState(false);

@@ -22,6 +22,6 @@ final class ConversationShortcutRunnable implements Runnable {
                     HomeActivity.class,
                     R.drawable.ic_shotcut_record_convesation,
                     "语音转文字", dialog.account.getAid() + ",5," + todoId);
-            Toast.makeText(dialog.getContext(), "已创建\"语音转文字\"快捷方式", 0).show();
+            Toast.makeText(dialog.getContext(), "已创建\"语音转文字\"快捷方式", Toast.LENGTH_SHORT).show();
         }
     }

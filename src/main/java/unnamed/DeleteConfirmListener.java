@@ -22,7 +22,7 @@ public final class DeleteConfirmListener implements DialogButtonCallback {
 		int count = NoteListFragment.clearCompleted(fragment);
 		dialog.dismiss();
 		Toast.makeText(this.fragment.getActivity(),
-				String.format("已清除%d条已完成记事", Integer.valueOf(count)), 0).show();
+				String.format("已清除%d条已完成记事", Integer.valueOf(count)), Toast.LENGTH_SHORT).show();
 		// Subscribers listening for the "NOTE_DELETE" string are notified after the bulk clear.
 		EventBus.getDefault().post("NOTE_DELETE");
 	}

@@ -26,7 +26,7 @@ public final class FeedbackSubmitTask extends BaseAsyncTask {
     protected final void onSuccess(Object result) {
         // The progress dialog is dismissed first on both the success and error paths.
         FeedbackFragment.getProgressDialog(this.fragment).dismiss();
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.more_feedback_success), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.more_feedback_success), Toast.LENGTH_SHORT).show();
         // The fields are cleared and the contact hint restored before the fragment closes.
         FeedbackFragment.getContentEdit(this.fragment).setText("");
         FeedbackFragment.getContactEdit(this.fragment).setText("");
@@ -39,6 +39,6 @@ public final class FeedbackSubmitTask extends BaseAsyncTask {
     protected final void onError(Exception e) {
         // On failure the typed text is kept, so it can be sent again.
         FeedbackFragment.getProgressDialog(this.fragment).dismiss();
-        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.more_feedback_network_exception), 0).show();
+        Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.more_feedback_network_exception), Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,7 +23,7 @@ public final class FeedbackTextWatcher implements TextWatcher {
         // At 150 or more characters the text is cut to its first 148, so a 150-character entry
         // becomes 148.
         if (s.length() >= 150) {
-            Toast.makeText(this.fragment.getActivity(), "谢谢您的反馈,已经150字,有更多意见请先发送后，再继续填写吧!", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "谢谢您的反馈,已经150字,有更多意见请先发送后，再继续填写吧!", Toast.LENGTH_LONG).show();
             CharSequence subSequence = s.subSequence(0, 148);
             // setText fires this watcher again. The cut must stay below 150, or the watcher would
             // keep firing without end.

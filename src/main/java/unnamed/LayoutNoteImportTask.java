@@ -27,8 +27,7 @@ public final class LayoutNoteImportTask extends BaseAsyncTask {
     @Override
     protected final void onError(Exception e) {
         super.onError(e);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "数据迁移失败", 0).show();
+        Toast.makeText(context, "数据迁移失败", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }
 

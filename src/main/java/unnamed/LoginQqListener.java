@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -39,7 +41,7 @@ public final class LoginQqListener implements IUiListener {
 
 	@Override
 	public final void onError(UiError uiError) {
-		ToastUtils.showToast(activity, "QQ登录失败", 0);
+		ToastUtils.showToast(activity, "QQ登录失败", Toast.LENGTH_SHORT);
 	}
 
 	@Override

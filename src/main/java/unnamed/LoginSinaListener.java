@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -24,7 +25,7 @@ public final class LoginSinaListener implements WeiboAuthListener {
 	public final void onComplete(Bundle values) {
 		Oauth2AccessToken accessToken = LoginActivity.setAccessToken(activity, Oauth2AccessToken.parseAccessToken(values));
 		if (accessToken == null || !accessToken.isSessionValid()) {
-			ToastUtils.showToast(activity, "微博登录失败", 0);
+			ToastUtils.showToast(activity, "微博登录失败", Toast.LENGTH_SHORT);
 			return;
 		}
 		ThirdPart thirdPart = new ThirdPart();
@@ -38,7 +39,7 @@ public final class LoginSinaListener implements WeiboAuthListener {
 
 	@Override
 	public final void onWeiboException(WeiboException e) {
-		ToastUtils.showToast(activity, "微博登录失败", 0);
+		ToastUtils.showToast(activity, "微博登录失败", Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.LoginFragment;
 
@@ -20,11 +21,11 @@ public final class LoginSubmitClickListener implements View.OnClickListener {
 		String password = LoginFragment.getPasswordInput(fragment).getText().toString();
 		// Only the first problem found is reported.
 		if (!InputValidator.isEmail(account) && !InputValidator.isPhoneNumber(account)) {
-			ToastUtils.showToast(fragment.getActivity(), "账号输入错误", 0);
+			ToastUtils.showToast(fragment.getActivity(), "账号输入错误", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!InputValidator.isUsername(password)) {
-			ToastUtils.showToast(fragment.getActivity(), "密码输入错误", 0);
+			ToastUtils.showToast(fragment.getActivity(), "密码输入错误", Toast.LENGTH_SHORT);
 			return;
 		}
 		fragment.hideSoftInput();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.account.LoginFragment;
@@ -46,10 +47,10 @@ public final class LoginTask extends BaseAsyncTask {
 			activity.finishLogin();
 			break;
 		case 1:
-			ToastUtils.showToast(activity, "账号不存在", 0);
+			ToastUtils.showToast(activity, "账号不存在", Toast.LENGTH_SHORT);
 			break;
 		case 2:
-			ToastUtils.showToast(activity, "密码错误", 0);
+			ToastUtils.showToast(activity, "密码错误", Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

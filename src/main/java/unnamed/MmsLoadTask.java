@@ -34,10 +34,10 @@ public final class MmsLoadTask extends BaseAsyncTask {
     protected final void onPostExecute(Object result) {
         List<Mms> list = (List<Mms>) result;
         super.onPostExecute(list);
-        // When nothing is loaded, this shows a short toast (duration 0) and leaves the current
+        // When nothing is loaded, this shows a short toast and leaves the current
         // adapter unchanged.
         if (list == null || list.isEmpty()) {
-            Toast.makeText(activity.getApplicationContext(), "\u83b7\u53d6\u77ed\u4fe1\u7684\u6743\u9650\u88ab\u7981\u6b62", 0).show();
+            Toast.makeText(activity.getApplicationContext(), "\u83b7\u53d6\u77ed\u4fe1\u7684\u6743\u9650\u88ab\u7981\u6b62", Toast.LENGTH_SHORT).show();
             return;
         }
         if (list != null) {

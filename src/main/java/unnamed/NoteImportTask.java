@@ -27,8 +27,7 @@ public final class NoteImportTask extends BaseAsyncTask {
     @Override
     protected final void onError(Exception e) {
         super.onError(e);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.getActivity(), "数据迁移失败", 0).show();
+        Toast.makeText(fragment.getActivity(), "数据迁移失败", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
     }
 

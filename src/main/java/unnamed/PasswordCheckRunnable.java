@@ -32,7 +32,7 @@ public final class PasswordCheckRunnable implements Runnable {
 		// a successful result.
 		if (this.activity.remainingAttempts == 0) {
 			AccountMessageFragment.clearSecurityPassword(this.activity.getApplicationContext());
-			Toast.makeText(this.activity.getApplicationContext(), "安全密码已被清除，请重设", 1).show();
+			Toast.makeText(this.activity.getApplicationContext(), "安全密码已被清除，请重设", Toast.LENGTH_LONG).show();
 			this.activity.finish();
 			return;
 		}

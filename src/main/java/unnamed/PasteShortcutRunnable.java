@@ -21,6 +21,6 @@ final class PasteShortcutRunnable implements Runnable {
             AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_paste,
                     "粘贴记事", dialog.account.getAid() + ",7," + todoId);
-            Toast.makeText(dialog.getContext(), "已创建\"粘贴记事\"快捷方式", 0).show();
+            Toast.makeText(dialog.getContext(), "已创建\"粘贴记事\"快捷方式", Toast.LENGTH_SHORT).show();
         }
     }

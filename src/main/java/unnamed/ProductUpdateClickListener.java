@@ -17,11 +17,11 @@ public final class ProductUpdateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Allows only one check or download at a time. A click during either just shows a notice.
         if (UpdateChecker.isChecking() || UpdateChecker.isDownloading()) {
-            Toast.makeText(ProductInfoFragment.getHostActivity(this.fragment).getApplicationContext(), "正在检查更新或下载更新中...", 0).show();
+            Toast.makeText(ProductInfoFragment.getHostActivity(this.fragment).getApplicationContext(), "正在检查更新或下载更新中...", Toast.LENGTH_SHORT).show();
             Log.i("onTouch()", "正在检查更新或者下载更新中...");
             return;
         }
-        Toast.makeText(ProductInfoFragment.getHostActivity(this.fragment).getApplicationContext(), "正在检查更新...", 0).show();
+        Toast.makeText(ProductInfoFragment.getHostActivity(this.fragment).getApplicationContext(), "正在检查更新...", Toast.LENGTH_SHORT).show();
         // Created inside a click handler, so the Handler binds to the UI thread's looper.
         Handler handler = new Handler();
         ProductInfoFragment.checkUpdate(this.fragment, handler);

@@ -21,6 +21,6 @@ final class RecordShortcutRunnable implements Runnable {
             AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_record,
                     "录音记事", dialog.account.getAid() + ",4," + todoId);
-            Toast.makeText(dialog.getContext(), "已创建\"录音记事\"快捷方式", 0).show();
+            Toast.makeText(dialog.getContext(), "已创建\"录音记事\"快捷方式", Toast.LENGTH_SHORT).show();
         }
     }

@@ -22,7 +22,7 @@ final class RecorderTickRunnable
     // an empty file while recording means the microphone permission was denied
     if (this.task.owner.outputFile.exists() && this.task.owner.outputFile.length() == 0L)
     {
-      Toast.makeText(this.task.owner.context, "录音权限被禁止", 1).show();
+      Toast.makeText(this.task.owner.context, "录音权限被禁止", Toast.LENGTH_LONG).show();
       // Discard deletes the file, clears the listener and stops, so no finish callback follows.
       this.task.owner.discard();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evbevan.quicknote.ui.account.RegisterFragment;
 
@@ -22,7 +23,7 @@ public final class RegisterConfirmClickListener implements View.OnClickListener 
         // Email is tested before phone, so input that matches both rules takes the email path.
         if (InputValidator.isEmail(account)) {
             if (!InputValidator.isUsername(RegisterFragment.getPasswordInput(this.fragment).getText().toString())) {
-                ToastUtils.showToast(this.fragment.getActivity(), "密码输入错误", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "密码输入错误", Toast.LENGTH_SHORT);
                 return;
             } else {
                 // Email registration sends the fixed string "d" where a phone registration sends
@@ -35,10 +36,10 @@ public final class RegisterConfirmClickListener implements View.OnClickListener 
         // reported.
         if (InputValidator.isPhoneNumber(account)) {
             if (TextUtils.isEmpty(RegisterFragment.getAuthCodeInput(this.fragment).getText().toString())) {
-                ToastUtils.showToast(this.fragment.getActivity(), "验证码为空", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "验证码为空", Toast.LENGTH_SHORT);
                 return;
             } else if (!InputValidator.isUsername(RegisterFragment.getPasswordInput(this.fragment).getText().toString())) {
-                ToastUtils.showToast(this.fragment.getActivity(), "密码输入错误", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "密码输入错误", Toast.LENGTH_SHORT);
                 return;
             } else {
                 new RegisterTask(this.fragment, this.fragment.getActivity(), account, RegisterFragment.getPasswordInput(this.fragment).getText().toString(), RegisterFragment.getAuthCodeInput(this.fragment).getText().toString()).execute();
@@ -46,6 +47,6 @@ public final class RegisterConfirmClickListener implements View.OnClickListener 
             }
         }
         // Reached only when the account matches neither the email rule nor the phone rule.
-        ToastUtils.showToast(this.fragment.getActivity(), "账号输入错误", 0);
+        ToastUtils.showToast(this.fragment.getActivity(), "账号输入错误", Toast.LENGTH_SHORT);
     }
 }

@@ -75,11 +75,11 @@ public final class RegisterTask extends BaseAsyncTask {
                 // A non-empty getAcce() is taken as email registration: the toast names that
                 // address and the event is tagged e-mail. Otherwise it is tagged mobile.
                 if (!TextUtils.isEmpty(account.getAcce())) {
-                    ToastUtils.showToast(this.fragment.getActivity(), "认证邮件已经发出至" + account.getAcce() + "，请及时查收", 1);
+                    ToastUtils.showToast(this.fragment.getActivity(), "认证邮件已经发出至" + account.getAcce() + "，请及时查收", Toast.LENGTH_LONG);
                     hashMap.put("Registered way", "e-mail");
                     MobclickAgent.onEvent(this.fragment.getActivity(), "Registered way", hashMap);
                 } else {
-                    Toast.makeText(this.context, "注册成功！", 0).show();
+                    Toast.makeText(this.context, "注册成功！", Toast.LENGTH_SHORT).show();
                     hashMap.put("Registered way", "mobile");
                     MobclickAgent.onEvent(this.fragment.getActivity(), "Registered way", hashMap);
                 }
@@ -87,15 +87,15 @@ public final class RegisterTask extends BaseAsyncTask {
             // Result 1 and result 3 hide the code row. Result 2 keeps it shown so the code can be
             // entered again.
             case 1:
-                ToastUtils.showToast(this.fragment.getActivity(), "账号已存在", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "账号已存在", Toast.LENGTH_SHORT);
                 RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.GONE);
                 return;
             case 2:
-                ToastUtils.showToast(this.fragment.getActivity(), "验证码无效", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "验证码无效", Toast.LENGTH_SHORT);
                 RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.VISIBLE);
                 return;
             case 3:
-                ToastUtils.showToast(this.fragment.getActivity(), "账号输入错误", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "账号输入错误", Toast.LENGTH_SHORT);
                 RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.GONE);
                 return;
             // Unknown results do nothing.

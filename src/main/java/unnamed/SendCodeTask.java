@@ -40,17 +40,17 @@ public final class SendCodeTask extends BaseAsyncTask {
         switch (phoneCode.getResult()) {
             // Result 0 hides the send row, shows the code field and focuses it.
             case 0:
-                Toast.makeText(this.context, "验证码发送成功", 0).show();
+                Toast.makeText(this.context, "验证码发送成功", Toast.LENGTH_SHORT).show();
                 RegisterFragment.getSendCodeLayout(this.fragment).setVisibility(View.GONE);
                 RegisterFragment.getEditCodeLayout(this.fragment).setVisibility(View.VISIBLE);
                 RegisterFragment.getAuthCodeInput(this.fragment).requestFocus();
                 return;
             case 1:
                 RegisterFragment.resetCountdown(this.fragment);
-                Toast.makeText(this.context, "验证码发送失败!", 0).show();
+                Toast.makeText(this.context, "验证码发送失败!", Toast.LENGTH_SHORT).show();
                 return;
             case 2:
-                ToastUtils.showToast(this.fragment.getActivity(), "账号已存在", 0);
+                ToastUtils.showToast(this.fragment.getActivity(), "账号已存在", Toast.LENGTH_SHORT);
                 RegisterFragment.resetCountdown(this.fragment);
                 return;
             // Any other result leaves the countdown and layouts unchanged.

@@ -112,8 +112,7 @@ public final class ShortcutDialog extends BaseDialog implements View.OnClickList
                             HomeActivity.class,
                             R.drawable.ic_shotcut_zonghe,
                             "综合记事", account.getAid() + ",1," + todoId);
-                    // Toast duration 0 is LENGTH_SHORT.
-                    Toast.makeText(getContext(), "已创建\"综合记事\"快捷方式", 0).show();
+                    Toast.makeText(getContext(), "已创建\"综合记事\"快捷方式", Toast.LENGTH_SHORT).show();
                 }
 
                 if (cbTakePic.isChecked()) {

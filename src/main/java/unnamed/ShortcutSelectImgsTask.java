@@ -19,6 +19,6 @@ final class ShortcutSelectImgsTask implements Runnable {
         // The payload is the account id, type 3 and the key joined by commas, e.g. "7,3,42". A
         // null key shows up as "null".
         AppUtils.createShortcut(owner.getContext(), HomeActivity.class, R.drawable.ic_shotcut_select_imgs, "选图记事", owner.account.getAid() + ",3," + key);
-        Toast.makeText(owner.getContext(), "已创建\"选图记事\"快捷方式", 0).show();
+        Toast.makeText(owner.getContext(), "已创建\"选图记事\"快捷方式", Toast.LENGTH_SHORT).show();
     }
 }

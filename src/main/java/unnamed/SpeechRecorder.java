@@ -65,7 +65,7 @@ public final class SpeechRecorder
     if (!AppUtils.isNetworkAvailable(this.context))
     {
       // The context must be a FragmentActivity for this cast.
-      ToastUtils.showToast((FragmentActivity)this.context, "网络未连接,无法转化文字", 0);
+      ToastUtils.showToast((FragmentActivity)this.context, "网络未连接,无法转化文字", Toast.LENGTH_SHORT);
       this.useSpeechRecognizer = false;
     }
     InitCallback initCallback = new InitCallback(this);
@@ -100,7 +100,7 @@ public final class SpeechRecorder
     }
     catch (Exception e)
     {
-      Toast.makeText(this.context, "获取录音权限失败", 0).show();
+      Toast.makeText(this.context, "获取录音权限失败", Toast.LENGTH_SHORT).show();
       if (this.resultListener != null)
         this.resultListener.onRecordingState(false);
       if (this.recognizer != null)

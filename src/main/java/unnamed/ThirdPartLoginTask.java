@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.evbevan.quicknote.ui.account.LoginActivity;
 import com.evbevan.quicknote.ui.account.LoginFragment;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -43,7 +45,7 @@ public final class ThirdPartLoginTask extends BaseAsyncTask {
 		Account account = (Account) result;
 		super.onSuccess(account);
 		if (account == null || account.getResult() != 0) {
-			ToastUtils.showToast(activity, "登录失败", 0);
+			ToastUtils.showToast(activity, "登录失败", Toast.LENGTH_SHORT);
 			return;
 		}
 		LoginFragment.handleLoginResult(activity, account);

@@ -16,6 +16,6 @@ implements Runnable
 	@Override
 	public void run()
 	{
-		Toast.makeText(task.owner.context, "当前已是最新版本", 0).show();
+		Toast.makeText(task.owner.context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -21,6 +21,6 @@ final class TuyaShortcutRunnable implements Runnable {
             AppUtils.createShortcut(dialog.getContext(), HomeActivity.class,
                     R.drawable.ic_shotcut_tuya,
                     "手写涂鸦", dialog.account.getAid() + ",6," + todoId);
-            Toast.makeText(dialog.getContext(), "已创建\"手写涂鸦\"快捷方式", 0).show();
+            Toast.makeText(dialog.getContext(), "已创建\"手写涂鸦\"快捷方式", Toast.LENGTH_SHORT).show();
         }
     }

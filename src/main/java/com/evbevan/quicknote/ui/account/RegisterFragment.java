@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.MyAutoCompleteTextView;
@@ -144,7 +145,7 @@ public class RegisterFragment extends BaseSoftInputFragment {
                     .format(registerFragment.getActivity().getString(
                             R.string.register_resend_code_toast),
                             registerFragment.countdownSeconds),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
     public static void updateRegisterButton(RegisterFragment registerFragment) {
