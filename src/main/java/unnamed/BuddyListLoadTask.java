@@ -35,9 +35,9 @@ public final class BuddyListLoadTask extends BaseAsyncTask {
                 // "visibility_4" holds 1 while any pending request exists, else 0. commit() writes
                 // synchronously, so SettingFragment sees the new value when asked to refresh.
                 if (BuddyFragment.getListAdapter(fragment).pendingCount > 0)
-                    AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", 0).edit().putInt("visibility_4", 1).commit();
+                    AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", Context.MODE_PRIVATE).edit().putInt("visibility_4", 1).commit();
                 else
-                    AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", 0).edit().putInt("visibility_4", 0).commit();
+                    AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", Context.MODE_PRIVATE).edit().putInt("visibility_4", 0).commit();
                 SettingFragment fragment = SettingFragment.getInstance();
                 if (fragment != null)
                     fragment.postRefresh();
@@ -45,7 +45,7 @@ public final class BuddyListLoadTask extends BaseAsyncTask {
                 // The empty adapter is stored so later lookups find one. It is not attached to the
                 // list view, and visibility is left unchanged.
                 BuddyFragment.setListAdapter(fragment, new BuddyListAdapter(fragment.getActivity(), new ArrayList<>(), fragment, BuddyFragment.getMode(fragment)));
-                AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", 0).edit().putInt("visibility_4", 0).commit();
+                AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("more_red_point", Context.MODE_PRIVATE).edit().putInt("visibility_4", 0).commit();
             }
             // Only the first pass schedules the server pass, 500 ms later. The server pass
             // schedules nothing, so the chain stops after two loads.

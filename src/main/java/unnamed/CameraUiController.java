@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.view.View;
 
@@ -47,7 +48,7 @@ public final class CameraUiController implements CameraUiCallback {
 			CameraNoteActivity.getFlashButton(activity).setVisibility(View.GONE);
 		}else {
 			// 初始化闪光设置
-			activity.flashPreferences = activity.getSharedPreferences("flashmode_setting", 0);
+			activity.flashPreferences = activity.getSharedPreferences("flashmode_setting", Context.MODE_PRIVATE);
 			// Defaults to 0, the auto code, when nothing is stored.
 			CameraNoteActivity.setFlashMode(activity, activity.flashPreferences.getInt("flashmode",0));
 			

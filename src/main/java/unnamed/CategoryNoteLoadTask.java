@@ -40,7 +40,7 @@ public final class CategoryNoteLoadTask extends BaseAsyncTask {
   @Override
   public Object call() {
 	// The sort order comes from the private "account" prefs and is 0 when unset.
-	int sortType = context.getSharedPreferences("account", 0).getInt("sort_type", 0);
+	int sortType = context.getSharedPreferences("account", Context.MODE_PRIVATE).getInt("sort_type", 0);
     // The fragment's category must be non-null here.
     return NoteListFragment.getDbHelper(fragment).getNoteDao().queryNotesInOrder(NoteListFragment.getCategory(fragment).getId(), sortType);
   }

@@ -31,7 +31,7 @@ public final class CategoryOptionHandler implements CategoryOptionCallback {
         categoryFragment.getActivity().getSharedPreferences("category_id", Context.MODE_APPEND).edit().putLong("category_id", categoryId).apply();
         // Clears this category's flag in the "cotagory" preferences, keyed by the id as a string,
         // and writes only when the flag is set.
-        SharedPreferences prefs = AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("cotagory", 0);
+        SharedPreferences prefs = AppComponents.getInstanceOrApp().context.getApplicationContext().getSharedPreferences("cotagory", Context.MODE_PRIVATE);
         if(prefs.getBoolean(String.valueOf(categoryId), false)) {
             prefs.edit().putBoolean(String.valueOf(categoryId), false).apply();
         }

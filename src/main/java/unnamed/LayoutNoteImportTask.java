@@ -74,7 +74,7 @@ public final class LayoutNoteImportTask extends BaseAsyncTask {
         layout.isImported = true;
         // The flag is stored under currentAccountId with a synchronous commit before the counts
         // are reported.
-        context.getSharedPreferences("more_import", 0).edit().putBoolean(layout.
+        context.getSharedPreferences("more_import", Context.MODE_PRIVATE).edit().putBoolean(layout.
                 currentAccountId, true).commit();
         // Reporting is best effort: a failure is only logged and does not turn the import into an
         // error.

@@ -1511,7 +1511,7 @@ public final class NoteDao extends BaseDao {
 				
 				Context mcontext = AppComponents.getInstanceOrApp().context;
 				SharedPreferences pref = mcontext.getApplicationContext()
-						.getSharedPreferences("cotagory", 0);
+						.getSharedPreferences("cotagory", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = pref.edit();
 				
 				for (Note n : notes) {

@@ -74,7 +74,7 @@ public final class NoteImportTask extends BaseAsyncTask {
         fragment.isImported = true;
         // The flag is stored under importKey with a synchronous commit before the counts are
         // reported.
-        fragment.getActivity().getSharedPreferences("more_import", 0).edit().putBoolean(fragment.
+        fragment.getActivity().getSharedPreferences("more_import", Context.MODE_PRIVATE).edit().putBoolean(fragment.
                 importKey, true).commit();
         // Reporting is best effort: a failure is only logged and does not turn the import into an
         // error.

@@ -67,7 +67,7 @@ public final class RegisterTask extends BaseAsyncTask {
                 categoryDao.insertAll(categories);
                 AppComponents.getInstanceOrApp().getSettingsDao().markLoggedIn(account.getAid());
                 // commit() writes synchronously, so the aid is stored before onLoginSuccess runs.
-                this.fragment.getActivity().getSharedPreferences("account", 0).edit().putLong("aid", account.getAid()).commit();
+                this.fragment.getActivity().getSharedPreferences("account", Context.MODE_PRIVATE).edit().putLong("aid", account.getAid()).commit();
                 // The in-memory account is set before onLoginSuccess, so the callback can read it.
                 AppComponents.getInstanceOrApp().account = account;
                 this.fragment.loginActivity.finishLogin();

@@ -83,7 +83,7 @@ public final class CategoryRecyclerAdapter extends RecyclerView.Adapter<Recycler
         this.context = context;
         this.fragmentCallback = fragmentCallback;
         // Defaults to aid 1, the same default used by CategoryFragment.
-        accountId = context.getSharedPreferences("account", 0).getLong("aid", 1L);
+        accountId = context.getSharedPreferences("account", Context.MODE_PRIVATE).getLong("aid", 1L);
         notDefaultAccount = accountId != 1L;
     }
 

@@ -227,7 +227,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 						// long press starts dragging the item
 						if (!hasMoved && System.currentTimeMillis() - touchDownTime > 700L) {
 							hasMoved = true;
-							if (getContext().getSharedPreferences("account", 0).getInt("sort_type", 0) == 0) {
+							if (getContext().getSharedPreferences("account", Context.MODE_PRIVATE).getInt("sort_type", 0) == 0) {
 								final Note note = (Note) getAdapter().getItem(downPosition);
 								// Pinned notes and touches within 30 px of the left edge never
 								// start a drag.

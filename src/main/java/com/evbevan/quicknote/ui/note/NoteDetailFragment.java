@@ -222,7 +222,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      * Writes only when the flag is still true, so repeat calls cause no write.
      */
     public static void markGuideDone(final NoteDetailFragment noteDetailFragment) {
-        final SharedPreferences sharedPreferences = noteDetailFragment.getActivity().getSharedPreferences("yindao", 0);
+        final SharedPreferences sharedPreferences = noteDetailFragment.getActivity().getSharedPreferences("yindao", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("yindao_key_note", true)) {
             sharedPreferences.edit().putBoolean("yindao_key_note", false).commit();
         }
@@ -571,7 +571,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.addAttachButton.setOnClickListener((View.OnClickListener)this);
         this.addRemindButton.setOnClickListener((View.OnClickListener)this);
         this.shareButton.setOnClickListener((View.OnClickListener)this);
-        this.showGuide = this.getActivity().getSharedPreferences("yindao", 0).getBoolean("yindao_key_note", true);
+        this.showGuide = this.getActivity().getSharedPreferences("yindao", Context.MODE_PRIVATE).getBoolean("yindao_key_note", true);
         if (this.showGuide) {
             final ImageView yindao = (ImageView)this.getView().findViewById(R.id.yindao);
             yindao.setBackgroundResource(R.drawable.note_detail_yindao);

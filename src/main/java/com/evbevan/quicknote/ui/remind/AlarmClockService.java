@@ -1,6 +1,7 @@
 package com.evbevan.quicknote.ui.remind;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
@@ -111,7 +112,7 @@ public class AlarmClockService extends Service {
 	private void playSound() {
 		String uri = remind.getVoiceUrl();
 		if (TextUtils.isEmpty(uri)) {
-			uri = getSharedPreferences("my_pref", 0).getString("sounduri", "");
+			uri = getSharedPreferences("my_pref", Context.MODE_PRIVATE).getString("sounduri", "");
 		}
 		if (TextUtils.isEmpty(uri)) {
 			uri = "android.resource://" + getPackageName() + "/" + R.raw.defalut_ring;

@@ -78,7 +78,7 @@ public class ClockService extends Service {
 
 	private static void loadTasks(Context context) {
 		if (tasks == null) {
-			String json = context.getSharedPreferences(PREFS, 0).getString(KEY_TASKS, null);
+			String json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TASKS, null);
 			List<RemindTimerTask> stored = null;
 			if (json != null) {
 				stored = new Gson().fromJson(json, new TypeToken<ArrayList<RemindTimerTask>>() {}.getType());
@@ -88,7 +88,7 @@ public class ClockService extends Service {
 	}
 
 	public static void saveTasks(Context context, List<RemindTimerTask> list) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
 		editor.putString(KEY_TASKS, new Gson().toJson(list));
 		editor.commit();
 	}

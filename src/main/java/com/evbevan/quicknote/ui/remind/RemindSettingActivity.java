@@ -2,6 +2,7 @@ package com.evbevan.quicknote.ui.remind;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -387,8 +388,7 @@ public class RemindSettingActivity extends BaseActivity implements View.OnClickL
     private List<SoundBin> getSoundList() {
         String soundUri = oldSoundUri;
         if (soundUri == null || soundUri.equals("")) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            soundUri = this.getSharedPreferences("my_pref", 0).getString("sounduri", "");
+            soundUri = this.getSharedPreferences("my_pref", Context.MODE_PRIVATE).getString("sounduri", "");
             if (soundUri == null || soundUri.equals("")) {
                 soundUri = "android.resource://" + getPackageName() + "/" + R.raw.defalut_ring;
             }
