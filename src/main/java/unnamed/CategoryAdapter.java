@@ -56,7 +56,7 @@ final class CategoryAdapter extends BaseAdapter {
         try {
             holder.colorView.setBackgroundColor(Color.parseColor(category.getColor()));
         } catch (Exception exception) {
-            holder.colorView.setBackgroundColor(-12303292);
+            holder.colorView.setBackgroundColor(Color.DKGRAY);
         }
 
 

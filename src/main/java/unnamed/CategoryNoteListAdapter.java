@@ -172,7 +172,7 @@ public final class CategoryNoteListAdapter extends BaseAdapter implements
 			int color = fragment.backgroundColor;
 			// These two highlight values are replaced by a fixed color.
 			if (fragment.backgroundColor == 16777215
-					|| fragment.backgroundColor == -1) {
+					|| fragment.backgroundColor == Color.WHITE) {
 				color = -13320451;
 			}
 			item.highlightView.setBackgroundColor(color);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -95,7 +96,7 @@ public final class ContactHelper {
         }
         Bitmap body = Bitmap.createBitmap(BODY_WIDTH, Math.max(1, MARGIN + textHeight + imagesHeight), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(body);
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
         if (layout != null) {
             canvas.save();
             canvas.translate(MARGIN, MARGIN);

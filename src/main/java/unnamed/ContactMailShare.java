@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -47,7 +48,7 @@ final class ContactMailShare implements BitmapCallback {
         bodyHeight = bodyHeight < minBodyHeight ? minBodyHeight : bodyHeight;
         Bitmap img = Bitmap.createBitmap(720, headerHeight + footerHeight + bodyHeight, Bitmap.Config.RGB_565);
         Canvas localCanvas = new Canvas(img);
-        localCanvas.drawColor(-1);
+        localCanvas.drawColor(Color.WHITE);
         // Equal source and target densities decode the bitmaps without density scaling.
         localOptions.inTargetDensity = localOptions.inDensity;
         Bitmap headerBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.contact_mail_header, localOptions);

@@ -31,7 +31,7 @@ public final class RemarkDialog extends BaseDialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         remarkInput = (EditText) findViewById(R.id.edt_remark_content);
         cancelView = (TextView) findViewById(R.id.txt_cancel);
         okView = (TextView) findViewById(R.id.txt_ok);

@@ -258,7 +258,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 									final Bitmap letterBitmap = Bitmap.createBitmap(itemView.getDrawingCache());
 									final Bitmap b = AppUtils.decorateBitmap(letterBitmap);
 									itemView.setDrawingCacheEnabled(false);
-									itemView.setBackgroundColor(0);
+									itemView.setBackgroundColor(Color.TRANSPARENT);
 									final int nowGap = interceptDownY;
 									// Clears any leftover floating view, so at most one is
 									// attached to the window manager.
