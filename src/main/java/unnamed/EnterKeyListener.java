@@ -15,8 +15,7 @@ final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // 66 is KEYCODE_ENTER
-        if(i == 66 && dialog.listener != null) {
+        if(i == KeyEvent.KEYCODE_ENTER && dialog.listener != null) {
             dialog.listener.onInputConfirmed(dialog.getMessageText());
             dialog.dismiss();
         }

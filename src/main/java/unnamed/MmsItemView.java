@@ -61,14 +61,14 @@ public final class MmsItemView extends LinearLayout {
             default:
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 if (!scroller.isFinished())
                     scroller.abortAnimation();
                 lastX = x;
                 lastY = y;
                 break;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = x - lastX;
                 int deltaY = y - lastY;
                 // A move counts as a swipe only when it is at least twice as horizontal as
@@ -99,7 +99,7 @@ public final class MmsItemView extends LinearLayout {
                 }
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 rightLayout.setBackgroundColor(pressColor);
                 // Zeroed so that lastX and lastY become 0 below.
                 x = 0;

@@ -20,9 +20,9 @@ public final class PasswordEyeTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
         PwdEditText pwdEditText = this.editText;
-        // Action 1 is ACTION_UP. The hit area is the icon's width, measured in from the right
-        // padding. With no right drawable, nothing toggles.
-        if (pwdEditText.getCompoundDrawables()[2] != null && event.getAction() == 1 && event.getX() > (pwdEditText.getWidth() - pwdEditText.getPaddingRight()) - this.editText.visibleIcon.getIntrinsicWidth()) {
+        // The hit area is the icon's width, measured in from the right padding. With no right
+        // drawable, nothing toggles.
+        if (pwdEditText.getCompoundDrawables()[2] != null && event.getAction() == MotionEvent.ACTION_UP && event.getX() > (pwdEditText.getWidth() - pwdEditText.getPaddingRight()) - this.editText.visibleIcon.getIntrinsicWidth()) {
             PwdEditText.setPasswordVisible(this.editText, !PwdEditText.isPasswordVisible(this.editText));
             if (PwdEditText.isPasswordVisible(this.editText)) {
                 this.editText.setTransformationMethod(null);

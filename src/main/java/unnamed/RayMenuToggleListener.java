@@ -30,8 +30,8 @@ public final class RayMenuToggleListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so the toggle fires on press rather than on release.
-        if (event.getAction() == 0) {
+        // The toggle fires on press rather than on release.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // The center animation is chosen from the state before the flip at the end of this
             // block.
             RayMenu.getCenterIcon(this.menu).startAnimation(RayMenu.getCenterAnimation(RayMenu.getLayout(this.menu).expanded));

@@ -17,9 +17,9 @@ public final class TextSizeTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Only action code 0 is handled. Every event is consumed by the final return true.
+        // Only ACTION_DOWN is handled. Every event is consumed by the final return true.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 int ptp = TextSizeFragment.getListView(fragment).pointToPosition(x, y);

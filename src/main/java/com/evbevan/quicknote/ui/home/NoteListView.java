@@ -139,15 +139,15 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			}
 		}
 		switch (ev.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			interceptDownX = (int) ev.getX();
 			interceptDownY = (int) ev.getY();
 			// Turns view-local y into screen y for the floating drag window, e.g. raw 300 and
 			// local 220 give 80.
 			rawOffsetY = (int) ev.getRawY() - interceptDownY;
 			break;
-		case 3:
-		case 1:
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
 			if (dragging) {
 				removeDragView();
 				dragging = false;
@@ -165,7 +165,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			return super.dispatchTouchEvent(ev);
 		}
 		switch (ev.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			trackVelocity(ev);
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
@@ -180,7 +180,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 				break;
 			}
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (getChildCount() > 0 && !headerPulled && !dragging) {
 				// Velocity is in px per second. A swipe starts above 600 px/s, or when x passes
 				// touchSlop while y stays within it.
@@ -194,7 +194,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 				break;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (velocityTracker != null) {
 				velocityTracker.recycle();
 				velocityTracker = null;
@@ -213,13 +213,13 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			final int downPosition = pointToPosition(0, interceptDownY);
 			if (downPosition != -1) {
 				switch (e.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					touchDownTime = System.currentTimeMillis();
 					touchDownX = (int) e.getX();
 					touchDownY = (int) e.getY();
 					hasMoved = false;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (!dragging && !swiping && !headerPulled) {
 						if (Math.abs(e.getX() - touchDownX) > touchSlop || Math.abs(e.getY() - touchDownY) > touchSlop) {
 							hasMoved = true;
@@ -287,7 +287,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 						}
 					}
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					// A tap means no move past touchSlop, at most 400 ms, no active mode, and no
 					// open panel closed by this touch.
 					if (!hasMoved && !dragging && !swiping && !headerPulled && Math.abs(e.getX() - touchDownX) <= touchSlop && Math.abs(e.getY() - touchDownY) <= touchSlop && System.currentTimeMillis() - touchDownTime <= 400L && (touchedItem == null || !touchedItem.closeIfOpen(false))) {
@@ -305,13 +305,13 @@ public class NoteListView extends ListView implements ModeSwitchable {
 				rawTopY = (int) e.getRawY();
 			}
 			switch (e.getAction()) {
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				// A fresh down during a drag drops it without calling onDragFinished.
 				removeDragView();
 				dragging = false;
 				minTouchY = -1;
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (dragging) {
 					int effectiveY = (int) e.getY();
 					// While pinned rows are on screen, the finger cannot go above the first
@@ -365,7 +365,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					}
 				}
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				minTouchY = -1;
 				if (autoScrollTask != null) {
 					autoScrollTask.cancel(true);
@@ -394,7 +394,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 				int nRawY = (int) e.getY();
 				final int currentScrollX = clickedItem.getScrollX();
 				switch (e.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (!clickedItem.scroller.isFinished()) {
 						clickedItem.scroller.abortAnimation();
 					}
@@ -406,7 +406,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					clickedItem.pendingOffset = nRawX;
 					clickedItem.pendingWidth = nRawY;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					final int displacementX = nRawX - clickedItem.pendingOffset;
 					final int displacementY = nRawY - clickedItem.pendingWidth;
 					// Only mainly horizontal moves scroll the item. For example, dx 10 with dy 4
@@ -470,7 +470,7 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					} else {
 						break;
 					}
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (clickedItem.getScrollX() > 0) {
 						int targetX = clickedItem.opened ? clickedItem.panelWidth : 0;
 						if (clickedItem.opened) {
@@ -514,9 +514,9 @@ public class NoteListView extends ListView implements ModeSwitchable {
 				clickedItem.pendingWidth = nRawY;
 				// only a move is consumed here; other actions continue below
 				switch (e.getAction()) {
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					return true;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (swiping) {
 						swiping = false;
 					}
@@ -541,11 +541,11 @@ public class NoteListView extends ListView implements ModeSwitchable {
 					}
 					boolean released = false;
 					switch (e.getAction()) {
-					case 0:
+					case MotionEvent.ACTION_DOWN:
 						header.pullOffset = e.getRawY();
 						header.lastOffset = (int) e.getY();
 						break;
-					case 2: {
+					case MotionEvent.ACTION_MOVE: {
 						final float gap = e.getRawY() - header.pullOffset;
 						header.pullOffset = e.getRawY();
 						if (header.listView.getFirstVisiblePosition() == 0 && Math.abs(e.getY() - header.lastOffset) > header.touchSlop) {
@@ -605,8 +605,8 @@ public class NoteListView extends ListView implements ModeSwitchable {
 			}
 		}
 		switch (e.getAction()) {
-		case 0:
-		case 2:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
 			return super.onTouchEvent(e);
 		default:
 			// Any action other than down or move clears all three gesture modes.
