@@ -58,9 +58,9 @@ public final class AmrRecorder
     // An existing recorder is reused.
     if (this.mediaRecorder == null)
       this.mediaRecorder = new MediaRecorder();
-    this.mediaRecorder.setAudioSource(1);
-    this.mediaRecorder.setOutputFormat(3);
-    this.mediaRecorder.setAudioEncoder(1);
+    this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+    this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+    this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
     this.mediaRecorder.setAudioSamplingRate(8000);
     String dir = FileUtils.getDirPath(this.context, "radios");
     this.outputFile = new File(dir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINESE).format(new Date()) + ".amr");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -365,7 +366,7 @@ public final class CategoryNoteListAdapter extends BaseAdapter implements
 
 		if (note.getIsCompleted() > 0) {
 			// 已完成：加删除线并盖上半透明遮罩
-			item.contentText.getPaint().setFlags(16);
+			item.contentText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			item.completedMask.setAlpha(0.5F);
 			item.completedMask.setBackgroundColor(item.getResources().getColor(R.color.white));
 		}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -44,9 +45,10 @@ public final class DatePickerPopup implements View.OnClickListener {
 		this.remindTime = timeBin;
 		this.windowManager = (WindowManager)this.activity.getSystemService("window");  
 		this.pickerView = this.activity.getLayoutInflater().inflate(R.layout.remind_date_picker, null);  
-		// MATCH_PARENT both ways, TYPE_APPLICATION (2), FLAG_NOT_FOCUSABLE (8),
-		// PixelFormat.TRANSLUCENT (-3).
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2, 8, -3); 
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				PixelFormat.TRANSLUCENT); 
 		View view = this.pickerView;
 
 		this.yearWheel = ((WheelView)view.findViewById(R.id.reminds_year));
@@ -109,7 +111,7 @@ public final class DatePickerPopup implements View.OnClickListener {
 		this.pickerLayout.clearAnimation();  
 		// The panel must be measured before SlideAnimation is built, because its constructor reads
 		// the measured height to set the starting margin.
-		this.pickerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));  
+		this.pickerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));  
 		// Mode 1 slides the panel in from below.
 		Animation slideAnim = new SlideAnimation(this.pickerLayout, 1);  
 		slideAnim.setDuration(600L); 

@@ -66,7 +66,7 @@ public final class MenuToggleListener implements View.OnTouchListener {
 					AnimationSet animationset = new AnimationSet(false);
 					animationset.setFillAfter(true);
 					RotateAnimation rotateanimation = new RotateAnimation(0.0F,
-							360F, 1, 0.5F, 1, 0.5F);
+							360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 					rotateanimation.setStartOffset(startOffset);
 					rotateanimation.setDuration(duration);
 					rotateanimation

@@ -20,7 +20,7 @@ public final class MmsItemView extends LinearLayout {
 
     public MmsItemView(Context context) {
         super(context, null);
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         inflate(getContext(), R.layout.mms_import_item, this);
         rightLayout = (LinearLayout) findViewById(R.id.right_layout);
         rightInnerLayout = (LinearLayout) findViewById(R.id.right_layout_inner);

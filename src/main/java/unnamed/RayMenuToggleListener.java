@@ -64,7 +64,7 @@ public final class RayMenuToggleListener implements View.OnTouchListener {
                     // spin has ended.
                     AnimationSet set = new AnimationSet(false);
                     set.setFillAfter(true);
-                    Animation rotate = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+                    Animation rotate = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                     rotate.setStartOffset(startOffset);
                     rotate.setDuration(150L);
                     rotate.setInterpolator(new LinearInterpolator());

@@ -152,7 +152,7 @@ public class TableView extends LinearLayout implements OnPageChangeListener,
 			indicator.setVisibility(VISIBLE);
 			indicator.setLayoutParams(indicatorLayout);
 			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-					indicatorWidth, -1);
+					indicatorWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			for (TextView tv : tabViews) {
 				tabContainer.addView(tv, layoutParams2);
 			}
@@ -171,7 +171,7 @@ public class TableView extends LinearLayout implements OnPageChangeListener,
 			indicator.setLayoutParams(indicatorLayout);
 
 			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-					tabWidth, -1 );
+					tabWidth, LinearLayout.LayoutParams.MATCH_PARENT );
 			for (TextView tv : tabViews) {
 				tabContainer.addView(tv, layoutParams2);
 			}

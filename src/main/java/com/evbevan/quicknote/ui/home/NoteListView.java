@@ -3,15 +3,18 @@ package com.evbevan.quicknote.ui.home;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Vibrator;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -264,13 +267,14 @@ public class NoteListView extends ListView implements ModeSwitchable {
 									// attached to the window manager.
 									removeDragView();
 									dragLayoutParams = new WindowManager.LayoutParams();
-									dragLayoutParams.gravity = 51;
+									dragLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 									// Puts the image top where the row top is on screen.
 									dragLayoutParams.y = nowGap - touchOffsetInItem + rawOffsetY;
-									dragLayoutParams.width = -2;
-									dragLayoutParams.height = -2;
-									dragLayoutParams.flags = 408;
-									dragLayoutParams.format = -3;
+									dragLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+									dragLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+									dragLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+											| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+									dragLayoutParams.format = PixelFormat.TRANSLUCENT;
 									dragLayoutParams.windowAnimations = 0;
 									final ImageView iv = new ImageView(getContext());
 									iv.setImageBitmap(b);
@@ -716,11 +720,11 @@ public class NoteListView extends ListView implements ModeSwitchable {
 						// With alternate set, a row is moved from its place by shift; otherwise it
 						// is moved from -shift back to its place. Fill-after keeps the row where
 						// the animation ends.
-						trans = new TranslateAnimation(1, 0.0f, 0, 0.0f, 1, 0.0f, 0, shift);
+						trans = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, shift);
 						trans.setFillAfter(true);
 						trans.setDuration(100L);
 					} else {
-						trans = new TranslateAnimation(0, 0.0f, 1, 0.0f, 0, -shift, 1, 0.0f);
+						trans = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.ABSOLUTE, -shift, Animation.RELATIVE_TO_SELF, 0.0f);
 						trans.setFillAfter(true);
 						trans.setDuration(100L);
 					}

@@ -57,11 +57,11 @@ public class SearchFragemnt extends Fragment {
     }
 
     /**
-     * Flag 2 is HIDE_NOT_ALWAYS, so the toggle does not hide a keyboard that was shown with
+     * With HIDE_NOT_ALWAYS the toggle does not hide a keyboard that was shown with
      * SHOW_FORCED.
      */
     public static void toggleKeyboard(SearchFragemnt fragment) {
-        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -141,8 +141,8 @@ public class SearchFragemnt extends Fragment {
         //自动点出软键盘
         EditText v = editText;
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
-        // Flag 2 is SHOW_FORCED, so the keyboard opens without a user tap.
-        inputMethodManager.showSoftInput(v, 2);
+        // SHOW_FORCED opens the keyboard without a user tap.
+        inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
         notes = new ArrayList<Note>();
         // accountId is already set because onCreateView runs before onViewCreated.
         adapter = new SearchRecyclerViewAdapter(getActivity(),accountId);

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.CheckBox;
@@ -126,7 +127,7 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
         RotateAnimation _rotateAnim = new RotateAnimation(0.0F, 360.0F,
                 Animation.RELATIVE_TO_SELF, .5F, Animation.RELATIVE_TO_SELF, .5F);
         _rotateAnim.setDuration(1000L);
-        _rotateAnim.setRepeatCount(-1);
+        _rotateAnim.setRepeatCount(Animation.INFINITE);
         aFragment.getView().findViewById(R.id.more2_img_refresh).startAnimation(_rotateAnim);
         // The previous timer is cancelled first so only one poll task runs per fragment. Repeated
         // taps would otherwise stack timers that all keep firing.
@@ -406,9 +407,9 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
                         R.layout.dialog_backup_select, null);
                 final AlertDialog _bkDlg = new AlertDialog.Builder(getActivity())
                         .create();
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show().
+                // FEATURE_NO_TITLE must be requested before show().
                 // setView with zero spacing lets the layout fill the dialog.
-                _bkDlg.requestWindowFeature(1);
+                _bkDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 _bkDlg.setView(_bkDlgV, 0, 0, 0, 0);
                 _bkDlg.show();
 
@@ -427,7 +428,7 @@ public class SettingFragment extends SlidingCloseFragment implements StringResul
                         R.layout.dialog_recovery_select, null);
                 final AlertDialog aDialog = new AlertDialog.Builder(
                         getActivity()).create();
-                aDialog.requestWindowFeature(1);
+                aDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 aDialog.setView(dialog, 0, 0, 0, 0);
                 aDialog.show();
 

@@ -523,7 +523,7 @@ public class SettingLayout extends LinearLayout implements View.OnClickListener,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
 			na.setDuration(1000);
-			na.setRepeatCount(-1);
+			na.setRepeatCount(Animation.INFINITE);
 			set.findViewById(R.id.more2_img_refresh)
 					.startAnimation(na);
 			// The previous timer is cancelled first, so only one poll task runs at a time.

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -540,7 +541,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.contentEdit.getPaint().setAntiAlias(true);
         this.remarkEdit = (ThemeEditView)inflate.findViewById(R.id.tv_remark);
         this.remarkBackground = (ImageView)inflate.findViewById(R.id.tv_remark_bg);
-        (this.footerView = (View)new ImageView((Context)this.getActivity())).setLayoutParams((ViewGroup.LayoutParams)new AbsListView.LayoutParams(-1, -2));
+        (this.footerView = (View)new ImageView((Context)this.getActivity())).setLayoutParams((ViewGroup.LayoutParams)new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.detailListView.addFooterView(this.footerView);
         this.remarkEdit.addTextChangedListener(new NoteTextWatcher(this));
         // The remark background shows only while the loaded note has no remark text.
@@ -562,8 +563,8 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.categoryRepository = AppComponents.getInstance(this.getActivity().getApplicationContext()).getCategoryDao();
         this.attachRepository = AppComponents.getInstanceOrApp().getAttachDao();
         this.remindRepository = AppComponents.getInstanceOrApp().getSyncStateDao();
-        // 16 is SOFT_INPUT_ADJUST_RESIZE, so the list resizes above the keyboard.
-        this.getActivity().getWindow().setSoftInputMode(16);
+        // The list resizes above the keyboard.
+        this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.backButton.setOnClickListener((View.OnClickListener)new ToggleClickListener(this));
         this.timeText.setOnClickListener((View.OnClickListener)new RefreshClickListener(this));
         this.detailListView.listener = this;

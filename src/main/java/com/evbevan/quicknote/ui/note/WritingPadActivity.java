@@ -262,8 +262,8 @@ public class WritingPadActivity extends BaseActivity implements
 		this.handwritingImage = ((ImageView) findViewById(R.id.shouxieimageview));
 		// Both specs are UNSPECIFIED with size 0, so the image is measured at its natural size
 		// before any layout pass.
-		this.handwritingImage.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-				View.MeasureSpec.makeMeasureSpec(0, 0));
+		this.handwritingImage.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		this.handwritingHeight = this.handwritingImage.getMeasuredHeight();
 		this.handwritingWidth = this.handwritingImage.getMeasuredWidth();
 		spaceButton = (ExtButton) findViewById(R.id.finger_blank);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -40,9 +41,9 @@ public class RecordOverButton extends FrameLayout {
 		mainButton = (Button) view.findViewById(R.id.record_main_button);
 		overLayout = (FrameLayout) view.findViewById(R.id.record_over_button_layout);
 		// 动画
-		spinAnimation = new RotateAnimation(0, -360, 1, 0.5f, 1, 0.5f);
+		spinAnimation = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		spinAnimation.setDuration(3000);
-		spinAnimation.setRepeatCount(-1);
+		spinAnimation.setRepeatCount(Animation.INFINITE);
 		spinAnimation.setInterpolator(new LinearInterpolator());
 		shadowView.startAnimation(spinAnimation);
 	}

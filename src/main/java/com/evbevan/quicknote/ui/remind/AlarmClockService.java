@@ -98,10 +98,10 @@ public class AlarmClockService extends Service {
 		for (int id : ids) {
 			view.findViewById(id).setOnClickListener(listener);
 		}
-		// TYPE_PHONE (2002): shown over other apps, as the app's target SDK allows.
+		// TYPE_PHONE: shown over other apps, as the app's target SDK allows.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-				2002, 0, PixelFormat.TRANSLUCENT);
+				WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.TRANSLUCENT);
 		windowManager.addView(view, params);
 		alarmViews.add(view);
 	}
