@@ -314,14 +314,14 @@ public final class AppUtils {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State wifi = null;
         try {
-            wifi = conn.getNetworkInfo(1).getState();
+            wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         NetworkInfo.State gprs = null;
         try {
-            gprs = conn.getNetworkInfo(0).getState();
+            gprs = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         } catch (Exception e) {
             e.printStackTrace();
 
