@@ -115,7 +115,7 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     public final int getItemViewType(int i) {
         // Kind 2 shares view type 0 with kind 0, so only types 0 and 1 exist, matching
         // getViewTypeCount.
-        i = ((BuddyEntry)displayItems.get(i)).kind;
+        i = displayItems.get(i).kind;
         if(i == 2) {
             i = 0;
         }
@@ -183,7 +183,7 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
         ArrayList<BuddyEntry> arraylist = new ArrayList<BuddyEntry>();
         BuddyEntry buddyentry;
         for(Iterator<BuddyEntry> iterator = linkedlist.iterator(); iterator.hasNext(); arraylist.add(buddyentry))
-            buddyentry = (BuddyEntry)iterator.next();
+            buddyentry = iterator.next();
 
         return arraylist;
     }
@@ -197,7 +197,7 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
             do {
                 if (!listiterator.hasNext())
                     break;
-                buddyentry1 = (BuddyEntry) listiterator.next();
+                buddyentry1 = listiterator.next();
                 // A request row goes before the first non-request row, after any earlier requests.
                 if (buddyentry.kind == 2) {
                     if (buddyentry1.kind == 2)

@@ -3,8 +3,6 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import org.eclipse.szqd.shanji.core.Category;
-
 /**
  * Stores the tapped category in the dialog's selected field and then dismisses the dialog.
  */
@@ -19,7 +17,7 @@ final class CategoryDialogItemClickListener implements AdapterView.OnItemClickLi
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the dialog's list directly, because the adapter serves that same
         // list.
-        this.dialog.selected = (Category) this.dialog.categories.get(position);
+        this.dialog.selected = this.dialog.categories.get(position);
         this.dialog.dismiss();
     }
 }

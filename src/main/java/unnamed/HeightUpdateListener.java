@@ -24,7 +24,7 @@ public final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The cast requires the animator to produce Integer values, as ValueAnimator.ofInt does.
-        params.height = (int)((Integer)valueAnimator.getAnimatedValue()).intValue();
+        params.height = ((Integer)valueAnimator.getAnimatedValue()).intValue();
         undoPopup.setLayoutParams(params);
     }
 }

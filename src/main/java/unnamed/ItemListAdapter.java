@@ -143,7 +143,7 @@ public final class ItemListAdapter extends BaseListAdapter implements RowSwipeLi
 	}
 	@Override
 	protected final Object createHolder() {
-		return (Object)(new NoteDetailItemHolder());
+		return new NoteDetailItemHolder();
 	}
 	private NoteDetailItemView selectedView;
 	public ItemListAdapter(Context context, List<Attach> objects) {

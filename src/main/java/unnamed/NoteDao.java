@@ -527,7 +527,7 @@ public final class NoteDao extends BaseDao {
 		noteList.addAll(noteList1);
 		noteList1.clear();
 		for (int i = 0; i < noteList.size(); i++) {
-			Log.d("NoteDao", "sort:" + ((Note) noteList.get(i)).getSort());
+			Log.d("NoteDao", "sort:" + noteList.get(i).getSort());
 		}
 		// An empty result returns null, not an empty list.
 		if (noteList.size() > 0) {
@@ -552,7 +552,7 @@ public final class NoteDao extends BaseDao {
 
 		ArrayList<Long> remarkidlist = new ArrayList<Long>();
 
-		Long attachId = (long) 0;
+		Long attachId = 0L;
 		long rid = 0L;
 		for (Note n : noteList) {
 			attachId = (n.getAttach());
@@ -2795,7 +2795,7 @@ public final class NoteDao extends BaseDao {
 		
 		List<Note> elements = queryList(sql);
 		
-		Long attachId = (long) 0;
+		Long attachId = 0L;
 		long rid = 0;
 		ArrayList<Long> al = new ArrayList<Long>();
 		ArrayList<Long> remarkidlist = new ArrayList<Long>();

@@ -49,7 +49,7 @@ public final class RecordingCallback implements RecordingDialogCallback {
 				if (NoteDetailFragment.getAttaches(fragment) != null) {
 					Iterator<Attach> iter = NoteDetailFragment.getAttaches(fragment).iterator();
 					while (iter.hasNext()) {
-						Attach temp = (Attach)iter.next();
+						Attach temp = iter.next();
 						if (temp.getAttachType() == 8) {
 							isFirstSpeech = false;
 							break;
@@ -58,7 +58,7 @@ public final class RecordingCallback implements RecordingDialogCallback {
 				}
 				Iterator<Attach> iter = NoteDetailFragment.getPendingOps(fragment).keySet().iterator();
 				while (iter.hasNext()) {
-					Attach temp = (Attach)iter.next();
+					Attach temp = iter.next();
 					if (temp.getAttachType() == 8) {
 						isFirstSpeech = false;
 						break;

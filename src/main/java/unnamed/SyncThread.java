@@ -447,7 +447,7 @@ public final class SyncThread extends Thread {
                                         break;
                                     }
 
-                                    AttachResult result = (AttachResult)this.syncExecutor.attachServiceLocal.updateAttach(
+                                    AttachResult result = this.syncExecutor.attachServiceLocal.updateAttach(
                                             updateAttach, attachNote.getNid(), 
                                             this.syncExecutor.appComponents.account.getToken(), foundSync.getAid());
                                     if (result != null) {
@@ -509,7 +509,7 @@ public final class SyncThread extends Thread {
                                     Long noteAttach = attachNote.getAttach();
                                     int attachSize = attachNote.getAttachSize();
 
-                                    AttachResult result = (AttachResult)this.syncExecutor.attachServiceLocal.deleteAttach(
+                                    AttachResult result = this.syncExecutor.attachServiceLocal.deleteAttach(
                                             foundSync.getAid(),
                                             this.syncExecutor.appComponents.account.getToken(), 
                                             attachNote.getNid(), deleteAttach.getAttachId(),

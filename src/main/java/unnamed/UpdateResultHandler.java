@@ -26,7 +26,7 @@ final class UpdateResultHandler implements Runnable
 	{
 		try
 		{
-			String str = (String) owner.mCheckVersionTask2.get(180L, TimeUnit.SECONDS);
+			String str = owner.mCheckVersionTask2.get(180L, TimeUnit.SECONDS);
 			if (str != null && !str.equals(""))
 			{
 				UpdateChecker.hasUpdate = true;

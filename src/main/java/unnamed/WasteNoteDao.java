@@ -152,7 +152,7 @@ public final class WasteNoteDao extends BaseDao {
 				return null;
 			}
 				
-			Long lowId=(long) 0;
+			Long lowId=0L;
 			try{
 				// Moving 50 from before the first row lands on position 49, the 50th newest. With
 				// 53 rows, rows 50 to 52 are removed and their f1 values returned.

@@ -38,13 +38,13 @@ public final class WelcomePagerAdapter extends PagerAdapter
     public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
         // Removes the same view that instantiateItem added for this position.
-        viewgroup.removeView((View)WelcomeFrament.getPages(fragment).get(i));
+        viewgroup.removeView(WelcomeFrament.getPages(fragment).get(i));
     }
 
     public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
         // Adds the page view and returns that view as the key for this position.
-        viewgroup.addView((View)WelcomeFrament.getPages(fragment).get(i));
+        viewgroup.addView(WelcomeFrament.getPages(fragment).get(i));
         return WelcomeFrament.getPages(fragment).get(i);
     }
 }

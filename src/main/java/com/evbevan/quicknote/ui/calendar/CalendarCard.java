@@ -319,7 +319,7 @@ public class CalendarCard extends RelativeLayout {
 		((ViewGroup) view.findViewById(R.id.card_content_block_slide))
 				.removeView(dayNoteFooter);
 		dayNoteFooter.setLayoutParams(new AbsListView.LayoutParams(
-				LayoutParams.MATCH_PARENT, (int) getResources()
+				LayoutParams.MATCH_PARENT, getResources()
 						.getDimensionPixelOffset(
 								R.dimen.bottom_menu_content_height)));
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy M",

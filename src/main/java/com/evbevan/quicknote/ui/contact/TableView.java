@@ -213,7 +213,7 @@ public class TableView extends LinearLayout implements OnPageChangeListener,
 	public void onClick(View v) {
 		// The clicked view is matched by identity to find its page index.
 		for (int i = 0; i < tabViews.size(); i++) {
-			if (v == (View) (tabViews.get(i))) {
+			if (v == tabViews.get(i)) {
 				viewPager.setCurrentItem(i);
 			}
 		}

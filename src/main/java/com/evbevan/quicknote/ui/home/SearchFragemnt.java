@@ -148,9 +148,9 @@ public class SearchFragemnt extends Fragment {
         adapter = new SearchRecyclerViewAdapter(getActivity(),accountId);
         // A 1px light grey line between rows.
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration();
-        ((ListDividerDecoration)dividerItemDecoration).dividerStart = Color.parseColor("#E6E6E6");
-        ((ListDividerDecoration)dividerItemDecoration).dividerPaint.setColor(Color.parseColor("#E6E6E6"));
-        ((ListDividerDecoration)dividerItemDecoration).dividerSize = 1;
+        dividerItemDecoration.dividerStart = Color.parseColor("#E6E6E6");
+        dividerItemDecoration.dividerPaint.setColor(Color.parseColor("#E6E6E6"));
+        dividerItemDecoration.dividerSize = 1;
         //添加分割线
         recyclerView.addItemDecoration(dividerItemDecoration);
         //设置布局管理器

@@ -358,7 +358,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     int length;
                     // Because the placeholder is assigned just above, the length passed here is
                     // always the length of contentText.
-                    if (!TextUtils.isEmpty((CharSequence)noteDetailFragment.contentText)) {
+                    if (!TextUtils.isEmpty(noteDetailFragment.contentText)) {
                         length = noteDetailFragment.contentText.length();
                     }
                     else {
@@ -504,7 +504,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
     public static NoteDetailFragment getInstance() {
         NoteDetailFragment noteDetailFragment = null;
         if (NoteDetailFragment.instanceRef != null) {
-            noteDetailFragment = (NoteDetailFragment)NoteDetailFragment.instanceRef.get();
+            noteDetailFragment = NoteDetailFragment.instanceRef.get();
         }
         return noteDetailFragment;
     }
@@ -528,7 +528,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.detailListView = (NoteDetailListView)this.getView().findViewById(R.id.detail_listview);
         this.timeText = (ThemeTextView)this.getView().findViewById(R.id.txt_time);
         this.addAttachButton = (ThemeImageView)this.getView().findViewById(R.id.iv_add_attach);
-        final View inflate = LayoutInflater.from((Context)this.getActivity()).inflate(R.layout.note_detail_content, (ViewGroup)null, false);
+        final View inflate = LayoutInflater.from(this.getActivity()).inflate(R.layout.note_detail_content, null, false);
         this.detailListView.addHeaderView(inflate);
         this.topButton = (ThemeImageView)inflate.findViewById(R.id.btn_top);
         this.remindButton = (ThemeImageView)inflate.findViewById(R.id.btn_remind);
@@ -541,11 +541,11 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.contentEdit.getPaint().setAntiAlias(true);
         this.remarkEdit = (ThemeEditView)inflate.findViewById(R.id.tv_remark);
         this.remarkBackground = (ImageView)inflate.findViewById(R.id.tv_remark_bg);
-        (this.footerView = (View)new ImageView((Context)this.getActivity())).setLayoutParams((ViewGroup.LayoutParams)new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
+        (this.footerView = new ImageView(this.getActivity())).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         this.detailListView.addFooterView(this.footerView);
         this.remarkEdit.addTextChangedListener(new NoteTextWatcher(this));
         // The remark background shows only while the loaded note has no remark text.
-        if (this.note != null && this.note.getNoteRemark() != null && !TextUtils.isEmpty((CharSequence)this.note.getNoteRemark().getRemark())) {
+        if (this.note != null && this.note.getNoteRemark() != null && !TextUtils.isEmpty(this.note.getNoteRemark().getRemark())) {
             this.remarkBgVisible = false;
             this.remarkBackground.setVisibility(View.GONE);
         }
@@ -553,11 +553,11 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
             this.remarkBgVisible = true;
             this.remarkBackground.setVisibility(View.VISIBLE);
         }
-        this.colorButton.setOnClickListener((View.OnClickListener)this);
-        this.topButton.setOnClickListener((View.OnClickListener)this);
-        this.remindButton.setOnClickListener((View.OnClickListener)this);
-        this.shareContentButton.setOnClickListener((View.OnClickListener)this);
-        this.moveButton.setOnClickListener((View.OnClickListener)this);
+        this.colorButton.setOnClickListener(this);
+        this.topButton.setOnClickListener(this);
+        this.remindButton.setOnClickListener(this);
+        this.shareContentButton.setOnClickListener(this);
+        this.moveButton.setOnClickListener(this);
         this.syncService = AppComponents.getInstance(this.getActivity().getApplicationContext()).getSyncDao();
         this.noteRepository = AppComponents.getInstance(this.getActivity().getApplicationContext()).getNoteDao();
         this.categoryRepository = AppComponents.getInstance(this.getActivity().getApplicationContext()).getCategoryDao();
@@ -565,18 +565,18 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.remindRepository = AppComponents.getInstanceOrApp().getSyncStateDao();
         // The list resizes above the keyboard.
         this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        this.backButton.setOnClickListener((View.OnClickListener)new ToggleClickListener(this));
-        this.timeText.setOnClickListener((View.OnClickListener)new RefreshClickListener(this));
+        this.backButton.setOnClickListener(new ToggleClickListener(this));
+        this.timeText.setOnClickListener(new RefreshClickListener(this));
         this.detailListView.listener = this;
-        this.detailListView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener)this);
-        this.addAttachButton.setOnClickListener((View.OnClickListener)this);
-        this.addRemindButton.setOnClickListener((View.OnClickListener)this);
-        this.shareButton.setOnClickListener((View.OnClickListener)this);
+        this.detailListView.setOnItemLongClickListener(this);
+        this.addAttachButton.setOnClickListener(this);
+        this.addRemindButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
         this.showGuide = this.getActivity().getSharedPreferences("yindao", Context.MODE_PRIVATE).getBoolean("yindao_key_note", true);
         if (this.showGuide) {
             final ImageView yindao = (ImageView)this.getView().findViewById(R.id.yindao);
             yindao.setBackgroundResource(R.drawable.note_detail_yindao);
-            yindao.setOnClickListener((View.OnClickListener)new ShowInputClickListener(this, yindao));
+            yindao.setOnClickListener(new ShowInputClickListener(this, yindao));
         }
         this.account = AccountUtils.getAccount(this.getActivity().getApplicationContext());
         if (this.account == null) {
@@ -595,7 +595,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         this.refreshNoteTop();
         final ThemeTextView timeText = this.timeText;
         this.getActivity();
-        timeText.setText((CharSequence)AppUtils.formatTime(this.contentAttach.getUpdateTime()));
+        timeText.setText(AppUtils.formatTime(this.contentAttach.getUpdateTime()));
         this.applyTheme();
     }
 
@@ -687,7 +687,7 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                     this.openMenuItemAt(menuIndex);
                 }
                 else if (!this.showGuide) {
-                    this.contentEdit.postDelayed((Runnable) new ShowKeyboardRunnable(this), 500L);
+                    this.contentEdit.postDelayed(new ShowKeyboardRunnable(this), 500L);
                 }
             }
         }
@@ -1108,27 +1108,27 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         // Position 0 is the header view, so adapter item n is at position n + 1.
         if (position != 0 && position <= this.adapter.getCount()) {
             final Attach attach = (Attach)this.adapter.getItem(position - 1);
-            final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this.getActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
             switch (((Attach)this.adapter.getItem(position - 1)).getAttachType()) {
                 case 2:
                 case 3:
                 case 5: {
-                    builder.setMessage((CharSequence)"\u5220\u9664\u8BE5\u56FE\u7247\uFF1F");
+                    builder.setMessage("\u5220\u9664\u8BE5\u56FE\u7247\uFF1F");
                     break;
                 }
                 case 4:
                 case 8: {
-                    builder.setMessage((CharSequence)"\u5220\u9664\u8BE5\u5F55\u97F3\uFF1F");
+                    builder.setMessage("\u5220\u9664\u8BE5\u5F55\u97F3\uFF1F");
                     break;
                 }
                 case 100: {
-                    builder.setMessage((CharSequence)"\u5220\u9664\u8BE5\u63D0\u9192\uFF1F");
+                    builder.setMessage("\u5220\u9664\u8BE5\u63D0\u9192\uFF1F");
                     break;
                 }
             }
-            builder.setTitle((CharSequence)"\u63D0\u793A");
-            builder.setNegativeButton((CharSequence)"\u53D6\u6D88", new CancelDialogListener(this));
-            builder.setPositiveButton((CharSequence)"\u786E\u5B9A", new ConfirmDeleteListener(this, attach));
+            builder.setTitle("\u63D0\u793A");
+            builder.setNegativeButton("\u53D6\u6D88", new CancelDialogListener(this));
+            builder.setPositiveButton("\u786E\u5B9A", new ConfirmDeleteListener(this, attach));
             builder.create().show();
         }
     }
@@ -1192,11 +1192,11 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
                 if (this.attaches.size() >= position) {
                     final Attach attach = this.attaches.get(position - 1);
                     if (attach.getAttachType() == 3 || attach.getAttachType() == 2 || attach.getAttachType() == 5) {
-                        final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this.getActivity());
-                        builder.setMessage((CharSequence)"\u4FDD\u5B58\u5230\u56FE\u5E93\uFF1F")
-                                .setTitle((CharSequence)"\u63D0\u793A")
-                                .setNegativeButton((CharSequence)"\u53D6\u6D88", new DismissDialogListener(this))
-                                .setPositiveButton((CharSequence)"\u786E\u5B9A", new SaveToGalleryListener(this, attach));
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+                        builder.setMessage("\u4FDD\u5B58\u5230\u56FE\u5E93\uFF1F")
+                                .setTitle("\u63D0\u793A")
+                                .setNegativeButton("\u53D6\u6D88", new DismissDialogListener(this))
+                                .setPositiveButton("\u786E\u5B9A", new SaveToGalleryListener(this, attach));
                         builder.create().show();
                     }
                 }
@@ -1247,15 +1247,15 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        this.rootView.setBackgroundDrawable(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_bg, "ic_note_detail_bg"));
-        this.backButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_title_back_n, "ic_title_back_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_title_back_n, "ic_title_back_p"));
-        this.addAttachButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.home_title_open_n, "home_title_open_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.home_title_open_n, "home_title_open_p"));
-        this.addRemindButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_title_remind_n, "ic_note_detail_title_remind_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_title_remind_n, "ic_note_detail_title_remind_p"));
-        this.shareButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_title_share_n, "ic_note_detail_title_share_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_title_share_n, "ic_note_detail_title_share_p"));
-        this.topButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_top_n, "ic_note_detail_top_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_top_p, "ic_note_detail_top_p"));
-        this.remindButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_remind_n, "ic_note_detail_remind_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_remind_p, "ic_note_detail_remind_p"));
-        this.shareContentButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_share_n, "ic_note_detail_share_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_share_p, "ic_note_detail_share_p"));
-        this.moveButton.setStateDrawables(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_move_n, "ic_note_detail_move_n"), DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_detail_move_p, "ic_note_detail_move_p"));
+        this.rootView.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_bg, "ic_note_detail_bg"));
+        this.backButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_title_back_n, "ic_title_back_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_title_back_n, "ic_title_back_p"));
+        this.addAttachButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.home_title_open_n, "home_title_open_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.home_title_open_n, "home_title_open_p"));
+        this.addRemindButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_title_remind_n, "ic_note_detail_title_remind_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_title_remind_n, "ic_note_detail_title_remind_p"));
+        this.shareButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_title_share_n, "ic_note_detail_title_share_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_title_share_n, "ic_note_detail_title_share_p"));
+        this.topButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_top_n, "ic_note_detail_top_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_top_p, "ic_note_detail_top_p"));
+        this.remindButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_remind_n, "ic_note_detail_remind_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_remind_p, "ic_note_detail_remind_p"));
+        this.shareContentButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_share_n, "ic_note_detail_share_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_share_p, "ic_note_detail_share_p"));
+        this.moveButton.setStateDrawables(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_move_n, "ic_note_detail_move_n"), DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_detail_move_p, "ic_note_detail_move_p"));
         this.contentEdit.setTextColor(GlobalState.getInstance().getTheme().noteColor);
         this.refreshColorTheme();
     }
@@ -1266,12 +1266,12 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      * modulos keep the growing counter in range.
      */
     private void refreshColorTheme() {
-        this.colorButton.setStateDrawables(DrawableLoader.decodeDrawable((Context)this.getActivity(), NoteDetailFragment.colorMenuIcons[(1 + this.itemBackground) % NoteDetailFragment.colorMenuIcons.length], (String)null), null);
+        this.colorButton.setStateDrawables(DrawableLoader.decodeDrawable(this.getActivity(), NoteDetailFragment.colorMenuIcons[(1 + this.itemBackground) % NoteDetailFragment.colorMenuIcons.length], null), null);
         this.contentEdit.setBackgroundColor(NoteListItemView.NOTE_COLOR[this.itemBackground % 7]);
         // A pinned note shows the top background in place of the color only when the stored note
         // color is 0, or for a new note.
         if (this.noteAttach.isNoteTop() && (this.note == null || this.note.getItemBackground() == 0)) {
-            this.contentEdit.setBackgroundDrawable(DrawableLoader.loadDrawable((Context)this.getActivity(), R.drawable.ic_note_item_top_bg, "ic_note_item_top_bg.png"));
+            this.contentEdit.setBackgroundDrawable(DrawableLoader.loadDrawable(this.getActivity(), R.drawable.ic_note_item_top_bg, "ic_note_item_top_bg.png"));
         }
     }
 
@@ -1333,12 +1333,12 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
         final StringBuilder sb = new StringBuilder();
         String[] split = null;
         for (final Attach attach : listFilePathsByNid) {
-            if (TextUtils.isEmpty((CharSequence)attach.getAttachPath())) {
+            if (TextUtils.isEmpty(attach.getAttachPath())) {
                 continue;
             }
             sb.append(attach.getAttachPath()).append(";");
         }
-        if (!TextUtils.isEmpty((CharSequence)sb)) {
+        if (!TextUtils.isEmpty(sb)) {
             split = sb.toString().split(";");
         }
         new ContactForwardShare(this.getActivity(), split, note.getAbstracts()).show();
@@ -1364,18 +1364,18 @@ public class NoteDetailFragment extends TitleFragment implements TabSelectListen
      * posted in every case.
      */
     public static void broadcastNoteChange(final NoteDetailFragment noteDetailFragment) {
-        EventBus.getDefault().post((Object)"UPDATE_NOTE_LIST");
+        EventBus.getDefault().post("UPDATE_NOTE_LIST");
         if (noteDetailFragment.isNewNote && noteDetailFragment.targetCategoryId == null) {
             GlobalState.getInstance().getNoteChangeNotifier().notifyNoteChanged(1, noteDetailFragment.noteId);
-            EventBus.getDefault().post((Object)"NOTE_CREATE");
+            EventBus.getDefault().post("NOTE_CREATE");
         }
         else if (noteDetailFragment.targetCategoryId != null) {
             GlobalState.getInstance().getNoteChangeNotifier().notifyNoteChanged(3, noteDetailFragment.noteId);
-            EventBus.getDefault().post((Object)"NOTE_DELETE");
+            EventBus.getDefault().post("NOTE_DELETE");
         }
         else {
             GlobalState.getInstance().getNoteChangeNotifier().notifyNoteChanged(2, noteDetailFragment.noteId);
-            EventBus.getDefault().post((Object)"NOTE_UPDATE");
+            EventBus.getDefault().post("NOTE_UPDATE");
         }
     }
 }

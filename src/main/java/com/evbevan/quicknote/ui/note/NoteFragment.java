@@ -533,7 +533,7 @@ public abstract class NoteFragment extends BottomMenuSoftInputFragment implement
 				// With no matching attachments, path stays null.
 				path = attachs.toString().split(";");
 			}
-			ShareDialog shareDialog = new ShareDialog((Context) getActivity());
+			ShareDialog shareDialog = new ShareDialog(getActivity());
 			shareDialog.showShare(getActivity(), contentEdit.getText().toString(),
 					path);
 		} else if (view == moveButton) {

@@ -495,7 +495,7 @@ public class RecordingDialogFragment extends DialogFragment {
 		AppComponents.getInstance(dialogFragment.getActivity()).getAttachDao().insert(attach);
 		note.setAttach(attach.getId());
 
-		note.setAttachSize((int) attach.getAttachSize());
+		note.setAttachSize(attach.getAttachSize());
 		// Content falls back to the abstract only when nothing was set above. Type 8 keeps the
 		// full remark, and other types get the time and duration line.
 		if (TextUtils.isEmpty(note.getContent())) {
