@@ -3,13 +3,13 @@ package unnamed;
 import android.support.v4.view.ViewPager;
 
 import com.szqd.quicknote.R;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.evbevan.quicknote.ui.welcome.WelcomeFragment;
 
 public final class WelcomeDotsPageListener implements ViewPager.OnPageChangeListener
 {
-	final WelcomeFrament fragment;
+	final WelcomeFragment fragment;
 	
-	public WelcomeDotsPageListener(WelcomeFrament welcomefragment)
+	public WelcomeDotsPageListener(WelcomeFragment welcomefragment)
 	{
 		fragment = welcomefragment;
 	}
@@ -22,12 +22,12 @@ public final class WelcomeDotsPageListener implements ViewPager.OnPageChangeList
 	{
 		if (page == 0)
 		{
-			WelcomeFrament.getFirstDot(fragment).setBackgroundResource(R.drawable.icon_dot_select);
-			WelcomeFrament.getSecondDot(fragment).setBackgroundResource(R.drawable.icon_dot_normal);
+			WelcomeFragment.getFirstDot(fragment).setBackgroundResource(R.drawable.icon_dot_select);
+			WelcomeFragment.getSecondDot(fragment).setBackgroundResource(R.drawable.icon_dot_normal);
 		} else if (page == 1)
 		{
-			WelcomeFrament.getSecondDot(fragment).setBackgroundResource(R.drawable.icon_dot_select);
-			WelcomeFrament.getFirstDot(fragment).setBackgroundResource(R.drawable.icon_dot_normal);
+			WelcomeFragment.getSecondDot(fragment).setBackgroundResource(R.drawable.icon_dot_select);
+			WelcomeFragment.getFirstDot(fragment).setBackgroundResource(R.drawable.icon_dot_normal);
 		}
 	}
 	

@@ -4,20 +4,20 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.evbevan.quicknote.ui.welcome.WelcomeFragment;
 
 public final class WelcomePagerAdapter extends PagerAdapter
 {
-    final WelcomeFrament fragment;
+    final WelcomeFragment fragment;
 
-    public WelcomePagerAdapter(WelcomeFrament welcomefragment)
+    public WelcomePagerAdapter(WelcomeFragment welcomefragment)
     {
         fragment = welcomefragment;
     }
 
     public final int getCount()
     {
-        return WelcomeFrament.getPages(fragment).size();
+        return WelcomeFragment.getPages(fragment).size();
     }
 
     /**
@@ -38,13 +38,13 @@ public final class WelcomePagerAdapter extends PagerAdapter
     public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
         // Removes the same view that instantiateItem added for this position.
-        viewgroup.removeView(WelcomeFrament.getPages(fragment).get(i));
+        viewgroup.removeView(WelcomeFragment.getPages(fragment).get(i));
     }
 
     public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
         // Adds the page view and returns that view as the key for this position.
-        viewgroup.addView(WelcomeFrament.getPages(fragment).get(i));
-        return WelcomeFrament.getPages(fragment).get(i);
+        viewgroup.addView(WelcomeFragment.getPages(fragment).get(i));
+        return WelcomeFragment.getPages(fragment).get(i);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.evbevan.quicknote.ui.account.FirstScreenFragment;
 import com.evbevan.quicknote.ui.account.LoginActivity;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.evbevan.quicknote.ui.welcome.WelcomeFragment;
 import com.szqd.quicknote.R;
 
 import java.lang.reflect.Field;
@@ -145,7 +145,7 @@ public final class TestApp {
   public static void passwordLogin(String account, String password) {
     LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     idle600ms();
-    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFrament) {
+    if (activity.getSupportFragmentManager().findFragmentById(R.id.layout_replace) instanceof WelcomeFragment) {
       activity.findViewById(R.id.welcome_start).performClick();
       idle600ms();
     }

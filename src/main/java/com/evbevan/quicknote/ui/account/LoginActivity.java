@@ -14,7 +14,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.szqd.quicknote.R;
 import com.tencent.tauth.Tencent;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.evbevan.quicknote.ui.welcome.WelcomeFragment;
 import com.evbevan.quicknote.uninstall.JavaDeamonMainRunner;
 import com.umeng.analytics.MobclickAgent;
 
@@ -112,8 +112,8 @@ public class LoginActivity extends FragmentActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		WelcomeFrament welcomeFrament = new WelcomeFrament();
-		fragmentTransaction.replace(R.id.layout_replace, welcomeFrament);
+		WelcomeFragment welcomeFragment = new WelcomeFragment();
+		fragmentTransaction.replace(R.id.layout_replace, welcomeFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commitAllowingStateLoss();
 	}

@@ -23,7 +23,7 @@ import com.evbevan.quicknote.TestServer;
 import com.evbevan.quicknote.ui.category.CategoryFragment;
 import com.evbevan.quicknote.ui.home.HomeActivity;
 import com.evbevan.quicknote.ui.more.AccountMessageFragment;
-import com.evbevan.quicknote.ui.welcome.WelcomeFrament;
+import com.evbevan.quicknote.ui.welcome.WelcomeFragment;
 import com.szqd.quicknote.R;
 
 import java.lang.reflect.Field;
@@ -86,7 +86,7 @@ public class AccountJobsTest {
   @Test
   public void job1_firstLaunchShowsWelcomeAndFirstScreenThenTheApp() {
     LoginActivity login = startHome();
-    assertTrue(top(login) instanceof WelcomeFrament);
+    assertTrue(top(login) instanceof WelcomeFragment);
     ViewPager pager = login.findViewById(R.id.welcome_pager);
     assertEquals(2, pager.getAdapter().getCount());
     pager.setCurrentItem(1);

@@ -21,20 +21,20 @@ import unnamed.WelcomePagerAdapter;
  * The welcome pages shown over the first screen on the first launch: two pages of animated scenes
  * with a dot each; "Start" on the last page takes the welcome away and leaves the first screen.
  */
-public class WelcomeFrament extends Fragment implements View.OnClickListener {
+public class WelcomeFragment extends Fragment implements View.OnClickListener {
 	private View firstDot;
 	private View secondDot;
 	private List<View> pages;
 
-	public static View getFirstDot(WelcomeFrament fragment) {
+	public static View getFirstDot(WelcomeFragment fragment) {
 		return fragment.firstDot;
 	}
 
-	public static View getSecondDot(WelcomeFrament fragment) {
+	public static View getSecondDot(WelcomeFragment fragment) {
 		return fragment.secondDot;
 	}
 
-	public static List<View> getPages(WelcomeFrament fragment) {
+	public static List<View> getPages(WelcomeFragment fragment) {
 		return fragment.pages;
 	}
 
