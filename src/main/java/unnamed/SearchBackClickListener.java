@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import com.evbevan.quicknote.ui.home.SearchFragemnt;
+import com.evbevan.quicknote.ui.home.SearchFragment;
 
 public final class SearchBackClickListener implements View.OnClickListener {
-    final SearchFragemnt fragment;
+    final SearchFragment fragment;
 
-    public SearchBackClickListener(SearchFragemnt fragment) {
+    public SearchBackClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,7 +16,7 @@ public final class SearchBackClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        SearchFragemnt.hideKeyboard(fragment, fragment.editText);
+        SearchFragment.hideKeyboard(fragment, fragment.editText);
         fragment.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

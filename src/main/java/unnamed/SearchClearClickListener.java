@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import com.evbevan.quicknote.ui.home.SearchFragemnt;
+import com.evbevan.quicknote.ui.home.SearchFragment;
 
 public final class SearchClearClickListener implements View.OnClickListener {
-    final SearchFragemnt fragment;
+    final SearchFragment fragment;
 
-    public SearchClearClickListener(SearchFragemnt fragment) {
+    public SearchClearClickListener(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -16,6 +16,6 @@ public final class SearchClearClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        SearchFragemnt.toggleKeyboard(fragment);
+        SearchFragment.toggleKeyboard(fragment);
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.evbevan.quicknote.ui.home.SearchFragemnt;
+import com.evbevan.quicknote.ui.home.SearchFragment;
 
 import de.greenrobot.event.EventBus;
 
 public final class SearchIdPoster implements IdListener {
-    final SearchFragemnt fragment;
+    final SearchFragment fragment;
 
-    public SearchIdPoster(SearchFragemnt fragment) {
+    public SearchIdPoster(SearchFragment fragment) {
         this.fragment = fragment;
     }
 

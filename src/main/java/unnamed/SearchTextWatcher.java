@@ -3,13 +3,13 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evbevan.quicknote.ui.home.SearchFragemnt;
+import com.evbevan.quicknote.ui.home.SearchFragment;
 import com.evbevan.quicknote.ui.home.SearchRecyclerViewAdapter;
 
 public final class SearchTextWatcher implements TextWatcher {
-    final SearchFragemnt fragment;
+    final SearchFragment fragment;
 
-    public SearchTextWatcher(SearchFragemnt fragment) {
+    public SearchTextWatcher(SearchFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,19 +27,19 @@ public final class SearchTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         if (editable.length() > 0) {
-            SearchFragemnt.setKeyword(fragment, editable.toString());
-            SearchFragemnt.setNotes(fragment, SearchFragemnt.getNoteDao(fragment).searchNotes(editable.toString(), SearchFragemnt.getAccountId(fragment)));
+            SearchFragment.setKeyword(fragment, editable.toString());
+            SearchFragment.setNotes(fragment, SearchFragment.getNoteDao(fragment).searchNotes(editable.toString(), SearchFragment.getAccountId(fragment)));
             // A query with no matches empties the list the adapter holds.
-            if (SearchFragemnt.getNotes(fragment).size() > 0) {
-                SearchFragemnt.getAdapter(fragment).setNotes(SearchFragemnt.getNotes(fragment));
+            if (SearchFragment.getNotes(fragment).size() > 0) {
+                SearchFragment.getAdapter(fragment).setNotes(SearchFragment.getNotes(fragment));
             } else {
-                SearchRecyclerViewAdapter emptyAdapter = SearchFragemnt.getAdapter(fragment);
+                SearchRecyclerViewAdapter emptyAdapter = SearchFragment.getAdapter(fragment);
                 emptyAdapter.notes.clear();
                 emptyAdapter.notifyDataSetChanged();
             }
         } else {
             // Empty text empties the list the adapter holds.
-            SearchRecyclerViewAdapter adapter = SearchFragemnt.getAdapter(fragment);
+            SearchRecyclerViewAdapter adapter = SearchFragment.getAdapter(fragment);
             adapter.notes.clear();
             adapter.notifyDataSetChanged();
         }

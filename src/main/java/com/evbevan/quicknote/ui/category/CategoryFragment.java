@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import com.szqd.quicknote.R;
 import com.evbevan.quicknote.ui.TitleFragment;
 import com.evbevan.quicknote.ui.home.NoteListFragment;
-import com.evbevan.quicknote.ui.home.SearchFragemnt;
+import com.evbevan.quicknote.ui.home.SearchFragment;
 import com.evbevan.quicknote.ui.home.WastebasketFragment;
 import com.evbevan.quicknote.ui.more.SettingFragment;
 
@@ -248,8 +248,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                 break;
 
             case R.id.category_search:
-                SearchFragemnt searchFragemnt = SearchFragemnt.newInstance();
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.search_frame, searchFragemnt).addToBackStack(null).commit();
+                SearchFragment searchFragment = SearchFragment.newInstance();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.search_frame, searchFragment).addToBackStack(null).commit();
                 break;
             case R.id.category_add:
                 FragmentManager supportFragmentManager1 = getActivity().getSupportFragmentManager();

@@ -40,18 +40,18 @@ import unnamed.SearchTextWatcher;
  * Search screen that lists the current account's notes matching the typed keyword and re-runs the
  * search when a note is created, deleted or updated.
  */
-public class SearchFragemnt extends Fragment {
+public class SearchFragment extends Fragment {
 
     /**
      * Static accessors give other classes read and write access to private state; each setter
      * returns the value it stored.
      */
-    public static String setKeyword(SearchFragemnt fragment, String keyword) {
+    public static String setKeyword(SearchFragment fragment, String keyword) {
         fragment.keyword = keyword;
         return keyword;
     }
 
-    public static List setNotes(SearchFragemnt fragment, List notes) {
+    public static List setNotes(SearchFragment fragment, List notes) {
         fragment.notes = notes;
         return notes;
     }
@@ -60,30 +60,30 @@ public class SearchFragemnt extends Fragment {
      * With HIDE_NOT_ALWAYS the toggle does not hide a keyboard that was shown with
      * SHOW_FORCED.
      */
-    public static void toggleKeyboard(SearchFragemnt fragment) {
+    public static void toggleKeyboard(SearchFragment fragment) {
         ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
      * Hides the keyboard for the window that holds the given view.
      */
-    public static void hideKeyboard(SearchFragemnt fragment, View view) {
+    public static void hideKeyboard(SearchFragment fragment, View view) {
         ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static Long getAccountId(SearchFragemnt fragment) {
+    public static Long getAccountId(SearchFragment fragment) {
         return fragment.accountId;
     }
 
-    public static NoteDao getNoteDao(SearchFragemnt fragment) {
+    public static NoteDao getNoteDao(SearchFragment fragment) {
         return fragment.noteDao;
     }
 
-    public static List getNotes(SearchFragemnt fragment) {
+    public static List getNotes(SearchFragment fragment) {
         return fragment.notes;
     }
 
-    public static SearchRecyclerViewAdapter getAdapter(SearchFragemnt fragment) {
+    public static SearchRecyclerViewAdapter getAdapter(SearchFragment fragment) {
         return fragment.adapter;
     }
     @Bind(R.id.search_fragment_recyclerView)
@@ -102,11 +102,11 @@ public class SearchFragemnt extends Fragment {
      */
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     private List<Note> notes;
-    public SearchFragemnt() {
+    public SearchFragment() {
     }
 
-    public static SearchFragemnt newInstance() {
-        SearchFragemnt fragment = new SearchFragemnt();
+    public static SearchFragment newInstance() {
+        SearchFragment fragment = new SearchFragment();
         return fragment;
     }
 

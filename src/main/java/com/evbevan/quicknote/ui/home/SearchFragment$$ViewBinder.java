@@ -11,9 +11,9 @@ import butterknife.ButterKnife.ViewBinder;
 
 import com.szqd.quicknote.R;
 
-public class SearchFragemnt$$ViewBinder<T extends SearchFragemnt> implements ViewBinder<T> {
+public class SearchFragment$$ViewBinder<T extends SearchFragment> implements ViewBinder<T> {
 
-    public SearchFragemnt$$ViewBinder() {
+    public SearchFragment$$ViewBinder() {
     }
 
     @Override
