@@ -39,35 +39,35 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     private List<BuddyEntry> sectionTitles;
 
     @Override
-    protected final void bindView(int i, Object obj, Object obj1) {
-        ((BuddyItemHolder)obj).bind((BuddyEntry)obj1);
+    protected final void bindView(int position, Object holder, Object item) {
+        ((BuddyItemHolder)holder).bind((BuddyEntry)item);
 
     }
 
     @Override
-    protected final void initHolder(View view, Object obj) {
-        BuddyItemHolder buddyitemholder = (BuddyItemHolder)obj;
-        buddyitemholder.bindViews(view);
+    protected final void initHolder(View view, Object holder) {
+        BuddyItemHolder buddyItemHolder = (BuddyItemHolder)holder;
+        buddyItemHolder.bindViews(view);
         // Replaces the holder's callback so row updates and resets come back to this adapter.
-        buddyitemholder.callback = new HolderCallbackImpl(this);
+        buddyItemHolder.callback = new HolderCallbackImpl(this);
     }
 
     @Override
     protected final Object createHolder() {
-        BuddyItemHolder buddyitemholder = new BuddyItemHolder(callback, holderListener, mode);
+        BuddyItemHolder holder = new BuddyItemHolder(callback, holderListener, mode);
         // Every holder is kept so ItemSelectionCoordinator can close the swipe on all the others.
-        holders.add(buddyitemholder);
-        return buddyitemholder;
+        holders.add(holder);
+        return holder;
     }
 
-    public BuddyListAdapter(Context context, List<BuddyEntry> list, BuddyItemSelectListener buddyitemselectlistener, int i) {
+    public BuddyListAdapter(Context context, List<BuddyEntry> list, BuddyItemSelectListener selectListener, int mode) {
         super(context, R.layout.buddy_list_item);
         holderListener = new ItemSelectionCoordinator(this);
         // allItems is the caller's list itself, and updateItem later modifies it in place.
         allItems = list;
         displayItems = prepareItems(list);
-        callback = buddyitemselectlistener;
-        mode = i;
+        callback = selectListener;
+        this.mode = mode;
         // buildSections must run before addAll, because it replaces displayItems with a list that
         // includes the header rows.
         buildSections();
@@ -76,8 +76,8 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     }
 
     @Override
-    public final boolean isItemPinned(int i) {
-        return i == 1;
+    public final boolean isItemPinned(int viewType) {
+        return viewType == 1;
     }
 
     @Override
@@ -86,20 +86,20 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
     }
 
     @Override
-    public final int getPositionForSection(int i) {
+    public final int getPositionForSection(int section) {
         // Clamps into 0..sectionCount-1. With no sections it returns sectionPositions[0], which is
         // 0.
-        if(i >= sectionCount)
-            i = sectionCount - 1;
-        if(i < 0)
-            i = 0;
-        return sectionPositions[i];
+        if(section >= sectionCount)
+            section = sectionCount - 1;
+        if(section < 0)
+            section = 0;
+        return sectionPositions[section];
     }
 
     @Override
-    public final int getSectionForPosition(int i) {
+    public final int getSectionForPosition(int position) {
         for(int j = 0; j < sectionCount - 1; j++)
-            if(i >= sectionPositions[j] && i < sectionPositions[j + 1])
+            if(position >= sectionPositions[j] && position < sectionPositions[j + 1])
                 return j;
 
         // Positions at or after the last section start belong to the last section.
@@ -126,50 +126,50 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
      * Sets kind and a sort label on each entry in place, then insertion-sorts them.
      */
     public static ArrayList<BuddyEntry> prepareItems(List<BuddyEntry> list) {
-        LinkedList<BuddyEntry> linkedlist = new LinkedList<BuddyEntry>();
-        for(BuddyEntry buddyentry : list) {
+        LinkedList<BuddyEntry> sorted = new LinkedList<BuddyEntry>();
+        for(BuddyEntry entry : list) {
             // Type 1 becomes an ordinary row (kind 0). Every other type becomes a request row
             // (kind 2).
-            if(buddyentry.type.longValue() == 1L) {
-                buddyentry.kind = 0;
+            if(entry.type.longValue() == 1L) {
+                entry.kind = 0;
             } else {
-                buddyentry.kind = 2;
+                entry.kind = 2;
             }
             // fall back to mobile, then email, for the sort key
-            if(AppUtils.isEmpty(buddyentry.label)) {
-                if(!AppUtils.isEmpty(buddyentry.nickname))
-                    buddyentry.label = PinyinHelper.toSortKey(buddyentry.nickname);
+            if(AppUtils.isEmpty(entry.label)) {
+                if(!AppUtils.isEmpty(entry.nickname))
+                    entry.label = PinyinHelper.toSortKey(entry.nickname);
                 else
-                if(!AppUtils.isEmpty(buddyentry.mobile))
-                    buddyentry.label = PinyinHelper.toSortKey(buddyentry.mobile);
+                if(!AppUtils.isEmpty(entry.mobile))
+                    entry.label = PinyinHelper.toSortKey(entry.mobile);
                 else
-                if(!AppUtils.isEmpty(buddyentry.email))
-                    buddyentry.label = PinyinHelper.toSortKey(buddyentry.email);
+                if(!AppUtils.isEmpty(entry.email))
+                    entry.label = PinyinHelper.toSortKey(entry.email);
                 else
-                    buddyentry.label = "@";
+                    entry.label = "@";
             }
-            insertSorted(linkedlist, buddyentry);
+            insertSorted(sorted, entry);
         }
 
-        return toArrayList(linkedlist);
+        return toArrayList(sorted);
     }
 
-    public final void updateItem(BuddyEntry buddyentry) {
+    public final void updateItem(BuddyEntry entry) {
         Iterator iterator = allItems.iterator();
-        boolean flag = false;
+        boolean replaced = false;
         for(int i = 0; iterator.hasNext(); i++) {
-            BuddyEntry buddyentry1 = (BuddyEntry)iterator.next();
+            BuddyEntry existing = (BuddyEntry)iterator.next();
             // Only a non-empty mobile or email counts as a match. The first match is replaced;
             // with no match the entry is appended.
-            if((!TextUtils.isEmpty(buddyentry.mobile) && TextUtils.equals(buddyentry1.mobile, buddyentry.mobile)) || (!TextUtils.isEmpty(buddyentry.email) && TextUtils.equals(buddyentry1.email, buddyentry.email))) {
-                allItems.set(i, buddyentry);
-                flag = true;
+            if((!TextUtils.isEmpty(entry.mobile) && TextUtils.equals(existing.mobile, entry.mobile)) || (!TextUtils.isEmpty(entry.email) && TextUtils.equals(existing.email, entry.email))) {
+                allItems.set(i, entry);
+                replaced = true;
                 break;
             }
         }
 
-        if(!flag) {
-            allItems.add(buddyentry);
+        if(!replaced) {
+            allItems.add(entry);
         }
         // The whole display list and its sections are rebuilt from allItems.
         displayItems = prepareItems(allItems);
@@ -179,40 +179,40 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
 
     }
 
-    private static ArrayList<BuddyEntry> toArrayList(LinkedList<BuddyEntry> linkedlist) {
-        ArrayList<BuddyEntry> arraylist = new ArrayList<BuddyEntry>();
-        BuddyEntry buddyentry;
-        for(Iterator<BuddyEntry> iterator = linkedlist.iterator(); iterator.hasNext(); arraylist.add(buddyentry))
-            buddyentry = iterator.next();
+    private static ArrayList<BuddyEntry> toArrayList(LinkedList<BuddyEntry> entries) {
+        ArrayList<BuddyEntry> result = new ArrayList<BuddyEntry>();
+        BuddyEntry entry;
+        for(Iterator<BuddyEntry> iterator = entries.iterator(); iterator.hasNext(); result.add(entry))
+            entry = iterator.next();
 
-        return arraylist;
+        return result;
     }
 
     // Requests go before accepted buddies; accepted buddies are ordered by label.
-    private static void insertSorted(List<BuddyEntry> list, BuddyEntry buddyentry) {
+    private static void insertSorted(List<BuddyEntry> list, BuddyEntry entry) {
         try {
-            boolean flag = false;
-            ListIterator<BuddyEntry> listiterator = list.listIterator();
-            BuddyEntry buddyentry1;
+            boolean inserted = false;
+            ListIterator<BuddyEntry> iterator = list.listIterator();
+            BuddyEntry current;
             do {
-                if (!listiterator.hasNext())
+                if (!iterator.hasNext())
                     break;
-                buddyentry1 = listiterator.next();
+                current = iterator.next();
                 // A request row goes before the first non-request row, after any earlier requests.
-                if (buddyentry.kind == 2) {
-                    if (buddyentry1.kind == 2)
+                if (entry.kind == 2) {
+                    if (current.kind == 2)
                         continue;
-                } else if (buddyentry1.kind == 2 || buddyentry.label.toUpperCase().compareTo(buddyentry1.label.toUpperCase()) >= 0) {
+                } else if (current.kind == 2 || entry.label.toUpperCase().compareTo(current.label.toUpperCase()) >= 0) {
                     continue;
                 }
                 // set plus add places the new entry before the current one.
-                listiterator.set(buddyentry);
-                listiterator.add(buddyentry1);
-                flag = true;
+                iterator.set(entry);
+                iterator.add(current);
+                inserted = true;
                 break;
             } while (true);
-            if (!flag)
-                list.add(buddyentry);
+            if (!inserted)
+                list.add(entry);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -234,29 +234,29 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
         sectionTitles = new ArrayList<BuddyEntry>();
         if(displayItems != null) {
             pendingCount = 0;
-            for(BuddyEntry buddyentry : displayItems) {
-                if (buddyentry.kind == 2) {
+            for(BuddyEntry entry : displayItems) {
+                if (entry.kind == 2) {
                     // All request rows share one '?' header at position 0, which is why
                     // sectionPositions[0] keeps its default of 0.
                     if (list.isEmpty()) {
                         ++offset;
-                        BuddyEntry buddyentry_title_header = new BuddyEntry('?');
-                        list.add(buddyentry_title_header);
-                        sectionTitles.add(buddyentry_title_header);
+                        BuddyEntry header = new BuddyEntry('?');
+                        list.add(header);
+                        sectionTitles.add(header);
                         ++section_position;
                     }
-                    if (buddyentry.type.longValue() == 0L) {
+                    if (entry.type.longValue() == 0L) {
                         pendingCount++;
                     }
-                    list.add(buddyentry);
+                    list.add(entry);
                 } else {
                     char ch;
-                    String sortKey = buddyentry.label;
+                    String sortKey = entry.label;
                     try {
                         ch = sortKey.toCharArray()[0];
                     } catch (Exception e) {
                         ch = 64;
-                        Log.e("sun", String.format("insertTitle meet sortKey == null contact.name = %s", buddyentry.toString()));
+                        Log.e("sun", String.format("insertTitle meet sortKey == null contact.name = %s", entry.toString()));
                     }
                     // Characters other than ASCII letters fall into the '@' slot, and lowercase is
                     // folded to uppercase.
@@ -274,17 +274,17 @@ public final class BuddyListAdapter extends BaseListAdapter implements SectionIn
                     // and "Bob" give A at 0, Amy 1, B 2, Bob 3, sectionPositions {0, 2}.
                     if (ch > cur_letter ) {
                         letterPositions[(int)ch - 64] = offset;
-                        BuddyEntry buddyentry_title = new BuddyEntry(ch);
-                        list.add(buddyentry_title);
+                        BuddyEntry header = new BuddyEntry(ch);
+                        list.add(header);
                         sectionPositions[offset] = section_position;
-                        sectionTitles.add(buddyentry_title);
+                        sectionTitles.add(header);
                         section_position++;
                         offset++;
                     } else {
                         ch = (char) cur_letter;
                     }
                     cur_letter = ch;
-                    list.add(buddyentry);
+                    list.add(entry);
                 }
                 ++section_position;
             }
