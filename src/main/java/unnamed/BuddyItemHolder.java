@@ -15,12 +15,12 @@ import com.evbevan.quicknote.ui.buddy.ItemNormalView;
  */
 public final class BuddyItemHolder {
 
-    public BuddyItemHolder(BuddyItemSelectListener buddyitemselectlistener, HolderSelectListener holderselectlistener, int i) {
+    public BuddyItemHolder(BuddyItemSelectListener itemSelectListener, HolderSelectListener holderSelectListener, int mode) {
         // One listener serves the refuse, accept and nickname buttons.
         clickListener = new BuddyRequestClickListener(this);
-        adapterCallback = buddyitemselectlistener;
-        selectionListener = holderselectlistener;
-        mode = i;
+        adapterCallback = itemSelectListener;
+        selectionListener = holderSelectListener;
+        this.mode = mode;
     }
 
     public final void bindViews(View view) {
@@ -45,12 +45,12 @@ public final class BuddyItemHolder {
         nicknameButton = (Button)view.findViewById(R.id.buddy_list_item_nickname);
     }
 
-    public final void bind(BuddyEntry buddyentry) {
-        item = buddyentry;
+    public final void bind(BuddyEntry entry) {
+        item = entry;
         // A reused holder may have been swiped open, so the row is moved back to x 0 before
         // binding.
         normalView.setX(0.0F);
-        switch(buddyentry.kind) {
+        switch(entry.kind) {
             // Kind 0 is an accepted buddy row, the only kind that can be swiped.
             case 0: {
                 sectionLayout.setVisibility(View.GONE);
@@ -58,18 +58,18 @@ public final class BuddyItemHolder {
                 backLayout.setVisibility(View.VISIBLE);
                 requestGroup.setVisibility(View.GONE);
                 requestPoint.setVisibility(View.GONE);
-                titleText.setText(buddyentry.toString());
-                String s = buddyentry.detail;
+                titleText.setText(entry.toString());
+                String detail = entry.detail;
                 // The detail text and the spacer view are shown or hidden together.
-                if(AppUtils.isEmpty(s)) {
+                if(AppUtils.isEmpty(detail)) {
                     nullItem.setVisibility(View.GONE);
                     detailText.setVisibility(View.GONE);
                 } else {
-                    detailText.setText(s);
+                    detailText.setText(detail);
                     nullItem.setVisibility(View.VISIBLE);
                     detailText.setVisibility(View.VISIBLE);
                 }
-                normalView.actionCallback = new BuddyActionCallback(this, buddyentry);
+                normalView.actionCallback = new BuddyActionCallback(this, entry);
                 nicknameButton.setOnClickListener(clickListener);
                 normalView.swipeEnabled = true;
                 break;
@@ -81,22 +81,22 @@ public final class BuddyItemHolder {
                 backLayout.setVisibility(View.GONE);
                 requestGroup.setVisibility(View.GONE);
                 requestPoint.setVisibility(View.GONE);
-                letterText.setText(buddyentry.toString());
+                letterText.setText(entry.toString());
                 break;
             case 2: {
                 sectionLayout.setVisibility(View.GONE);
                 normalItemLayout.setVisibility(View.VISIBLE);
                 backLayout.setVisibility(View.VISIBLE);
-                titleText.setText(buddyentry.toString());
+                titleText.setText(entry.toString());
                 // The accept icon is reset on every bind, so a resend icon from a type-3 row
                 // doesn't carry over.
                 acceptButton.setImageResource(R.drawable.ic_buddy_accept);
-                String s1 = buddyentry.detail;
-                if(AppUtils.isEmpty(s1)) {
+                String detail = entry.detail;
+                if(AppUtils.isEmpty(detail)) {
                     nullItem.setVisibility(View.GONE);
                     detailText.setVisibility(View.GONE);
                 } else {
-                    detailText.setText(s1);
+                    detailText.setText(detail);
                     nullItem.setVisibility(View.VISIBLE);
                     detailText.setVisibility(View.VISIBLE);
                 }
@@ -104,29 +104,29 @@ public final class BuddyItemHolder {
                 // Type 0 shows the refuse and accept buttons and a red point, type 4 shows only the
                 // tip, type 2 only the accept button, and type 3 the accept button with the resend
                 // icon.
-                if(buddyentry.type.longValue() == 0L) {
+                if(entry.type.longValue() == 0L) {
                     refuseButton.setVisibility(View.VISIBLE);
                     requestPoint.setVisibility(View.VISIBLE);
                     acceptButton.setVisibility(View.VISIBLE);
                     requestTip.setVisibility(View.GONE);
-                } else if(buddyentry.type.longValue() == 4L) {
+                } else if(entry.type.longValue() == 4L) {
                     refuseButton.setVisibility(View.GONE);
                     requestPoint.setVisibility(View.GONE);
                     acceptButton.setVisibility(View.GONE);
                     requestTip.setVisibility(View.VISIBLE);
-                } else if(buddyentry.type.longValue() == 2L) {
+                } else if(entry.type.longValue() == 2L) {
                     refuseButton.setVisibility(View.GONE);
                     requestPoint.setVisibility(View.GONE);
                     acceptButton.setVisibility(View.VISIBLE);
                     requestTip.setVisibility(View.GONE);
-                } else if(buddyentry.type.longValue() == 3L) {
+                } else if(entry.type.longValue() == 3L) {
                     refuseButton.setVisibility(View.GONE);
                     requestPoint.setVisibility(View.GONE);
                     acceptButton.setVisibility(View.VISIBLE);
                     requestTip.setVisibility(View.GONE);
                     acceptButton.setImageResource(R.drawable.ic_buddy_resend);
                 }
-                normalView.actionCallback = new BuddyActionCallbackAlt(this, buddyentry);
+                normalView.actionCallback = new BuddyActionCallbackAlt(this, entry);
                 normalView.swipeEnabled = false;
                 break;
             }
@@ -140,10 +140,10 @@ public final class BuddyItemHolder {
     }
 
     public final void resetSwipe() {
-        ItemNormalView itemnormalview = normalView;
+        ItemNormalView view = normalView;
         // Only rows with swiping enabled are animated back.
-        if(itemnormalview.swipeEnabled)
-            (new ItemSlideThread(itemnormalview)).start();
+        if(view.swipeEnabled)
+            (new ItemSlideThread(view)).start();
     }
 
     private TextView  letterText;
