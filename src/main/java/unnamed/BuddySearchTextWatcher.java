@@ -11,25 +11,25 @@ import com.evbevan.quicknote.ui.buddy.BuddyFragment;
 public final class BuddySearchTextWatcher implements TextWatcher {
     final BuddyFragment fragment;
 
-    public BuddySearchTextWatcher(BuddyFragment buddy) {
-        fragment = buddy;
+    public BuddySearchTextWatcher(BuddyFragment buddyFragment) {
+        fragment = buddyFragment;
     }
 
     @Override
     public final void afterTextChanged(Editable s) {
-        String s1 = s.toString();
+        String text = s.toString();
         // An empty field clears the search results, so stale matches don't linger.
-        if(BuddyFragment.getSearchAdapter(fragment) != null && (s1 == null || s1.length() == 0)) {
+        if(BuddyFragment.getSearchAdapter(fragment) != null && (text == null || text.length() == 0)) {
             BuddyFragment.getSearchAdapter(fragment).clear();
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
