@@ -9,27 +9,27 @@ import com.evbevan.quicknote.ui.home.MaterialButton;
 public final class ButtonColorProperty extends Property
 {
 
-    public ButtonColorProperty(MaterialButton materialbutton, Class class1, String s)
+    public ButtonColorProperty(MaterialButton button, Class type, String name)
     {
-        super(class1, s);
-        button = materialbutton;
+        super(type, name);
+        this.button = button;
     }
 
     @Override
-    public final Object get(Object obj)
+    public final Object get(Object target)
     {
-        return MaterialButton.getCircleColor((MaterialButton)obj);
+        return MaterialButton.getCircleColor((MaterialButton)target);
     }
 
     @Override
-    public final void set(Object obj, Object obj1)
+    public final void set(Object target, Object value)
     {
-        MaterialButton materialbutton = (MaterialButton)obj;
-        int i = ((Integer)obj1).intValue();
-        MaterialButton.setCircleColor(materialbutton, i);
+        MaterialButton materialButton = (MaterialButton)target;
+        int color = ((Integer)value).intValue();
+        MaterialButton.setCircleColor(materialButton, color);
         // The paint gets the colour as well, so the next draw uses it. This method asks for no
         // redraw itself.
-        MaterialButton.getPaint(materialbutton).setColor(i);
+        MaterialButton.getPaint(materialButton).setColor(color);
     }
 
     final MaterialButton button;
