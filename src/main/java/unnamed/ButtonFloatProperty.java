@@ -9,24 +9,24 @@ import com.evbevan.quicknote.ui.home.MaterialButton;
 public final class ButtonFloatProperty extends Property
 {
 
-    public ButtonFloatProperty(MaterialButton materialbutton, Class class1, String s)
+    public ButtonFloatProperty(MaterialButton button, Class type, String name)
     {
-        super(class1, s);
-        button = materialbutton;
+        super(type, name);
+        this.button = button;
     }
 
     @Override
-    public final Object get(Object obj)
+    public final Object get(Object target)
     {
-        return MaterialButton.getRadius((MaterialButton)obj);
+        return MaterialButton.getRadius((MaterialButton)target);
     }
 
     @Override
-    public final void set(Object obj, Object obj1)
+    public final void set(Object target, Object value)
     {
         // The value must be a Float. The redraw goes to the button given at construction, not to
-        // obj.
-        MaterialButton.setRadius((MaterialButton)obj, ((Float)obj1).floatValue());
+        // target.
+        MaterialButton.setRadius((MaterialButton)target, ((Float)value).floatValue());
         button.invalidate();
     }
 
