@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface CategoryOptionCallback {
     
-    void select(Long paramLong);
+    void select(Long categoryId);
     
-    void edit(Long paramLong);
+    void edit(Long categoryId);
 }
