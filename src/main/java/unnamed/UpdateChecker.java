@@ -31,10 +31,10 @@ public final class UpdateChecker
 	JSONObject versionInfo;
 	FutureTask<String> mCheckVersionTask2;
 	String appId;
-	public UpdateChecker(String id,Context context2, Handler mHandler) {
+	public UpdateChecker(String id,Context context, Handler handler) {
 		appId=id;
-		context = context2;
-		handler = mHandler;
+		this.context = context;
+		this.handler = handler;
 	}
 
 	public static boolean isChecking()
@@ -58,7 +58,7 @@ public final class UpdateChecker
 	}
 
 	//下载版本
-	public final void startDownload(String str)
+	public final void startDownload(String downloadDir)
 	{
 		if (!downloading)
 		{
@@ -67,7 +67,7 @@ public final class UpdateChecker
 			try
 			{
 				intent.putExtra("NewVersionUrl", versionInfo.getString("downloadUrl"));
-				intent.putExtra("apk_path", str);
+				intent.putExtra("apk_path", downloadDir);
 			}
 			catch (JSONException e)
 			{
@@ -85,7 +85,7 @@ public final class UpdateChecker
 	}
 
 	//是否需要更新
-	public final boolean checkLatestVersion(final String str, boolean flag)
+	public final boolean checkLatestVersion(final String url, boolean flag)
 	{
 		final boolean flag1 = flag;
 		if (checking|| downloading)
@@ -94,7 +94,7 @@ public final class UpdateChecker
 			return hasUpdate;
 		}
 		checking = true;
-		mCheckVersionTask2 = new FutureTask<String>(new VersionFetchTask(this, str));
+		mCheckVersionTask2 = new FutureTask<String>(new VersionFetchTask(this, url));
 		(new Thread(mCheckVersionTask2)).start();
 		(new Thread(new UpdateResultHandler(this, flag1))).start();
 		return hasUpdate;
@@ -119,9 +119,9 @@ public final class UpdateChecker
 				}
 				responseStream.write(buffer, 0, read);
 			}
-		}catch (IOException ioexception1){
+		}catch (IOException e){
 			
-			Log.i("readInputStream.read()", ioexception1.toString());
+			Log.i("readInputStream.read()", e.toString());
 			return s;
 		}
 		finally
@@ -130,9 +130,9 @@ public final class UpdateChecker
 			{
 				responseStream.close();
 			}
-			catch (IOException ioexception)
+			catch (IOException e)
 			{
-				Log.i("stream.close()", ioexception.toString());
+				Log.i("stream.close()", e.toString());
 				return s;
 			}
 		}
