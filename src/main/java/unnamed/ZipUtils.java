@@ -20,7 +20,7 @@ public final class ZipUtils {
 	 * A directory gets its own entry and its children are added recursively, e.g. zipPath "a/" and
 	 * directory "b" give entry "a/b/". IOExceptions are printed, not thrown.
 	 */
-	public final void addPathToZip(org.apache.tools.zip.ZipOutputStream paramZipOutputStream, String zipPath,
+	public final void addPathToZip(org.apache.tools.zip.ZipOutputStream zos, String zipPath,
 			String srcPath) {
 		File src = new File(srcPath);
 		File[] files;
@@ -29,22 +29,22 @@ public final class ZipUtils {
 			// The trailing '/' marks the entry as a directory inside the archive.
 			org.apache.tools.zip.ZipEntry entry = new org.apache.tools.zip.ZipEntry(zipPath + src.getName() + "/");
 			try {
-				paramZipOutputStream.putNextEntry(entry);
-				paramZipOutputStream.closeEntry();
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+				zos.putNextEntry(entry);
+				zos.closeEntry();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			String cZipPath = zipPath + src.getName() + "/";
 			for (int i = 0; i < files.length; i++) {
 				File cSrc = files[i];
 				if (cSrc.isDirectory()) {
-					addPathToZip(paramZipOutputStream, cZipPath, cSrc.getPath());
+					addPathToZip(zos, cZipPath, cSrc.getPath());
 				} else {
-					addFileToZip(paramZipOutputStream, cZipPath, cSrc);
+					addFileToZip(zos, cZipPath, cSrc);
 				}
 			}
 		} else {
-			addFileToZip(paramZipOutputStream, zipPath, src);
+			addFileToZip(zos, zipPath, src);
 		}
 	}
 
@@ -90,8 +90,8 @@ public final class ZipUtils {
 			if (entry.isDirectory()) {
 				String name = path + entry.getName();
 				// Re-decodes the name by reading its ISO-8859-1 bytes as GB2312.
-				String fineName = new String(name.getBytes("8859_1"), "GB2312");
-				File dir = new File(fineName);
+				String decodedName = new String(name.getBytes("8859_1"), "GB2312");
+				File dir = new File(decodedName);
 				// A directory outside path is skipped silently, while a file outside path stops
 				// the whole extraction.
 				if (isInside(new File(path), dir)) {
@@ -126,12 +126,12 @@ public final class ZipUtils {
 	 */
 	private static File createEntryFile(String base, String entryName) {
 		File baseFile = new File(base);
-		String[] s = entryName.split("/");
+		String[] parts = entryName.split("/");
 		File file;
-		if (s.length > 1) {
+		if (parts.length > 1) {
 			File f = baseFile;
-			for (int i = 0; i < s.length - 1; i++) {
-				String name = s[i];
+			for (int i = 0; i < parts.length - 1; i++) {
+				String name = parts[i];
 				try {
 					name = new String(name.getBytes("8859_1"), "GB2312");
 				} catch (UnsupportedEncodingException e) {
@@ -146,7 +146,7 @@ public final class ZipUtils {
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			String temp = s[s.length - 1];
+			String temp = parts[parts.length - 1];
 			try {
 				temp = new String(temp.getBytes("8859_1"), "GB2312");
 			} catch (UnsupportedEncodingException e) {
