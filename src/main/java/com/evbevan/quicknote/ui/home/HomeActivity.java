@@ -575,10 +575,10 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         url = params.get("url");
                         long nid = 0;
                         int device = 1;
-                        Long paramCid = cid;
+                        Long categoryId = cid;
                         Note preSentNote = new Note();
                         preSentNote.setAid(aid);
-                        preSentNote.setCategoryId(paramCid);
+                        preSentNote.setCategoryId(categoryId);
                         preSentNote.setNid(nid);
                         // Type 9 marks a web-clip note; openNote shows these in
                         // NoteWebViewFragment instead of the detail view.
