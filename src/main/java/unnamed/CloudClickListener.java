@@ -11,7 +11,7 @@ public final class CloudClickListener implements OnClickListener {
 		  this.fragment = fragment;
 	  }
 	/**
-	 * The count grows on every click; the listener is looked up only from the third click onward.
+	 * The count grows on every click; the listener is told from the third click onward.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -20,7 +20,7 @@ public final class CloudClickListener implements OnClickListener {
 		int clickTime = InCloud.getClickCount(fragment);
 		if(clickTime >=3){
 			if(InCloud.getListener(fragment) !=null){
-				InCloud.getListener(fragment);
+				InCloud.getListener(fragment).onComplete();
 			}
 		}
 	}
