@@ -12,11 +12,11 @@ public final class SlidingMenuPageListener implements PageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         if ((state == 0) && (SlidingMenu.getOpenListener(menu) != null)) {
-            SlidingMenu.getOpenListener(menu);
+            SlidingMenu.getOpenListener(menu).run();
         } else if ((state == 1) && (SlidingMenu.getCloseListener(menu) != null)) {
-            SlidingMenu.getCloseListener(menu);
+            SlidingMenu.getCloseListener(menu).run();
         } else if ((state == 2) && (SlidingMenu.getSecondaryOpenListener(menu) != null)) {
-            SlidingMenu.getSecondaryOpenListener(menu);
+            SlidingMenu.getSecondaryOpenListener(menu).run();
         }
     }
 }
