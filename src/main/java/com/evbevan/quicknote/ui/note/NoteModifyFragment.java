@@ -580,7 +580,7 @@ public class NoteModifyFragment extends NoteFragment  implements AdapterView.OnI
 								21000 - 2)
 						: contentText;
 
-				if (contentText.length() > 21000) {
+				if (note.getContentSize() > 21000) {
 					if (ownFragment.contentAttach == null) {
 						// create
 						ownFragment.contentAttach = new Attach();
