@@ -28,7 +28,7 @@ public final class NetworkReporter {
     HttpURLConnection conn = null;
     URL url;
     try {
-      url = new URL(IShanJiConstants.url("http://api.notes.example") + "/si/nlci");
+      url = new URL(IShanJiConstants.url("https://api.notes.example") + "/si/nlci");
       conn = (HttpURLConnection) url.openConnection();
       StringBuffer params = new StringBuffer();
       // The body is key=value pairs joined by '&': SDK level, device model and a key.

@@ -20,8 +20,8 @@ public final class UpdateChecker
 {
 
 	public UpdateListener listener;
-	public static String checkUrl = IShanJiConstants.url("http://updates.example") + "/si/clv";
-	public static String updateUrl = IShanJiConstants.url("http://updates.example") + "/si/cuv";
+	public static String checkUrl = IShanJiConstants.url("https://updates.example") + "/si/clv";
+	public static String updateUrl = IShanJiConstants.url("https://updates.example") + "/si/cuv";
 	static boolean checking = false;
 	static boolean downloading = false;
 	static boolean firstRun = true; //是否首次运行

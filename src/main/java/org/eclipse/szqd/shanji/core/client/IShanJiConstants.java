@@ -16,7 +16,7 @@ public interface IShanJiConstants {
 	 */
 	String HOST_API = host("api.service.example");
 	String HOST_API_RES = host("res.service.example");
-	String URL_API = "http://" + HOST_API;
+	String URL_API = url("https://" + HOST_API);
 
 	/**
 	 * @return "scheme://host[:port]" of the server, or defaultUrl when no server is set
@@ -36,9 +36,16 @@ public interface IShanJiConstants {
 	}
 
 	/**
+	 * @return the scheme of the server, e.g. "http", or defaultScheme when no server is set
+	 */
+	static String scheme(String defaultScheme) {
+		return SERVER == null ? defaultScheme : SERVER.substring(0, SERVER.indexOf("://"));
+	}
+
+	/**
 	 * Protocol for API calls
 	 */
-	String PROTOCOL_HTTPS = "http";
+	String PROTOCOL_HTTPS = scheme("https");
 
 	/**
 	 * Default UTF-8 charset name

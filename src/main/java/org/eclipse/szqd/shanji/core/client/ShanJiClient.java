@@ -243,7 +243,7 @@ public class ShanJiClient {
         }
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL("http://" + urlStr);
+            URL url = new URL(IShanJiConstants.PROTOCOL_HTTPS + "://" + urlStr);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(10000);

@@ -220,7 +220,7 @@ public class MoreService extends ShanJiService {
 		StringBuilder builder = new StringBuilder();
 		// This call builds an absolute URL and sends a GET with a query string, so the client's
 		// own host is not used.
-		builder.append(IShanJiConstants.url("http://api.notes.example")).append("/si")
+		builder.append(IShanJiConstants.url("https://api.notes.example")).append("/si")
 				.append("/tdtc").append("?");
 
 		builder.append(ShanJiClient.getRequestData(params, null));
@@ -254,7 +254,7 @@ public class MoreService extends ShanJiService {
 		params.put("a5", a3);
 
 		StringBuilder builder = new StringBuilder();
-		builder.append(IShanJiConstants.url("http://api.notes.example"))
+		builder.append(IShanJiConstants.url("https://api.notes.example"))
 				.append("/si/nasj").append("?");
 
 		builder.append(ShanJiClient.getRequestData(params, null));
