@@ -22,7 +22,8 @@ public class ItemThemeOnlineView extends TextView {
 		if (theme.isDownloading()) {
 			state = theme.getSize() > 0 ? theme.getProgress() * 100 / theme.getSize() + "%" : "...";
 		} else {
-			state = theme.getState() == 1 ? "\u2193\u2713" : "\u2193";
+			// 0: not downloaded; 1: downloaded; 2: downloaded and applied (ThemeDao.markDeleted)
+			state = theme.getState() != 0 ? "\u2193\u2713" : "\u2193";
 		}
 		setText(theme.getName() + "  " + state);
 		if (!TextUtils.isEmpty(theme.getColor())) {

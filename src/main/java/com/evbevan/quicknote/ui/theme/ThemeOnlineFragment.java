@@ -54,7 +54,7 @@ public class ThemeOnlineFragment extends BaseThemeFragment implements AdapterVie
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Theme theme = (Theme) adapter.getItem(position);
-		if (theme.getState() == 1) {
+		if (theme.getState() != 0) { // downloaded, and maybe applied before (state 2)
 			ThemeManager.applyTheme(getThemeActivity(), this, theme);
 		} else if (!theme.isDownloading()) {
 			theme.setDownloading(true);

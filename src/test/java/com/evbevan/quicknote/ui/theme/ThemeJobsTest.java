@@ -101,6 +101,10 @@ public class ThemeJobsTest {
     click(list, 0);
     waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     assertEquals(101, app.getSharedPreferences("themes", 0).getInt("theme_id", 0));
+    themes = openThemes(); // the theme in use is still listed as downloaded
+    themes.findViewById(R.id.theme_tab_online).performClick();
+    idle();
+    assertEquals("海蓝  \u2193\u2713", rowText(themes.onlineFragment.listView, 0));
 
     assertEquals(96, recommendedAppsTitle().getWidth()); // the theme's image (the app's own is smaller)
     TextView label = openCategory().getView().findViewById(R.id.note_bottom_txt);
