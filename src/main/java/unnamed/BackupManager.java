@@ -100,7 +100,9 @@ public final class BackupManager {
 					note.setCategoryId(cid);
 					note.setAttach(0);
 					note.setRemarkId(0L);
-					note.setSort(components.getNoteDao().nextSortInCategory(aid, cid));
+					// The archive lists them top first; they are inserted after the loop, so each
+					// takes its place above the category's notes by hand.
+					note.setSort(components.getNoteDao().nextSortInCategory(aid, cid) + entry.notes.size() - 1 - notes.size());
 					List<Attach> attachs = note.getAttachs() == null ? new ArrayList<Attach>() : note.getAttachs();
 					for (Attach attach : attachs) {
 						attach.setId(null);

@@ -80,19 +80,24 @@ public class BackupJobsTest {
   @Test
   public void job2_recoveryBringsTheNotesAndTheirFilesBack() throws Exception {
     long nid = addNoteWithPicture("buy milk");
+    Note above = TestApp.note(1L, 2L, "call mom", 500L); // listed first, though older
+    above.setSort(5);
+    long aboveId = AppComponents.getInstance(app).getNoteDao().insertNote(above);
     backUp(R.id.tv_local_backup);
-    // A fresh install: the note, its attachment and its file are gone.
+    // A fresh install: the notes, the attachment and its file are gone.
     Attach old = AppComponents.getInstance(app).getAttachDao().listByNid(nid).get(0);
     AppComponents.getInstance(app).getAttachDao().deleteById(old.getId());
     AppComponents.getInstance(app).getNoteDao().deleteById(nid);
+    AppComponents.getInstance(app).getNoteDao().deleteById(aboveId);
     assertTrue(new File(old.getAttachPath()).delete());
 
     recover(R.id.tv_local_backup);
     waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已恢复"));
     List<Note> notes = AppComponents.getInstance(app).getNoteDao().queryNotesInOrder(2L, 0);
-    assertEquals(1, notes.size());
-    assertEquals("buy milk", notes.get(0).getAbstracts());
-    Attach back = AppComponents.getInstance(app).getAttachDao().listByNid(notes.get(0).getId()).get(0);
+    assertEquals(2, notes.size());
+    assertEquals("call mom", notes.get(0).getAbstracts()); // in their order
+    assertEquals("buy milk", notes.get(1).getAbstracts());
+    Attach back = AppComponents.getInstance(app).getAttachDao().listByNid(notes.get(1).getId()).get(0);
     assertArrayEquals(PICTURE, Files.readAllBytes(new File(back.getAttachPath()).toPath()));
   }
 
