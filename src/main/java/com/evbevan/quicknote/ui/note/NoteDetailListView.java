@@ -72,7 +72,7 @@ public class NoteDetailListView extends ListView {
                 // 根据手指移动的绝对值判断用户是否是单击
                 boolean clickTap = Math.abs(ev.getX() - downX) < touchSlop
                         && Math.abs(ev.getY() - downY) < touchSlop
-                        && (System.currentTimeMillis() - downTime) < 100;
+                        && (System.currentTimeMillis() - downTime) <= 1000;
 
                 if (clickTap) {
                     if (this.openedItem != null) {

@@ -1,6 +1,7 @@
 package com.evbevan.quicknote.ui.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,8 +210,9 @@ public class ImageJobsTest {
     openCategory("我的待办");
     home.openNote(id);
     secondOfFrames(home);
-    tapAttachRow(1, 0);
+    tapAttachRow(1, 300); // an ordinary tap, not a quick one, opens it
     Intent open = shadowOf(home).getNextStartedActivity();
+    assertNotNull("a 300 ms tap on the picture row opens the viewer", open);
     ActivityController<PageFragmentActivity> viewer = Robolectric.buildActivity(PageFragmentActivity.class, open);
     started.add(viewer);
     viewer.setup();
