@@ -48,12 +48,17 @@ public class ClockService extends Service {
 		/** The reminder itself when the caller has it; null means it is read by id when it rings. */
 		public transient Remind remind;
 		public int frequency;
+		/** The target's day of month when the task is made, which monthly keeps; 0 in a task stored before it. */
+		public int day;
 
 		public RemindTimerTask(Long rid, long target, Remind remind, int frequency) {
 			this.rid = rid;
 			this.target = target;
 			this.remind = remind;
 			this.frequency = frequency;
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeInMillis(target);
+			this.day = calendar.get(Calendar.DAY_OF_MONTH);
 		}
 	}
 
@@ -104,7 +109,7 @@ public class ClockService extends Service {
 			if (task.frequency != 1) {
 				long now = now();
 				while (task.target < now || (task.frequency == 5 && isWeekend(task.target))) {
-					task.target = nextTime(task.target, task.frequency);
+					task.target = nextTime(task.target, task.frequency, task.day);
 				}
 			}
 			Iterator<RemindTimerTask> iterator = tasks.iterator();
@@ -159,16 +164,17 @@ public class ClockService extends Service {
 		if (task.frequency != 1) {
 			long now = now();
 			do {
-				task.target = nextTime(task.target, task.frequency);
+				task.target = nextTime(task.target, task.frequency, task.day);
 			} while (task.target <= now);
 			saveTasks(service, tasks);
 		}
 	}
 
 	/**
-	 * The time after target by the task's repeat rule.
+	 * The time after target by the task's repeat rule. Monthly goes back to day (when it is
+	 * above 0) as far as the month has it, so a shorter month does not move the later ones.
 	 */
-	public static long nextTime(long target, int frequency) {
+	public static long nextTime(long target, int frequency, int day) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(target);
 		switch (frequency) {
@@ -180,6 +186,9 @@ public class ClockService extends Service {
 			break;
 		case 4:
 			calendar.add(Calendar.MONTH, 1);
+			if (day > 0) {
+				calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			}
 			break;
 		case 5:
 			do {

@@ -224,7 +224,7 @@ public class RemindJobsTest {
       Calendar next = Calendar.getInstance();
       next.setTimeInMillis(task.target);
       next.add(code[2], code[3]);
-      assertEquals(next.getTimeInMillis(), ClockService.nextTime(task.target, task.frequency));
+      assertEquals(next.getTimeInMillis(), ClockService.nextTime(task.target, task.frequency, task.day));
       if (code[0] != 128) {
         assertEquals("weekly and monthly keep the day", at.getTimeInMillis(), task.target);
       }
@@ -234,7 +234,32 @@ public class RemindJobsTest {
     friday.set(2030, Calendar.MAY, 31, 9, 0, 0);
     Calendar monday = (Calendar) friday.clone();
     monday.add(Calendar.DAY_OF_MONTH, 3);
-    assertEquals(monday.getTimeInMillis(), ClockService.nextTime(friday.getTimeInMillis(), 5));
+    assertEquals(monday.getTimeInMillis(), ClockService.nextTime(friday.getTimeInMillis(), 5, 0));
+  }
+
+  @Test
+  public void aMonthlyReminderOnThe31stIsBackOnThe31stAfterFebruary() throws Exception {
+    Calendar at = Calendar.getInstance();
+    at.set(at.get(Calendar.YEAR) + 1, Calendar.JANUARY, 31, 9, 0, 0);
+    at.set(Calendar.MILLISECOND, 0);
+    Remind remind = new Remind();
+    remind.setId(31L);
+    remind.setStatus(1);
+    remind.setFrequency(256);
+    remind.setMoment(moment(at));
+    RemindScheduler.applyRemind(app, remind);
+    startClock();
+    advance(at.getTimeInMillis() - System.currentTimeMillis() + 30000);
+    assertNotNull("it rings on January 31", nextAlarm(3000));
+    ClockService.getLock().lock(); // the ringing pass moves the target on after it starts the alarm
+    ClockService.getLock().unlock();
+    long february = taskOf(remind.getId()).target;
+    advance(february - at.getTimeInMillis());
+    assertNotNull("it rings at the end of February", nextAlarm(3000));
+    ClockService.getLock().lock();
+    ClockService.getLock().unlock();
+    at.set(Calendar.MONTH, Calendar.MARCH);
+    assertEquals("back on the 31st in March", at.getTimeInMillis(), taskOf(remind.getId()).target);
   }
 
   // --- helpers: the user's way through the app ---
