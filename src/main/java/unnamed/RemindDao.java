@@ -234,10 +234,10 @@ public final class RemindDao extends BaseDao {
 		builder.append(", " + RemindColumns.VOICE_MODE.name + " = " + remind.getVoiceMode());
 		builder.append(", " + RemindColumns.REPEAT_INTERVAL.name + " = " + remind.getRepteteInterval());
 		builder.append(", " + RemindColumns.STATUS.name + " = " + remind.getStatus());
-		// Escaped because it becomes text inside the SQL. A null URL is written as the string
-		// 'null', while bindRemind stores an empty string.
+		// Escaped because it becomes text inside the SQL. A null URL is written as an empty
+		// string, as bindRemind stores it.
 		builder.append(", " + RemindColumns.VOICE_URL.name + " = "
-				+ DatabaseUtils.sqlEscapeString(String.valueOf(remind.getVoiceUrl())));
+				+ DatabaseUtils.sqlEscapeString(TextUtils.isEmpty(remind.getVoiceUrl()) ? "" : remind.getVoiceUrl()));
 
 		builder.append(" where " + RemindColumns.ID.name + "= " + remind.getId());
 		database.execSQL("update t9 set " + builder.toString());
