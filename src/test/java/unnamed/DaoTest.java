@@ -80,6 +80,9 @@ public class DaoTest {
     assertEquals(2, db.getAttachDao().listByNid(nid).size());
     assertEquals(Long.valueOf(123456789L), db.getSyncStateDao().findByNid(nid).getMoment());
     assertTrue(queued(remind.getId(), 16));
+    remind.setMoment(123456790L); // changed, still without a sound of its own
+    db.getSyncStateDao().updateFields(remind);
+    assertEquals("", db.getSyncStateDao().findByNid(nid).getVoiceUrl());
   }
 
   @Test
