@@ -186,8 +186,8 @@ public final class SyncLogDao extends BaseDao {
 	}
 
 	/**
-	 * The insert, prepare() and the delete built from n commit together. If any of them throws,
-	 * setTransactionSuccessful is skipped and endTransaction rolls all three back.
+	 * The insert, the sync DAO's set-up and the delete built from n commit together. If any of
+	 * them throws, setTransactionSuccessful is skipped and endTransaction rolls all three back.
 	 */
 	public Long saveInTransaction(SyncLog syncLog, Long n) {
 		database.beginTransaction();
