@@ -100,8 +100,8 @@ public final class BackupManager {
 					note.setCategoryId(cid);
 					note.setAttach(0);
 					note.setRemarkId(0L);
-					// The archive lists them top first; they are inserted after the loop, so each
-					// takes its place above the category's notes by hand.
+					// The archive lists them top first, and they are inserted after the loop: the
+					// sorts count down from the top, all above the category's own notes.
 					note.setSort(components.getNoteDao().nextSortInCategory(aid, cid) + entry.notes.size() - 1 - notes.size());
 					List<Attach> attachs = note.getAttachs() == null ? new ArrayList<Attach>() : note.getAttachs();
 					for (Attach attach : attachs) {
